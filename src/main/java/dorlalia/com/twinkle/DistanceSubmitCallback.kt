@@ -1,0 +1,28 @@
+package dorlalia.com.twinkle
+
+import android.widget.Toast
+
+import com.android.volley.VolleyError
+import com.raizlabs.android.dbflow.sql.language.o
+
+import dorlalia.com.twinkle.api.ApiCallback2
+import dorlalia.com.twinkle.api.ApiResult
+import dorlalia.com.twinkle.model.MatchFilters
+import dorlalia.com.twinkle.model.MatchFiltersAdapter
+
+class DistanceSubmitCallback(private val distance: Short, private val activity: MatchPlayProfileActivity) : ApiCallback2<ApiResult> {
+    override fun onResponse(response: ApiResult) {
+        // Stores the new max distance on the local match filters once the server accepts it.
+        o.f(MatchFilters::class.java).b(MatchFiltersAdapter.MAX_DISTANCE.f(distance)).j()
+
+        val t = makeToast(activity, R.string.filters_changed, Toast.LENGTH_SHORT)
+        t.show()
+    }
+
+    /**
+     * Errors are ignored: no toast, and the local filters stay as they were.
+     */
+    override fun onError(error: VolleyError) {
+
+    }
+}

@@ -1,0 +1,11 @@
+package dorlalia.com.twinkle
+
+import android.graphics.drawable.AnimationDrawable
+import android.widget.TextView
+
+class DrawableCallbackAdapter(private val view: TextView, animationDrawable: AnimationDrawable) : AnimationDrawableCallback(animationDrawable) {
+    override fun onAnimationEnd() {
+        // Slot 1 of the compound drawables is the top drawable.
+        view.compoundDrawables[1] = drawable
+    }
+}

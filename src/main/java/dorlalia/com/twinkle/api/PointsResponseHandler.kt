@@ -1,0 +1,33 @@
+package dorlalia.com.twinkle.api
+
+import com.android.volley.VolleyError
+import com.beust.klaxon.JsonObject
+import dorlalia.com.twinkle.SessionManager
+
+/**
+ * Copies "points" to bonusCredits and "shouts" to prospects. Each field is applied only when
+ * present and a profile is loaded.
+ */
+class PointsResponseHandler: ApiCallback2<JsonObject> {
+    override fun onResponse(response: JsonObject) {
+        com.beust.klaxon.f.d(response, "points")?.also { points ->
+            SessionManager.profile?.also { profile ->
+                profile.bonusCredits = points.toInt()
+            }
+        }
+
+        com.beust.klaxon.f.d(response, "shouts")?.also { shouts ->
+            SessionManager.profile?.also { profile ->
+                profile.prospects = shouts.toInt()
+            }
+        }
+    }
+
+    /**
+     * Failures are ignored, and the profile keeps its old values.
+     */
+    override fun onErrorResponse(error: VolleyError) {
+        // noop
+    }
+
+}

@@ -1,0 +1,24 @@
+package dorlalia.com.twinkle.binding;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.ViewDataBinding;
+
+import dorlalia.com.twinkle.MatchFilterSettingsActivity;
+import dorlalia.com.twinkle.model.MatchFilters;
+
+/**
+ * Exposes one label view plus the filters and activity variables; no setters are declared here.
+ */
+public abstract class MatchFilterLabelBinding extends ViewDataBinding {
+  public final TextView labelText;
+  protected MatchFilters mFilters;
+  protected MatchFilterSettingsActivity mActivity;
+
+  protected MatchFilterLabelBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView labelText) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.labelText = labelText;
+  }
+}

@@ -1,0 +1,7 @@
+package dorlalia.com.twinkle.model;
+
+/**
+ * Declares no members.
+ */
+public class BaseModel2 {
+}

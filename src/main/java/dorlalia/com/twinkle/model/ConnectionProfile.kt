@@ -1,0 +1,17 @@
+package dorlalia.com.twinkle.model
+
+import com.beust.klaxon.d_2
+
+class ConnectionProfile : Profile {
+
+    constructor(json: d_2) : super(json) {
+        // Both constructors set display context 2, the code AbuseReport maps to the "pros"
+        // parameter.
+        displayContext = 2
+    }
+
+    constructor() : super() {
+        displayContext = 2
+    }
+
+}

@@ -1,0 +1,20 @@
+package dorlalia.com.twinkle.model
+
+import java.util.EnumSet
+
+import dorlalia.com.twinkle.Global
+import dorlalia.com.twinkle.enumSetToBitmask
+
+/**
+ * Stores the frequency set as one Int bitmask column and rebuilds the set when read.
+ */
+class FrequencyConverter : c.e.a.a.b.f<Int, EnumSet<Frequency>>() {
+    override fun c(model: EnumSet<Frequency>): Int {
+        return enumSetToBitmask(model)
+    }
+
+    override fun e(data: Int): EnumSet<Frequency> {
+        return Global.bitmaskToEnumSet(data, Frequency::class.java)
+    }
+
+}

@@ -1,0 +1,20 @@
+package dorlalia.com.twinkle.model
+
+import java.util.EnumSet
+
+import dorlalia.com.twinkle.Global
+import dorlalia.com.twinkle.enumSetToBitmask
+
+/**
+ * Stores the intent set as one Int bitmask column and rebuilds the set when read.
+ */
+class IntentConverter : c.e.a.a.b.f<Int, EnumSet<Intent>>() {
+    override fun c(model: EnumSet<Intent>): Int {
+        return enumSetToBitmask(model)
+    }
+
+    override fun e(data: Int): EnumSet<Intent> {
+        return Global.bitmaskToEnumSet(data, Intent::class.java)
+    }
+
+}

@@ -1,0 +1,20 @@
+package dorlalia.com.twinkle.model
+
+import java.util.EnumSet
+
+import dorlalia.com.twinkle.Global
+import dorlalia.com.twinkle.enumSetToBitmask
+
+/**
+ * Stores the religion set as one Int bitmask column and rebuilds the set when read.
+ */
+class ReligionConverter : c.e.a.a.b.f<Int, EnumSet<Religion>>() {
+    override fun c(model: EnumSet<Religion>): Int {
+        return enumSetToBitmask(model)
+    }
+
+    override fun e(data: Int): EnumSet<Religion> {
+        return Global.bitmaskToEnumSet(data, Religion::class.java)
+    }
+
+}

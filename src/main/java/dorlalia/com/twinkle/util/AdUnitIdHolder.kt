@@ -1,0 +1,3 @@
+package dorlalia.com.twinkle.util
+
+class AdUnitIdHolder(val adUnitID: String)

@@ -1,0 +1,10 @@
+package dorlalia.com.twinkle.util;
+
+/**
+ * Makes a dialog fragment each time it is asked.
+ */
+public abstract class ProviderFactory {
+
+    public abstract SimpleDialogFragment create();
+
+}

@@ -1,0 +1,118 @@
+package dorlalia.com.twinkle.util
+
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.f
+import java.util.Vector
+
+class RecyclerUpdateQueue {
+  /**
+   * Ops are applied in the order they were queued.
+   */
+  private val pendingOps: Vector<UpdateOp> = Vector<UpdateOp>(2)
+
+  fun queueItemInserted(positionStart: Int, itemCount: Int) {
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.itemInsertedCode))
+  }
+
+  interface UpdateOp {
+    fun apply(adapter: RecyclerView.g<*>)
+  }
+
+  fun queueDataSetChanged() {
+    pendingOps.add(RawChangeOp(0, null, 0, ResultCodes.dataSetChangedCode))
+  }
+
+  fun queueItemRemoved(positionStart: Int, itemCount: Int) {
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.itemRemovedCode))
+  }
+
+  fun queueItemMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
+    pendingOps.add(RawChangeOp(fromPosition, toPosition, itemCount, ResultCodes.itemMovedCode))
+  }
+
+  fun queueItemChanged(positionStart: Int, itemCount: Int) {
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.itemChangedCode))
+  }
+
+  fun queueDiffResult(diff: f.c_2) {
+    pendingOps.add(DiffChangeOp(diff))
+  }
+
+  class RawChangeOp(private val fromPosition: Int,
+                    private val toPosition: Int?,
+                    private val itemCount: Int,
+                    private val opcode: Int) : UpdateOp {
+    override fun apply(adapter: RecyclerView.g<*>) {
+      when (opcode) {
+        ResultCodes.dataSetChangedCode -> adapter.s()
+        ResultCodes.itemChangedCode -> adapter.z(fromPosition, itemCount)
+        // A move always carries toPosition; the other opcodes leave it null.
+        ResultCodes.itemMovedCode -> adapter.v(fromPosition, toPosition!!)
+        ResultCodes.itemInsertedCode -> adapter.w(fromPosition, itemCount)
+        ResultCodes.itemRemovedCode -> adapter.y(fromPosition, itemCount)
+      }
+    }
+
+    override fun equals(other: Any?): Boolean {
+      if (this === other) return true
+      if (other !is RawChangeOp) return false
+
+      if (fromPosition != other.fromPosition) return false
+      if (toPosition != other.toPosition) return false
+      if (itemCount != other.itemCount) return false
+      if (opcode != other.opcode) return false
+
+      return true
+    }
+
+    override fun hashCode(): Int {
+      var result = fromPosition
+      result = 31 * result + (toPosition?.hashCode() ?: 0)
+      result = 31 * result + itemCount
+      result = 31 * result + opcode
+      return result
+    }
+
+    override fun toString(): String {
+      return "RawChangeOp(fromPosition=$fromPosition, toPosition=$toPosition, " +
+          "itemCount=$itemCount, opcode=$opcode)"
+    }
+  }
+
+  class DiffChangeOp(private val diff: f.c_2) : UpdateOp {
+    override fun apply(adapter: RecyclerView.g<*>) {
+      // Hands the diff result to the adapter through the library call.
+      diff.e(adapter)
+    }
+
+    override fun equals(other: Any?): Boolean {
+      if (this === other) return true
+      if (other !is DiffChangeOp) return false
+
+      if (diff != other.diff) return false
+
+      return true
+    }
+
+    override fun hashCode(): Int {
+      return diff.hashCode()
+    }
+
+    override fun toString(): String {
+      return "DiffChangeOp(diff=$diff)"
+    }
+  }
+
+  /**
+   * Queueing calls take no lock, but Vector keeps each add thread-safe.
+   */
+  @Synchronized
+  fun dispatchUpdatesTo(adapter: RecyclerView.g<*>) {
+    for (op in pendingOps) op.apply(adapter)
+    // Ops added while the loop runs can make the Vector iterator throw, and the clear drops
+    // anything queued after the loop.
+    pendingOps.clear()
+  }
+
+  companion object
+}

@@ -1,0 +1,26 @@
+package dorlalia.com.twinkle.util
+
+import c.e.a.a.b.f as TypeConverter
+import dorlalia.com.twinkle.sizeOrZero
+
+class StringListConverter : TypeConverter<String, ArrayList<String>>() {
+  override fun getDBValue(model: ArrayList<String>?): String {
+    // Null and empty lists both store as the empty string.
+    return if (model.sizeOrZero() > 0) {
+      model!!.joinToString("|")
+    } else {
+      ""
+    }
+  }
+
+  /**
+   * The empty string reads back as a one-element list holding "", not as an empty list; items
+   * containing '|' split apart.
+   */
+  override fun getModelValue(data: String?): ArrayList<String> {
+    val list: ArrayList<String> = arrayListOf()
+    val splitList = data?.split('|')
+    list.addAll(splitList ?: listOf())
+    return list
+  }
+}

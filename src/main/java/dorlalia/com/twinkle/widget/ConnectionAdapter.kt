@@ -1,0 +1,358 @@
+package dorlalia.com.twinkle.widget
+
+import android.graphics.ColorMatrix
+import android.graphics.ColorMatrixColorFilter
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import androidx.databinding.ObservableBoolean
+import androidx.recyclerview.widget.DiffUtil
+import com.extras.android.adapter.db.CursorList
+import com.extras.android.adapter.db.QueryCursorList
+import com.raizlabs.android.dbflow.sql.language.SQLite
+import com.raizlabs.android.dbflow.sql.language.k
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
+import dorlalia.com.twinkle.ConnectionsActivity
+import dorlalia.com.twinkle.PrefsStore
+import dorlalia.com.twinkle.TwinkleApplication
+import dorlalia.com.twinkle.api.ConnectionListResponse
+import dorlalia.com.twinkle.databinding.CellConnectionBinding
+import dorlalia.com.twinkle.binding.OptionPickerBinding
+import dorlalia.com.twinkle.model.Match
+import dorlalia.com.twinkle.model.MatchState
+import dorlalia.com.twinkle.model.Match_Table
+import dorlalia.com.twinkle.model.MessageDirection
+import dorlalia.com.twinkle.util.BindingViewHolder
+import dorlalia.com.twinkle.util.CallbackRegistry
+import dorlalia.com.twinkle.util.NullModelAdapter
+import dorlalia.com.twinkle.util.RecyclerUpdateQueue
+
+class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCapableAdapter<Match>(), Transaction.Success, Transaction.Error {
+
+	private lateinit var queryHandle : QueryCursorList<Match>
+
+	private val changeRecorder = RecyclerUpdateQueue()
+
+	private var showingEmptyInAllMode = false
+
+	private val transMan = CallbackRegistry()
+
+	var filterMode : FilterMode = filterMode
+		set(value) {
+
+			if (field != value) {
+
+				val analytics = TwinkleApplication.getInstance()
+				val b = Bundle()
+				b.putString("mode", value.name)
+				analytics.logAnalyticsEvent("submit:changeconversationfilter", "Connections Change List Filter", b)
+
+				// The old query's listener is detached before replacing it, or both queries would
+				// report changes.
+				queryHandle.unregisterCursorListener(this)
+
+				field = value
+
+				updateQuery()
+
+				// A filter switch changes every row, so the whole list is redrawn rather than
+				// diffed.
+				changeRecorder.notifyDataSetChanged()
+				changeRecorder.dispatchUpdatesTo(this)
+
+			}
+		}
+
+	enum class FilterMode(val displayStr: Int) {
+		All(2131886874),
+		Favorites(2131886878),
+		Unreplied(2131886881)
+	}
+
+	init {
+		// Stable IDs come from idHash for rows and from the view type for the loading and empty
+		// cells.
+		setHasStableIds(true)
+		updateQuery()
+	}
+
+	private fun updateQuery() {
+		val queryB = when (filterMode) {
+			FilterMode.All -> SQLite.d().b(Match::class.java)
+					.s(Match_Table.visible.i(true))
+					.t(Match_Table.modifiedEpoch, false)
+			FilterMode.Favorites -> SQLite.d().b(Match::class.java)
+					.s(Match_Table.starred.i(ObservableBoolean(true)))
+					.p(Match_Table.visible.i(true))
+					.t(Match_Table.modifiedEpoch, false)
+			FilterMode.Unreplied -> SQLite.d().b(Match::class.java)
+					.s(Match_Table.msgDirection.i(MessageDirection.In))
+					.p(Match_Table.visible.i(true))
+					.p(Match_Table.matchState.i(MatchState.Live))
+					.t(Match_Table.modifiedEpoch, false)
+		}
+
+		val builder = QueryCursorList.Builder(queryB)
+		builder.setModelAdapter(NullModelAdapter<Match>())
+		// This adapter receives the result of each write so queued handlers run only on success.
+		builder.setTransactionListener(this)
+		builder.setErrorListener(this)
+
+		queryHandle = builder.build()
+
+		queryHandle.registerCursorListener(this)
+	}
+
+	override fun getContentViewType(pos: Int): Int {
+		return when {
+			// While the empty state shows, its single position uses the loading view type and
+			// inflates the option cell.
+			showingEmptyInAllMode && filterMode == FilterMode.All -> getLoadingViewType()
+			else -> 0
+		}
+	}
+
+	override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
+		val inflater = LayoutInflater.from(parent.context)
+		val binding = when (viewType) {
+			getLoadingViewType() -> {
+				val a = OptionPickerBinding.inflate(inflater, parent, false)
+				a.setOption(2131886661)
+				a
+			}
+			else -> {
+				val a = CellConnectionBinding.inflate(inflater, parent, false)
+				a.activity = parent.context as ConnectionsActivity
+				a
+			}
+		}
+
+		return BindingViewHolder(binding)
+	}
+
+	override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
+
+		// Loading and empty-state cells carry no Match, so binding stops before the cursor is
+		// read.
+		if (holder.itemViewType == getLoadingLayoutRes() || holder.itemViewType == getLoadingViewType())
+			return
+
+		val connection : Match = queryHandle[position]
+
+		val binding = holder.binding as CellConnectionBinding
+
+		binding.connection = connection
+
+		// Greyed-out avatar for connections that are no longer matched
+		if (listOf(MatchState.Unmatched, MatchState.Disabled).contains(binding.connection!!.matchState)) {
+			val matrix = ColorMatrix()
+			// Zero saturation renders the avatar in greyscale.
+			matrix.setSaturation(0f)
+			binding.avatarImage.setColorFilter(ColorMatrixColorFilter(matrix))
+			binding.avatarImage.alpha = 0.82f
+		} else {
+			binding.avatarImage.alpha = 1.0f
+			binding.avatarImage.clearColorFilter()
+		}
+	}
+
+	override fun getItemId(position: Int): Long {
+
+		when (getItemViewType(position)) {
+			getLoadingLayoutRes() -> return getLoadingLayoutRes().toLong()
+			getLoadingViewType() -> return getLoadingViewType().toLong()
+		}
+
+		return queryHandle[position].idHash
+	}
+
+	override fun getItemCount(): Int {
+		return when {
+			showingEmptyInAllMode && filterMode == FilterMode.All -> 1
+			else -> if (isLoading) queryHandle.size + 1 else queryHandle.size
+		}
+	}
+
+	fun removeConnection(index: Int) {
+		// The tag links the removal write to its change record, which is queued only after the
+		// write succeeds.
+		val tag = transMan.addTransactionHandler { changeRecorder.queueItemChanged(index, 1) }
+		queryHandle.removeAt(index, tag)
+		PrefsStore.decrementConnections()
+	}
+
+	fun removeConnectionById(id: String) {
+
+		val pos = queryHandle.indexOfFirst { it.ID == id }
+
+		if (pos < 0)
+			return
+
+		removeConnection(pos)
+	}
+
+	fun absorbResponse(response: ConnectionListResponse) {
+
+		var connsLocal = response.connections
+		var insertTag: String? = null
+
+		if (response.since != null)
+		{
+			var doChange = false
+
+			// Assumes the list is non-empty; the oldest local entry is the last because every
+			// query sorts by modifiedEpoch descending.
+			val oldestLocalConn = queryHandle.get(queryHandle.count - 1)
+			// With no local entries the cutoff is 0, so no incoming live connection is dropped for
+			// being too old.
+			val oldestLocalConnMtime = oldestLocalConn?.modifiedEpoch ?: 0L
+
+			val testConn = Match()
+			val removalSet = HashSet<Int>()
+
+			// Incoming connections that are not known locally are dropped when they are not live
+			// or older than the oldest local one
+			connsLocal.forEachIndexed { index, it ->
+
+				testConn.ID = it.ID
+
+				// Only the ID is set on the probe, so this membership test relies on Match
+				// equality matching by ID.
+				if (queryHandle.contains(testConn)) {
+					doChange = true
+				} else if (it.matchState != MatchState.Live) {
+					removalSet.add(index)
+				} else if (it.modifiedEpoch < oldestLocalConnMtime) {
+					removalSet.add(index)
+				}
+			}
+
+			// Indices are taken against response.connections, so filtering that list keeps
+			// removalSet aligned.
+			connsLocal = if (removalSet.isNotEmpty()) response.connections.filterIndexed { index, _ -> !removalSet.contains(index) } else response.connections
+
+			// A known connection may have moved or changed, so a full refresh is recorded instead
+			// of a ranged insert.
+			if (doChange) {
+
+				insertTag = transMan.addTransactionHandler { changeRecorder.notifyDataSetChanged() }
+
+			} else if (connsLocal.isNotEmpty()) {
+				insertTag = transMan.addTransactionHandler {
+					// New items go to the top because the since-response holds connections newer
+					// than the local ones.
+					changeRecorder.notifyItemRangeInserted(0, connsLocal.size)
+				}
+			}
+		}
+		else if (response.offset != null && connsLocal.isNotEmpty())
+		{
+			insertTag = transMan.addTransactionHandler {
+				// The merge runs inside the transaction callback, so queryHandle still holds the
+				// old rows the diff compares against.
+				val merged = (queryHandle.toMutableList() + connsLocal).distinctBy { it.ID }.toMutableList()
+
+				if (merged.count() > 1) {
+					// Matches the query order, newest modifiedEpoch first, so the diff lines up
+					// with the reloaded cursor.
+					merged.sortByDescending { it.modifiedEpoch }
+				}
+
+				val diffResult = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
+
+					override fun getNewListSize(): Int {
+						return merged.size
+					}
+
+					override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+						return queryHandle.get(oldItemPosition).ID == merged.get(newItemPosition).ID
+					}
+
+					override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int): Boolean {
+						return queryHandle.get(oldItemPosition) == merged.get(newItemPosition)
+					}
+
+					override fun getOldListSize() : Int {
+						return queryHandle.size
+					}
+				}, false)
+
+				changeRecorder.recordDiff(diffResult)
+			}
+		}
+
+		// Rows are written only when a handler is queued; its tag ties the transaction result back
+		// to that handler.
+		if (insertTag != null)
+			queryHandle.addAll(connsLocal, insertTag)
+		else if (queryHandle.isEmpty() && filterMode == FilterMode.All && !showingEmptyInAllMode) {
+			// Empty-state cell on first load
+			showingEmptyInAllMode = true
+			notifyItemInserted(0)
+		}
+	}
+
+	override fun onCursorChanged(cursorList: CursorList<Match>) {
+
+		if (filterMode == FilterMode.All) {
+			val oldShowing = showingEmptyInAllMode
+
+			showingEmptyInAllMode = false
+
+			// One placeholder row is queued; getItemCount then reports 1 while the flag is set.
+			if (queryHandle.isEmpty()) {
+				changeRecorder.notifyItemRangeInserted(0, 1)
+				showingEmptyInAllMode = true
+			} else if (oldShowing)
+				notifyItemRemoved(0)
+		}
+
+		// Queued changes are flushed before the base class reacts to the new cursor.
+		changeRecorder.dispatchUpdatesTo(this)
+		super.onCursorChanged(cursorList)
+	}
+
+	override fun onSuccess(transaction: Transaction) {
+		transMan.dispatch(transaction)
+	}
+
+	override fun onError(transaction: Transaction, error: Throwable) {
+		// Discarding drops the queued animation, so a failed write records no change.
+		transMan.discard(transaction)
+	}
+
+	fun getVisibleCount(): Int {
+		return SQLite.d(k.p()).b(Match::class.java)
+				.s(Match_Table.visible.i(true))
+				.b().toInt()
+	}
+
+	/**
+	 * Called when an item has been updated elsewhere. Its modified time may have changed, moving it
+	 * to a different list index; recording the change and the move lets both be animated.
+	 */
+	fun handleItemChangeAndMove(itemPosition: Int) {
+
+		val oldItem = queryHandle[itemPosition]
+
+		val newItem = Match(oldItem.ID)
+		// Loading fresh values lets the comparison below detect an update made elsewhere.
+		newItem.load()
+
+		if (newItem != oldItem) {
+			val oldIdx = itemPosition
+			// Counts visible rows with a modifiedEpoch on one side of the new value to find the
+			// item's new index.
+			val newIdx = SQLite.d(k.p()).b(Match::class.java)
+					.s(Match_Table.modifiedEpoch.f(newItem.modifiedEpoch))
+					.p(Match_Table.visible.i(true))
+					.b().toInt()
+
+			// Reload the data, then record the change and the move
+			queryHandle.refresh()
+			// The change is queued at the old position before the move so both animate.
+			changeRecorder.queueItemInserted(itemPosition, 1)
+			changeRecorder.queueItemMoved(oldIdx, newIdx, 1)
+		}
+	}
+}

@@ -1,0 +1,52 @@
+package dorlalia.com.twinkle.widget
+
+import android.content.DialogInterface
+import dorlalia.com.twinkle.util.SimpleDialogFragment
+
+class UnsavedChangesDialog : SimpleDialogFragment() {
+    private var cancelled = false
+    private var confirmed = false
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        cancelled = true
+    }
+
+    override fun onClick(dialog: DialogInterface?, which: Int) {
+        super.onClick(dialog, which)
+
+
+        // No delegate call is made once the fragment is destroyed.
+        if(isDestroyed2) {
+            return
+        }
+
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            confirmed = true
+            (lifecycleActivity as UnsavedDialogDelegate).onCleared()
+        }
+
+    }
+
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+
+        if(isDestroyed2) {
+            return
+        }
+
+        (lifecycleActivity as UnsavedDialogDelegate).onEnabledChanged(false)
+        // Dismissal without cancel or confirm, such as the negative button, closes the host
+        // screen.
+        if (!cancelled && !confirmed && lifecycleActivity!=null) {
+            lifecycleActivity!!.finishAfterTransition()
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        (lifecycleActivity as UnsavedDialogDelegate).onEnabledChanged(true)
+    }
+
+}
