@@ -10,12 +10,13 @@
 set -euo pipefail
 BASE=$(cd "$(dirname "$0")" && pwd)
 T=${1:-$BASE/target}
+EXCLUDES=${2:-$BASE/build-excludes.txt}
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
 
 rm -rf "$T/aar" "$T/generated-sources/r" "$T/aar-ids" "$T/java-src"
 mkdir -p "$T/java-src"
 cp -rs "$BASE/src/main/java/." "$T/java-src/"
-grep -v '^[[:space:]]*\(#\|$\)' "$BASE/build-excludes.txt" | while read -r path; do
+grep -v '^[[:space:]]*\(#\|$\)' "$EXCLUDES" | while read -r path; do
   rm -rf "$T/java-src/"$path
 done
 mkdir -p "$T/aar" "$T/generated-sources/r" "$T/classes" "$T/test-classes" "$T/aar-ids/values"

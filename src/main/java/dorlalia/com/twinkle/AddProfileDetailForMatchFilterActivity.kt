@@ -9,7 +9,7 @@ import android.widget.Spinner
 import android.widget.SpinnerAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import c.f.a.h
+import com.squareup.otto.Subscribe
 import kotlin.jvm.internal.Ref
 import dorlalia.com.twinkle.binding.MatchPlayControlsBinding
 import dorlalia.com.twinkle.model.EducationLevel
@@ -74,7 +74,7 @@ class AddProfileDetailForMatchFilterActivity : FragmentActivity(), DialogEventLi
         // Registration errors are swallowed, so a second register or an unregister that never
         // registered cannot crash the lifecycle.
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (ignored: Exception) {
         }
     }
@@ -82,7 +82,7 @@ class AddProfileDetailForMatchFilterActivity : FragmentActivity(), DialogEventLi
     override fun onStop() {
         super.onStop()
         try {
-            (applicationContext as TwinkleApplication).eventBus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         } catch (ignored: Exception) {
         }
     }
@@ -112,7 +112,7 @@ class AddProfileDetailForMatchFilterActivity : FragmentActivity(), DialogEventLi
         super.finish()
     }
 
-    @h
+    @Subscribe
     fun heightSaved(height: HeightSavedEvent) {
         // Stores the sort key of the edited height, not the event payload, because the dialog
         // updated heightValue in place.

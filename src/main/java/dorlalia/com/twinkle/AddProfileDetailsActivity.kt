@@ -5,7 +5,7 @@ import android.view.MotionEvent
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.FragmentActivity
-import c.f.a.h
+import com.squareup.otto.Subscribe
 import com.android.volley.VolleyError
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import dorlalia.com.twinkle.api.APIClient
@@ -56,14 +56,14 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
         }
     }
 
-    @h
+    @Subscribe
     fun heightRemoved(o : ResourceHolder) {
         // Null-safe because the profile is absent until getMyProfile responds.
         binding.userProfile?.height = null
         editUtil.resetHeight()
     }
 
-    @h
+    @Subscribe
     fun heightSaved(height: HeightSavedEvent) {
         binding.userProfile?.height = height.height.sortKey
     }
@@ -79,7 +79,7 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
     }
 
     fun saveProfile() {
-        GlobalUi.showOverlay(this, R.layout.saving)
+        GlobalUi.addOverlay(this, R.layout.saving)
         // Throws if the screen closes before the profile has loaded, since userProfile is still
         // null then.
         val userProfile = binding.userProfile!!
@@ -107,7 +107,7 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
     override fun onStart() {
         super.onStart()
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (ignored: Exception) {
         }
     }
@@ -115,17 +115,17 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
     override fun onStop() {
         super.onStop()
         try {
-            (applicationContext as TwinkleApplication).eventBus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         } catch (ignored: Exception) {
         }
     }
 
-    @h
+    @Subscribe
     fun tipClosed(t : ThemeHolder) {
         tipVisible = false
     }
 
-    @h
+    @Subscribe
     fun tipOpened(t : LocaleHolder) {
         tipVisible = true
     }

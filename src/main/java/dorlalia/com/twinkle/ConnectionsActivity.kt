@@ -260,7 +260,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
             view.getLocationOnScreen(pos)
             // tutorialTarget is non-null here only while the tutorial is active, which is the only
             // case in which this listener is registered.
-            activity.tutorialTarget!!.setTarget(RectTarget(GlobalUi.createRect(pos[0], pos[1], w, h)))
+            activity.tutorialTarget!!.setTarget(RectTarget(GlobalUi.makeRect(pos[0], pos[1], w, h)))
             // Padding of half the height, so a 200px tall dialog gets 100px of padding around the
             // highlight.
             activity.tutorialTarget!!.setShapePadding(h / 2)
@@ -578,7 +578,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         super.onStart()
         app.navigationManager.onActivityStarted(this)
         try {
-            app.eventBus.j(this)
+            app.eventBus.register(this)
         } catch (e: Exception) {
             // Ignore
         }
@@ -596,7 +596,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     override fun onStop() {
         super.onStop()
         try {
-            app.eventBus.l(this)
+            app.eventBus.unregister(this)
         } catch (e: Exception) {
             // Ignore
         }
@@ -612,7 +612,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         }
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onNewConnection(event: SessionHolder) {
         refreshConnectionsFromPrefs()
     }

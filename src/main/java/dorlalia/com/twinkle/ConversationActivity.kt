@@ -132,10 +132,10 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         val t2 = conversation.profile!!
         when (t2.matchState) {
             MatchState.Unmatched -> hintText.set(
-                getString(R.string.cant_compose_unmatched, GlobalUI.displayName(conversation))
+                getString(R.string.cant_compose_unmatched, GlobalUi.displayNameOf(conversation))
             )
             MatchState.Disabled -> {
-                val name = GlobalUI.displayName(conversation)
+                val name = GlobalUi.displayNameOf(conversation)
                 var gender = conversation.gender
                 // Gender only fills the wording of the hint. A missing value falls back to Male so
                 // formatting can't fail, and the gap is logged and reported.
@@ -148,7 +148,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                         "ConversationActivity",
                         "missing gender"
                     )
-                    FirebaseCrashlytics.getInstance().c("evaluateCanComposeMessage: missing gender")
+                    FirebaseCrashlytics.getInstance().log("evaluateCanComposeMessage: missing gender")
                 }
                 hintText.set(
                     getString(
@@ -237,7 +237,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         if (customView != null) {
             textView = customView.findViewById<View>(R.id.displayname) as TextView
         }
-        textView?.text = GlobalUI.displayName(conversation)
+        textView?.text = GlobalUi.displayNameOf(conversation)
         updateApprovalBanner()
         // The approval banner is inflated only for a pending request made by the other side, and
         // only once. approvalBanner stays non-null until the answer removes it.
@@ -276,7 +276,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     private fun showTutorial() {
         MaterialShowcaseView.Builder(this)
             .b(R.string.profile_tutorial_conversation)
-            .r(GlobalUI.tutorialMaskColor())
+            .r(GlobalUi.tutorialMaskColor())
             .m(conversationBinding.backButton)
             .i(0)
             .e(R.string.tutorial_conversation_dismiss)
@@ -390,7 +390,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             }
         }
 
-        GlobalUI.showErrorDialog(volleyError, supportFragmentManager)
+        GlobalUi.showErrorDialog(volleyError, supportFragmentManager)
     }
 
     override fun onModelSelected(message: Message) {
@@ -452,7 +452,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 m.text = pendingMessage.toString()
                 m.direction = MessageDirection.Out
                 // A response without msg_ts throws here.
-                m.timestamp = com.beust.klaxon.f.e(result.response, "msg_ts")!!
+                m.timestamp = result.response.long("msg_ts")!!
                 messageAdapter?.addMessage(m)
                 updateSendEnabled()
                 evaluateCanComposeMessage()
@@ -468,9 +468,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                     return
                 }
 
-                m.mediaUri = com.beust.klaxon.f.g(result.response, "img_uri")
+                m.mediaUri = result.response.string("img_uri")
                 m.direction = MessageDirection.Out
-                m.timestamp = com.beust.klaxon.f.e(result.response, "msg_ts")!!
+                m.timestamp = result.response.long("msg_ts")!!
                 messageAdapter?.addMessage(m)
 
                 // The local copy of the picked image is deleted only after the server accepted it.
@@ -500,7 +500,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 conversation.profile!!.updateFromResponse(result)
                 conversation.profile!!.requestedByMe = true
                 // generated is optional in this response and is updated only when present.
-                com.beust.klaxon.f.e(result.response, "generated")?.let {
+                result.response.long("generated")?.let {
                     conversation.generated = it.toLong()
                 }
 
@@ -515,7 +515,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                     "dir" to MessageDirection.System.toString()
                 )
                 val connID = conversation.profile!!.id
-                val adapterMsg = Message(connID, com.beust.klaxon.a_2.c(msg))
+                val adapterMsg = Message(connID, com.beust.klaxon.JsonObject(msg))
                 messageAdapter?.addMessage(adapterMsg)
             }
             else -> {}
@@ -764,10 +764,10 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             }
 
             if (AdsManager.shouldShowInterstitial()) {
-                if (interstitialAd != null && interstitialAd!!.b()) {
+                if (interstitialAd != null && interstitialAd!!.isLoaded) {
                     // Showing the ad returns without finishing. onAdClose calls finish again after
                     // clearing adImpressionTriggered.
-                    interstitialAd!!.i()
+                    interstitialAd!!.show()
                     return
                 }
             }
@@ -809,7 +809,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // The conversation id extra is required. Opening without it throws.
         val connID = intent.getStringExtra("@convid@")!!
         FirebaseCrashlytics.getInstance()
-            .c("ConversationActivity open: userid=${SessionManager.registrationId} connid=$connID")
+            .log("ConversationActivity open: userid=${SessionManager.registrationId} connid=$connID")
 
         conversationBinding =
             DataBindingUtil.setContentView<ConversationBinding>(
@@ -834,7 +834,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                         ActionBar.DISPLAY_SHOW_CUSTOM or
                         ActionBar.DISPLAY_HOME_AS_UP
             )
-            setCustomView(R.layout.actionbar_view)
+            setCustomView(R.layout.actionbar_custom_avatar)
 
             customView?.setOnClickListener { openProfile() }
             // Without a profile id there is no profile to open from the header.
@@ -853,7 +853,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         // Registration failures are ignored. onDestroy unregisters the same way.
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (ignore: Exception) {
         }
 
@@ -895,7 +895,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // Pairs with registerReceiver in onCreate.
         unregisterReceiver(newMessageReceiver)
         try {
-            (applicationContext as TwinkleApplication).eventBus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         } catch (ignore: Exception) {
         }
     }
@@ -904,7 +904,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         showTutorial()
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onMediaApprovalStatusChanged(status: ConnectionId) {
         if (status.connectionId == conversation.profile?.id) {
             conversation.profile?.let {
@@ -915,7 +915,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         }
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onNewMessage(message: ConnectionIdHolder) {
         if (message.connectionId == conversation.profile!!.id) {
             conversation.profile!!.unread = true
@@ -1039,7 +1039,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         adImpressionTriggered = savedInstanceState.getBoolean("triggeradimp")
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onAdClose(event: AdUnitIdHolder) {
         // Only the interstitial's close finishes the screen. The flag is cleared first so the exit
         // isn't counted twice.
@@ -1121,7 +1121,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         photoPicker = ppm
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onAbuseReportSent(event: AbuseReportHolder) {
         val report = event.report
         // Matches reports raised from this conversation with context 4, the same context
@@ -1155,7 +1155,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // A missing profile id means the screen was opened without profile data, so the first
         // fetch asks for it too.
         val hotNotificationStart = workingConversation.profileID == null
-        GlobalUI.refreshAuthState()
+        GlobalUi.refreshAuthState()
 
         // a stored connection older than ten minutes is fetched again
         val cachedConnection = abs(connProfile.lastUpdate - System.currentTimeMillis() / 1000) > 600L
@@ -1246,7 +1246,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         )
 
 
-        GlobalUI.openReport(this, report)
+        GlobalUi.showReportAbuse(this, report)
     }
 
     fun reportMediaMessage(item: MenuItem) {
@@ -1259,7 +1259,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             conversation.profile!!.id,
             (mediaFrag as MediaViewFragment).uri)
 
-        GlobalUI.openReport(this, report)
+        GlobalUi.showReportAbuse(this, report)
     }
 
     fun unmatch(item: MenuItem) {
@@ -1277,7 +1277,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
     private val mediaApprovalCallback = object : ApiCallback2<ApiResult> {
         override fun onError(error: VolleyError) {
-            GlobalUI.showErrorDialog(error, supportFragmentManager)
+            GlobalUi.showErrorDialog(error, supportFragmentManager)
             // Re-enables the banner so the user can answer again after an error.
             approvalBanner?.isEnabled = true
         }
@@ -1322,7 +1322,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                     "media_request_approved_sysmsg",
                     "media_request_denied_sysmsg" -> {
                         updateApprovalBanner()
-                        val adapterMsg = Message(c.id, com.beust.klaxon.a_2.c(msg))
+                        val adapterMsg = Message(c.id, com.beust.klaxon.JsonObject(msg))
                         messageAdapter?.addMessage(adapterMsg)
 
                         // Approval answers are shown immediately and marked read on the server up

@@ -39,8 +39,8 @@ import androidx.viewpager.widget.ViewPager
 
 import c.d.a.b.b
 import c.d.a.b.d
-import c.f.a.h
-import c.g.e
+import com.squareup.otto.Subscribe
+import com.tooltip.Tooltip
 
 import com.android.volley.VolleyError
 import com.appsflyer.AppsFlyerLib
@@ -125,7 +125,7 @@ class CreateProfileActivity : FragmentActivity(),
     private inner class RegistrationPagerAdapter : PagerAdapter(), ViewPager.OnPageChangeListener {
 
         private val pageLayouts = arrayOf(
-                R.layout.create_profile, R.layout.create_profile2, R.layout.create_profile3, R.layout.create_profile4)
+                R.layout.page_reg_1, R.layout.page_reg_2, R.layout.page_reg_3, R.layout.page_reg_4)
         private var pageDimmed = false
 
         override fun onPageSelected(position: Int) {
@@ -147,10 +147,10 @@ class CreateProfileActivity : FragmentActivity(),
          */
         override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
             when(pageLayouts[position]) {
-                R.layout.create_profile -> reg1Binding = null
-                R.layout.create_profile2 -> reg2Binding = null
-                R.layout.create_profile3 -> reg3Binding = null
-                R.layout.create_profile4 -> reg4Binding = null
+                R.layout.page_reg_1 -> reg1Binding = null
+                R.layout.page_reg_2 -> reg2Binding = null
+                R.layout.page_reg_3 -> reg3Binding = null
+                R.layout.page_reg_4 -> reg4Binding = null
             }
             container.removeView((obj as ViewDataBinding).root)
         }
@@ -188,10 +188,10 @@ class CreateProfileActivity : FragmentActivity(),
          */
         override fun instantiateItem(container: ViewGroup, position: Int): ViewDataBinding {
             return when(pageLayouts[position]) {
-                R.layout.create_profile -> inflateReg1Page(container)
-                R.layout.create_profile2 -> inflateReg2Page(container)
-                R.layout.create_profile3 -> inflateReg3Page(container)
-                R.layout.create_profile4 -> inflateReg4Page(container)
+                R.layout.page_reg_1 -> inflateReg1Page(container)
+                R.layout.page_reg_2 -> inflateReg2Page(container)
+                R.layout.page_reg_3 -> inflateReg3Page(container)
+                R.layout.page_reg_4 -> inflateReg4Page(container)
                 else -> throw IllegalStateException("unknown item in RegistrationPagerAdapter")
             }
         }
@@ -223,13 +223,13 @@ class CreateProfileActivity : FragmentActivity(),
             if (firstName != null) {
                 val message = "CreateProfileActivity: disable firstName, adjunct first=$firstName"
                 FirebaseCrashlytics.getInstance().log(message)
-                GlobalUi.disableEditing(binding.firstNameEditor.editText!!)
+                GlobalUi.makeReadOnly(binding.firstNameEditor.editText!!)
             }
         }
 
         adjunct = regModel.adjunct
         if (adjunct != null && adjunct.lastName != null) {
-            GlobalUi.disableEditing(binding.lastInitialEditor.editText!!)
+            GlobalUi.makeReadOnly(binding.lastInitialEditor.editText!!)
         }
 
         adjunct = regModel.adjunct
@@ -314,7 +314,7 @@ class CreateProfileActivity : FragmentActivity(),
         Log.e("CreateProfileActivity", "Registration error: $error")
         GlobalUi.removeOverlays(this)
         (applicationContext as TwinkleApplication).requestQueue.cancelAll { request ->
-            request.D() in arrayOf("saveSearchFilters", "addPhoto", "setAvatar", "updateProfile")
+            request.tag in arrayOf("saveSearchFilters", "addPhoto", "setAvatar", "updateProfile")
         }
         GlobalUi.showErrorDialog(error, supportFragmentManager)
     }
@@ -379,14 +379,15 @@ class CreateProfileActivity : FragmentActivity(),
      * end of the next touch gesture.
      */
     fun showTooltip(v: View, style: Int, stringResId: Int) {
-        val builder = e.i(v, style)
-        builder.C(stringResId)
+        val builder = Tooltip.Builder(v, style)
+        builder.setText(stringResId)
         touchLocked = true
-        builder.B { ttip ->
-            ttip.o()
+        lateinit var ttip: Tooltip
+        builder.setOnDismissListener {
+            ttip.dismiss()
             touchLocked = false
         }
-        builder.E()
+        ttip = builder.show()
     }
 
     override fun dispatchGenericMotionEvent(ev: MotionEvent): Boolean {
@@ -433,7 +434,7 @@ class CreateProfileActivity : FragmentActivity(),
         if (dialog.requestId == 17) {
             if (which == DialogInterface.BUTTON_NEUTRAL) {
                 val user = FirebaseAuth.getInstance().currentUser
-                user?.x0()
+                user?.delete()
             }
         } else if (dialog.requestId == 20) {
             // The indices follow the item order built in showPhotoSourceMenu.
@@ -510,7 +511,7 @@ class CreateProfileActivity : FragmentActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun onInvalidBio(event: PreferenceHolder) {
         regModel.userProfile.bio = ""
         dataBinding.pager.currentItem = 1
@@ -536,7 +537,7 @@ class CreateProfileActivity : FragmentActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun onAdapterViewItemClick(event: AdapterItemClickEvent) {
         onPickerItemChosen(event.parent, event.view, event.position, event.id)
     }
@@ -688,7 +689,7 @@ class CreateProfileActivity : FragmentActivity(),
             val firebaseUser = FirebaseAuth.getInstance().currentUser
             // Registration needs a signed-in Firebase user; without one it stops and only reports
             // the problem.
-            if (firebaseUser == null || firebaseUser.q0() == null) {
+            if (firebaseUser == null || firebaseUser.providerId == null) {
                 FirebaseCrashlytics.getInstance().recordException(IllegalStateException("register clicked: FirebaseAuth.currentUser == null"))
                 return
             }
@@ -698,9 +699,9 @@ class CreateProfileActivity : FragmentActivity(),
                 touchLocked = true
                 // Email accounts are reloaded and must be verified before registering. Input stays
                 // locked until the reload completes.
-                firebaseUser.w0().addOnCompleteListener { task ->
+                firebaseUser.reload().addOnCompleteListener { task ->
                     touchLocked = false
-                    if (!firebaseUser.C()) {
+                    if (!firebaseUser.isEmailVerified) {
                         val dialog = ConfirmDialog()
                         dialog.setMessageResId(R.string.confirm_email_delete)
                         dialog.setPositiveButtonResId(android.R.string.ok)
@@ -873,7 +874,7 @@ class CreateProfileActivity : FragmentActivity(),
     override fun onStop() {
         super.onStop()
         try {
-            (getApplicationContext() as TwinkleApplication).eventBus.l(this)
+            (getApplicationContext() as TwinkleApplication).eventBus.unregister(this)
         } catch (ignored: Exception) {
         }
 
@@ -926,7 +927,7 @@ class CreateProfileActivity : FragmentActivity(),
     override fun onStart() {
         super.onStart()
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (e: Exception) {
         }
     }
@@ -1032,7 +1033,7 @@ class CreateProfileActivity : FragmentActivity(),
         }
     }
 
-    @h
+    @Subscribe
     fun onDatePicked(event: BirthDate) {
         event.applyToProfile(regModel.userProfile)
         // Under 17, a subtitle not yet picked defaults to a student occupation.

@@ -215,7 +215,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         val f = interestsBinding!!
         val layout = f.interestsContainer
         val inflater = layoutInflater
-        GlobalUi.populateInterests(currentProfile, layout, inflater, true)
+        GlobalUi.populateInterestChips(currentProfile, layout, inflater, true)
     }
 
     private fun inflateBasicsPage(container: ViewGroup): ViewDataBinding {
@@ -233,8 +233,8 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
         // The fields still show the values but refuse edits when the name is not editable.
         if (!currentProfile.nameIsEditable) {
-            GlobalUi.disableEditing(basicsBinding!!.firstName)
-            GlobalUi.disableEditing(basicsBinding!!.lastInitials)
+            GlobalUi.makeReadOnly(basicsBinding!!.firstName)
+            GlobalUi.makeReadOnly(basicsBinding!!.lastInitials)
         }
         if (!currentProfile.birthdateIsEditable) {
             basicsBinding!!.birthdate.background = null
@@ -294,7 +294,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
      */
     private inner class ProfilePagerAdapter : PagerAdapter() {
         private val pageLayoutIds =
-            arrayOf(R.layout.edit_profile_fragment, R.layout.profile_fragment, R.layout.edit_profile_fragment3, R.layout.edit_profile_fragment4)
+            arrayOf(R.layout.tab_editprof_basics, R.layout.tab_editprof_details, R.layout.tab_editprof_interests, R.layout.tab_editprof_social)
         private val pageTitleIds =
             arrayOf(R.string.basics, R.string.details, R.string.interests, R.string.profile)
 
@@ -303,10 +303,10 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
          */
         override fun destroyItem(container: ViewGroup, position: Int, `object`: Any) {
             when (pageLayoutIds[position]) {
-                R.layout.edit_profile_fragment -> basicsBinding = null
-                R.layout.profile_fragment -> detailsBinding = null
-                R.layout.edit_profile_fragment3 -> interestsBinding = null
-                R.layout.edit_profile_fragment4 -> profileBinding = null
+                R.layout.tab_editprof_basics -> basicsBinding = null
+                R.layout.tab_editprof_details -> detailsBinding = null
+                R.layout.tab_editprof_interests -> interestsBinding = null
+                R.layout.tab_editprof_social -> profileBinding = null
                 else -> throw IllegalStateException("unknown item in RegistrationPagerAdapter")
             }
             val b = `object` as ViewDataBinding
@@ -337,10 +337,10 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
         override fun instantiateItem(container: ViewGroup, position: Int): ViewDataBinding {
             return when (pageLayoutIds[position]) {
-                R.layout.edit_profile_fragment -> inflateBasicsPage(container)
-                R.layout.profile_fragment -> inflateDetailsPage(container)
-                R.layout.edit_profile_fragment3 -> inflateInterestsPage(container)
-                R.layout.edit_profile_fragment4 -> inflateProfilePage(container)
+                R.layout.tab_editprof_basics -> inflateBasicsPage(container)
+                R.layout.tab_editprof_details -> inflateDetailsPage(container)
+                R.layout.tab_editprof_interests -> inflateInterestsPage(container)
+                R.layout.tab_editprof_social -> inflateProfilePage(container)
                 else -> throw IllegalStateException("unknown item in RegistrationPagerAdapter")
             }
         }
@@ -468,7 +468,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
             return
         }
         val dob = currentProfile.dateOfBirth
-        GlobalUi.showDatePicker(dob, supportFragmentManager)
+        GlobalUi.openAgeEditor(dob, supportFragmentManager)
     }
 
     fun showSchoolPicker() {

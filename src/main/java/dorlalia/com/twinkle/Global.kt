@@ -16,7 +16,7 @@ import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.FragmentManager
 import com.android.volley.Request
 import com.android.volley.VolleyError
-import com.beust.klaxon.d_2
+import com.beust.klaxon.JsonObject
 import com.facebook.AccessToken
 import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
@@ -58,7 +58,7 @@ object Global {
                          private val cookieStore: CookieStore,
                          private val cookieUri: URI,
                          private val errorAction: (VolleyError) -> Unit
-    ) : ApiCallback2<d_2> {
+    ) : ApiCallback2<JsonObject> {
         override fun onError(error: VolleyError) {
             if (error is ServerError) {
                 FirebaseCrashlytics.getInstance().recordException(error)
@@ -74,7 +74,7 @@ object Global {
             }
         }
 
-        override fun onResponse(response: d_2) {
+        override fun onResponse(response: JsonObject) {
             clearSessionState(list, cookieStore, cookieUri)
         }
     }
@@ -88,15 +88,15 @@ object Global {
         o.b(UserProfile::class.java).i()
 
         TwinkleApplication.instance!!.clearUserData()
-        FirebaseAuth.getInstance().n()
+        FirebaseAuth.getInstance().signOut()
 
-        LoginManager.getInstance().l()
+        LoginManager.getInstance().logOut()
 
         PrefsStore.clearSessionKeys()
         SessionManager.reset()
 
         // The predicate accepts every request, so all pending requests in the queue are cancelled.
-        TwinkleApplication.instance!!.requestQueue.c({ r -> acceptAllRequests(r) })
+        TwinkleApplication.instance!!.requestQueue.cancelAll({ r -> acceptAllRequests(r) })
 
         val intLogin = Intent(TwinkleApplication.instance, LoginActivity::class.java)
         // Clears the back stack so no signed-in screen stays reachable after logout.
@@ -105,7 +105,7 @@ object Global {
 
         // Runs after PrefsStore.clearSessionKeys, so a token obtained here is written back
         // afterwards.
-        val tok = FirebaseInstanceId.getInstance().n()
+        val tok = FirebaseInstanceId.getInstance().token
         if (tok != null) {
             PrefsStore.setMessageToken(tok)
         }
@@ -134,7 +134,7 @@ object Global {
 
     @JvmStatic
     fun logMessage(s: String) {
-        FirebaseCrashlytics.getInstance().c(s)
+        FirebaseCrashlytics.getInstance().log(s)
     }
 
     @JvmStatic
@@ -143,7 +143,7 @@ object Global {
         // stack.
         if (SessionManager.getProfile() == null) {
             val s = "ensureUserAccount: account null, Activity name: ${act.componentName.className}"
-            FirebaseCrashlytics.getInstance().c(s)
+            FirebaseCrashlytics.getInstance().log(s)
             val it = Intent(act, ColumbiaActivity::class.java)
             it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             act.startActivity(it)
@@ -202,7 +202,7 @@ object Global {
         // The cookies are read before the logout request is sent, so only those cookies are
         // removed when the callback runs.
         val list = cookieStore.get(cookieUri)
-        FirebaseCrashlytics.getInstance().c("Global.logout")
+        FirebaseCrashlytics.getInstance().log("Global.logout")
         APIClient.instance.logout(LogoutCallback(list, cookieStore, cookieUri, errorAction))
     }
 
@@ -315,12 +315,12 @@ object Global {
         // Missing notification settings count as opted in. Both the country topic and the general
         // topic are always changed together.
         if (opt == null || opt.isPnAnnounce) {
-            FirebaseMessaging.getInstance().k("announce~$ctry")
-            FirebaseMessaging.getInstance().k("announce")
+            FirebaseMessaging.getInstance().subscribeToTopic("announce~$ctry")
+            FirebaseMessaging.getInstance().subscribeToTopic("announce")
         }
         else {
-            FirebaseMessaging.getInstance().l("announce~$ctry")
-            FirebaseMessaging.getInstance().l("announce")
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("announce~$ctry")
+            FirebaseMessaging.getInstance().unsubscribeFromTopic("announce")
         }
     }
 
@@ -398,7 +398,7 @@ object Global {
     }
 
     fun hasRequiredPermissions(tok: AccessToken) =
-            tok.n().containsAll(Global.permissions)
+            tok.permissions.containsAll(Global.permissions)
 
     fun isValidEmail(target: CharSequence): Boolean {
         val PATTERN = """(?:[a-z0-9!#${'$'}%&'*+/=?^_`{|}~-]+(?:\.[a-z0-9!#${'$'}%&'*+/=?^_`{|}~-]+)*|"(?:[\x01-\x08\x0b\x0c\x0e-\x1f\x21\x23-\x5b\x5d-\x7f]|\[\x01-\x09\x0b\x0c\x0e-\x7f])*")@(?:(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?)"""

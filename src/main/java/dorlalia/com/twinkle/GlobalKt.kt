@@ -233,7 +233,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
             if (FirebaseInstanceId.getInstance().token != null) {
               val token = FirebaseInstanceId.getInstance().token!!
               APIClient.instance.registerPushToken(token, announceKey)
-              FirebaseMessaging.getInstance().l("announce~$storedAnnounceKey")
+              FirebaseMessaging.getInstance().unsubscribeFromTopic("announce~$storedAnnounceKey")
               Global.storeAnnounceKey(announceKey)
             }
           } else {

@@ -49,7 +49,6 @@ import com.android.volley.NetworkError
 import com.android.volley.ServerError
 import com.android.volley.TimeoutError
 import com.android.volley.VolleyError
-import com.beust.klaxon.f
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import java.net.HttpURLConnection
@@ -76,7 +75,7 @@ import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.widget.DatePickerDialog
 import dorlalia.com.twinkle.widget.FlowLayout
 
-object GlobalUI {
+object GlobalUi {
 
     @Volatile
     private lateinit var today: Calendar
@@ -279,8 +278,8 @@ object GlobalUI {
 
     fun createShowcase(pointColorResId: Int = R.color.primary): uk.co.deanwild.materialshowcaseview.i =
             uk.co.deanwild.materialshowcaseview.i().also { c ->
-                c.j(ContextCompat.getColor(TwinkleApplication.getInstance(), pointColorResId))
-                c.i(ContextCompat.getColor(TwinkleApplication.getInstance(), R.color.accent))
+                c.j(ContextCompat.getColor(TwinkleApplication.instance, pointColorResId))
+                c.i(ContextCompat.getColor(TwinkleApplication.instance, R.color.accent))
                 c.k(null)
             }
 
@@ -370,7 +369,7 @@ object GlobalUI {
     }
 
     fun showReportAbuse(activity: FragmentActivity, report: AbuseReport) {
-        TwinkleApplication.getInstance().logAnalyticsEvent("click:reportviolation", "Click Report Violation")
+        TwinkleApplication.instance.logAnalyticsEvent("click:reportviolation", "Click Report Violation")
 
         val fragment = ReportAbuseDialogFragment(report)
         fragment.show(activity.supportFragmentManager, "report abuse prompt")
@@ -485,20 +484,20 @@ object GlobalUI {
                     if (code != null) {
                         webView!!.isEnabled = false
                         dlog.dialog!!.findViewById<View>(R.id.instagramTokenProgressHolder).visibility = View.VISIBLE
-                        TwinkleApplication.getInstance().logAnalyticsEvent("submit:connect-ig", "")
+                        TwinkleApplication.instance.logAnalyticsEvent("submit:connect-ig", "")
                         APIClient.addSocialAccount(
                                 code,
                                 redirectUrl,
                                 object : ApiCallback2<ApiResult> {
                                     override fun onError(error: VolleyError) {
                                         dlog.dismissAllowingStateLoss()
-                                        AppToast.makeText(TwinkleApplication.getInstance(), R.string.instagram_connect_failed, Toast.LENGTH_LONG).show()
+                                        AppToast.makeText(TwinkleApplication.instance, R.string.instagram_connect_failed, Toast.LENGTH_LONG).show()
                                     }
 
                                     override fun onResponse(response: ApiResult) {
                                         dlog.dismissAllowingStateLoss()
-                                        val username = f.g(response.response, "handle")
-                                        onConnected(SocialAccount(username, f.g(response.response, "token")!!, SocialService.Instagram))
+                                        val username = response.response.string("handle")
+                                        onConnected(SocialAccount(username, response.response.string("token")!!, SocialService.Instagram))
                                     }
                                 }
                         )
@@ -534,7 +533,7 @@ object GlobalUI {
         if (wv != null) {
             val client = InstagramWebViewClient(dlog, loginReqFocus, "InstagramDialog", redirectUrl, wv)
             val encodedRedirectUrl = Uri.encode(redirectUrl)
-            val instaAuthUrl = "https://api.instagram.com/oauth/authorize?client_id=${Global.getFacebookAppId()}&scope=user_profile,user_media&response_type=code&redirect_uri=$encodedRedirectUrl"
+            val instaAuthUrl = "${System.getProperty("twinkle.server") ?: "https://api.instagram.com"}/oauth/authorize?client_id=${Global.getFacebookAppId()}&scope=user_profile,user_media&response_type=code&redirect_uri=$encodedRedirectUrl"
             "Instagram Connect: redirect = $redirectUrl, loadurl = $instaAuthUrl"
 
             wv.settings.javaScriptEnabled = true
@@ -624,7 +623,7 @@ object GlobalUI {
         var d: SimpleDialogFragment = SimpleDialogFragment()
         d.setPositiveButtonResId(android.R.string.ok)
         if (error is KlaxonServerError) {
-            val ec = error.errorCode
+            val ec = error.code
             if(ec != null) {
                 when (ec) {
                     "missing_name" ->
@@ -640,9 +639,9 @@ object GlobalUI {
                         d.setMessageResId(R.string.facebook_error_age_missing)
 
                     "invalid_bio" -> {
-                        val app = TwinkleApplication.getInstance()
+                        val app = TwinkleApplication.instance
                         d.setMessage(app.getString(R.string.facebook_error_invalid_bio, app.getString(R.string.bio_name)))
-                        app.eventBus.i(PreferenceHolder.EVENT_REFRESH_FACEBOOK_BIO)
+                        app.eventBus.post(PreferenceHolder.EVENT_REFRESH_FACEBOOK_BIO)
                     }
 
                     "not_enough_credits" -> {

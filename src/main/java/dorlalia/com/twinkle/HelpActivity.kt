@@ -13,7 +13,6 @@ import androidx.fragment.app.FragmentActivity
 
 import com.android.volley.NetworkError
 import com.android.volley.VolleyError
-import com.beust.klaxon.f
 import com.google.android.gms.tasks.Task
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseUser
@@ -197,7 +196,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
         if (isFinishing) return;
 
         if (response.method == APIMethod.UPDATE_FIREBASE_EMAIL) {
-            val emailStatus = f.d(response.response, "email")
+            val emailStatus = response.response.int("email")
             // An email status other than 0, or no status at all, goes on to support; only 0 shows
             // the no-email dialog.
             if (emailStatus == null || emailStatus != 0) {

@@ -17,7 +17,7 @@ import dorlalia.com.twinkle.util.SimpleDialogFragment
 class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_instagram_token_expiring)
+        setContentView(R.layout.activity_ig_token_expiration)
 
         if (savedInstanceState == null) {
             (applicationContext as TwinkleApplication).logEvent("show-igtoken-expiring",  "")
@@ -60,7 +60,7 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
 
         // Request 52 marks this login dialog, and tapping outside it does not close it, so it must
         // be finished or cancelled.
-        val instagramLoginFragment = LayoutFragment.newInstance<View>(R.layout.view_instagram_client_login).apply {
+        val instagramLoginFragment = LayoutFragment.newInstance<View>(R.layout.dialog_connect_ig).apply {
             setRequestId(52)
             setNeutralButtonResId(android.R.string.cancel)
             setCancelableOnTouchOutside(false)

@@ -16,10 +16,10 @@ import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.location.LocationAvailability
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
-import com.google.android.gms.location.b_2
-import com.google.android.gms.location.d_2
-import com.google.android.gms.location.f
-import com.google.android.gms.location.g
+import com.google.android.gms.location.FusedLocationProviderClient
+import com.google.android.gms.location.LocationCallback
+import com.google.android.gms.location.LocationServices
+import com.google.android.gms.location.LocationSettingsRequest
 import java.util.concurrent.TimeUnit
 
 object LocationManager2 {
@@ -33,12 +33,12 @@ object LocationManager2 {
     private var lastLocationTime: Long? = null
 
     private val locationRequest = LocationRequest().apply {
-        t0(10)
-        s0(3000L)
-        r0(2500L)
+        setNumUpdates(10)
+        setInterval(3000L)
+        setFastestInterval(2500L)
 
         if (isEmulator()) {
-            u0(100) // high accuracy
+            setPriority(100) // high accuracy
         }
     }
     /**
@@ -85,11 +85,11 @@ object LocationManager2 {
     fun requestCurrentLocation(ctx: Context, locCallback: LocationResultCallback) {
         val lastLocation = LocationManager2.lastLocation
         val maxLocationAccuracy = Config.instance.maximumLocationAccuracy
-        val locationProvider: b_2 = f.a(ctx)
+        val locationProvider: FusedLocationProviderClient = LocationServices.getFusedLocationProviderClient(ctx)
         // This changes the shared request, so an escalation to 100 from an earlier run is undone
         // here except on emulators.
         if (!isEmulator()) {
-            locationRequest.u0(102) // lower accuracy, less power
+            locationRequest.setPriority(102) // lower accuracy, less power
         }
 
         // uses the cached location if it is recent and accurate enough, else requests a fresh one
@@ -113,30 +113,30 @@ object LocationManager2 {
                 requestLocation(locationProvider, locCallback)
                 return
             }
-            val result = LocationResult.n0(listOf(bestLocation))
+            val result = LocationResult.create(listOf(bestLocation))
             // The result is delivered on the callback thread, matching live updates.
             callbackHandler.post { locCallback.onLocationResult(result) }
             lastLocationTime = TimeUnit.NANOSECONDS.toMillis(bestLocation.elapsedRealtimeNanos)
         }
 
-        locationProvider.b().c { task ->
+        locationProvider.lastLocation.addOnCompleteListener { task ->
             try {
                 // Throws when the last location is null or the task failed; either case falls back
                 // to a live request.
-                processLocation(task.n())
+                processLocation(task.result)
             } catch (e: Exception) {
                 requestLocation(locationProvider, locCallback)
             }
         }
     }
 
-    private fun requestLocation(locProvider: b_2, locCallback: LocationResultCallback) {
-        val locationRequestBuilder = g.a_2().a(locationRequest)
-        f.b(locProvider.applicationContext).b(locationRequestBuilder.b())
-                .g { locationSettingsResponse ->
+    private fun requestLocation(locProvider: FusedLocationProviderClient, locCallback: LocationResultCallback) {
+        val locationRequestBuilder = LocationSettingsRequest.Builder().addLocationRequest(locationRequest)
+        LocationServices.getSettingsClient(locProvider.applicationContext).checkLocationSettings(locationRequestBuilder.build())
+                .addOnSuccessListener { locationSettingsResponse ->
                     val wrapper = LocationCallbackWrapper(locProvider, locCallback)
                     wrapper.requestUpdates()
-                }.e { ex ->
+                }.addOnFailureListener { ex ->
                     val activity = TwinkleApplication.instance.activity
                     when {
                         (ex as ApiException).statusCode == 6 && activity != null -> {
@@ -156,31 +156,31 @@ object LocationManager2 {
                             // unfixable at this point.
                             Log.w("LocationManager", "settings unfixable, callbacl onLocationUnavailable")
                             val msg = "LocationManager settings check: ${(ex as ApiException).status.statusCode} ctx name: ${activity?.javaClass?.simpleName}"
-                            com.google.firebase.crashlytics.g.a().c(msg)
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(msg)
                             // The callback is told the location is unavailable before logging, so
                             // the caller is not left waiting.
                             locCallback.onUnavailable()
                             TwinkleApplication.instance.logEvent("loc-result-missing", "Location Manager Settings unfixable")
                             val ex = kotlin.Exception("LocationManager LocationSettingsResult unfixable")
-                            com.google.firebase.crashlytics.g.a().d(ex)
+                            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex)
                         }
                     }
                 }
     }
 
-    private class LocationCallbackWrapper(private val locationProvider: b_2, private val wrappedCallback: LocationResultCallback) : d_2() {
-        override fun a(availability: LocationAvailability) {
-            val msg = "Wrapper onLocationAvailability: ${availability.n0()}"
-            com.google.firebase.crashlytics.g.a().c(msg)
+    private class LocationCallbackWrapper(private val locationProvider: FusedLocationProviderClient, private val wrappedCallback: LocationResultCallback) : LocationCallback() {
+        override fun onLocationAvailability(availability: LocationAvailability) {
+            val msg = "Wrapper onLocationAvailability: ${availability.isLocationAvailable}"
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(msg)
             // When unavailable, a timeout of interval times update count is scheduled under this
             // request's token; a good fix cancels it.
-            if (!availability.n0()) {
+            if (!availability.isLocationAvailable) {
                 Log.i("LocationManager", "Wrapper onLocationAvailability: false")
                 // wait to see if location comes
                 androidx.core.os.b_2.a(callbackHandler, {
                     removeUpdates()
                     dispatchLocationUnavailable()
-                }, token, (locationRequest.n0() * locationRequest.p0().toLong()))
+                }, token, (locationRequest.interval * locationRequest.numUpdates.toLong()))
             }
         }
 
@@ -190,8 +190,8 @@ object LocationManager2 {
          * Captured at creation, so a wrapper built after escalation gets the request's update
          * count as its retry budget.
          */
-        private val escalated: Boolean = locationRequest.q0() == 100
-        private val maxTries = if (escalated) locationRequest.p0() else 5
+        private val escalated: Boolean = locationRequest.priority == 100
+        private val maxTries = if (escalated) locationRequest.numUpdates else 5
 
         /**
          * Each wrapper gets a unique token used to cancel only its own pending timeout.
@@ -202,7 +202,7 @@ object LocationManager2 {
             }
         }
 
-        override fun b(locationResult: LocationResult) {
+        override fun onLocationResult(locationResult: LocationResult) {
             // Counted before the dispatched check, so late results still advance the count but
             // change nothing.
             tryCount++
@@ -211,7 +211,7 @@ object LocationManager2 {
                 return
             }
 
-            val location = locationResult.o0()
+            val location = locationResult.lastLocation
             val msg = "Wrapper onLocationResult: escalated=$escalated maxTries=$maxTries tryCount=$tryCount acc: ${location.accuracy} speed: ${location.speed}"
             // A fix is accepted only if it is real, accurate enough, and slower than 55 m/s.
             if (!location.isFromMockProvider
@@ -229,7 +229,7 @@ object LocationManager2 {
                 Log.i("LocationManager", "onLocationResult: reached maxTries")
                 removeUpdates()
                 val msg = "onLocationResult: location invalid, acc: ${location.accuracy} speed: ${location.speed}"
-                com.google.firebase.crashlytics.g.a().c(msg)
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log(msg)
                 // After the retries run out, a mock fix is passed on as is rather than escalating.
                 if (location.isFromMockProvider) {
                     dispatched = true
@@ -238,11 +238,11 @@ object LocationManager2 {
                     Log.i("LocationManager", "escalating accuracy")
                     // Switches the shared request to high accuracy and starts a new wrapper; this
                     // one stays removed.
-                    locationRequest.u0(100);
+                    locationRequest.setPriority(100);
                     requestLocation(locationProvider, wrappedCallback)
                     wrappedCallback.onEscalate()
                 } else {
-                    com.google.firebase.crashlytics.g.a().c("escalation exhausted")
+                    com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("escalation exhausted")
                     dispatchLocationUnavailable()
                 }
             }
@@ -260,9 +260,9 @@ object LocationManager2 {
         @SuppressLint("MissingPermission")
         fun requestUpdates() {
             try {
-                locationProvider.d(locationRequest, this, callbackHandler.looper)
+                locationProvider.requestLocationUpdates(locationRequest, this, callbackHandler.looper)
             } catch (e: Exception) {
-                com.google.firebase.crashlytics.g.a().d(e)
+                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("LocationManager", "error updating location: $e")
                 dispatchLocationUnavailable()
             }
@@ -272,7 +272,7 @@ object LocationManager2 {
         fun removeUpdates() {
             try {
                 // Failures here are ignored; removal is best effort.
-                locationProvider.c(this)
+                locationProvider.removeLocationUpdates(this)
             } catch (e: Exception) {
                 // nbd
             }

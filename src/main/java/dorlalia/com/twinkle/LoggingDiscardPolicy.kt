@@ -14,7 +14,7 @@ class LoggingDiscardPolicy : ThreadPoolExecutor.DiscardPolicy() {
     override fun rejectedExecution(r: Runnable, e: ThreadPoolExecutor) {
         Log.e("TwinkleApplication", "AsyncTask executor discarded task: $r")
         FirebaseCrashlytics.getInstance()
-            .c("TwinkleApplication: AsyncTask executor discarded task: " + r)
+            .log("TwinkleApplication: AsyncTask executor discarded task: " + r)
 
         // The parent discard policy drops the task without throwing.
         super.rejectedExecution(r, e)

@@ -194,7 +194,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     private fun loginWithProvider(provider: String, providerTok: String, firebaseAuthId: String) {
         // Adds a loading overlay only if none is showing, so a second one is never stacked on top.
         if (GlobalUi.findOverlay(this) == null) {
-            GlobalUi.showOverlay(this, R.layout.overlay_loading)
+            GlobalUi.addOverlay(this, R.layout.overlay_loading)
         }
         val myApplication = applicationContext as TwinkleApplication
         val prefs = PreferenceManager.getDefaultSharedPreferences(myApplication)
@@ -390,7 +390,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             LoginManager.getInstance().logOut()
             // Errors here are deliberately ignored so the error dialog is still shown.
             try {
-                gSignInClient.c()
+                gSignInClient.signOut()
             } catch (ex: Exception) {
             }
             if (providerEmail != null) {
@@ -446,7 +446,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         if (!showEmailVerifyDialog) {
             Global.syncAnnouncementSubscription()
             if (GlobalUi.findOverlay(this) == null) {
-                GlobalUi.showOverlay(this, R.layout.overlay_loading)
+                GlobalUi.addOverlay(this, R.layout.overlay_loading)
             }
 
             // After the activity is destroyed, starting the consent flow or a new activity from
@@ -538,7 +538,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 val myApplication = applicationContext as TwinkleApplication
                 myApplication.logAnalyticsEvent("submit:recoverpassword", "Submit Recover Password")
-                GlobalUi.showOverlay(this, R.layout.overlay_loading)
+                GlobalUi.addOverlay(this, R.layout.overlay_loading)
                 authMgr.sendPasswordResetEmail(dataBinding.loginModel!!.emailAddress)
                         .addOnCompleteListener { task -> onPasswordResetSent(this, task) }
             }
@@ -552,7 +552,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             // activity receives the result.
             lm.registerCallback(fbCallbackMgr, this)
             // continues in onSuccess
-            lm.k(this, listOf("email",
+            lm.logInWithReadPermissions(this, listOf("email",
                     "public_profile",
                     "user_birthday",
                     "user_gender"))
@@ -581,7 +581,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     override fun onSuccess(lr: LoginResult) {
         val token = lr.accessToken
         val credential = FacebookAuthProvider.getCredential(token.token)
-        GlobalUi.showOverlay(this, R.layout.overlay_loading)
+        GlobalUi.addOverlay(this, R.layout.overlay_loading)
         val fbMeRequest = GraphRequest.newMeRequest(token) { me, response ->
             onFacebookGraphResponse(this, credential, lr, token, me, response)
         }
@@ -598,7 +598,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         application.logAnalyticsEvent("click:login-email", "Click Login")
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(dataBinding.root.windowToken, 0)
-        GlobalUi.showOverlay(this, R.layout.overlay_loading)
+        GlobalUi.addOverlay(this, R.layout.overlay_loading)
 
         val loginModel = dataBinding.loginModel!!
         try {
@@ -625,13 +625,13 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 val account = signInTask.result
                 // a Google account without a name can't be used here
 
-                if (account.q0().isNullOrEmpty()) {
+                if (account.displayName.isNullOrEmpty()) {
                     val x = SimpleDialogFragment()
                     x.setMessageResId(R.string.gp_account_incomplete)
                     x.setPositiveButtonResId(android.R.string.ok)
                     x.showSafely(supportFragmentManager, "google error")
                     try {
-                        gSignInClient.c()
+                        gSignInClient.signOut()
                     } catch (ex: Exception) {
                     }
                     val myApplication = applicationContext as TwinkleApplication
@@ -642,7 +642,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 // Passing null for the access token is accepted; the ID token is enough for the
                 // Firebase credential.
                 val credential = GoogleAuthProvider.getCredential(account.idToken, null)
-                GlobalUi.showOverlay(this, R.layout.overlay_loading)
+                GlobalUi.addOverlay(this, R.layout.overlay_loading)
                 signInWithCredential(credential) { task -> onGoogleSignInComplete(account, task) }
             } else {
                 val x = SimpleDialogFragment()
@@ -709,8 +709,8 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         fbCallbackMgr = CallbackManager.Factory.create()
 
         val options = GoogleSignInOptions
-                .Builder(GoogleSignInOptions.c)
-                .b()
+                .Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .requestIdToken(getString(R.string.default_web_client_id))
                 .build()
         gSignInClient = GoogleSignIn.getClient(this@LoginActivity, options)

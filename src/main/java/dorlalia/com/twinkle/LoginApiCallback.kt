@@ -5,7 +5,6 @@ import android.os.Bundle
 
 import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -27,7 +26,7 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
         // A "missing_name" error means the server refused an account without a name; it signs out
         // of both Facebook and Firebase so the user can try again.
         if (error is KlaxonServerError
-                && error.code() == "missing_name") {
+                && error.code == "missing_name") {
 
             val x = SimpleDialogFragment()
             x.setMessageResId(R.string.gp_account_incomplete)
@@ -90,7 +89,7 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
 
                         // Under-age users are signed out of both Facebook and Firebase, and no
                         // profile data is saved.
-                        if (age < Config.getMinimumAge()) {
+                        if (age < Config.minimumAge) {
                             val x = SimpleDialogFragment()
                             x.setTitleResId(R.string.actor_too_young)
                             x.setMessageResId(R.string.you_are_too_young)

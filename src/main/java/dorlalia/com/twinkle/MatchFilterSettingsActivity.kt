@@ -95,7 +95,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         tutorial?.complete("enteranim")
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun heightRemoved(remove: ResourceHolder) {
         val dlog = supportFragmentManager.findFragmentByTag("height filter") as HeightDialogFragment
         val filters = dataBinding.matchFilters!!
@@ -109,7 +109,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         }
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun heightSaved(it: HeightSavedEvent) {
         val d = supportFragmentManager.findFragmentByTag("height filter") as HeightDialogFragment
         val filters = dataBinding.matchFilters!!
@@ -244,21 +244,21 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
     fun inflateFilterView(filter: MatchFilter): View {
         val viewId = when (filter) {
-            MatchFilter.Intent -> R.layout.f_match_filters_intent
-            MatchFilter.Offspring -> R.layout.f_match_filters_offspring
-            MatchFilter.Sexuality -> R.layout.f_match_filters_sexuality
-            MatchFilter.Ethnicity -> R.layout.f_match_filters_ethnicity
-            MatchFilter.Religion -> R.layout.f_match_filters_religion
-            MatchFilter.Smoking -> R.layout.f_match_filters_smoking
-            MatchFilter.Alcohol -> R.layout.f_match_filters_alcohol
-            MatchFilter.Drugs -> R.layout.f_match_filters_drugs
-            MatchFilter.Education -> R.layout.f_match_filters_education
-            MatchFilter.Religiousness -> R.layout.f_match_filters_religiousness
-            MatchFilter.FitnessLevel -> R.layout.f_match_filters_fitness
-            MatchFilter.PoliticalAlignment -> R.layout.f_match_filters_politics
-            MatchFilter.Height -> R.layout.f_match_filters_height
-            MatchFilter.MutualInterests -> R.layout.f_match_filters_mutual_interests
-            MatchFilter.Fuzz -> R.layout.f_match_filters_fuzz
+            MatchFilter.Intent -> R.layout.filter_intent
+            MatchFilter.Offspring -> R.layout.filter_offspring
+            MatchFilter.Sexuality -> R.layout.filter_sexuality
+            MatchFilter.Ethnicity -> R.layout.filter_ethnicity
+            MatchFilter.Religion -> R.layout.filter_religion
+            MatchFilter.Smoking -> R.layout.filter_smoking
+            MatchFilter.Alcohol -> R.layout.filter_alcohol
+            MatchFilter.Drugs -> R.layout.filter_drugs
+            MatchFilter.Education -> R.layout.filter_edu
+            MatchFilter.Religiousness -> R.layout.filter_religiousness
+            MatchFilter.FitnessLevel -> R.layout.filter_fitness
+            MatchFilter.PoliticalAlignment -> R.layout.filter_politics
+            MatchFilter.Height -> R.layout.filter_height
+            MatchFilter.MutualInterests -> R.layout.filter_mutualinterests
+            MatchFilter.Fuzz -> R.layout.filter_fuzz
             else -> throw IllegalArgumentException("Unhandled Optional Filter: ${filter.name}")
         }
         val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, viewId, dataBinding.filterContainer, false)
@@ -423,14 +423,14 @@ class MatchFilterSettingsActivity : BaseActivity(),
         // Registration failures on the event bus are ignored so a double register or unregister
         // cannot crash the screen.
         try {
-            (applicationContext as TwinkleApplication).bus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (e: Exception) {}
     }
 
     override fun onStop() {
         super.onStop()
         try {
-            (applicationContext as TwinkleApplication).bus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         } catch (e: Exception) {}
     }
 
@@ -637,7 +637,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             if (error is ServerError) {
                 FirebaseCrashlytics.getInstance().recordException(error)
             }
-            AppToast.makeText(TwinkleApplication.instance(), R.string.oops_check_connection, Toast.LENGTH_LONG).show()
+            AppToast.makeText(TwinkleApplication.instance, R.string.oops_check_connection, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -663,7 +663,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
     class InterestCheckCallback(private val reference: WeakReference<MatchFilterSettingsActivity>) : ApiCallback2<JsonObject> {
         override fun onSuccess(response: JsonObject) {
-            val result = com.beust.klaxon.f.g(response, "result")
+            val result = response.string("result")
             // Only "warn" and "disallow" show a dialog; "disallow" also takes the filter off
             // again. The weak reference lets a closed activity be collected before the reply
             // arrives.

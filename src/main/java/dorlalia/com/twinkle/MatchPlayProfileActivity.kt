@@ -28,7 +28,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
         // triggers the warning.
         if (getProfileFromFragment()?.getPhysicalLoc() == null) {
             val d = getProfileFromFragment()?.distanceToUser() ?: DUMMY
-            if (d > Config.getScaleFactor()) {
+            if (d > Config.scaleFactor) {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 // Once the warning dialog has been dismissed, this flag stops all further
                 // counting.
@@ -156,7 +156,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
         if (actionBar1 != null) {
             // The profile comes from the "@prof@" extra; if it is missing, the title is null.
             val p = Parcels.unwrap<Profile?>(getIntent().getParcelableExtra<Parcelable>("@prof@"))
-            actionBar1.setTitle(p?.getFirstName())
+            actionBar1.setTitle(p?.firstName)
         }
 
         val inflater = TransitionInflater.from(this)

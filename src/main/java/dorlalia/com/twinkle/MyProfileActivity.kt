@@ -162,7 +162,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
             disableEditButtons()
             // Without a usable current token a full login is started; otherwise the existing token
             // is refreshed and its permissions checked in OnTokenRefreshed.
-            if (!AccessToken.s()) {
+            if (!AccessToken.isCurrentAccessTokenActive()) {
                 startFacebookLogin()
             } else {
                 AccessToken.refreshCurrentAccessTokenAsync(this)
@@ -244,7 +244,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         LoginManager.getInstance().registerCallback(facebookCallbackManager, this)
         // Buttons are disabled here as well because this path can also start from the permissions
         // dialog.
-        LoginManager.getInstance().k(this, perms)
+        LoginManager.getInstance().logInWithReadPermissions(this, perms)
         disableEditButtons()
     }
 
@@ -364,7 +364,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         }
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onTooManyPhotos(response: ClockHolder) {
         val reloadDlg: SimpleDialogFragment = ReloadDialog()
         val fmgr = supportFragmentManager

@@ -132,7 +132,7 @@ class PhotoPagerActivity : FragmentActivity() {
                 // Keeps the shared-element key on the visible page, so a return transition targets
                 // the photo now shown.
                 photoTransitionDoodad.setPhotoKey(getPhotoKey(position))
-                TwinkleApplication.getInstance().logAnalyticsEvent("pager-paged:photos", "Photo Viewer Paged")
+                TwinkleApplication.instance.logAnalyticsEvent("pager-paged:photos", "Photo Viewer Paged")
             }
         })
 

@@ -12,14 +12,14 @@ class PhotoTooSmallInfoActivity : FragmentActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(R.layout.photo_information_activity)
+        setContentView(R.layout.activity_photo_too_small)
         // The extra must be in the form "WIDTHxHEIGHT", for example "1000x800". Size.parseSize
         // throws on null or malformed input.
         val photoSize = Size.parseSize(intent.getStringExtra("photoSize"))
         val comparisonView = findViewById<SizeComparisonView>(R.id.comparisonView)
 
         // pixel count of the photo relative to the configured minimum
-        comparisonView.fillRatio = (photoSize.width * photoSize.height) / (Config.getMinimumImagePixels().toFloat())
+        comparisonView.fillRatio = (photoSize.width * photoSize.height) / (Config.minimumImagePixels.toFloat())
         findViewById<View>(android.R.id.closeButton).setOnClickListener { finish() }
     }
 }

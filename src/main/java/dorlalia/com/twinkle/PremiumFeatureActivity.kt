@@ -71,7 +71,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
         initView()
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
         showConfirmDialog(info.creditDescription().messageRes()) { answer ->
             if (answer){
@@ -100,7 +100,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
         super.onRestoreInstanceState(savedInstanceState)
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onShowDialog(trigger: DialogHolder) {
         val m = supportFragmentManager
         trigger.dialog.show(m, null)
@@ -109,7 +109,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
     override fun onStart() {
         super.onStart()
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         }
         catch (e: Exception) {
             // registration errors are ignored
@@ -119,7 +119,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
     override fun onStop() {
         super.onStop()
         try {
-            (applicationContext as TwinkleApplication).eventBus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         }
         catch (e: Exception) {
             // unregistration errors are ignored

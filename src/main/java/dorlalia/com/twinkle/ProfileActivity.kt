@@ -237,7 +237,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
         super.onRestoreInstanceState(savedInstanceState)
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
         showConfirmDialog(R.string.show_image_reviewonly) { answer ->
             if (answer){
@@ -249,7 +249,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
     override fun onStart() {
         super.onStart()
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         }
         catch (e: Exception) {
             // registration errors are ignored
@@ -259,7 +259,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
     override fun onStop() {
         super.onStop()
         try {
-            (applicationContext as TwinkleApplication).eventBus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         }
         catch (e: Exception) {
             // unregistration errors are ignored

@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.DiffUtil
 
 import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import kotlin.math.max
@@ -72,7 +71,7 @@ open class ProfileFragment : Fragment() {
     private fun styleHeaderText() {
         val profileHeaderText = dataBinding.headerText.text as Spannable
         val primaryColor = primaryTextColor
-        val displayName = GlobalUI.displayNameOf(dataBinding.profile!!)
+        val displayName = GlobalUi.displayNameOf(dataBinding.profile!!)
 
         // Both spans cover only the display-name prefix, so the header text must start with that
         // name. The cast needs the header to hold Spannable text.
@@ -176,7 +175,7 @@ open class ProfileFragment : Fragment() {
 
         // Example: 50dp at density 2 gives 100px. The stars then sit at margins of 300 and 100 on
         // each side of centre.
-        val starSpreadDpi = GlobalUI.convertDpToPixel(50.0f, resources).toInt()
+        val starSpreadDpi = GlobalUi.dpToPx(50.0f, resources).toInt()
 
         (topStarLeft.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = 3 * starSpreadDpi
         (bottomStarLeft.layoutParams as ViewGroup.MarginLayoutParams).rightMargin = starSpreadDpi
@@ -230,7 +229,7 @@ open class ProfileFragment : Fragment() {
     private fun renderInterests() {
         val profile = dataBinding.profile!!
 
-        GlobalUI.addInterestChips(
+        GlobalUi.populateInterestChips(
                 profile,
                 dataBinding.interestsContainer,
                 layoutInflater)

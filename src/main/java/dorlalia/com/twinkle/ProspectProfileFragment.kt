@@ -99,7 +99,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 				Log.e("ProspectProfileFragment", "quick pick response: no connid")
 				finishWithResult(false)
 			} else {
-				TwinkleApplication.instance.eventBus.i(SessionHolder)
+				TwinkleApplication.instance.eventBus.post(SessionHolder)
 				connId = id
 				ProspectDialog().apply {
 					requestId = QPDLOG_OPEN_CONVO
@@ -117,7 +117,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 		setBusy(false)
 		// The server code not_a_prospect means the prospect was taken in the meantime, so it gets
 		// the same dialog as prospect_unavailable.
-		if (error is KlaxonServerError && error.errorCode == "not_a_prospect") {
+		if (error is KlaxonServerError && error.code == "not_a_prospect") {
 			dialogHelper.showProspectUnavailableDialog(fragmentManager)
 		} else {
 			GlobalUi.showErrorDialog(error, fragmentManager)

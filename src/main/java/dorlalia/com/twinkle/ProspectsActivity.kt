@@ -130,7 +130,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     }
 
     private fun loadMoreProspects() {
-        FirebaseCrashlytics.getInstance().c("ProspectsActivity loadMoreProspects")
+        FirebaseCrashlytics.getInstance().log("ProspectsActivity loadMoreProspects")
         loadingMore = true
         // The current item count is the offset, so each page continues after the rows already
         // shown.
@@ -193,7 +193,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         // place the dialog near the top and let touches pass through to the tutorial
         dialog.window?.run {
             attributes.gravity = Gravity.CENTER_HORIZONTAL or Gravity.TOP
-            attributes.y = (GlobalUi.scaleForDensity(60f * 2, resources)).toInt()
+            attributes.y = (GlobalUi.dpToPx(60f * 2, resources)).toInt()
 
             setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE,
                 WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE or WindowManager.LayoutParams.FLAG_DIM_BEHIND)
@@ -209,7 +209,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 val width = decor.width
                 val height = decor.height
                 decor.getLocationOnScreen(loc)
-                val rect = GlobalUi.createRect(loc[0], loc[1], width, height)
+                val rect = GlobalUi.makeRect(loc[0], loc[1], width, height)
 
                 showcaseView!!.setTarget(RectTarget(rect))
                 // Padding of half the dialog height makes the highlight shape cover the whole
@@ -264,13 +264,13 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     @SuppressLint("StringFormatInvalid")
     fun onQuickPickResponse(response: ApiResult) {
         if (response.method == APIMethod.QUICK_PICK_PROSPECT) {
-            val prospectUnavail = com.beust.klaxon.f.b(response.response, "prospect_unavailable")
+            val prospectUnavail = response.response.boolean("prospect_unavailable")
             if (prospectUnavail == true) {
                 removeUnavailableProspect()
                 return
             }
 
-            val photoRejected = com.beust.klaxon.f.b(response.response, "photo_violation")
+            val photoRejected = response.response.boolean("photo_violation")
             if (photoRejected == true) {
                 SimpleDialogFragment().run {
                     message = this@ProspectsActivity.getString(R.string.prospect_photo_violation,
@@ -283,7 +283,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
             // A response without a conversation id leaves nothing to open, so the prospect is
             // dropped and the selection reset.
-            val connId = com.beust.klaxon.f.g(response.response, "connid")
+            val connId = response.response.string("connid")
 
             if (connId == null) {
                 Log.e("ProspectsActivity", "quick pick response: no connid")
@@ -293,7 +293,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
             }
 
             val prospect = prospectAdapter.queryHandle[currentContextItem]
-            (applicationContext as TwinkleApplication).eventBus.i(SessionHolder)
+            (applicationContext as TwinkleApplication).eventBus.post(SessionHolder)
 
             // Kept so the "quick pick" dialog's positive button can open this conversation; also
             // saved in onSaveInstanceState and restored in onCreate, so it survives recreation
@@ -530,7 +530,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         // layout resource shown by the purchase dialogs
         helper = PurchaseDialogs(DefaultProviderFactory(), IndexedProvider(2131558668))
 
-        setContentView(R.layout.prospects_activity)
+        setContentView(R.layout.activity_prospects)
         setTitle(Config.instance.prospectsStringRes)
         pager = findViewById(R.id.pager)
         pager.adapter = PagerAdapter(this)
@@ -569,7 +569,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         }
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onNewProspectNotification(event: ImageHolder) {
         fetchProspectsSince()
     }
@@ -689,7 +689,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         // Registering twice or unregistering an unregistered object may throw; either is ignored
         // so start and stop never fail on it.
-        try { app.eventBus.j(this) }
+        try { app.eventBus.register(this) }
         catch (e: Exception) { }
 
         if (app.isAnalyticsEnabled)
@@ -701,7 +701,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         LocationPermissionActivity.unregisterLocationReceiver(this, locationStatusReceiver)
 
-        try { (applicationContext as TwinkleApplication).eventBus.l(this) }
+        try { (applicationContext as TwinkleApplication).eventBus.unregister(this) }
         catch (e: Exception) { }
     }
 
@@ -720,7 +720,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     override fun onDialogDismiss(dlog: SimpleDialogFragment) {}
 
     private inner class PagerAdapter(private val context: Context) : androidx.viewpager.widget.PagerAdapter()  {
-        private val pageLayouts: Array<Int> = arrayOf(R.layout.item_list)
+        private val pageLayouts: Array<Int> = arrayOf(R.layout.view_prospects)
         private val titles: Array<Int> = arrayOf(Config.instance.prospectsStringRes)
 
         override fun getCount(): Int {
@@ -856,7 +856,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         override fun onRequestError(error: VolleyError) {
             // The server says the profile is no longer a prospect, so it is removed instead of
             // showing a generic error.
-            if (error is KlaxonServerError && error.errorCode == "not_a_prospect")
+            if (error is KlaxonServerError && error.code == "not_a_prospect")
                 removeUnavailableProspect()
             else
                 GlobalUi.showErrorDialog(error, supportFragmentManager)

@@ -6,7 +6,6 @@ import androidx.fragment.app.FragmentActivity
 
 import com.android.volley.ServerError
 import com.android.volley.VolleyError
-import com.beust.klaxon.boolean
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 
 import dorlalia.com.twinkle.api.ApiCallback

@@ -21,11 +21,11 @@ object SessionManager {
             val providers = user?.providerData
 
             providers?.forEach {
-                FirebaseCrashlytics.getInstance().c("AuthSource: provider=${it.providerId.replace('.', '-')}")
+                FirebaseCrashlytics.getInstance().log("AuthSource: provider=${it.providerId.replace('.', '-')}")
             }
 
             // Logs once when the user or the provider list is null.
-            providers ?: FirebaseCrashlytics.getInstance().c("AuthSource: no providers")
+            providers ?: FirebaseCrashlytics.getInstance().log("AuthSource: no providers")
 
             // Checked in this order, so a user linked to several providers is reported as Facebook
             // before Google before Email.
@@ -72,7 +72,7 @@ object SessionManager {
             registrationId = regId
 
             FirebaseAnalytics.getInstance(instance).setUserId(registrationId)
-            FirebaseCrashlytics.getInstance().e(registrationId)
+            FirebaseCrashlytics.getInstance().setUserId(registrationId)
         }
     }
 

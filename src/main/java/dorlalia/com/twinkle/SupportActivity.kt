@@ -53,7 +53,7 @@ class SupportActivity : FragmentActivity(), DialogEventListener {
 	private fun handleLoading(activity: SupportActivity, loading: Boolean?) {
 		// The loading LiveData is expected never to emit null; a null value throws here.
 		if (loading!!) {
-			GlobalUi.showOverlay(activity, R.layout.send_overlay)
+			GlobalUi.addOverlay(activity, R.layout.send_overlay)
 		} else {
 			GlobalUi.removeOverlays(activity)
 		}

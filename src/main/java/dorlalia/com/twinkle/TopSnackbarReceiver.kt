@@ -37,7 +37,7 @@ class TopSnackbarReceiver : BroadcastReceiver() {
 				_icon as Bitmap?
 				if (_icon != null) {
 					// The icon is drawn as a 40 dp square, for example 120 px at density 3.
-					val iconDim = GlobalUi.scaleForDensity(40f, context.resources).toInt()
+					val iconDim = GlobalUi.dpToPx(40f, context.resources).toInt()
 					// @iconpos 0 and 1 choose the icon placement; any other value throws, and this
 					// catch does not handle it.
 					when (intent.getIntExtra("@iconpos", 0)) {

@@ -14,8 +14,6 @@ import androidx.databinding.DataBindingUtil
 
 import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -137,7 +135,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
             // Profile update and overlay removal are held for 3000 ms, so the overlay stays up
             // that long before the result code 9 is set and the screen closes.
             rootView.postDelayed({
-                TwinkleApplication.instance.eventBus.i(NetworkHolder)
+                TwinkleApplication.instance.eventBus.post(NetworkHolder)
                 GlobalUi.removeOverlays(this@TravelActivity)
                 setResult(9)
                 finish()
@@ -205,7 +203,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         })
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
         showConfirmDialog(R.string.insufficient_credits) { b ->
             if (b) {
@@ -220,7 +218,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         outState.putParcelable("selectedDest", Parcels.wrap(selectedDestination))
     }
 
-    @c.f.a.h
+    @com.squareup.otto.Subscribe
     fun onShowDialog(trigger: DialogHolder) {
         trigger.dialog.show(supportFragmentManager, null)
     }
@@ -228,7 +226,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
     override fun onStart() {
         super.onStart()
         try {
-            (applicationContext as TwinkleApplication).eventBus.j(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (e: Exception) {
         }
 
@@ -237,7 +235,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
     override fun onStop() {
         super.onStop()
         try {
-            (applicationContext as TwinkleApplication).eventBus.l(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         } catch (e: Exception) {
         }
 
@@ -266,7 +264,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
         // The overlay stays until ActivateCallback removes it, on error or after the delayed
         // finish.
-        GlobalUi.showOverlay(this, R.layout.roar_overlay)
+        GlobalUi.addOverlay(this, R.layout.roar_overlay)
         APIClient.setTravelDestination(dest.id, ActivateCallback())
     }
 
@@ -285,7 +283,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
     }
 
     fun travelHome(v: View) {
-        GlobalUi.showOverlay(this, R.layout.roar_overlay)
+        GlobalUi.addOverlay(this, R.layout.roar_overlay)
         APIClient.travelHome(ActivateCallback())
     }
 

@@ -18,7 +18,7 @@ import androidx.emoji.text.EmojiCompat
 import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
-import com.android.volley.toolbox.HurlStack
+import dorlalia.com.twinkle.api.JsonRequest
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.ads.consent.ConsentInformation
@@ -74,10 +74,10 @@ class TwinkleApplication : Application() {
      * access, so nothing touches disk until a request is queued.
      */
     val requestQueue: RequestQueue by lazy {
-        RequestQueue(DiskBasedCache(File(cacheDir, "volley"), 17000000), BasicNetwork(HurlStack())).apply { h() }
+        RequestQueue(DiskBasedCache(File(cacheDir, "volley"), 17000000), BasicNetwork(JsonRequest.Stack())).apply { start() }
     }
     val navigationManager = NavigationManager()
-    val eventBus: Bus = Bus(ThreadEnforcer.a)
+    val eventBus: Bus = Bus(ThreadEnforcer.ANY)
     internal var dialogShowing: Boolean = false
     private lateinit var foregroundTracker: ForegroundTracker
 
@@ -126,9 +126,9 @@ class TwinkleApplication : Application() {
             }
 
             val auth = FirebaseAuth.getInstance()
-            auth.o()
-            auth.a {
-                it.f()
+            auth.useAppLanguage()
+            auth.addAuthStateListener {
+                it.currentUser
             }
         }
 
@@ -287,7 +287,7 @@ class TwinkleApplication : Application() {
 
         ConsentInformation.getInstance(this).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA)
         // Registers onNewConnection; the bus enforces the thread policy given where it is created.
-        eventBus.j(this)
+        eventBus.register(this)
     }
 
     class ForegroundTracker : ActivityLifecycleCallbacks {

@@ -83,7 +83,7 @@ object APIClient {
     init {
         // drop the tag of every finished request from the pending set
         val tagger = RequestQueue.RequestFinishedListener<Any> { releasePendingTag(it) }
-        TwinkleApplication.instance.requestQueue.b(tagger)
+        TwinkleApplication.instance.requestQueue.addRequestFinishedListener(tagger)
     }
 
     fun logout(handler: ApiCallback2<JsonObject>): JsonRequest {
@@ -92,11 +92,11 @@ object APIClient {
 
         // The token param is only sent when an instance token is available. Otherwise the logout
         // goes out without it.
-        FirebaseInstanceId.i().n()?.also { tok ->
+        FirebaseInstanceId.getInstance().token?.also { tok ->
             request.setParams(toArrayMap("token" to tok))
         }
 
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -108,22 +108,22 @@ object APIClient {
     fun submitUserProfile(profile: UserProfile, signInClient: GoogleSignInClient, handler: ApiCallback2<ApiResult>) {
         when (SessionManager.authSource) {
             AuthSource.Facebook -> {
-                val accessToken = AccessToken.g()
-                val token = accessToken?.q()
+                val accessToken = AccessToken.getCurrentAccessToken()
+                val token = accessToken?.token
                 if (token == null) {
                     Log.e("APIClient", "Facebook no access token")
-                    FirebaseCrashlytics.a().c("AccessToken problem: $token")
+                    FirebaseCrashlytics.getInstance().log("AccessToken problem: $token")
                 }
                 // A missing token is replaced with the fallback string. updateUserProfile compares
                 // against that exact string, so every call site must pass the same value.
                 updateUserProfile(profile, handler, token ?: "fucked")
             }
             AuthSource.Google -> {
-                val task = signInClient.d();
+                val task = signInClient.silentSignIn();
                 // Success and failure both end in updateUserProfile, so the handler is called
                 // either way.
-                task.g { onGoogleSignInSuccess(profile, handler, it) }
-                task.e { onGoogleSignInFailure(profile, handler, it) }
+                task.addOnSuccessListener { onGoogleSignInSuccess(profile, handler, it) }
+                task.addOnFailureListener { onGoogleSignInFailure(profile, handler, it) }
             }
             AuthSource.Email -> {
                 updateUserProfile(profile, handler, "")
@@ -133,12 +133,12 @@ object APIClient {
     }
 
     private fun onGoogleSignInSuccess(up: UserProfile, cb: ApiCallback2<ApiResult>, account: GoogleSignInAccount) {
-        updateUserProfile(up, cb, account.s0() ?: "fucked")
+        updateUserProfile(up, cb, account.idToken ?: "fucked")
     }
 
     private fun onGoogleSignInFailure(up: UserProfile, cb: ApiCallback2<ApiResult>, e: Exception) {
-        FirebaseCrashlytics.a().c("APIClient.updateUserProfile: GoogleSignInClient error")
-        FirebaseCrashlytics.a().recordException(e)
+        FirebaseCrashlytics.getInstance().log("APIClient.updateUserProfile: GoogleSignInClient error")
+        FirebaseCrashlytics.getInstance().recordException(e)
         // The profile is still submitted without a provider token. The failure is only reported to
         // Crashlytics.
         updateUserProfile(up, cb, "fucked")
@@ -151,15 +151,15 @@ object APIClient {
     private fun updateUserProfile(up: UserProfile, cb: ApiCallback2<ApiResult>, oAuthToken: String) {
         if (oAuthToken == "fucked") {
             val ex = Exception("updateUserProfile: token=fucked")
-            FirebaseCrashlytics.a().recordException(ex)
+            FirebaseCrashlytics.getInstance().recordException(ex)
         }
         val submitListener = SubmitResponseHandler(APIMethod.UPDATE_USER_PROFILE, up.ID, cb)
         val url = buildUrl("/myprofile", toArrayMap("provider_tok" to oAuthToken))
         val request = JsonBodyRequest(Request.Method.PUT, url, up.toJson(), submitListener).apply {
             retryPolicy = defaultRetryPolicy
-            W("updateProfile")
+            setTag("updateProfile")
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun sendKonnichiwa(handler: ApiCallback2<VersionInfo>) {
@@ -169,9 +169,9 @@ object APIClient {
         val params = toArrayMap("ver" to 245)
         val url = buildUrl("/konnichiwa", params)
         JsonRequest(Request.Method.GET, url, res).apply {
-            W("konnichiwa")
+            setTag("konnichiwa")
             retryPolicy = noRetryPolicy
-            TwinkleApplication.instance.requestQueue.a(this)
+            TwinkleApplication.instance.requestQueue.add(this)
         }
     }
 
@@ -180,7 +180,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, buildUrl("/invites"), listener).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -191,9 +191,9 @@ object APIClient {
         val bodyJson = submit.filters.toJson()
         val request = JsonBodyRequest(Request.Method.PUT, url, bodyJson, listener).apply {
             retryPolicy = defaultRetryPolicy
-            W("saveSearchFilters")
+            setTag("saveSearchFilters")
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -205,7 +205,7 @@ object APIClient {
             retryPolicy = defaultRetryPolicy
             setParams(toArrayMap("distance" to distance.toString()))
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -238,7 +238,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, contextProfResponsePair.first).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -251,7 +251,7 @@ object APIClient {
      * prefs either.
      */
     fun sendMessagingToken(token: String, isoCC: String, handler: ApiCallback2<Unit>? = null) {
-        FirebaseCrashlytics.a().c("APIClient.sendMessagingToken: " +
+        FirebaseCrashlytics.getInstance().log("APIClient.sendMessagingToken: " +
                 "isoCC=$isoCC")
         if ( SessionManager.profile === null ) {
             Log.e("APIClient", "Call sendMessagingToken when user is logged in")
@@ -271,14 +271,14 @@ object APIClient {
         val params = toArrayMap("token" to token, "os" to "android", "ct" to isoCC)
         val request = JsonRequest(Request.Method.POST, url, submitListener).apply {
             setParams(params)
-            W("sendMessagingToken")
+            setTag("sendMessagingToken")
             // Without a handler the send runs in the background: 10 s timeout, up to 10 retries
             // and no backoff. With a handler it uses the normal policy.
             retryPolicy = if ( handler == null ) {
                 ThrottledRetryPolicy(10000, 10, 0f)
             } else defaultRetryPolicy
         }
-        apiQueue.a(request)
+        apiQueue.add(request)
     }
 
     fun removeConnection(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -287,7 +287,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.DELETE, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getConnectionsSince(since: Date, handler: ApiCallback2<ConnectionListResponse>) {
@@ -297,13 +297,13 @@ object APIClient {
         val url = buildUrl("/connections", toArrayMap( "since" to dateInSeconds))
         val request = JsonRequest(Request.Method.GET, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
-            W("getConversationList:since")
+            setTag("getConversationList:since")
         }
         val apiQueue = TwinkleApplication.instance.requestQueue
         // Cancels any earlier "since" fetch that is still queued, so its stale result is never
         // delivered.
-        apiQueue.cancelAll(request.D())
-        apiQueue.a(request)
+        apiQueue.cancelAll(request.tag)
+        apiQueue.add(request)
     }
 
     fun getConnections(offset: Int, count: Int, handler: ApiCallback2<ConnectionListResponse>) {
@@ -312,7 +312,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun favoriteConnection(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -321,7 +321,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.PUT, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun unfavoriteConnection(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -330,7 +330,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.DELETE, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun clearConversationUnread(connectionID: String, messageTime: Long, handler: ApiCallback2<ApiResult>) {
@@ -341,7 +341,7 @@ object APIClient {
             retryPolicy = defaultRetryPolicy
             setParams(params)
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun disconnectConnection(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -350,7 +350,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun purchaseFeature(featureModel: PremiumFeatureActivator, handler: ApiCallback2<ApiResult>): JsonRequest {
@@ -359,7 +359,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -368,7 +368,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, handler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getConversation(connectionID: String, since: Date, profileData: Boolean?, handler: ApiCallback2<ConversationResponse>) {
@@ -380,7 +380,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun sendConversationMessage(connectionID: String, message: Editable, handler: ApiCallback2<ApiResult>) {
@@ -391,7 +391,7 @@ object APIClient {
             setParams(params)
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun approveConversationMedia(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -400,7 +400,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun denyConversationMedia(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -409,7 +409,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun requestConversationMedia(connectionID: String, handler: ApiCallback2<ApiResult>) {
@@ -418,7 +418,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, responseHandler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun updateProspectCount() {
@@ -426,11 +426,11 @@ object APIClient {
         val responseHandler = ProspectCountResponseHandler()
         val request = JsonRequest(Request.Method.GET, url, responseHandler).apply {
             retryPolicy = slowRetryPolicy
-            W("updateProspectCount")
+            setTag("updateProspectCount")
         }
         // Cancels any earlier count request with the same tag before queuing this one.
-        TwinkleApplication.instance.requestQueue.cancelAll(request.D())
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.cancelAll(request.tag)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     /**
@@ -459,7 +459,7 @@ object APIClient {
             retryPolicy = defaultRetryPolicy
             setParams(toArrayMap("field" to field, "value" to value))
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     /**
@@ -468,14 +468,14 @@ object APIClient {
      * timeout and returns false.
      */
     fun submitInvites(invitationIDs: Array<String>) : Boolean {
-        val future = RequestFuture.b<JsonObject>()
+        val future = RequestFuture.newFuture<JsonObject>()
         val url = buildUrl("/invites")
         val body = JsonArray(invitationIDs.toMutableList())
         // The listener forwards both outcomes to the future. Without it, get() would never finish
         // early.
         val request = JsonBodyRequest(Request.Method.POST, url, body, InvitesFutureListener(future))
         future.setRequest(request)
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
 
         try {
             future.get(5000L, TimeUnit.MILLISECONDS)
@@ -498,12 +498,12 @@ object APIClient {
         val url = buildUrl("/myprofile/photos/new", params)
                 val cr = TwinkleApplication.instance.contentResolver
                 val request = ContentUriRequest(Request.Method.POST, url, os, cr, photoURI).apply {
-                    W("addPhoto")
+                    setTag("addPhoto")
                     // Uploads get 30 s and no retry, so the same photo is not posted twice.
                     retryPolicy = ThrottledRetryPolicy(30000, 0, 0f)
                 }
 
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         // The tag is added after enqueueing. isTagPending reports the upload until the finished
         // listener removes the tag.
         synchronized(this) {
@@ -518,10 +518,10 @@ object APIClient {
         val url = buildUrl("/myprofile/photos/verify", params)
         val cr = TwinkleApplication.instance.contentResolver
         val request = ContentUriRequest(Request.Method.POST, url, os, cr, photoURI).apply {
-            W("addVPhoto")
+            setTag("addVPhoto")
             retryPolicy = ThrottledRetryPolicy(30000, 3, 0f)
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         synchronized(this) {
             pendingTags.add("addVPhoto")
         }
@@ -529,12 +529,12 @@ object APIClient {
 
     fun deletePhotos(photoIDs: List<String>, handler: ApiCallback2<ApiResult>) {
         val os = SubmitResponseHandler(APIMethod.DELETE_PHOTO, null, handler)
-        val body = com.beust.klaxon.a_2.a(photoIDs)
+        val body = JsonArray(photoIDs)
         val url = buildUrl("/myprofile/photos/delete")
         val request = JsonBodyRequest(Request.Method.POST, url, body, os).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun reportInvalidPhoto(photoURI: Uri, handler: ApiCallback2<ApiResult>) {
@@ -544,17 +544,17 @@ object APIClient {
         val request = ContentUriRequest(Request.Method.POST, url, os, cr, photoURI).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun reorderPhotos(photoIDs: List<String>, handler: ApiCallback2<ApiResult>) {
         val os = SubmitResponseHandler(APIMethod.REORDER_PHOTOS, null, handler)
-        val body = com.beust.klaxon.a_2.a(photoIDs)
+        val body = JsonArray(photoIDs)
         val url = buildUrl("/myprofile/photos/order")
         val request = JsonBodyRequest(Request.Method.POST, url, body, os).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun setAvatarFromMedia(photoID: String, avatarMedia: PhotoMedia, handler: ApiCallback2<ApiResult>) {
@@ -574,9 +574,9 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, cb).apply {
             setParams(params)
             retryPolicy = defaultRetryPolicy
-            W("setAvatar")
+            setTag("setAvatar")
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     /**
@@ -609,7 +609,7 @@ object APIClient {
             }
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -619,7 +619,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun closeAccount(feedback: FeedbackState, handler: ApiCallback2<ApiResult>) {
@@ -631,7 +631,7 @@ object APIClient {
                 "osver" to Build.VERSION.SDK_INT.toString()))
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun submitSupportRequest(request: SupportRequest, handler: ApiCallback2<ApiResult>): JsonRequest {
@@ -645,7 +645,7 @@ object APIClient {
                 "osver" to Build.VERSION.SDK_INT.toString()))
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(ticketRequest)
+        TwinkleApplication.instance.requestQueue.add(ticketRequest)
         return ticketRequest
     }
 
@@ -656,12 +656,12 @@ object APIClient {
         val url = buildUrl("/connections/$connectionID/mediaMessage", params)
         val cr = TwinkleApplication.instance.contentResolver
         val request = ContentUriRequest(Request.Method.POST, url, cb, cr, mediaURI).apply {
-            W("convMedia")
+            setTag("convMedia")
 
             retryPolicy = ThrottledRetryPolicy(10000, 0, 0f)
 
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         synchronized(this) {
             pendingTags.add("convMedia")
         }
@@ -676,7 +676,7 @@ object APIClient {
             setParams(params)
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun setTravelDestination(destinationID: String, handler: ApiCallback2<ApiResult>) {
@@ -687,7 +687,7 @@ object APIClient {
             setParams(params)
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun travelHome(handler: ApiCallback2<ApiResult>) {
@@ -696,7 +696,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getSettings(handler: ApiCallback2<NotificationSettings>): JsonRequest {
@@ -705,7 +705,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -715,7 +715,7 @@ object APIClient {
         val request = JsonBodyRequest(Request.Method.POST, url, settings, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -733,7 +733,7 @@ object APIClient {
             retryPolicy = defaultRetryPolicy
             setParams(toArrayMap("code" to code, "uri" to uri))
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -747,7 +747,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -757,7 +757,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, cb).apply {
             retryPolicy = slowRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun purchaseMatchPlay(handler: ApiCallback2<ApiResult>): JsonRequest {
@@ -767,7 +767,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -783,19 +783,19 @@ object APIClient {
             // calls use.
             retryPolicy = DefaultRetryPolicy(10000, 0, 1f)
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
     fun getProspectList(offset: Int, count: Int, handler: ApiCallback2<ProspectListResponse>): JsonRequest {
         val msg = "APIClient.getProspectList(offset=$offset, count=$count"
-        FirebaseCrashlytics.a().c(msg)
+        FirebaseCrashlytics.getInstance().log(msg)
         val listener = ProspectListResponseParser(handler)
         val url = buildUrl("/prospect", toArrayMap("offset" to offset, "count" to count))
         val request = JsonRequest(Request.Method.GET, url, listener).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -805,12 +805,12 @@ object APIClient {
         val url = buildUrl("/prospect", toArrayMap("since" to dateInSeconds))
         val request = JsonRequest(Request.Method.GET, url, listener).apply {
             retryPolicy = defaultRetryPolicy
-            W("getProspectList:since")
+            setTag("getProspectList:since")
         }
 
         val apiQueue = TwinkleApplication.instance.requestQueue
-        apiQueue.cancelAll(request.D())
-        apiQueue.a(request)
+        apiQueue.cancelAll(request.tag)
+        apiQueue.add(request)
         return request
     }
 
@@ -820,7 +820,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -829,7 +829,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, APIClient2.emptyListener).apply {
             retryPolicy = slowRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getTravel(handler: ApiCallback2<DestinationsResponse>): JsonRequest {
@@ -838,7 +838,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -855,7 +855,7 @@ object APIClient {
             ))
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getConnection(connectionID: String, handler: ApiCallback2<Match>) {
@@ -864,7 +864,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun checkInterests(handler: ApiCallback2<JsonObject>) {
@@ -872,18 +872,18 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, handler).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun updateFirebaseEmail(handler: ApiCallback2<ApiResult>) {
         val cb = SubmitResponseHandler(APIMethod.UPDATE_FIREBASE_EMAIL, null, handler)
         val params = toArrayMap(
-            "tok" to (AccessToken.g()?.q() ?: ""),
-            "uid" to (FirebaseAuth.getInstance().f()?.s0() ?: ""))
+            "tok" to (AccessToken.getCurrentAccessToken()?.token ?: ""),
+            "uid" to (FirebaseAuth.getInstance().currentUser?.uid ?: ""))
         val request = JsonRequest(Request.Method.GET, buildUrl("/account/updateemail", params), cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getMyProfile(handler: ApiCallback2<UserProfile>) {
@@ -893,19 +893,19 @@ object APIClient {
         val request = JsonRequest(Request.Method.GET, url, cb).apply {
             retryPolicy = defaultRetryPolicy
         }
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     fun getMatchFilters(handler: ApiCallback2<MatchFilters>): JsonRequest {
         val cb = MatchFiltersResponseHandler(handler)
         // No retry policy is set here, so the request keeps its own default.
         val request = JsonRequest(Request.Method.GET, buildUrl("/matchfilters", toArrayMap("v" to 2)), cb)
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
     fun federatedLogin(provider: String, providerToken: String, authID: String, handler: ApiCallback2<JsonObject>): JsonRequest {
-        FirebaseCrashlytics.a().c("federatedLogin: provider=$provider")
+        FirebaseCrashlytics.getInstance().log("federatedLogin: provider=$provider")
         val request = JsonRequest(Request.Method.POST, buildUrl("/federated_login"), handler)
         val params = ArrayMap<String, String>(5)
         params["provider_tok"] = providerToken
@@ -920,7 +920,7 @@ object APIClient {
         "invitefrom: ${params["invitefrom"]}"
         request.setParams(params)
         request.setRetryPolicy(noRetryPolicy)
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
         return request
     }
 
@@ -929,7 +929,7 @@ object APIClient {
         val request = JsonRequest(Request.Method.POST, url, APIClient2.emptyListener)
         request.retryPolicy = slowRetryPolicy
         request.setParams(toArrayMap("lat" to loc.latitude.toString(), "lon" to loc.longitude.toString(), "acc" to loc.accuracy.toInt().toString()))
-        TwinkleApplication.instance.requestQueue.a(request)
+        TwinkleApplication.instance.requestQueue.add(request)
     }
 
     /**
@@ -938,7 +938,7 @@ object APIClient {
      */
     fun verifyPurchase(purchaseToken: String, startFromId: Int, signed: String, signature: String): Boolean {
         "purchaseToken: $purchaseToken"
-        val future = RequestFuture.b<JsonObject>()
+        val future = RequestFuture.newFuture<JsonObject>()
         val url = buildUrl("/purchase/${startFromId}")
         val listener = PurchaseFutureListener(future)
         val req = JsonRequest(Request.Method.POST, url, listener).apply {
@@ -947,10 +947,10 @@ object APIClient {
             // No retry, so a purchase is never posted twice.
             retryPolicy = DefaultRetryPolicy(10000, 0, 0f)
         }
-        TwinkleApplication.instance.requestQueue.a(req)
+        TwinkleApplication.instance.requestQueue.add(req)
         try {
             val r = future.get(10L, TimeUnit.SECONDS)
-            com.beust.klaxon.f.d(r, "credit_inc")?.also { quantity ->
+            r.int("credit_inc")?.also { quantity ->
               SessionManager.profile?.addCredits(quantity.toInt())
             }
             return true
@@ -960,7 +960,7 @@ object APIClient {
             if ( e is ExecutionException ) {
                 (e.cause as VolleyError).also { ve ->
                     if ( ve is ServerError ) {
-                        FirebaseCrashlytics.a().recordException(ve)
+                        FirebaseCrashlytics.getInstance().recordException(ve)
                     }
                 }
             }
@@ -975,7 +975,7 @@ object APIClient {
      */
     private fun deliverResponse(cb: ApiCallback, response: JsonObject) {
         // no credits are deducted when the prospect turned out to be unavailable
-        if ( cb.code > 0 && com.beust.klaxon.f.b(response, "prospect_unavailable") != true ) {
+        if ( cb.code > 0 && response.boolean("prospect_unavailable") != true ) {
             SessionManager.profile?.addCredits(-cb.code)
 
             if ( CreditsCalculator.calculate(SessionManager.profile) < 0 ) {
@@ -990,7 +990,7 @@ object APIClient {
      */
     private fun releasePendingTag(request: Request<*>) {
         synchronized(this) {
-            request.D()?.also {
+            request.tag?.also {
                 pendingTags.remove(it)
             }
 
@@ -1002,7 +1002,8 @@ object APIClient {
     }
 
     fun buildUrl(path: String, queryParams: Map<String, Any> = toArrayMap()): String {
-        val uriBuilder = Uri.Builder().scheme("https").encodedAuthority(API_HOST).path(path)
+        val server = System.getProperty("twinkle.server")?.let { Uri.parse(it) }
+        val uriBuilder = Uri.Builder().scheme(server?.scheme ?: "https").encodedAuthority(server?.encodedAuthority ?: API_HOST).path(path)
         queryParams.forEach { (n, v) ->
             uriBuilder.appendQueryParameter(n, v.toString())
         }

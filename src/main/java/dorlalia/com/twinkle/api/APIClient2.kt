@@ -4,11 +4,6 @@ import android.content.Intent
 import android.util.Log
 import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
-import com.beust.klaxon.int
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 import dorlalia.com.twinkle.Global
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.model.LimitNotice
@@ -104,7 +99,7 @@ object APIClient2 {
                 }
             }
 
-            TwinkleApplication.INSTANCE.sendBroadcast(intent)
+            TwinkleApplication.instance.sendBroadcast(intent)
 
     }
 

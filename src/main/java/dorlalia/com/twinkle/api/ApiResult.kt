@@ -1,7 +1,6 @@
 package dorlalia.com.twinkle.api
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.string
 import dorlalia.com.twinkle.model.EnumUtils
 
 /**

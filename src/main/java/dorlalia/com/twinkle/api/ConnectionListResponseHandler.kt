@@ -2,7 +2,6 @@ package dorlalia.com.twinkle.api
 
 import android.preference.PreferenceManager
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.int
 import dorlalia.com.twinkle.TwinkleApplication
 
 internal class ConnectionListResponseHandler(rh: ApiCallback2<ConnectionListResponse>) : DelegatingResponseHandler<ConnectionListResponse>(rh) {
@@ -11,7 +10,7 @@ internal class ConnectionListResponseHandler(rh: ApiCallback2<ConnectionListResp
         // Records the fetch time only for the first page (offset 0) or when "since" is present,
         // not for later pages.
         if (0 == obj.int("offset") || obj.containsKey("since")) {
-            val pref = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.INSTANCE)
+            val pref = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance)
             pref.edit().putLong(":connFetch", System.currentTimeMillis()).apply()
         }
         return resp

@@ -1,7 +1,6 @@
 package dorlalia.com.twinkle.api
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
 import dorlalia.com.twinkle.model.Destination
 
 internal class DestinationsResponseHandler(rh: ApiCallback2<DestinationsResponse>) : DelegatingResponseHandler<DestinationsResponse>(rh) {

@@ -6,7 +6,7 @@ import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.model.SocialAccount
 
 object InstagramMediaFetcher {
-    private val baseUrl = "https://graph.instagram.com"
+    private val baseUrl get() = System.getProperty("twinkle.server") ?: "https://graph.instagram.com"
 
     fun fetchMedia(account: SocialAccount, handler: ApiCallback2<JsonObject>) {
         // The access token is placed in the query string as it is.
@@ -16,6 +16,6 @@ object InstagramMediaFetcher {
             it.maxAge = 86400
         }
 
-        TwinkleApplication.INSTANCE.requestQueue.add(req)
+        TwinkleApplication.instance.requestQueue.add(req)
     }
 }

@@ -3,10 +3,6 @@ package dorlalia.com.twinkle.api
 import android.preference.PreferenceManager
 import com.android.volley.ServerError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dorlalia.com.twinkle.Account
 import dorlalia.com.twinkle.AccountStatus
@@ -95,7 +91,7 @@ internal class KonnichiwaResponseHandler(rh: ApiCallback2<VersionInfo>) : Delega
         obj.obj("travel")?.also {
             SessionManager.profile!!.run {
                 destination = Destination(it).also { dest ->
-                    dest.resolveLocalizedName(TwinkleApplication.INSTANCE, DestinationCallback)
+                    dest.resolveLocalizedName(TwinkleApplication.instance, DestinationCallback)
                 }
             }
         }
@@ -116,7 +112,7 @@ internal class KonnichiwaResponseHandler(rh: ApiCallback2<VersionInfo>) : Delega
             }
         }
 
-        val pref = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.INSTANCE)
+        val pref = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance)
         val edit = pref.edit()
 
         obj.int("new_matches")?.also { edit.putInt("@#connections", it) }

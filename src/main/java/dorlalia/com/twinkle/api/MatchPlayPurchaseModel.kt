@@ -4,7 +4,6 @@ import android.os.Parcel
 import android.os.Parcelable
 import android.util.Log
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.int
 import dorlalia.com.twinkle.CreditAction
 import dorlalia.com.twinkle.SessionManager
 
@@ -28,12 +27,12 @@ class MatchPlayPurchaseModel() : ApiCallback, Parcelable {
         SessionManager.profile!!.bonusCredits += changeBalance.toInt();
     }
 
-    override fun getCode(): Short {
+    override val code: Short get() {
         return CreditAction.MatchPlayPurchasePoints.cost;
     }
 
 
-    override fun getMethod(): APIMethod {
+    override val method: APIMethod get() {
         return apiMethod;
     }
 

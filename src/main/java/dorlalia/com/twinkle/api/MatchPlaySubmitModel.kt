@@ -2,7 +2,6 @@ package dorlalia.com.twinkle.api
 
 import android.util.Log
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.int
 import dorlalia.com.twinkle.CreditAction
 import dorlalia.com.twinkle.SessionManager
 
@@ -30,7 +29,7 @@ class MatchPlaySubmitModel(val playId: String, var shout: String? = null) : ApiC
         }
     }
 
-    override fun getCode(): Short {
+    override val code: Short get() {
         var points = 0;
 
         if (shout != null && !hasPointsAvailable()) {
@@ -41,7 +40,7 @@ class MatchPlaySubmitModel(val playId: String, var shout: String? = null) : ApiC
     }
 
 
-    override fun getMethod(): APIMethod {
+    override val method: APIMethod get() {
         if(passing) return APIMethod.PASS_MATCH_PLAY
         return APIMethod.LIKE_MATCH_PLAY;
     }

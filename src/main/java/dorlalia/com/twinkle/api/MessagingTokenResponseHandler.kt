@@ -27,7 +27,7 @@ internal class MessagingTokenResponseHandler(private val isoCC: String, private 
      */
     override fun onErrorResponse(error: VolleyError) {
         if ( error is ServerError ) {
-            FirebaseCrashlytics.a().recordException(error)
+            FirebaseCrashlytics.getInstance().recordException(error)
         }
     }
 }

@@ -10,13 +10,13 @@ import dorlalia.com.twinkle.SessionManager
  */
 class PointsResponseHandler: ApiCallback2<JsonObject> {
     override fun onResponse(response: JsonObject) {
-        com.beust.klaxon.f.d(response, "points")?.also { points ->
+        response.int("points")?.also { points ->
             SessionManager.profile?.also { profile ->
                 profile.bonusCredits = points.toInt()
             }
         }
 
-        com.beust.klaxon.f.d(response, "shouts")?.also { shouts ->
+        response.int("shouts")?.also { shouts ->
             SessionManager.profile?.also { profile ->
                 profile.prospects = shouts.toInt()
             }

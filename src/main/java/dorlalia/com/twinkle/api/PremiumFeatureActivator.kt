@@ -7,7 +7,7 @@ import com.beust.klaxon.JsonObject
  */
 class PremiumFeatureActivator(val feature: FeatureActivation) : ApiCallback {
     override val code: Short
-        get() = feature.premiumFeature.code
+        get() = feature.creditAction.cost
     override val method: APIMethod
         get() = APIMethod.ACTIVATE_PREMIUM_FEATURE
 

@@ -17,7 +17,7 @@ internal class ProspectCountResponseHandler : ApiCallback2<JsonObject> {
         editor.putLong(":#prospects", System.currentTimeMillis())
         editor.apply()
 
-        com.beust.klaxon.f.d(response, "count")?.also { prospects ->
+        response.int("count")?.also { prospects ->
             SessionManager.profile?.also { profile ->
                 profile.saveProspects(prospects.toInt())
             }

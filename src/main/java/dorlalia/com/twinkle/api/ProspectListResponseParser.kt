@@ -2,7 +2,6 @@ package dorlalia.com.twinkle.api
 
 import android.preference.PreferenceManager
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.int
 import dorlalia.com.twinkle.TwinkleApplication
 
 class ProspectListResponseParser(rh: ApiCallback2<ProspectListResponse>) : DelegatingResponseHandler<ProspectListResponse>(rh) {
@@ -17,7 +16,7 @@ class ProspectListResponseParser(rh: ApiCallback2<ProspectListResponse>) : Deleg
         val offset = response.int("offset");
         // && binds tighter than ||, so a since key alone is enough.
         if(offset != null && offset == 0 || response.containsKey("since")) {
-            PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.context).edit().putLong(":prospectFetch", System.currentTimeMillis()).apply()
+            PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance).edit().putLong(":prospectFetch", System.currentTimeMillis()).apply()
         }
         return parsedResponse;
     }

@@ -40,7 +40,7 @@ class SearchFiltersSubmitModel(val filters: MatchFilters) : ApiCallback, Parcela
     /**
      * Credit cost of this submit; 0 when no profile is loaded.
      */
-    override fun getCode(): Short {
+    override val code: Short get() {
         if( SessionManager.profile == null) return 0;
 
         var points = 0;
@@ -67,7 +67,7 @@ class SearchFiltersSubmitModel(val filters: MatchFilters) : ApiCallback, Parcela
     }
 
 
-    override fun getMethod(): APIMethod {
+    override val method: APIMethod get() {
         return APIMethod.SET_SEARCH_FILTERS;
     }
 

@@ -211,7 +211,7 @@ abstract class BaseActivity : FragmentActivity(), BillingClientStateListener, Pu
             private fun addProgressHeader(dialog: AlertDialog) {
                 progressBar = ProgressBar(dialog.context).apply {
                     val r = dialog.context.resources
-                    val padding = GlobalUi.scaleForDensity(30f, r).toInt()
+                    val padding = GlobalUi.dpToPx(30f, r).toInt()
                     setPadding(0, padding, 0, padding)
                 }
                 // The spinner replaces the prompt message as the list header. It is not focusable

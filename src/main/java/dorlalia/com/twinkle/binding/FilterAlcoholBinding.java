@@ -133,7 +133,7 @@ public class FilterAlcoholBinding extends MatchFilterLabelBinding {
                     updateRegistration(0, currentMatchFilters);
                     // With no filters, null goes to joinDisplayNames, so the result in that case
                     // depends on its null handling.
-                    currentMatchFiltersDisplayName = GlobalUi.joinDisplayNames(currentMatchFilters != null ? currentMatchFilters.getAlcohol() : null, resources);
+                    currentMatchFiltersDisplayName = GlobalUi.describeEnumSet(currentMatchFilters != null ? currentMatchFilters.getAlcohol() : null, resources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.j(this.filterText, currentMatchFiltersDisplayName);

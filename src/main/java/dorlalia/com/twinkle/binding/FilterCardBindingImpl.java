@@ -115,7 +115,7 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
             // Re-registers slot 0 so the current filters object stays observed across passes.
             q0(0, filters);
             // With no filters a null set is passed to joinDisplayNames.
-            filtersOutputReligions = GlobalUi.joinDisplayNames(
+            filtersOutputReligions = GlobalUi.describeEnumSet(
                     filters != null ? filters.getReligions() : noReligions,
                     resources);
         }

@@ -135,7 +135,7 @@ public class FilterEduBinding extends MatchFilterSettingsBinding3 {
             // Null filters give a null set, and the text is set from whatever joinDisplayNames
             // returns for it.
             EnumSet education = filters != null ? filters.getEduLevel() : null;
-            educationLevelString = GlobalUi.joinDisplayNames(education, resources);
+            educationLevelString = GlobalUi.describeEnumSet(education, resources);
         }
         if ((dirtyAndFilters & 13L) != 0L) {
             TextViewBindingAdapter.setText(this.textView, educationLevelString);

@@ -133,7 +133,7 @@ public class FilterSexualityBinding extends MatchFilterValueBinding {
                     updateRegistration(0, currentMatchFilters);
                     // With no filters, null goes to joinDisplayNames, so the result in that case
                     // depends on its null handling.
-                    currentMatchFiltersDisplayName = GlobalUi.joinDisplayNames(currentMatchFilters != null ? currentMatchFilters.getSexuality() : null, resources);
+                    currentMatchFiltersDisplayName = GlobalUi.describeEnumSet(currentMatchFilters != null ? currentMatchFilters.getSexuality() : null, resources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.j(this.valueText, currentMatchFiltersDisplayName);

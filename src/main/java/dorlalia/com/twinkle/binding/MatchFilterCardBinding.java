@@ -112,7 +112,7 @@ public class MatchFilterCardBinding extends MatchFilterSettingsBinding6 {
             // from a null intent.
             updateRegistration(0, filters);
             // read Filters.intent
-            summary = GlobalUi.joinDisplayNames(filters != null ? filters.getIntent() : null, resources);
+            summary = GlobalUi.describeEnumSet(filters != null ? filters.getIntent() : null, resources);
         }
         if (filtersFlags != 0) {
                 TextViewBindingAdapter.setText(this.summaryText, summary);

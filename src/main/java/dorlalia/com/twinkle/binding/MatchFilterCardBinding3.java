@@ -133,7 +133,7 @@ public class MatchFilterCardBinding3 extends MatchFilterSettingsBindingBase  {
                         }
 
                         // read GlobalUi.joinDisplayNames(filters.politics, resources)
-                        politicsText = GlobalUi.joinDisplayNames(filtersPolitics, resources);
+                        politicsText = GlobalUi.describeEnumSet(filtersPolitics, resources);
         }
         // batch finished
         if ((dirtyFlags & 0xdL) != 0) {

@@ -122,7 +122,7 @@ public class MatchFilterSettingsBindingImpl2 extends MatchFilterBinding4 {
             updateRegistration(0, filters);
             // A null filters passes a null set to the formatter, which then has to yield the label
             // for no selection.
-            filtersReligiousnessGetLabel = GlobalUi.formatReligiousness(filters != null ? filters.getReligiousness() : filtersReligiousness, resources);
+            filtersReligiousnessGetLabel = GlobalUi.describeEnumSet(filters != null ? filters.getReligiousness() : filtersReligiousness, resources);
         }
         if (changedFlags != 0L) {
             TextViewBindingAdapter.setText(title, filtersReligiousnessGetLabel);

@@ -131,7 +131,7 @@ public class MatchFiltersBindingImpl extends MatchFilterBinding {
             updateRegistration(0, filters);
 
             // A null filters object passes null drugs to joinDisplayNames.
-            drugsText = GlobalUi.joinDisplayNames(filters != null ? filters.getDrugs() : filtersGetDrugs, res);
+            drugsText = GlobalUi.describeEnumSet(filters != null ? filters.getDrugs() : filtersGetDrugs, res);
         }
 
         if ((dirtyFlags & 0xdL) != 0) {

@@ -146,7 +146,7 @@ public class MatchFiltersBindingImpl2 extends MatchFilterSettingsBinding4  {
             }
             // Null filters pass a null set to joinDisplayNames, and whatever it returns for that
             // is shown.
-            ethnicitiesText = GlobalUi.joinDisplayNames(ethnicitiesFiltersETHNICITIES, viewResources);
+            ethnicitiesText = GlobalUi.describeEnumSet(ethnicitiesFiltersETHNICITIES, viewResources);
 
             // localize variables for thread safety
             localEthnicitiesText = ethnicitiesText;

@@ -138,7 +138,7 @@ public class MatchFiltersBindingImpl3 extends MatchFiltersBinding  {
                 // with the current field.
                 updateRegistration(0, filters);
                 // When filters is null, a null set is passed to joinDisplayNames.
-                fitnessDisplayText = GlobalUi.joinDisplayNames(filters != null ? filters.getFitness() : filtersFitness
+                fitnessDisplayText = GlobalUi.describeEnumSet(filters != null ? filters.getFitness() : filtersFitness
                         , androidViewViewContextResourcesNonNull);
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -144,7 +144,7 @@ public class MatchFiltersCardBinding extends MatchFilterSettingsBinding8  {
                 filtersOffspring = filters.getOffspring();
             }
             // A null filters object passes a null set to joinDisplayNames.
-            offspringText = GlobalUi.joinDisplayNames(filtersOffspring, rootResources);
+            offspringText = GlobalUi.describeEnumSet(filtersOffspring, rootResources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
             TextViewBindingAdapter.setText(this.filterText, offspringText);

@@ -370,7 +370,7 @@ public class ProfileDetailBinding2 extends ProfileBinding  {
             // Name and age are redone on profile, field 16 or full refresh; a null profile shows
             // age 0.
             if ((dirtyFlags & 0x49L) != 0) {
-                String displayName = GlobalUi.displayName(profile);
+                String displayName = GlobalUi.displayNameOf(profile);
                 short displayAge = profile != null ? profile.getDisplayAge() : (short) 0;
                 nameAndAge = nameAgeView.getResources().getString(2131886776, displayName, displayAge);
             }

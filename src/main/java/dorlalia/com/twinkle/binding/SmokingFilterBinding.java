@@ -140,7 +140,7 @@ public class SmokingFilterBinding extends MatchFilterSettingsBinding2 {
                 }
 
                 // read GlobalUi.joinDisplayNames(filters.smoking, resources)
-                filtersCalculatedSmokingFilterFromFilters = GlobalUi.joinDisplayNames(filterssmoking, resources);
+                filtersCalculatedSmokingFilterFromFilters = GlobalUi.describeEnumSet(filterssmoking, resources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
                 TextViewBindingAdapter.setText(this.textView, filtersCalculatedSmokingFilterFromFilters);

@@ -1,10 +1,6 @@
 package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
-import com.beust.klaxon.long
-import com.beust.klaxon.string
 import java.util.Date
 
 class CloseAccountInfo(private val timeunit: String, private val timespan: Int, private val allowedAtEpoch: Long, private val requestSent: Boolean) {

@@ -1,10 +1,10 @@
 package dorlalia.com.twinkle.model
 
-import com.beust.klaxon.d_2
+import com.beust.klaxon.JsonObject
 
 class ConnectionProfile : Profile {
 
-    constructor(json: d_2) : super(json) {
+    constructor(json: JsonObject) : super(json) {
         // Both constructors set display context 2, the code AbuseReport maps to the "pros"
         // parameter.
         displayContext = 2

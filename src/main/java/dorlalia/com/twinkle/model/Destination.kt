@@ -2,9 +2,6 @@ package dorlalia.com.twinkle.model
 
 import android.content.Context
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.double
-import com.beust.klaxon.int
-import com.beust.klaxon.string
 import com.google.android.gms.maps.model.LatLng
 import java.text.NumberFormat
 import java.util.HashMap

@@ -1,8 +1,6 @@
 package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
 import dorlalia.com.twinkle.R
 
 /**

@@ -5,8 +5,6 @@ import android.text.Html
 import android.text.SpannedString
 import androidx.annotation.StringRes
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.int
-import com.beust.klaxon.string
 
 import dorlalia.com.twinkle.Config
 import dorlalia.com.twinkle.html.HtmlUtils

@@ -2,10 +2,6 @@ package dorlalia.com.twinkle.model
 
 import androidx.databinding.ObservableBoolean
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table

@@ -3,10 +3,6 @@ package dorlalia.com.twinkle.model
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
-import com.beust.klaxon.obj
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.structure.Model
@@ -25,7 +21,7 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
         // A payload without a "filters" object throws here. Every missing key inside it falls back
         // to the default written beside that key.
         json.obj("filters")!!.let {
-            minAge = it.int("min_age") ?: Config.getMinimumAge()
+            minAge = it.int("min_age") ?: Config.minimumAge
             maxAge = it.int("max_age") ?: 65
             // This overwrites the reward-level default set just above. The fallback, when
             // "distance" is absent, is a fixed 75.

@@ -40,18 +40,18 @@ open class `MatchFilters$$Parcelable`(private val matchFilters: MatchFilters): P
             // The first int is the identity index that write() emitted. An index already in
             // parcelContext means this instance was read earlier and is reused, not rebuilt.
             val index = parcel.readInt()
-            return if (parcelContext.a(index)) {
-                if (parcelContext.d(index)) {
+            return if (parcelContext.containsKey(index)) {
+                if (parcelContext.isReserved(index)) {
                     throw ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.")
                 }
-                parcelContext.b(index) as MatchFilters
+                parcelContext.get(index) as MatchFilters
             } else {
                 val filters: MatchFilters
-                val itemId = parcelContext.g()
+                val itemId = parcelContext.reserve()
                 filters = MatchFilters()
                 // The empty instance is registered before its fields are read, under the id taken
                 // from parcelContext.
-                parcelContext.f(itemId, filters)
+                parcelContext.put(itemId, filters)
                 filters.offspring = parcel.readSerializable() as EnumSet<OffspringStatus>
                 filters.alcohol = parcel.readSerializable() as EnumSet<Frequency>
                 filters.politics = parcel.readSerializable() as EnumSet<PoliticalAlignment>
@@ -89,7 +89,7 @@ open class `MatchFilters$$Parcelable`(private val matchFilters: MatchFilters): P
 
                 filters.extraFuzz = parcel.readInt()
                 // Re-registers the finished instance under the index read from the parcel.
-                parcelContext.f(index, filters)
+                parcelContext.put(index, filters)
                 filters
             }
         }
@@ -98,14 +98,14 @@ open class `MatchFilters$$Parcelable`(private val matchFilters: MatchFilters): P
         fun write(filters: MatchFilters, parcel: Parcel, flags: Int, parcelContext: IdentityCollection) {
             // -1 means this instance has not been written in this context yet. Otherwise, only its
             // existing index is written, and read() resolves it to the same object.
-            val existingIdentities = parcelContext.c(filters)
+            val existingIdentities = parcelContext.getKey(filters)
 
             if (existingIdentities != -1) {
                 parcel.writeInt(existingIdentities)
             } else {
                 // Registers the instance and writes its new index ahead of the fields, matching
                 // the first readInt() in read().
-                parcel.writeInt(parcelContext.e(filters))
+                parcel.writeInt(parcelContext.put(filters))
                 parcel.writeSerializable(filters.offspring)
                 parcel.writeSerializable(filters.alcohol)
                 parcel.writeSerializable(filters.politics)

@@ -1,12 +1,6 @@
 package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 import dorlalia.com.twinkle.GlobalUi
 import dorlalia.com.twinkle.SessionManager
 import java.text.DateFormat

@@ -1,8 +1,6 @@
 package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.string
 
 /**
  * A Profile that also carries whether it has been viewed as a prospect; displayContext always

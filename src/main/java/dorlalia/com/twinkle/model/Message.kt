@@ -1,8 +1,6 @@
 package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.long
-import com.beust.klaxon.string
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel

@@ -3,10 +3,6 @@ package dorlalia.com.twinkle.model
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.double
-import com.beust.klaxon.int
-import com.beust.klaxon.obj
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
@@ -120,7 +116,7 @@ class NotificationSettings() : BaseObservable(), com.raizlabs.android.dbflow.str
             }
             // Only the key's presence matters here. Its value, true or false, is not read.
             it.boolean("disabled")?.let {
-                TwinkleApplication.get().locationEnabled = true
+                TwinkleApplication.instance.locationEnabled = true
             }
         }
     }

@@ -4,9 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Point
 import android.util.Size
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.double
-import com.beust.klaxon.int
-import com.beust.klaxon.string
 import com.raizlabs.android.dbflow.structure.BaseModel
 
 /**

@@ -8,12 +8,6 @@ import androidx.annotation.DrawableRes
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dorlalia.com.twinkle.BR
 import dorlalia.com.twinkle.Contact

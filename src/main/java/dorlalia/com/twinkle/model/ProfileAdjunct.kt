@@ -2,8 +2,6 @@ package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonArray
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.array
-import com.beust.klaxon.string
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import dorlalia.com.twinkle.Global
 import dorlalia.com.twinkle.jsonArrayIterator

@@ -2,9 +2,6 @@ package dorlalia.com.twinkle.model
 
 import androidx.databinding.ObservableBoolean
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.long
-import com.beust.klaxon.string
 import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
@@ -34,12 +31,12 @@ class ProfileRecord(): BaseModel(), Contact {
 
     var doghouse = ObservableBoolean(false)
 
-    override fun getFirstName(): String {
-        return profile?.getFirstName()?: ""
+    override val firstName: String get() {
+        return profile?.firstName?: ""
     }
 
-    override fun getLastNameInitial(): String? {
-        return profile?.getLastNameInitial()
+    override val lastNameInitial: String? get() {
+        return profile?.lastNameInitial
     }
 
     constructor(connectionID: String) : this() {

@@ -1,7 +1,6 @@
 package dorlalia.com.twinkle.model
 
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.string
 import dorlalia.com.twinkle.toArrayMap
 
 data class SocialAccount(val handle: String?, val accessToken: String, val service: SocialService) {

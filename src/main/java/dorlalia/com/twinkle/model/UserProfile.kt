@@ -3,10 +3,6 @@ package dorlalia.com.twinkle.model
 import android.location.Location
 import androidx.databinding.ObservableField
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.boolean
-import com.beust.klaxon.int
-import com.beust.klaxon.obj
-import com.beust.klaxon.string
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.sql.language.SQLite.select

@@ -13,7 +13,7 @@ import dorlalia.com.twinkle.api.APIClient
 class LocationUpdateCallback : LocationResultCallback() {
 
     private val locationIntent = Intent(Global.locationStatusAction)
-    override fun onLocationUnavailable() {
+    override fun onUnavailable() {
         locationIntent.putExtra("@locavail@", false)
         TwinkleApplication.instance.sendBroadcast(locationIntent)
     }

@@ -6,7 +6,7 @@ import com.google.ads.consent.ConsentInformation
 import com.google.ads.consent.ConsentStatus
 import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.b_2
+import com.google.android.gms.ads.AdListener
 import dorlalia.com.twinkle.Config
 import dorlalia.com.twinkle.LocationManager
 import dorlalia.com.twinkle.TwinkleApplication
@@ -33,7 +33,7 @@ object AdsManager {
 		val extras = Bundle()
 		// Non-personalized consent adds the "npa" extra, so the request asks for non-personalized
 		// ads.
-		if (ConsentInformation.getInstance(TwinkleApplication.instance).b() == ConsentStatus.NON_PERSONALIZED) {
+		if (ConsentInformation.getInstance(TwinkleApplication.instance).consentStatus == ConsentStatus.NON_PERSONALIZED) {
 			extras.putString("npa", "1")
 		}
 		return AdRequest.Builder()
@@ -68,12 +68,12 @@ object AdsManager {
 		return prefs.getInt("#convexit", 0) >= 2
 	}
 
-	object MatchplayAdListener : b_2() {
-		override fun f() {
-			TwinkleApplication.instance.eventBus.i(AdUnitIdHolder(matchplayAdUnitId))
+	object MatchplayAdListener : AdListener() {
+		override fun onAdClosed() {
+			TwinkleApplication.instance.eventBus.post(AdUnitIdHolder(matchplayAdUnitId))
 		}
 
-		override fun m() {
+		override fun onAdOpened() {
 			val prefs = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance)
 			// Resets the counter that shouldLoadMatchplayInterstitial compares against its
 			// threshold.
@@ -81,12 +81,12 @@ object AdsManager {
 		}
 	}
 
-	object ConvexAdListener : b_2() {
-		override fun f() {
-			TwinkleApplication.instance.eventBus.i(AdUnitIdHolder(convexAdUnitId))
+	object ConvexAdListener : AdListener() {
+		override fun onAdClosed() {
+			TwinkleApplication.instance.eventBus.post(AdUnitIdHolder(convexAdUnitId))
 		}
 
-		override fun m() {
+		override fun onAdOpened() {
 			val prefs = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance)
 			prefs.edit().putInt("#convexit", 0).apply()
 		}

@@ -24,7 +24,7 @@ class FeatureActivator(private val feature: FeatureActivation) {
     // This only logs; the non-null assertion on the next line still throws when the profile is
     // null.
     if (SessionManager.profile == null)
-      com.google.firebase.crashlytics.g.a().c("CreditsActivity: activateFeature: User.account = null")
+      com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("CreditsActivity: activateFeature: User.account = null")
     // Without enough credits no dialog is shown and no call is made; a CreditInfo event is posted
     // instead.
     if (SessionManager.profile!!.hasCreditsForAction(feature.creditAction)) {

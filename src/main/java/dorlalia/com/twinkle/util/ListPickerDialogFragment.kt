@@ -127,7 +127,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
                     dfrag.showDialog(fragmentManager, "custom occupation")
             } else {
                 val event = AdapterItemClickEvent(parent, view, position, id)
-                TwinkleApplication.getInstance().eventBus.post(event)
+                TwinkleApplication.instance.eventBus.post(event)
             }
         }
 

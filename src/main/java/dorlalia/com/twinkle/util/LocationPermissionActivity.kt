@@ -228,7 +228,7 @@ open class LocationPermissionActivity : FragmentActivity() {
             // URI and request code 15.
             locIntent.data = Uri.parse("twinkle-activity-location:" + act.localClassName)
 
-            com.google.firebase.crashlytics.g.a().c("LPA: creating UPDATE_LOCATION alarm")
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("LPA: creating UPDATE_LOCATION alarm")
             // the alarm only fires while the phone is awake
             am.setRepeating(AlarmManager.ELAPSED_REALTIME, locExpiry,
                     200 * 1000L, PendingIntent.getService(

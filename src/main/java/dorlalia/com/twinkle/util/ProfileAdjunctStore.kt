@@ -23,7 +23,7 @@ object ProfileAdjunctStore {
      *
      */
     private fun loadGoogleAdjunct(): ProfileAdjunct {
-        val gClient = GoogleSignIn.getClient(TwinkleApplication.getAppContext(), getSignInOptions())
+        val gClient = GoogleSignIn.getClient(TwinkleApplication.instance, getSignInOptions())
         return try {
             // Blocks for up to ten seconds, so this must not run on the main thread. Any failure,
             // timeout included, gives an empty adjunct.

@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.databinding.Observable
 import androidx.fragment.app.FragmentActivity
 
-import c.g.e
+import com.tooltip.Tooltip
 
 import kotlin.math.max
 
@@ -96,9 +96,9 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
         uprof.addOnPropertyChangedCallback(cb)
     }
 
-    private fun onTooltipDismissed(tooltip: e) {
-        tooltip.o()
-        TwinkleApplication.instance().eventBus.i(ThemeHolder)
+    private fun onTooltipDismissed(tooltip: Tooltip) {
+        tooltip.dismiss()
+        TwinkleApplication.instance.eventBus.post(ThemeHolder)
     }
 
     fun getPenaltyDaysText() : String {
@@ -190,12 +190,13 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
     }
 
     fun showTooltip(anchor: View, @StringRes messageId:Int) {
-        val builder = e.i(anchor, R.style.Custom)
-        builder.C(messageId)
+        val builder = Tooltip.Builder(anchor, R.style.Custom)
+        builder.setText(messageId)
 
-        TwinkleApplication.instance().eventBus.i(LocaleHolder)
-        builder.B { this.onTooltipDismissed(it)}
-        builder.E()
+        TwinkleApplication.instance.eventBus.post(LocaleHolder)
+        lateinit var tooltip: Tooltip
+        builder.setOnDismissListener { this.onTooltipDismissed(tooltip)}
+        tooltip = builder.show()
     }
 
 

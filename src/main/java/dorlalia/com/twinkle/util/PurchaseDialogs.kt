@@ -49,7 +49,7 @@ class PurchaseDialogs(
             matchpl.setMessageResId(R.string.sddlg_fmt_posend_matchplay)
             // The formatted message is set after the resource id. If the context is null, the
             // message is null.
-            matchpl.setMessage(ctx?.resources?.getString(R.string.sddlg_fmt_posend_matchplay, Config.getProspectsString()))
+            matchpl.setMessage(ctx?.resources?.getString(R.string.sddlg_fmt_posend_matchplay, Config.prospectsString))
             matchpl.setPositiveButtonResId(android.R.string.ok)
             matchpl.showDialog(fragmentManager, "no QP, matchplay OK")
         }

@@ -162,7 +162,7 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 		override fun onResponse(result: ApiResult?) {
 			GlobalUi.removeOverlays(activity)
 			// Posts the submitted report on the event bus so other screens can react to it.
-			TwinkleApplication.instance.eventBus.i(AbuseReportHolder(fragment.report))
+			TwinkleApplication.instance.eventBus.post(AbuseReportHolder(fragment.report))
 			activity.makeToast(R.string.submitted_report, Toast.LENGTH_SHORT).show()
 		}
 

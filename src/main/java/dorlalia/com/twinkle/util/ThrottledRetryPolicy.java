@@ -21,8 +21,8 @@ public final class ThrottledRetryPolicy extends DefaultRetryPolicy {
         long timeSinceLastRequestMillis = TimeUnit.NANOSECONDS.toMillis(requestNeedle - lastRequestNanos);
         // For example, with a 2500 ms timeout and 1000 ms since the last request, the wait is 1500
         // ms.
-        long timeToSleep = super.b() - timeSinceLastRequestMillis;
-        if (timeSinceLastRequestMillis < super.b()) {
+        long timeToSleep = super.getCurrentTimeout() - timeSinceLastRequestMillis;
+        if (timeSinceLastRequestMillis < super.getCurrentTimeout()) {
             try {
                 // If the sleep is interrupted, the retry goes on early.
                 Thread.sleep(timeToSleep);
@@ -32,10 +32,10 @@ public final class ThrottledRetryPolicy extends DefaultRetryPolicy {
     }
 
     @Override
-    public int b() {
+    public int getCurrentTimeout() {
         // Each read of the timeout marks when a request starts.
         lastRequestNanos = System.nanoTime();
-        return super.b();
+        return super.getCurrentTimeout();
     }
 
     public ThrottledRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {

@@ -234,19 +234,19 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         getApplication<TwinkleApplication>().logAnalyticsEvent("submit:changeemail", "App Settings Submit Change Email")
 
         // The !! requires a signed-in user; with none this throws before any change is attempted.
-        val currentUser = FirebaseAuth.getInstance().f()!!
+        val currentUser = FirebaseAuth.getInstance().currentUser!!
         // The outcome is handled in reauthAndChangeEmail, which may sign in again and then call
         // changeEmail once more.
-        currentUser.y0(newEmail)
-            .c { task -> reauthAndChangeEmail(this, currentUser, password, newEmail, fragMgr, task) }
+        currentUser.updateEmail(newEmail)
+            .addOnCompleteListener { task -> reauthAndChangeEmail(this, currentUser, password, newEmail, fragMgr, task) }
     }
 
     fun changePassword(old: String, new: String, fragMgr : FragmentManager) {
         getApplication<TwinkleApplication>().logAnalyticsEvent("submit:changepassword", "App Settings Submit Change Password")
 
-        val currentUser = FirebaseAuth.getInstance().f()!!
-        currentUser.z0(new)
-            .c { task -> reauthAndChangePassword(this@AppSettingsViewModel, currentUser, old, new, fragMgr, task) }
+        val currentUser = FirebaseAuth.getInstance().currentUser!!
+        currentUser.updatePassword(new)
+            .addOnCompleteListener { task -> reauthAndChangePassword(this@AppSettingsViewModel, currentUser, old, new, fragMgr, task) }
     }
 
     @SuppressLint("StringFormatInvalid")
@@ -311,15 +311,15 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
             task: Task<Void>
         ) {
             when {
-                task.r() ->
+                task.isSuccessful ->
                     makeToast(model.getApplication<TwinkleApplication>(), R.string.AppSettingsViewModel_email_changed, Toast.LENGTH_SHORT).show()
                 // When the change needs a recent sign-in, the user is signed in again with the
                 // given password, and the change is retried after that.
-                task.m() is FirebaseAuthRecentLoginRequiredException -> {
-                    val credential = EmailAuthProvider.getCredential(currentUser.n0()!!, password)
+                task.exception is FirebaseAuthRecentLoginRequiredException -> {
+                    val credential = EmailAuthProvider.getCredential(currentUser.email!!, password)
                     // The second lambda parameter shadows the outer task; finishChangeEmail sees
                     // only the result of the new sign-in.
-                    currentUser.v0(credential).c { task ->  finishChangeEmail(model, newEmail, password, fragMgr, task)}
+                    currentUser.reauthenticate(credential).addOnCompleteListener { task ->  finishChangeEmail(model, newEmail, password, fragMgr, task)}
                 }
                 else -> model.getErrors().j(VolleyError())
             }
@@ -335,7 +335,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
             when {
                 // After a successful sign-in the whole change starts again from changeEmail, so a
                 // second recent-login failure would sign in and retry again.
-                task.r() -> model.changeEmail(newEmail, password, fragMgr)
+                task.isSuccessful -> model.changeEmail(newEmail, password, fragMgr)
                 else -> {
                     val dialog = SimpleDialogFragment()
                     dialog.setPositiveButtonResId(android.R.string.ok)
@@ -357,14 +357,14 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
             task: Task<Void>
         ) {
             when {
-                task.r() -> {
+                task.isSuccessful -> {
                     makeToast(model.getApplication<TwinkleApplication>(), R.string.AppSettingsViewModel_password_changed, Toast.LENGTH_SHORT).show()
                 }
-                task.m() is FirebaseAuthRecentLoginRequiredException -> {
+                task.exception is FirebaseAuthRecentLoginRequiredException -> {
                     // The old password is the credential for signing in again; the new one is only
                     // sent by the retried change.
-                    val credential = EmailAuthProvider.getCredential(currentUser.n0()!!, oldPass)
-                    currentUser.v0(credential).c { task -> finishChangePassword(model, oldPass, newPass, fragMgr, task) }
+                    val credential = EmailAuthProvider.getCredential(currentUser.email!!, oldPass)
+                    currentUser.reauthenticate(credential).addOnCompleteListener { task -> finishChangePassword(model, oldPass, newPass, fragMgr, task) }
                 }
                 else -> model.getErrors().j(VolleyError())
             }
@@ -378,7 +378,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
             task: Task<Void>
         ) {
             when {
-                task.r() -> {
+                task.isSuccessful -> {
                     // A successful sign-in restarts changePassword with the same values, which
                     // runs the whole request and its logging again.
                     model.changePassword(oldPassword, newPass, fragMgr)

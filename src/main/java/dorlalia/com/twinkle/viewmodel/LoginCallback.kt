@@ -42,7 +42,7 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
                     val age = Global.calculateAge(parts[2].toInt(), parts[0].toInt() - 1, parts[1].toInt())
 
                     when {
-                        age < Config.minimumAge() -> {
+                        age < Config.minimumAge -> {
                             val dialog = DialogConfig()
                             dialog.setTitle(R.string.tooYoungTitle)
                             dialog.setMessage(R.string.tooYoung)

@@ -287,7 +287,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
             authMgr.createUserWithEmailAndPassword(emailAddress, password).addOnCompleteListener {
                 when {
                     it.isSuccessful -> {
-                        it.result.user?.s0()
+                        it.result.user?.uid
                         it.result.user?.getIdToken(false)?.addOnCompleteListener { taskk -> _emailIdTokenCompleteListener(taskk) }
                     }
 
@@ -311,7 +311,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
                             // The Google account id is required here and throws if null; the
                             // adjunct is saved before the server call so profile data exists once
                             // login completes.
-                            loginWithServer("google", account.n0()!!, it.result.token!!)
+                            loginWithServer("google", account.id!!, it.result.token!!)
                         }
 
                         else -> {
@@ -385,7 +385,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
 
     fun signOutGoogle() {
         try {
-            gSignInClient.g()
+            gSignInClient.signOut()
         } catch (ex: Exception) {
 
         }

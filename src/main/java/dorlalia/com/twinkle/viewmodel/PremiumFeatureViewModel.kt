@@ -10,8 +10,6 @@ import androidx.lifecycle.MutableLiveData
 
 import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
 
 import dorlalia.com.twinkle.GlobalUi
 import dorlalia.com.twinkle.R
@@ -128,7 +126,7 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
                 val expires: Long? = response.response.long("expires")
                 if (expires != null) {
                     // featureExpires still holds the value from before this activation
-                    if (featureExpires.value!! < System.currentTimeMillis() / 1000) TwinkleApplication.instance().requestQueue.entries.clear()
+                    if (featureExpires.value!! < System.currentTimeMillis() / 1000) TwinkleApplication.instance.requestQueue.entries.clear()
                 }
             }
         )

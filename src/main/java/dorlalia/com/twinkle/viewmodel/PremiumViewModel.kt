@@ -10,8 +10,6 @@ import androidx.lifecycle.OnLifecycleEvent
 
 import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
-import com.beust.klaxon.long
-import com.beust.klaxon.obj
 
 import dorlalia.com.twinkle.Account
 import dorlalia.com.twinkle.SessionManager

@@ -35,7 +35,7 @@ internal class SettingsSaveCallback(private val settings: NotificationSettings, 
                 ?.let { it.view?.isShown } == true
         ) lastToast?.get()?.cancel()
 
-        val toast = TwinkleApplication.instance().makeToast(R.string.msg_err_general, Toast.LENGTH_LONG)
+        val toast = TwinkleApplication.instance.makeToast(R.string.msg_err_general, Toast.LENGTH_LONG)
         lastToast = WeakReference(toast)
         toast.show()
 
@@ -49,7 +49,7 @@ internal class SettingsSaveCallback(private val settings: NotificationSettings, 
         // With applyState false, the save and sync still happen but no event is posted.
         if (!applyState) return
         // Posts StorageHolder when isMpEnabled is true, otherwise AnalyticsHolder.
-        TwinkleApplication.instance().eventBus.post(if (settings.isMpEnabled) StorageHolder else AnalyticsHolder)
+        TwinkleApplication.instance.eventBus.post(if (settings.isMpEnabled) StorageHolder else AnalyticsHolder)
     }
 
     companion object {

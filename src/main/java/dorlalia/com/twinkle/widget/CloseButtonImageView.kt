@@ -32,7 +32,7 @@ class CloseButtonImageView(ctx: Context, attrs: AttributeSet) : BetterImageView(
         }
 
         // Bounds are set with no call to super, so this view sets no child layout of its own.
-        _closeIcon.setBounds(GlobalUi.instance.createRect(x, 0, _closeIcon.intrinsicWidth, _closeIcon.intrinsicHeight))
+        _closeIcon.setBounds(GlobalUi.makeRect(x, 0, _closeIcon.intrinsicWidth, _closeIcon.intrinsicHeight))
     }
 
     @SuppressLint("ClickableViewAccessibility")

@@ -42,7 +42,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 			if (field != value) {
 
-				val analytics = TwinkleApplication.getInstance()
+				val analytics = TwinkleApplication.instance
 				val b = Bundle()
 				b.putString("mode", value.name)
 				analytics.logAnalyticsEvent("submit:changeconversationfilter", "Connections Change List Filter", b)

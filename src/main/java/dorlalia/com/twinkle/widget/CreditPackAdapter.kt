@@ -34,10 +34,10 @@ class CreditPackAdapter : BaseAdapter() {
 
         // The package with the lowest price per credit is the best value
         this.bestValueSku = skuDetails.minByOrNull {
-            val creditsForPackageName = Global.creditsForPackageName(it.d())
-            val comparatorKey = it.c().toFloat() / creditsForPackageName
+            val creditsForPackageName = Global.creditsForPackageName(it.sku)
+            val comparatorKey = it.priceAmountMicros.toFloat() / creditsForPackageName
             comparatorKey
-        }?.d()
+        }?.sku
 
         notifyDataSetChanged()
     }
@@ -51,10 +51,10 @@ class CreditPackAdapter : BaseAdapter() {
         val credit = skuDetails[position]
         val convertView = LayoutInflater.from(parent.context).inflate(R.layout.feature_row_item2, parent, false)
 
-        convertView.findViewById<TextView>(R.id.title).text = credit.b()
+        convertView.findViewById<TextView>(R.id.title).text = credit.title
 
 
-        convertView.findViewById<ImageView>(R.id.image).setImageResource(when (credit.d()) {
+        convertView.findViewById<ImageView>(R.id.image).setImageResource(when (credit.sku) {
             "creditpkg.sm" -> R.drawable.ic_small_credit
             "creditpkg.md", "creditpkg.lg" -> R.drawable.ic_big_credit
             else -> 0
@@ -62,16 +62,16 @@ class CreditPackAdapter : BaseAdapter() {
 
 
         convertView.findViewById<TextView>(R.id.description).text = credit.run {
-            val value = Global.creditsForPackageName(this.d())
+            val value = Global.creditsForPackageName(this.sku)
             parent.context.resources.getQuantityString(R.plurals.credit_semantic_description, value, value)
         }
 
         convertView.findViewById<TextView>(R.id.price).text = credit.run {
-            val creditsForPackageName = Global.creditsForPackageName(this.d())
+            val creditsForPackageName = Global.creditsForPackageName(this.sku)
             // The price from c() is scaled by a million per credit, so 2990000 for 10 credits
             // gives 0.299 per credit.
             val priceDivider = creditsForPackageName * 1000000
-            val fl = this.c().toFloat()
+            val fl = this.priceAmountMicros.toFloat()
             val comparatorKey = fl / priceDivider
 
             // Cheaper unit prices get more decimals: 0.299 shows as two, 45.5 as one, 150 as none.
@@ -88,7 +88,7 @@ class CreditPackAdapter : BaseAdapter() {
             currencyFormat.minimumIntegerDigits = 1
 
             val unitCurrencyStr = currencyFormat.format((comparatorKey))
-            if (this.d() == bestValueSku) {
+            if (this.sku == bestValueSku) {
                 HtmlUtils.formatResourceHtml(parent.context, R.string.best_price_option, unitCurrencyStr)
             } else {
                 parent.context.getString(R.string.price_per_credit, unitCurrencyStr)
@@ -99,8 +99,8 @@ class CreditPackAdapter : BaseAdapter() {
 
     private class PriceComparator : Comparator<SkuDetails> {
         override fun compare(lhs: SkuDetails, rhs: SkuDetails): Int {
-            val lhsIndex = Global.creditPackageIndex(lhs.d())
-            val rhsIndex = Global.creditPackageIndex(rhs.d())
+            val lhsIndex = Global.creditPackageIndex(lhs.sku)
+            val rhsIndex = Global.creditPackageIndex(rhs.sku)
 
             return lhsIndex.compareTo(rhsIndex)
         }

@@ -47,7 +47,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
                 val res = context.resources
                 // 200 density-independent units are converted to pixels so the distance looks the
                 // same on every screen.
-                val pixels = GlobalUi.scaleForDensity(200f, res)
+                val pixels = GlobalUi.dpToPx(200f, res)
                 recyclerView.get()?.smoothScrollBy(0, pixels.toInt(), DecelerateInterpolator(1.5f))
             }
         }

@@ -15,7 +15,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
 import java.lang.ref.WeakReference
 import java.util.Calendar
 import dorlalia.com.twinkle.BR
-import dorlalia.com.twinkle.GlobalUI
+import dorlalia.com.twinkle.GlobalUi
 import dorlalia.com.twinkle.R
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.api.ConversationResponse
@@ -80,7 +80,7 @@ MessageSectionHelper.SectionAdapter {
         firstMessage.direction = MessageDirection.System
         firstMessage.connectionID = connection.id
         firstMessage.timestamp = connection.inceptionEpoch
-        firstMessage.text = TwinkleApplication.instance.getString(R.string.connected, GlobalUI.displayName(connection))
+        firstMessage.text = TwinkleApplication.instance.getString(R.string.connected, GlobalUi.displayNameOf(connection))
 
         return firstMessage
     }
@@ -242,7 +242,7 @@ MessageSectionHelper.SectionAdapter {
     fun getMessages(): CursorHandle<Message> = messages
 
 
-    override fun getItemLayout(position: Int) = R.layout.view_holder_date_header
+    override fun getItemLayout(position: Int) = R.layout.header_conversation_date
 
     override fun isValidId(id: Long): Boolean {
         // Only ids above 9999999 or below zero count as valid here.
@@ -278,7 +278,7 @@ MessageSectionHelper.SectionAdapter {
         // shown.
         val msg = getMessages().getOrNull(adapterPosition)!!
         val ctx = holder.itemView.context
-        val humanDate = GlobalUI.formatRelativeDate(ctx, msg.timestamp)
+        val humanDate = GlobalUi.formatRelativeDate(ctx, msg.timestamp)
         (holder.itemView as TextView).text = humanDate
 
         // For Hindi locales the separator text size is set explicitly, with a larger dimension for
@@ -297,24 +297,24 @@ MessageSectionHelper.SectionAdapter {
         val inflater = LayoutInflater.from(parent.getContext())
         lateinit var holder: BindingViewHolder
         when (viewType) {
-            R.layout.view_holder_date_header -> {
-                holder = BindingViewHolder(inflater.inflate(R.layout.view_holder_date_header, parent, false))
+            R.layout.header_conversation_date -> {
+                holder = BindingViewHolder(inflater.inflate(R.layout.header_conversation_date, parent, false))
             }
 
-            R.layout.message_item ->
+            R.layout.cell_conversation_message ->
                 holder = BindingViewHolder(MessageItemBinding.inflate(inflater, parent, false))
 
-            R.layout.system_message -> holder = BindingViewHolder(ProfileInfoBinding.inflate(inflater, parent, false))
+            R.layout.cell_conversation_system_message -> holder = BindingViewHolder(ProfileInfoBinding.inflate(inflater, parent, false))
 
-            R.layout.photo_item -> {
+            R.layout.cell_conversation_mediamessage -> {
                 holder = BindingViewHolder(PhotoItemBinding.inflate(inflater, parent, false))
             }
 
-            R.layout.photo_item_onetwice -> {
+            R.layout.cell_conversation_mediamessage_avatar -> {
                 holder = BindingViewHolder(SettingsBinding.inflate(inflater, parent, false))
             }
 
-            R.layout.image_text -> {
+            R.layout.cell_conversation_message_avatar -> {
                 holder = BindingViewHolder(ImageTextItemBinding.inflate(inflater, parent, false))
             }
 
@@ -360,16 +360,16 @@ MessageSectionHelper.SectionAdapter {
         // Media is checked first, so a media message never falls through to the text layouts. A
         // read incoming media message uses its own layout.
         if (msg.mediaUri != null && msg.isRead && msg.direction == MessageDirection.In)
-            return R.layout.photo_item_onetwice
+            return R.layout.cell_conversation_mediamessage_avatar
         else if (msg.mediaUri != null)
-            return R.layout.photo_item
+            return R.layout.cell_conversation_mediamessage
 
         if (msg.isRead && msg.direction == MessageDirection.In)
-            return R.layout.image_text
+            return R.layout.cell_conversation_message_avatar
 
         if (msg.direction != MessageDirection.System)
-            return R.layout.message_item
+            return R.layout.cell_conversation_message
 
-        return R.layout.system_message
+        return R.layout.cell_conversation_system_message
     }
 }

@@ -194,7 +194,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                     // The manager registers on the event bus so that continueAfterCropDialog
                     // receives the dialog's choice. Any exception from registering is swallowed,
                     // so a second call while already registered does not abort the flow.
-                    TwinkleApplication.instance2.eventBus.j(this)
+                    TwinkleApplication.instance.eventBus.register(this)
                 } catch (ignored: Exception) {}
 
                 val dialog = ImageDialogFragment(exifOrientation, currentUri)
@@ -237,7 +237,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         val app = ctx.applicationContext as TwinkleApplication
         app.logAnalyticsEvent("photo-manager-toosmall", "Photo Manager Photo Too Small")
 
-        val prefs = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance2)
+        val prefs = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance)
         // An invalid photo is reported at most once per five minutes. The stored value is in epoch
         // seconds and is written only when the report succeeds, so failed reports are retried on
         // the next too-small photo.
@@ -624,7 +624,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     private fun makeContinuationNotification(act: FragmentActivity) {
         // A notification is posted only when the fragment manager check passes and no activity of
         // the app is in the foreground. This lets the user return to the pending dialog.
-        if (!act.supportFragmentManager.j() || TwinkleApplication.instance2.hasForegroundActivity()) {
+        if (!act.supportFragmentManager.j() || TwinkleApplication.instance.hasForegroundActivity()) {
             return
         }
 
@@ -658,7 +658,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
             }
             // An avatar taken from the same image must have an origin, otherwise this throws.
             val prevPos = avatar.origin!!
-            photoPickerIntent.putExtra("cropped-rect", GlobalUi.createRect(prevPos.x, prevPos.y,
+            photoPickerIntent.putExtra("cropped-rect", GlobalUi.makeRect(prevPos.x, prevPos.y,
                     avatar.dimensions.width, avatar.dimensions.height))
         }
         if (checkExifForAvatar) {
@@ -799,7 +799,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         }
 
         // Unregister when we exit crop...
-        TwinkleApplication.instance2.eventBus.l(this)
+        TwinkleApplication.instance.eventBus.unregister(this)
     }
 
     fun handlePermissionsResult(act: FragmentActivity, requestCode: Int, permission: String, grantResult: Int) {
@@ -821,7 +821,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
 
     fun onDestroy() {
         try {
-            TwinkleApplication.instance2.eventBus.l(this)
+            TwinkleApplication.instance.eventBus.unregister(this)
         } catch (ignored: Exception) {}
     }
 
@@ -903,7 +903,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         AsyncTask.THREAD_POOL_EXECUTOR.execute {
             var inStream: InputStream? = null
             try {
-                val app = TwinkleApplication.instance2
+                val app = TwinkleApplication.instance
                 try {
                     inStream = DrawableImageDownloader(app).getStream(uri, null)
                 } catch (e: IOException) {
@@ -978,11 +978,11 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
 
             val size = Point()
             act.windowManager.defaultDisplay.getSize(size)
-            imView.maxWidth = GlobalUi.scaleForDensity(size.x - 80f, act.resources).toInt()
-            imView.minimumHeight = GlobalUi.scaleForDensity(200f, act.resources).toInt()
-            imView.maxHeight = GlobalUi.scaleForDensity(size.y - 150f, act.resources).toInt()
+            imView.maxWidth = GlobalUi.dpToPx(size.x - 80f, act.resources).toInt()
+            imView.minimumHeight = GlobalUi.dpToPx(200f, act.resources).toInt()
+            imView.maxHeight = GlobalUi.dpToPx(size.y - 150f, act.resources).toInt()
             imView.adjustViewBounds = true
-            imView.setPadding(0, GlobalUi.scaleForDensity(20f, act.resources).toInt(),0, 0)
+            imView.setPadding(0, GlobalUi.dpToPx(20f, act.resources).toInt(),0, 0)
 
             imView.id = R.id.image
 
@@ -1007,10 +1007,10 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         override fun onClick(dialog: DialogInterface, which: Int) {
             super.onClick(dialog, which)
 
-            val b = TwinkleApplication.instance2.eventBus
+            val b = TwinkleApplication.instance.eventBus
             // Any button other than positive, including neutral, sets isEnabled, which leads to
             // the crop screen. The positive button skips the crop.
-            b.i(ShareRequest(imgUri, which != DialogInterface.BUTTON_POSITIVE, lifecycleActivity as FragmentActivity))
+            b.post(ShareRequest(imgUri, which != DialogInterface.BUTTON_POSITIVE, lifecycleActivity as FragmentActivity))
         }
 
         override fun onStart() {
@@ -1046,7 +1046,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                         intent.putExtra("photoSize", size.toString())
                         startActivity(intent)
 
-                        val app = TwinkleApplication.instance2
+                        val app = TwinkleApplication.instance
                         app.logAnalyticsEvent("click:photo-manager-toosmall-moreinfo", "Click Photo Manager Photo Too Small More Info")
                     }
                 }

@@ -79,7 +79,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         val binding = when (viewType) {
             emptyViewType() -> {
                 CellNoProspectsBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
-                    setTextRes(Config.getNoProspectsStringRes())
+                    setTextRes(Config.noProspectsStringRes)
                 }
             }
 

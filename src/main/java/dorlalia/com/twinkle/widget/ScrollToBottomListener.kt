@@ -59,7 +59,7 @@ class ScrollToBottomListener(private val layoutManager: RecyclerView.LayoutManag
             // Fires once the last visible item is within threshold of the end, e.g. item 15 of 20
             // with threshold 5.
             if (lastVisible + threshold >= totalItemCount) {
-                FirebaseCrashlytics.getInstance().c("RVScrollToBottomListener: triggered")
+                FirebaseCrashlytics.getInstance().log("RVScrollToBottomListener: triggered")
                 // The handler's result becomes the loading state; returning false leaves the
                 // listener able to fire again on the next scroll.
                 updateLoading(handler())

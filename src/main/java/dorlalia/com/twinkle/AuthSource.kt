@@ -1,0 +1,8 @@
+package dorlalia.com.twinkle
+
+/**
+ * The identity provider the user signed in with.
+ */
+enum class AuthSource {
+    Facebook, Google, Email
+}
