@@ -22,7 +22,7 @@ class MenuBottomSheetAdapter : BaseRecyclerAdapter<MenuBottomSheetItem, MenuBott
 
             // Applies pending binding changes right away so the recycled row shows this item's
             // values before it is drawn.
-            dataBinding.y()
+            dataBinding.executePendingBindings()
         }
     }
 

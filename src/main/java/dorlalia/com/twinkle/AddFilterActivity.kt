@@ -21,7 +21,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
     private var selectedFilter: FilterPickerItem? = null
 
     override fun onError(error: VolleyError) {
-        GlobalUi.instance.removeOverlays(this)
+        GlobalUi.removeOverlays(this)
         makeToast(this, R.string.general_error, Toast.LENGTH_SHORT).show()
     }
 
@@ -30,7 +30,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
      * open for another pick.
      */
     override fun onSuccess(response: ApiResult) {
-        GlobalUi.instance.removeOverlays(this)
+        GlobalUi.removeOverlays(this)
         finishWithResult()
     }
 
@@ -57,9 +57,9 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
             val value = data.getStringExtra("value")
             d("updateUserProfileField: name=$name value=$value")
             // Both extras must be present on a RESULT_OK return, or the `!!` throws.
-            APIClient.instance.updateProfileField(name!!, value!!, this)
+            APIClient.updateProfileField(name!!, value!!, this)
             // layout resource of the progress overlay
-            GlobalUi.instance.showProgressDialog(this, 2131558671)
+            GlobalUi.addOverlay(this, 2131558671)
         }
     }
 

@@ -162,7 +162,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         }
 
         override fun onResponse(response: ApiResult) {
-            match.starred.value = true
+            match.starred.set(true)
             match.save()
         }
     }
@@ -214,7 +214,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
             return
         }
 
-        val connPad = GlobalUi.showcaseConfig()
+        val connPad = GlobalUi.createShowcase()
 
         val nextLabel = getString(R.string.next)
         val dismissLabel = getString(R.string.great)

@@ -276,7 +276,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     private fun showTutorial() {
         MaterialShowcaseView.Builder(this)
             .b(R.string.profile_tutorial_conversation)
-            .r(GlobalUi.tutorialMaskColor())
+            .r(GlobalUi.createShowcase())
             .m(conversationBinding.backButton)
             .i(0)
             .e(R.string.tutorial_conversation_dismiss)
@@ -401,11 +401,11 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         val mediaFragment = MediaViewFragment.newInstance(message.mediaUri!!, message.direction)
 
         conversationBinding.closeContainer.visibility = View.VISIBLE
-        supportFragmentManager.b()
-            .b(R.id.closeableInsert, mediaFragment, "expandmedia")
-            .q(4097)
+        supportFragmentManager.beginTransaction()
+            .add(R.id.closeableInsert, mediaFragment, "expandmedia")
+            .setTransition(4097)
             .addToBackStack(null)
-            .h()
+            .commit()
     }
 
     val messageAdapter: MessageAdapter?
@@ -419,7 +419,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // show the picked image in the preview
         val opts: DisplayImageOptions =
             DisplayImageOptions.Builder().cloneFrom(TwinkleApplication.instance.defaultDisplayImageOptions)
-                .v(false).w(false)
+                .cacheInMemory(false).cacheOnDisk(false)
                 .build()
 
         val preview = conversationBinding.mediaPreview
@@ -486,7 +486,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 // Result code 7 with @convid@ tells the caller which conversation was removed. The
                 // local store entry is dropped before finishing.
                 setResult(7, intent)
-                TwinkleDataStore.removeConnection(conId)
+                TwinkleDataStore.clearConnection(conId)
                 finish()
             }
             APIMethod.DISCONNECT_CONNECTION -> {
@@ -671,7 +671,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         if (!sendEnabled.get()) return
 
         // spam detection
-        if (TwinkleDataStore.recentMessageCount() >= 6) {
+        if (TwinkleDataStore.countRecentSentMessages() >= 6) {
             (applicationContext as TwinkleApplication).logAnalyticsEvent(
                 "convsendmessagelimit",
                 "Conversation Click Send Message Spam Detection"
@@ -763,7 +763,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 AppCounters.incrementCounter("#convexit")
             }
 
-            if (AdsManager.shouldShowInterstitial()) {
+            if (AdsManager.shouldShowConvexAd()) {
                 if (interstitialAd != null && interstitialAd!!.isLoaded) {
                     // Showing the ad returns without finishing. onAdClose calls finish again after
                     // clearing adImpressionTriggered.
@@ -869,17 +869,17 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         conversationBinding.activity = this@ConversationActivity
         conversationBinding.conversation = conversation
 
-        if (AdsManager.shouldLoadInterstitial()) {
+        if (AdsManager.hasReachedConvexitThreshold()) {
             interstitialAd = InterstitialAd(this).also {
-                it.setAdListener(AdsManager.InterstitialListener)
-                it.setAdUnitId(AdsManager.interstitialAdUnitId())
+                it.setAdListener(AdsManager.ConvexAdListener)
+                it.setAdUnitId(AdsManager.convexAdUnitId)
                 it.loadAd(AdsManager.buildAdRequest())
             }
         }
 
         // Refreshes the menu whenever the back stack changes, for example when the expanded media
         // view opens or closes.
-        supportFragmentManager.a {
+        supportFragmentManager.addOnBackStackChangedListener {
             invalidateOptionsMenu()
         }
     }
@@ -1027,9 +1027,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // The picker is rebuilt from the saved state, if onSaveInstanceState stored one, and
         // re-attached so its results reach this activity.
         if (savedInstanceState.containsKey("ppm")) {
-            photoPicker = PhotoPickerManager.newInstance(savedInstanceState)
+            photoPicker = PhotoPickerManager.restore(savedInstanceState)
         }
-        photoPicker?.delegate = this
+        photoPicker?.setDelegate(this)
 
         // Keeps the media overlay container visible when the expanded media fragment is restored.
         if (savedInstanceState.getBoolean("mediafrag")) {
@@ -1043,7 +1043,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     fun onAdClose(event: AdUnitIdHolder) {
         // Only the interstitial's close finishes the screen. The flag is cleared first so the exit
         // isn't counted twice.
-        if (event.adUnitId == AdsManager.interstitialAdUnitId()) {
+        if (event.adUnitId == AdsManager.convexAdUnitId) {
             adImpressionTriggered = false
             finish()
         }
@@ -1133,7 +1133,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
             val mediaFrag = supportFragmentManager.findFragmentByTag("expandmedia") as MediaViewFragment?
             mediaFrag?.uri?.let { messageAdapter?.removeMessage(it) }
-            supportFragmentManager.k()
+            supportFragmentManager.popBackStack()
         }
     }
 
@@ -1155,7 +1155,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // A missing profile id means the screen was opened without profile data, so the first
         // fetch asks for it too.
         val hotNotificationStart = workingConversation.profileID == null
-        GlobalUi.refreshAuthState()
+        GlobalUi.resetToday()
 
         // a stored connection older than ten minutes is fetched again
         val cachedConnection = abs(connProfile.lastUpdate - System.currentTimeMillis() / 1000) > 600L

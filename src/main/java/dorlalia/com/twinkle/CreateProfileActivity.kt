@@ -37,8 +37,8 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewpager.widget.PagerAdapter
 import androidx.viewpager.widget.ViewPager
 
-import c.d.a.b.b
-import c.d.a.b.d
+import com.nostra13.universalimageloader.utils.IoUtils
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils
 import com.squareup.otto.Subscribe
 import com.tooltip.Tooltip
 
@@ -351,7 +351,7 @@ class CreateProfileActivity : FragmentActivity(),
         // orientation.
         if (regModel.localPhotoURI != null) {
             ImageLoader.getInstance().displayImage(
-                    regModel.localPhotoURI.toString(), binding.photoView, imageOptionsBuilder.A(exifOrientation).build())
+                    regModel.localPhotoURI.toString(), binding.photoView, imageOptionsBuilder.extraForDownloader(exifOrientation).build())
         }
         return binding
     }
@@ -478,7 +478,7 @@ class CreateProfileActivity : FragmentActivity(),
         reg3Binding?.photoView?.setImageURI(null)
         reg3Binding?.photoView?.let {
             ImageLoader.getInstance().displayImage(
-                    uri.toString(), it, imageOptionsBuilder.A(this.exifOrientation).build())
+                    uri.toString(), it, imageOptionsBuilder.extraForDownloader(this.exifOrientation).build())
         }
         val media = PhotoMedia()
         media.uri = uri.toString()
@@ -579,7 +579,7 @@ class CreateProfileActivity : FragmentActivity(),
      * within the photo.
      */
     override fun startIntent(localData: android.content.Intent) {
-        d.c(localData.data.toString(), ImageLoader.getInstance().memoryCache)
+        MemoryCacheUtils.removeFromCache(localData.data.toString(), ImageLoader.getInstance().memoryCache)
         val croppedRect = localData.getParcelableExtra<Rect>("cropped-rect")!!
         val media = PhotoMedia()
         media.bitmap = localData.getParcelableExtra<Bitmap>("data")
@@ -725,7 +725,7 @@ class CreateProfileActivity : FragmentActivity(),
      */
     fun registerAccount() {
         (applicationContext as TwinkleApplication).logAnalyticsEvent("submit:register", "Submit Registration")
-        GlobalUi.showProgress(this, R.layout.reg_progress)
+        GlobalUi.addOverlay(this, R.layout.reg_progress)
         val photoURI = regModel.localPhotoURI!!
         profileUpdated = false
         photoUploaded = false
@@ -800,7 +800,7 @@ class CreateProfileActivity : FragmentActivity(),
                 Profile.Gender.Female, Profile.Gender.TranssexualFemale -> "f"
                 else -> "m"
             }
-            val tenjinSdk = TenjinSDK.getInstance(this, Global.tenjinApiKey())
+            val tenjinSdk = TenjinSDK.getInstance(this, Global.apiKey)
             tenjinSdk.eventWithName("registration")
             tenjinSdk.eventWithName("registration-$g")
             val appsFlyerLib = AppsFlyerLib.getInstance()
@@ -820,7 +820,7 @@ class CreateProfileActivity : FragmentActivity(),
             GlobalUi.removeOverlays(this@CreateProfileActivity)
             GlobalUi.showErrorDialog(error, this@CreateProfileActivity.supportFragmentManager)
         }, {
-            com.raizlabs.android.dbflow.sql.language.o.b(UserProfile::class.java).i()
+            com.raizlabs.android.dbflow.sql.language.SQLite.delete(UserProfile::class.java).execute()
             PrefsStore.clearRegistrationModel()
             this@CreateProfileActivity.setResult(8)
             this@CreateProfileActivity.finish()
@@ -835,16 +835,16 @@ class CreateProfileActivity : FragmentActivity(),
         // Adjunct-supplied lists take priority over the default picker contents. Both paths reuse
         // the "list picker" tag, which onPickerItemChosen dismisses.
         val fragment = regModel.adjunct?.eduSites?.let {
-            DialogFactory.createEduPicker(it, educationPosition)
-        } ?: DialogFactory.createEduPicker(educationPosition)
+            DialogFactory.createSitesPickerDialog(it, educationPosition)
+        } ?: DialogFactory.createPickerDialog(educationPosition)
         fragment.show(supportFragmentManager, "list picker")
     }
 
     fun showOccupationPicker() {
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-occupicker", "Create Account Open Occupation Picker")
         val fragment = regModel.adjunct?.occupations?.let {
-            DialogFactory.createOccupationPicker(it, occupationPosition)
-        } ?: DialogFactory.createOccupationPicker(occupationPosition)
+            DialogFactory.createOccupationsPickerDialog(it, occupationPosition)
+        } ?: DialogFactory.createSecondaryPickerDialog(occupationPosition)
         fragment.show(supportFragmentManager, "list picker")
     }
 
@@ -863,7 +863,7 @@ class CreateProfileActivity : FragmentActivity(),
     }
 
     override fun onRetry() {
-        GlobalUi.showProgress(this, R.layout.reg_progress)
+        GlobalUi.addOverlay(this, R.layout.reg_progress)
         dataBinding.nextButton.isEnabled = false
         reg3Binding?.let { binding ->
             binding.submitButton.isEnabled = false
@@ -914,9 +914,9 @@ class CreateProfileActivity : FragmentActivity(),
             val imageOutputStream = BufferedOutputStream(FileOutputStream(saveFile),
                     32768 /* bufferSize */)
             try {
-                b.c(imageInputStream, imageOutputStream, null, 32768 /* bufferSize */)
+                IoUtils.copyStream(imageInputStream, imageOutputStream, null, 32768 /* bufferSize */)
             } finally {
-                b.a(imageOutputStream)
+                IoUtils.closeSilently(imageOutputStream)
             }
         } catch (x: Exception) {
             Log.w("CreateProfileActivity", "Failed to copy photo: $x")
@@ -971,7 +971,7 @@ class CreateProfileActivity : FragmentActivity(),
         super.onCreate(savedInstanceState)
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_register)
 
-        photoPicker = PhotoPickerManager.fromBundle(savedInstanceState)
+        photoPicker = PhotoPickerManager.restore(savedInstanceState)
         photoPicker.setDelegate(this)
         var userProfile = TwinkleDataStore.loadUserProfile()
         if (userProfile == null) {

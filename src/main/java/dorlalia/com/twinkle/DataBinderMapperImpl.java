@@ -4,8 +4,8 @@ import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.d_2;
-import androidx.databinding.e;
+import androidx.databinding.DataBinderMapper;
+import androidx.databinding.DataBindingComponent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -107,7 +107,7 @@ import dorlalia.com.twinkle.binding.WebViewBindingImpl;
  * Maps layout resource ids to their generated binding classes. Lookups go through
  * INTERNAL_LAYOUT_ID_LOOKUP, and the work is split across two create methods by id range.
  */
-public class DataBinderMapperImpl extends d_2 {
+public class DataBinderMapperImpl extends DataBinderMapper {
   /**
    * Internal ids run from 1 to 92 with no gaps, in the same order as the put calls below. The
    * value 0 must stay unused, because b and c read 0 as "layout not handled here". The split point
@@ -406,10 +406,10 @@ public class DataBinderMapperImpl extends d_2 {
    * the base adapters package.
    */
   @Override
-  public List<d_2> a() {
+  public List<DataBinderMapper> collectDependencies() {
     // The list is sized for exactly the one mapper added below.
     int count = 1;
-    ArrayList<d_2> result = new ArrayList<d_2>(count);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(count);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     return result;
   }
@@ -420,7 +420,7 @@ public class DataBinderMapperImpl extends d_2 {
    * does not match.
    */
   @Override
-  public ViewDataBinding b(e bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // SparseIntArray.get returns 0 for a key it does not hold, and every internal id starts at 1.
     // A layout id that is not in the table therefore maps to 0 and falls through to the final
     // return null.
@@ -453,7 +453,7 @@ public class DataBinderMapperImpl extends d_2 {
    * binding through this path.
    */
   @Override
-  public ViewDataBinding c(e bindingComponent, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View[] views,
                                                           int layoutId) {
     // A null or empty array returns null before any lookup, so views[0] below is never read out of
     // bounds.
@@ -476,7 +476,7 @@ public class DataBinderMapperImpl extends d_2 {
    * Handles internal ids 1 to 50, the ones b sends here when (id - 1) / 50 equals 0. Every case
    * must stay within that range, or b will never route it here.
    */
-  private final ViewDataBinding createBindingForLayouts1To50(e bindingComponent,
+  private final ViewDataBinding createBindingForLayouts1To50(DataBindingComponent bindingComponent,
                                                                          View view, int localizedLayoutId, Object tag) {
     // Each case accepts only the exact tag string "layout/<name>_0" and throws when given any
     // other tag. The tag is compared with "literal".equals(tag), so a non-String tag fails the
@@ -795,7 +795,7 @@ public class DataBinderMapperImpl extends d_2 {
    * Handles internal ids 51 to 92, the ones b sends here when (id - 1) / 50 equals 1. Adding ids
    * 93 to 100 would still route here, but each would need its own case.
    */
-  private final ViewDataBinding createBindingForLayouts51To92(e bindingComponent,
+  private final ViewDataBinding createBindingForLayouts51To92(DataBindingComponent bindingComponent,
                                                                           View view, int localizedLayoutId, Object tag) {
     // The tag must equal "layout/<name>_0" exactly. A tag that is non-null but wrong throws an
     // IllegalArgumentException naming the layout and the tag it received.

@@ -3,7 +3,7 @@ package dorlalia.com.twinkle
 import android.widget.Toast
 
 import com.android.volley.VolleyError
-import com.raizlabs.android.dbflow.sql.language.o
+import com.raizlabs.android.dbflow.sql.language.SQLite
 
 import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.ApiResult
@@ -13,7 +13,7 @@ import dorlalia.com.twinkle.model.MatchFiltersAdapter
 class DistanceSubmitCallback(private val distance: Short, private val activity: MatchPlayProfileActivity) : ApiCallback2<ApiResult> {
     override fun onResponse(response: ApiResult) {
         // Stores the new max distance on the local match filters once the server accepts it.
-        o.f(MatchFilters::class.java).b(MatchFiltersAdapter.MAX_DISTANCE.f(distance)).j()
+        SQLite.update(MatchFilters::class.java).set(MatchFiltersAdapter.MAX_DISTANCE.eq(distance)).execute()
 
         val t = makeToast(activity, R.string.filters_changed, Toast.LENGTH_SHORT)
         t.show()

@@ -1,12 +1,12 @@
 package dorlalia.com.twinkle
 
 import com.raizlabs.android.dbflow.sql.SQLiteType
-import com.raizlabs.android.dbflow.sql.e.a_2
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration
 import dorlalia.com.twinkle.model.Message
 
-class DrawableResAdapter(clazz: Class<Message>) : a_2<Message>(clazz) {
-    override fun c() {
+class DrawableResAdapter(clazz: Class<Message>) : AlterTableMigration<Message>(clazz) {
+    override fun onPreMigrate() {
         // Adds an INTEGER column "drawableStartRes" to the Message table.
-        d(SQLiteType.INTEGER, "drawableStartRes")
+        addColumn(SQLiteType.INTEGER, "drawableStartRes")
     }
 }

@@ -170,7 +170,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
      * also removes the loading overlay.
      */
     fun setupPager() {
-        GlobalUi.hideLoadingOverlay(this)
+        GlobalUi.removeOverlays(this)
         val pager = findViewById<ViewPager>(R.id.view_pager)
         pager.adapter = ProfilePagerAdapter()
         val layout = findViewById<TabLayout>(R.id.form_pager)
@@ -403,7 +403,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     override fun simpleDialogStarted(dlog: SimpleDialogFragment) {
         // Both the id and the tag must match, so another dialog reusing id 52 is ignored.
         if (dlog.dialogId == 52 && dlog.tag == "connect instagram")
-            GlobalUi.handleInstagramConnect(dlog) { account -> this@EditProfileActivity.currentProfile.instagramAccount = account }
+            GlobalUi.setupInstagramWebView(dlog) { account -> this@EditProfileActivity.currentProfile.instagramAccount = account }
     }
 
     fun toggleInstagramAccount() {
@@ -593,7 +593,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
          * as edits.
          */
         private fun prepareAdjunct(activity: EditProfileActivity) {
-            val adjunct = ProfileAdjunctStore.load()
+            val adjunct = ProfileAdjunctStore.getProfileAdjunct()
             adjunct.applyToProfile(activity.currentProfile)
             activity.originalProfile = activity.currentProfile.clone() as UserProfile
             activity.adjunct = adjunct
@@ -768,7 +768,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         // overlay; other accounts build the pager at once.
         if (User.authSource in arrayOf(AuthSource.Facebook, AuthSource.Google)) {
             FirebaseCrashlytics.getInstance().log("EPA: needsAdjunct")
-            GlobalUi.showLoadingOverlay(this, R.layout.load_adjunct_progress, true)
+            GlobalUi.addOverlay(this, R.layout.load_adjunct_progress, true)
             this.findViewById<View>(R.id.loading_message).background = null
             val activity = this@EditProfileActivity
             AsyncTask.THREAD_POOL_EXECUTOR.execute {
@@ -804,7 +804,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        Global.restoreAppState(this)
+        Global.ensureUserAccount(this)
 
         // Any exception from restoring the view hierarchy is swallowed, keeping the restored
         // profile.

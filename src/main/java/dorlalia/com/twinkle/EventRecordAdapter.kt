@@ -1,7 +1,7 @@
 package dorlalia.com.twinkle
 
 import com.raizlabs.android.dbflow.sql.SQLiteType
-import com.raizlabs.android.dbflow.sql.e.a_2
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration
 import dorlalia.com.twinkle.model.ConversationTable
 import dorlalia.com.twinkle.model.ProfileRecord
 
@@ -10,8 +10,8 @@ class EventRecordAdapter/**
  *
  * @param clazz The class this helps out with.
  */
-(clazz: Class<ProfileRecord>) : a_2<ProfileRecord>(clazz) {
-    override fun c() {
-        d(SQLiteType.INTEGER, ConversationTable.otherInDoghouseColumn.toString())
+(clazz: Class<ProfileRecord>) : AlterTableMigration<ProfileRecord>(clazz) {
+    override fun onPreMigrate() {
+        addColumn(SQLiteType.INTEGER, ConversationTable.otherInDoghouseColumn.toString())
     }
 }

@@ -33,10 +33,10 @@ class GenderHelpActivity : FragmentActivity(), DialogEventListener {
         // assertion holds.
         lifecycle.addObserver(dataBinding.viewModel!!)
 
-        viewModel.errors.g(this, { error -> GlobalUi.showErrorDialog(error, supportFragmentManager) })
-        viewModel.loading.g(this, { loading ->
+        viewModel.errors.observe(this, { error -> GlobalUi.showErrorDialog(error, supportFragmentManager) })
+        viewModel.loading.observe(this, { loading ->
             if(loading) {
-                GlobalUi.showLoadingOverlay(this, 2131558671)
+                GlobalUi.addOverlay(this, 2131558671)
             }
             else {
                 GlobalUi.removeOverlays(this)

@@ -23,7 +23,7 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.firebase.messaging.FirebaseMessaging
-import com.raizlabs.android.dbflow.sql.language.o
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.android.volley.NetworkError
 import com.android.volley.ServerError
 import com.android.volley.TimeoutError
@@ -85,7 +85,7 @@ object Global {
         list.forEach { cookie ->
             cookieStore.remove(cookieUri, cookie)
         }
-        o.b(UserProfile::class.java).i()
+        SQLite.delete(UserProfile::class.java).execute()
 
         TwinkleApplication.instance!!.clearUserData()
         FirebaseAuth.getInstance().signOut()
@@ -194,7 +194,7 @@ object Global {
         // Throws ClassCastException if the default handler is not a CookieManager.
         val cookieHandler = CookieHandler.getDefault() as CookieManager
         val cookieStore = cookieHandler.cookieStore
-        val client = APIClient.instance
+        val client = APIClient
         val parsed = Uri.parse(client.buildUrl("/", mapOf()))
         // The cookie store is keyed by scheme, host and path, so any query from buildUrl is
         // dropped.
@@ -203,11 +203,11 @@ object Global {
         // removed when the callback runs.
         val list = cookieStore.get(cookieUri)
         FirebaseCrashlytics.getInstance().log("Global.logout")
-        APIClient.instance.logout(LogoutCallback(list, cookieStore, cookieUri, errorAction))
+        APIClient.logout(LogoutCallback(list, cookieStore, cookieUri, errorAction))
     }
 
     fun logoutWithObservable(errorObservable: ErrorSource) {
-        logoutAndHandleError({errorObservable.errors.j(it)})
+        logoutAndHandleError({errorObservable.errors.postValue(it)})
     }
 
     fun creditPackageIndex(s: String?): Int =

@@ -202,12 +202,12 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
     }
   }
 
-  APIClient.instance.sendKonnichiwa(object : ApiCallback2<VersionInfo> {
+  APIClient.sendKonnichiwa(object : ApiCallback2<VersionInfo> {
     override fun onError(error: VolleyError) {
       // A 401 or 403 shows the shared error dialog here; every other failure, including one with
       // no network response, goes to the caller's onError.
       if (listOf(HttpURLConnection.HTTP_FORBIDDEN, HttpURLConnection.HTTP_UNAUTHORIZED).contains(error.networkResponse?.statusCode)) {
-        GlobalUi.instance.showErrorDialog(error, activity.a0())
+        GlobalUi.showErrorDialog(error, activity.supportFragmentManager)
       } else {
         onError(error)
       }
@@ -226,20 +226,20 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
       AsyncTask.THREAD_POOL_EXECUTOR.execute {
         try {
           val announceKey = AnnouncementChannel.currentKey()
-          val storedAnnounceKey = PrefsStore.announceKey
+          val storedAnnounceKey = PrefsStore.isoCountryCode
           // The token is re-registered only when a stored key exists and differs from a non-null
           // current key; with no stored key, only a pending push value is sent.
           if (storedAnnounceKey != null && announceKey != storedAnnounceKey && announceKey != null) {
             if (FirebaseInstanceId.getInstance().token != null) {
               val token = FirebaseInstanceId.getInstance().token!!
-              APIClient.instance.registerPushToken(token, announceKey)
+              APIClient.sendMessagingToken(token, announceKey)
               FirebaseMessaging.getInstance().unsubscribeFromTopic("announce~$storedAnnounceKey")
-              Global.storeAnnounceKey(announceKey)
+              Global.updateAnnouncementSubscription(announceKey)
             }
           } else {
-            val pendingValue = PrefsStore.pendingPushValue
+            val pendingValue = PrefsStore.messageToken
             if (pendingValue != null) {
-              APIClient.instance.updatePushRegistration(pendingValue)
+              APIClient.sendMessagingTokenForRegion(pendingValue)
             }
           }
         } catch (e: SQLiteException) {
@@ -306,7 +306,7 @@ val <T : Any> Collection<T>?.sizeOrZero: Int
 fun Activity.handleInviteResult(requestCode: Int, resultCode: Int, data: Intent?) = when (requestCode) {
   20 -> {
     if (resultCode == Activity.RESULT_OK && data != null) {
-      val intent = BackgroundAPIService.intentFor(this, APIMethod.RECORD_INVITES)
+      val intent = BackgroundAPIService.newIntent(this, APIMethod.RECORD_INVITES)
       intent.putExtras(data)
       startService(intent)
     }

@@ -619,7 +619,7 @@ object GlobalUi {
 
     fun showErrorDialog(error: VolleyError, dialogTarget: FragmentManager?) {
         if (error is ServerError) FirebaseCrashlytics.getInstance().recordException(error)
-        if (dialogTarget == null || dialogTarget.i()) return
+        if (dialogTarget == null || dialogTarget.isDestroyed) return
         var d: SimpleDialogFragment = SimpleDialogFragment()
         d.setPositiveButtonResId(android.R.string.ok)
         if (error is KlaxonServerError) {

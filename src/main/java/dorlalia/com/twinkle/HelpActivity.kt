@@ -147,7 +147,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
         private fun handleEmailRefresh(activity: HelpActivity, currentUser: FirebaseUser, task: Task<Void>) {
             var success = task.isSuccessful
             if (!success) {
-                GlobalUi.instance.showErrorDialog(NetworkError(), activity.supportFragmentManager)
+                GlobalUi.showErrorDialog(NetworkError(), activity.supportFragmentManager)
                 activity.dataBinding.thirdButton.setEnabled(true)
                 return
             }
@@ -157,7 +157,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
             // over, and other sources end here with the button left disabled.
             if (email == null || email.isEmpty()) {
                 if (SessionManager.authSource == AuthSource.Facebook) {
-                    APIClient.instance.updateFirebaseEmail(activity)
+                    APIClient.updateFirebaseEmail(activity)
                 }
                 return
             }
@@ -185,7 +185,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
     }
 
     override fun onError(error: VolleyError) {
-        GlobalUi.instance.showErrorDialog(error, supportFragmentManager)
+        GlobalUi.showErrorDialog(error, supportFragmentManager)
         dataBinding.thirdButton.setEnabled(true)
     }
 
@@ -204,7 +204,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
                 return
             }
 
-            GlobalUi.instance.showNoEmailDialog(this)
+            GlobalUi.showNoEmailDialog(this)
         }
     }
 }

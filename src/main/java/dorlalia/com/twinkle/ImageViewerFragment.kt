@@ -11,8 +11,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
-import com.nostra13.universalimageloader.core.c_2
-import com.nostra13.universalimageloader.core.d_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import dorlalia.com.twinkle.model.MessageDirection
 import dorlalia.com.twinkle.util.ImageDisplayer
 import dorlalia.com.twinkle.util.ImageLoadCallbackAdapter
@@ -38,12 +38,12 @@ class ImageViewerFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         imageView = inflater.inflate(R.layout.image_viewer, container, false) as ImageView
 
-        val imageLoader = d_2.j()
+        val imageLoader = ImageLoader.getInstance()
 
-        val imageOptions = c_2.b_2()
-                .x(TwinkleApplication.instance.defaultDisplayImageOptions)
-                .D(ImageDisplayer())
-                .u()
+        val imageOptions = DisplayImageOptions.Builder()
+                .cloneFrom(TwinkleApplication.instance.defaultDisplayImageOptions)
+                .postProcessor(ImageDisplayer())
+                .build()
 
         val loadListener = ImageLoadCallbackAdapter(object : ImageLoadListener {
             override fun onImageLoaded(uri: String, view: View?, success: Boolean) {
@@ -52,7 +52,7 @@ class ImageViewerFragment : Fragment() {
             }
         })
 
-        imageLoader.d(arguments?.getString("uri"), imageView, imageOptions, loadListener)
+        imageLoader.displayImage(arguments?.getString("uri"), imageView, imageOptions, loadListener)
         setHasOptionsMenu(true)
         // The enter transition waits until the image load listener fires.
         postponeEnterTransition()

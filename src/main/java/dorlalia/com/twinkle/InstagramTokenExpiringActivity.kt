@@ -34,8 +34,8 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
     override fun onDialogStart(dlog: SimpleDialogFragment) {
         // The callback runs once login in the dialog succeeds; a failed profile save is ignored,
         // so match play still opens.
-        GlobalUi.instance.setupInstagramWebView(dlog, false) { result ->
-            val currentProfile = TwinkleDataStore.currentProfile()
+        GlobalUi.setupInstagramWebView(dlog, false) { result ->
+            val currentProfile = TwinkleDataStore.loadUserProfile()
             if (currentProfile != null) {
                 currentProfile.setInstagramAccount(result)
 

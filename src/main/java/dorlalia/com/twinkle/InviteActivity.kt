@@ -33,7 +33,7 @@ class InviteActivity : FragmentActivity(), ApiCallback2<InviteStatus> {
         this.dataBinding.setActivity(this)
 
         // Status is fetched on every create, including after a rotation.
-        APIClient.instance.getInviteStatus(this)
+        APIClient.getInviteStatus(this)
     }
 
     override fun onResponse(response: InviteStatus) {
@@ -41,7 +41,7 @@ class InviteActivity : FragmentActivity(), ApiCallback2<InviteStatus> {
     }
 
     override fun onError(error: VolleyError) {
-        GlobalUi.instance.showErrorDialog(error, supportFragmentManager)
+        GlobalUi.showErrorDialog(error, supportFragmentManager)
     }
 
     fun generateInviteLink() {

@@ -198,7 +198,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         }
         val myApplication = applicationContext as TwinkleApplication
         val prefs = PreferenceManager.getDefaultSharedPreferences(myApplication)
-        APIClient.instance.federatedLogin(provider, providerTok, firebaseAuthId, LoginApiCallback(prefs, this, provider))
+        APIClient.federatedLogin(provider, providerTok, firebaseAuthId, LoginApiCallback(prefs, this, provider))
     }
 
     private fun onFacebookGraphResponse(activity: LoginActivity, credential: AuthCredential, result: LoginResult,

@@ -51,7 +51,7 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
                 // Account creation time is stored only for new accounts and also sets when the
                 // timed notifications fire.
                 ed.putLong(":acctCreated", now)
-                TimedLocalNotificationJobService.scheduleNotifications(now)
+                TimedLocalNotificationJobService.scheduleNotification(now)
             }
             ed.apply()
             // The !! throws if the reply has no "registered" field.

@@ -583,7 +583,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             val filters = filterRequest!!.filters
             // The callback keeps its own reference to the filters, so they are stored locally only
             // after the server accepts them, even once the activity is gone.
-            APIClient.saveMatchFilters(filterRequest!!, SaveFiltersCallback(filters))
+            APIClient.saveSearchFilters(filterRequest!!, SaveFiltersCallback(filters))
         }
         // The activity closes without waiting for the request; errors reach the user as a toast
         // from SaveFiltersCallback.

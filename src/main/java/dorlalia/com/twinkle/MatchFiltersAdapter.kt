@@ -1,12 +1,12 @@
 package dorlalia.com.twinkle
 
 import com.raizlabs.android.dbflow.sql.SQLiteType
-import com.raizlabs.android.dbflow.sql.e.a_2
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration
 import dorlalia.com.twinkle.model.MatchFilters
-import dorlalia.com.twinkle.model.MatchFiltersTable
+import dorlalia.com.twinkle.model.MatchFiltersAdapter as MatchFiltersTable
 
-class MatchFiltersAdapter(clazz: Class<MatchFilters>) : a_2<MatchFilters>(clazz) {
-    override fun c() {
-        d(SQLiteType.TEXT, MatchFiltersTable.FILTERS_REQUIRING_USER_SELF_ENTRY.toString())
+class MatchFiltersAdapter(clazz: Class<MatchFilters>) : AlterTableMigration<MatchFilters>(clazz) {
+    override fun onPreMigrate() {
+        addColumn(SQLiteType.TEXT, MatchFiltersTable.FILTERS_REQUIRING_USER_SELF_ENTRY.toString())
     }
 }

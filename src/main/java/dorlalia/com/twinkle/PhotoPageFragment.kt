@@ -54,9 +54,9 @@ class PhotoPageFragment: Fragment() {
             .cloneFrom(instance.defaultDisplayImageOptions)
             .imageScaleType(ImageScaleType.NONE_SAFE)
             .bitmapConfig(Bitmap.Config.RGB_565)
-            .E(true)
-            .F(R.drawable.broken_image)
-            .displayer(com.nostra13.universalimageloader.core.j.c_2(202))
+            .resetViewBeforeLoading(true)
+            .showImageOnFail(R.drawable.broken_image)
+            .displayer(com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(202))
             .build()
 
         val listener = ImageLoadCallbackAdapter(ActivityImageListener(activity))
@@ -115,7 +115,7 @@ class PhotoPageFragment: Fragment() {
         val photo = arguments?.getParcelable<Parcelable>("photo")
         dataBinding.media = Parcels.unwrap(photo)
         dataBinding.position = arguments!!.getInt("idx")
-        dataBinding.y()
+        dataBinding.executePendingBindings()
 
         // Set right after binding so the page starts with this medium scale before any image is
         // shown.

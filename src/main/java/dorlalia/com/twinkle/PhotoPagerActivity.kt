@@ -169,7 +169,7 @@ class PhotoPagerActivity : FragmentActivity() {
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
-        Global.restoreInstanceState(this)
+        Global.ensureUserAccount(this)
         super.onRestoreInstanceState(savedInstanceState)
     }
 

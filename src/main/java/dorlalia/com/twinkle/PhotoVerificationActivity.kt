@@ -89,7 +89,7 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.verify_photo)
 
-        picker = PhotoPickerManager.fromBundle(savedInstanceState).apply {
+        picker = PhotoPickerManager.restore(savedInstanceState).apply {
             captureFilename = "verifyphoto"
             skipCrop = true
             requireFace = false

@@ -1,7 +1,7 @@
 package dorlalia.com.twinkle
 
 import com.raizlabs.android.dbflow.sql.SQLiteType
-import com.raizlabs.android.dbflow.sql.e.a_2
+import com.raizlabs.android.dbflow.sql.migration.AlterTableMigration
 import dorlalia.com.twinkle.model.Match
 import dorlalia.com.twinkle.model.MatchAdapter
 
@@ -10,8 +10,8 @@ class PreferenceCounterAdapter/**
  *
  * @param clazz The class this helps out with.
  */
-(clazz: Class<Match>) : a_2<Match>(clazz) {
-    override fun c() {
-        d(SQLiteType.INTEGER, MatchAdapter.MediaApprovalTimestamp.toString())
+(clazz: Class<Match>) : AlterTableMigration<Match>(clazz) {
+    override fun onPreMigrate() {
+        addColumn(SQLiteType.INTEGER, MatchAdapter.MEDIA_APPROVAL_TS.toString())
     }
 }

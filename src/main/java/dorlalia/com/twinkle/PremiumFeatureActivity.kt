@@ -38,7 +38,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
 
     private fun handleLoading(activity: PremiumFeatureActivity, loading: Boolean) {
         if (loading) {
-            GlobalUi.showLoadingOverlay(activity, R.layout.loading_fragment)
+            GlobalUi.addOverlay(activity, R.layout.loading_fragment)
         } else {
             GlobalUi.removeOverlays(activity)
         }
@@ -138,15 +138,15 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
         dataBinding.lifecycleOwner = this
         // The view model is added as a lifecycle observer only after the binding has its lifecycle
         // owner.
-        lifecycle.a(dataBinding.viewModel!!)
+        lifecycle.addObserver(dataBinding.viewModel!!)
         dataBinding.activity = this
 
         actionBar?.title = getString(pfInfo.descriptionRes)
         // The observers force-unwrap their values, so posting null to any of these streams would
         // crash.
-        dataBinding.viewModel!!.errors.g(this) {e: VolleyError? -> showError(this, e!!)}
-        dataBinding.viewModel!!.loadingLiveData.g(this) {b: Boolean?-> handleLoading(this, b!!) }
-        dataBinding.viewModel!!.confirmationLiveData.g(this) {k: Unit? -> openTravelScreen(this, k!!) }
+        dataBinding.viewModel!!.errors.observe(this) {e: VolleyError? -> showError(this, e!!)}
+        dataBinding.viewModel!!.loadingLiveData.observe(this) {b: Boolean?-> handleLoading(this, b!!) }
+        dataBinding.viewModel!!.confirmationLiveData.observe(this) {k: Unit? -> openTravelScreen(this, k!!) }
     }
 
     fun resetViewModel(){

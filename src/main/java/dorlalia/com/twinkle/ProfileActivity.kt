@@ -42,7 +42,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
         // A fresh view model is built for every reload; its expiry stream triggers the refetch.
         val featureViewModel = PremiumFeatureViewModel(application)
         featureViewModel.featureInfo = PremiumFeatureInfo(FeatureActivation.ProfileActivity)
-        featureViewModel.expiresLiveData.g(this) { onExpiresUpdated(it) }
+        featureViewModel.expiresLiveData.observe(this) { onExpiresUpdated(it) }
         featureViewModel.activateFeature(true)
     }
 
@@ -176,9 +176,9 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
             fragment = ProfileFragment.create(0, profile)
             val fragmentManager = supportFragmentManager
             try {
-                fragmentManager.beginTransaction().b(R.id.profile_fragment,
-                        fragment, "profile").h()
-                fragmentManager.d()
+                fragmentManager.beginTransaction().add(R.id.profile_fragment,
+                        fragment, "profile").commit()
+                fragmentManager.executePendingTransactions()
             }
         catch ( e: Exception){
             // failed transactions are ignored

@@ -249,7 +249,7 @@ open class ProfileFragment : Fragment() {
         // The distance text above shows right away. When the address comes back, it replaces that
         // text from a background callback, so the update is posted to the view's thread.
         if (profile?.physicalLoc != null) {
-            Global.reverseGeocodeAsync(
+            Global.lookupAddress(
                     activity!!,
                     profile.physicalLoc!!.latitude,
                     profile.physicalLoc!!.longitude)

@@ -683,7 +683,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         val app = applicationContext as TwinkleApplication
         app.isAdsEnabled = false
-        GlobalUi.refreshOnStart()
+        GlobalUi.resetToday()
 
         LocationPermissionActivity.registerLocationReceiver(this, locationStatusReceiver)
 

@@ -189,7 +189,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
         APIClient.getTravel(this)
 
-        APIClient.useCredits(object : ApiCallback<JsonObject> {
+        APIClient.getCreditUsage(object : ApiCallback<JsonObject> {
             override fun onResponse(result: JsonObject) {
 
                 val svc = result.obj("travel")

@@ -120,7 +120,7 @@ class TwinkleApplication : Application() {
             // The insert throws on a duplicate key when the record exists from an earlier launch;
             // that case is ignored.
             try {
-                CountryRecord.factory.getCountryCode().insert()
+                CountryRecord.create().insert()
             } catch (e: SQLiteConstraintException) {
                 // already stored
             }
@@ -147,10 +147,10 @@ class TwinkleApplication : Application() {
         premiumEnabled = false
         updateChecked = false
         PreferenceManager.getDefaultSharedPreferences(this).also {
-            SQLite.b(Prospect::class.java).i()
+            SQLite.delete(Prospect::class.java).execute()
             // Only matches whose MVIS column is false are deleted; visible matches survive the
             // reset.
-            SQLite.f(Match::class.java).b(MatchAdapter.MVIS.i(false)).j()
+            SQLite.update(Match::class.java).set(MatchAdapter.VISIBLE.eq(false)).execute()
             // Written with apply rather than commit, so the removals are not on disk when this
             // returns.
             it.edit(commit = false) {
@@ -192,36 +192,36 @@ class TwinkleApplication : Application() {
         //init image loader
         run {
             val config = ImageLoaderConfiguration.Builder(this).apply {
-                u(DisplayImageOptions.Builder().apply {
-                    v(true)
-                    w(true)
+                defaultDisplayImageOptions(DisplayImageOptions.Builder().apply {
+                    cacheInMemory(true)
+                    cacheOnDisk(true)
                     imageScaleType(ImageScaleType.EXACTLY)
-                    y(true)
+                    considerExifParams(true)
                 }.build().also { this@TwinkleApplication.defaultDisplayImageOptions = it })
                 // Connect timeout 5000 ms, read timeout 4500 ms.
-                x(DrawableImageDownloader(this@TwinkleApplication, 5 * 1000, 4500))
+                imageDownloader(DrawableImageDownloader(this@TwinkleApplication, 5 * 1000, 4500))
                 val dir = StorageUtils.getIndividualCacheDirectory(this@TwinkleApplication)
                 // Image disk cache limited to 50,000,000 bytes.
-                v(NetworkOnlyDiskCache(dir, DefaultConfigurationFactory.createFileNameGenerator(), 50_000_000))
-                z(8)
-                w(ExifImageDecoder(false))
-            }.t()
+                diskCache(NetworkOnlyDiskCache(dir, DefaultConfigurationFactory.createFileNameGenerator(), 50_000_000))
+                threadPoolSize(8)
+                imageDecoder(ExifImageDecoder(false))
+            }.build()
 
-            ImageLoader.j().l(config)
+            ImageLoader.getInstance().init(config)
         }
         Log.i("TwinkleApplication", "Is device LTR: " + (resources.configuration.layoutDirection == View.LAYOUT_DIRECTION_LTR))
 
         //setup db
         FlowManager.init(FlowConfig.Builder(this)
-                .addDatabaseConfig(DatabaseConfig.Builder(TwinkleDataStore::class.java).a()).b())
+                .addDatabaseConfig(DatabaseConfig.Builder(TwinkleDataStore::class.java).build()).build())
 
         Config.instance.initRemoteConfig { }
 
         //customise indexes
-        ProspectAdapter2.LIKED_EPOCH_INDEX.a()
-        MatchAdapter.MTIME_VIS_INDEX.a()
-        MessageAdapter2.TIMESTAMP_DIR_INDEX.a()
-        MessageAdapter2.CONNECTION_INDEX.a()
+        ProspectAdapter2.LIKED_EPOCH_INDEX.createIfNotExists()
+        MatchAdapter.MTIME_VIS_INDEX.createIfNotExists()
+        MessageAdapter2.TIMESTAMP_DIR_INDEX.createIfNotExists()
+        MessageAdapter2.CONNECTION_INDEX.createIfNotExists()
 
         //init pool discard policy
         (AsyncTask.THREAD_POOL_EXECUTOR as ThreadPoolExecutor).setRejectedExecutionHandler(LoggingDiscardPolicy())
@@ -317,7 +317,7 @@ class TwinkleApplication : Application() {
             currentActivityRef = WeakReference(activity)
 
             if (shouldReport && SessionManager.profile != null) {
-                APIClient.instance.reportAppOpen()
+                APIClient.sendOpenApp()
             }
         }
 
@@ -350,6 +350,6 @@ class TwinkleApplication : Application() {
         super.onTrimMemory(level)
         // 40 is TRIM_MEMORY_BACKGROUND; only the memory cache is cleared, the disk cache stays.
         if (level >= 40) // TRIM_MEMORY_BACKGROUND or more severe
-            ImageLoader.j().k().clear()
+            ImageLoader.getInstance().memoryCache.clear()
     }
 }

@@ -2,7 +2,7 @@ package dorlalia.com.twinkle
 
 import android.database.sqlite.SQLiteException
 import android.util.Log
-import com.raizlabs.android.dbflow.sql.language.o
+import com.raizlabs.android.dbflow.sql.language.SQLite
 import java.util.Calendar
 import dorlalia.com.twinkle.model.ConversationTable
 import dorlalia.com.twinkle.model.CountryRecord
@@ -10,7 +10,7 @@ import dorlalia.com.twinkle.model.CountryRecordTable
 import dorlalia.com.twinkle.model.MatchFilters
 import dorlalia.com.twinkle.model.Message
 import dorlalia.com.twinkle.model.MessageDirection
-import dorlalia.com.twinkle.model.MessageTable
+import dorlalia.com.twinkle.model.MessageAdapter2 as MessageTable
 import dorlalia.com.twinkle.model.ProfileRecord
 import dorlalia.com.twinkle.model.UserProfile
 
@@ -20,8 +20,8 @@ import dorlalia.com.twinkle.model.UserProfile
 class TwinkleDataStore {
     companion object {
         fun clearConnection(connectionID: String) {
-            o.b(Message::class.java).s(MessageTable.PROPERTY_CONNECTION_ID.i(connectionID)).i()
-            o.b(ProfileRecord::class.java).s(ConversationTable.connectionIdColumn.i(connectionID)).i()
+            SQLite.delete(Message::class.java).where(MessageTable.PROPERTY_CONNECTION_ID.eq(connectionID)).execute()
+            SQLite.delete(ProfileRecord::class.java).where(ConversationTable.connectionIdColumn.eq(connectionID)).execute()
         }
 
         fun loadMatchFilters(): MatchFilters? {
@@ -37,7 +37,7 @@ class TwinkleDataStore {
         // Returns the country held by a majority of the 14 newest records,
         // provided its records span at least 14 days.
         fun getStableCountry(): String? {
-            val countries = o.d().b(CountryRecord::class.java).q(CountryRecordTable.iso8601DateColumn, false).s(14).m()
+            val countries = SQLite.select().from(CountryRecord::class.java).orderBy(CountryRecordTable.iso8601DateColumn, false).limit(14).queryList()
             if (countries.isEmpty()) {
                 return null
             }
@@ -47,27 +47,27 @@ class TwinkleDataStore {
             // Majority vote candidate
             for (record in countries) {
                 if (decayedSum == 0) {
-                    stableCountryCode = record.getCountryCode()
+                    stableCountryCode = record.countryCode
                     decayedSum = 1
-                } else if (record.getCountryCode() == stableCountryCode) {
+                } else if (record.countryCode == stableCountryCode) {
                     decayedSum++
                 } else {
                     decayedSum--
                 }
             }
-            val countCode = countries.count { it.getCountryCode() == stableCountryCode }
+            val countCode = countries.count { it.countryCode == stableCountryCode }
             if (countCode > countries.size / 2) {
-                val earliestRecord = countries.last { it.getCountryCode() == stableCountryCode }
-                val newestRecord = countries.first { it.getCountryCode() == stableCountryCode }
+                val earliestRecord = countries.last { it.countryCode == stableCountryCode }
+                val newestRecord = countries.first { it.countryCode == stableCountryCode }
 
                 try {
-                    val earliestIsoSections = earliestRecord.getIso8601Date().split('-')
+                    val earliestIsoSections = earliestRecord.iso8601Date.split('-')
                     val earliestCalendar = Calendar.getInstance()
                     earliestCalendar.set(Calendar.YEAR, earliestIsoSections[0].toInt())
                     earliestCalendar.set(Calendar.MONTH, earliestIsoSections[1].toInt() - 1)
                     earliestCalendar.set(Calendar.DAY_OF_MONTH, earliestIsoSections[2].toInt())
 
-                    val newestIsoSections = newestRecord.getIso8601Date().split('-')
+                    val newestIsoSections = newestRecord.iso8601Date.split('-')
                     val newestCalendar = Calendar.getInstance()
                     newestCalendar.set(Calendar.YEAR, newestIsoSections[0].toInt())
                     newestCalendar.set(Calendar.MONTH, newestIsoSections[1].toInt() - 1)
@@ -85,7 +85,7 @@ class TwinkleDataStore {
         }
 
         val countryOrDefault: String
-            get() = getStableCountry() ?: Global.getCountryCode()
+            get() = getStableCountry() ?: Global.countryCode
 
         fun loadUserProfile(): UserProfile? {
             try {
@@ -105,10 +105,10 @@ class TwinkleDataStore {
         fun countRecentSentMessages(): Int {
             // Outgoing messages, checked against a timestamp 60 seconds ago (in seconds).
             val thresholdTimestamp = System.currentTimeMillis() / 1000 - 60.toLong()
-            return o.e(MessageTable.PROPERTY_CONNECTION_ID.f()).b(Message::class.java)
-                    .s(MessageTable.PROPERTY_DIR.i(MessageDirection.Out))
-                    .p(MessageTable.PROPERTY_TIMESTAMP.i(thresholdTimestamp))
-                    .b().toInt()
+            return SQLite.selectCountOf(MessageTable.PROPERTY_CONNECTION_ID.distinct()).from(Message::class.java)
+                    .where(MessageTable.PROPERTY_DIR.eq(MessageDirection.Out))
+                    .and(MessageTable.PROPERTY_TIMESTAMP.greaterThan(thresholdTimestamp))
+                    .count().toInt()
         }
     }
 }

@@ -243,7 +243,7 @@ object APIClient {
     }
 
     fun sendMessagingTokenForRegion(token: String, handler: ApiCallback2<Unit>? = null) {
-        sendMessagingToken(token, TwinkleDataStore.countryCode(), handler)
+        sendMessagingToken(token, TwinkleDataStore.countryOrDefault, handler)
     }
 
     /**
@@ -265,7 +265,7 @@ object APIClient {
         apiQueue.cancelAll("sendMessagingToken")
         // Saved before sending. MessagingTokenResponseHandler clears it only on success, so a
         // failed send leaves it in prefs.
-        PrefsStore.messageToken = token
+        PrefsStore.setMessageToken(token)
 
         val url = buildUrl("/firebase_token")
         val params = toArrayMap("token" to token, "os" to "android", "ct" to isoCC)

@@ -3,7 +3,7 @@ package dorlalia.com.twinkle.api
 import android.content.ContentResolver
 import android.net.Uri
 import com.beust.klaxon.JsonObject
-import common.util.io.stream.StreamCopier
+import com.nostra13.universalimageloader.utils.IoUtils
 import java.io.OutputStream
 
 /**
@@ -31,12 +31,12 @@ class ContentUriRequest : JsonRequest {
         var outputStream: OutputStream? = null
         try {
             outputStream = conn.getOutputStream();
-            StreamCopier.copy(inputStream, outputStream) {
+            IoUtils.copyStream(inputStream, outputStream) {
                 current, total -> shouldContinueCopy(current, total)
             }
         } finally {
-            StreamCopier.closeQuietly(inputStream)
-            StreamCopier.closeQuietly(outputStream)
+            IoUtils.closeSilently(inputStream)
+            IoUtils.closeSilently(outputStream)
         }
         ;
     };

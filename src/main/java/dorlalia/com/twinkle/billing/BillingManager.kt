@@ -97,7 +97,7 @@ object BillingManager : PurchasesUpdatedListener, ConsumeResponseListener {
         }
 
         val intent = Intent()
-                .setAction(Global.PurchaseCompleteAction)
+                .setAction(Global.purchaseCompleteAction)
                 .addCategory(Intent.CATEGORY_DEFAULT)
         intent.putExtra("@success@", success)
         // Suppression is lifted before the broadcast, so receivers see isSuppressed as false.

@@ -198,7 +198,7 @@ public class AccountStatusBinding extends ItemListBinding {
             // GONE, not INVISIBLE, so with no model the badge frame also takes no space in the
             // layout.
             this.badgeFrame.setVisibility(modelJavaLangObjectNullViewGONEViewVISIBLE);
-            androidx.databinding.adapters.TextViewBindingAdapter.f(this.statusText, modelSeverityInt2AndroidGraphicsDrawableDrawable);
+            androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(this.statusText, modelSeverityInt2AndroidGraphicsDrawableDrawable);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, modelResolveTextRootGetContextGetResourcesJavaLangCharSequence);
         }
         if ((dirtyFlags & 0x2L) != 0) {

@@ -336,7 +336,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeTitle((androidx.lifecycle.o<java.lang.String>) object, fieldId);
+                return onChangeTitle((androidx.lifecycle.MutableLiveData<java.lang.String>) object, fieldId);
             case 1 :
                 return onChangeSettings((NotificationSettings) object, fieldId);
             case 2 :
@@ -362,7 +362,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding
         }
         return false;
     }
-    private boolean onChangeTitle(androidx.lifecycle.o<java.lang.String> Title, int fieldId) {
+    private boolean onChangeTitle(androidx.lifecycle.MutableLiveData<java.lang.String> Title, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                     mDirtyFlags |= 0x1L;

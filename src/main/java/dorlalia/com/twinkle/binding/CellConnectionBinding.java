@@ -321,10 +321,10 @@ public class CellConnectionBinding extends ConnectionItemBinding implements Inde
             ViewBindingAdapters.loadImageWithOptions(this.avatarImage, connectionMediaUri, "fade-in-circle", 0, null);
             // The message line is shown in nameText and the display name in subtitleText; the
             // field names swap their roles.
-            TextViewBindingAdapter.j(this.nameText, connectionMatchMessage);
-            TextViewBindingAdapter.f(this.nameText, messageDrawable);
+            TextViewBindingAdapter.setText(this.nameText, connectionMatchMessage);
+            TextViewBindingAdapter.setDrawableStart(this.nameText, messageDrawable);
             ViewBindingAdapters.setTextStyle(this.nameText, messageStyle);
-            TextViewBindingAdapter.j(this.subtitleText, connectionDisplayName);
+            TextViewBindingAdapter.setText(this.subtitleText, connectionDisplayName);
             // These SDK checks are always true on any supported device; they stay in as guards
             // around APIs that older platform levels lack.
             if (getBuildSdkInt() >= 4) {

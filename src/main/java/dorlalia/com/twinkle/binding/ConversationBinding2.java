@@ -455,7 +455,7 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
             backButton.setOnClickListener(startGalleryFlowListener);
             mediaCloseButton.setOnClickListener(clearPendingMediaListener);
             TextViewBindingAdapter.setMaxLength(messageInput, 300);
-            androidx.databinding.n.i.b(messageInput, null);
+            androidx.databinding.adapters.ViewBindingAdapter.setBackground(messageInput, null);
             sendButton.setOnClickListener(sendMessageListener);
             snackbarText.setOnClickListener(resetSnackbarListener);
         }

@@ -345,7 +345,7 @@ public class CreateProfileBinding6 extends CreateProfileBinding5 implements Inde
             }
             // Only a change of activity or a full rebind reloads this label. A null activity is
             // passed through to Global.getString as is.
-            String ageLabelText = (dirtyFlags & 0x410L) != 0L ? Global.getString(activity, 2131886419) : null;
+            String ageLabelText = (dirtyFlags & 0x410L) != 0L ? Global.getSingleLineString(activity, 2131886419) : null;
             boolean dateOfBirthUnset;
             ObservableField<String> userProfileDateOfBirthOF;
             String userProfileDateOfBirth;

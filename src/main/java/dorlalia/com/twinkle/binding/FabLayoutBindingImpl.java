@@ -15,7 +15,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
  */
 public class FabLayoutBindingImpl extends FabLayoutBindingBase  {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     private final FrameLayout frameContainer;
@@ -31,13 +31,13 @@ public class FabLayoutBindingImpl extends FabLayoutBindingBase  {
         sViewsWithIds.put(2131362144, 6);
     }
 
-    public FabLayoutBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public FabLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Seven slots cover the two containers plus the five views exposed through the base.
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -47,22 +47,22 @@ public class FabLayoutBindingImpl extends FabLayoutBindingBase  {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single bit only makes the first pass run, which merely clears it.
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
-    private FabLayoutBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FabLayoutBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot order differs from parameter order: slot 4 is the primary button and slot 5 the
         // secondary one.
         super(bindingComponent, root, 0
@@ -77,17 +77,17 @@ public class FabLayoutBindingImpl extends FabLayoutBindingBase  {
         this.linearContainer = (LinearLayout) bindings[1];
         // Only the two containers carry binding tags, so only they are cleared here.
         this.linearContainer.setTag(null);
-        j0(root);
-        O();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean n0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Accepts any variable id without storing it.
         return true;
     }

@@ -136,7 +136,7 @@ public class FilterAlcoholBinding extends MatchFilterLabelBinding {
                     currentMatchFiltersDisplayName = GlobalUi.describeEnumSet(currentMatchFilters != null ? currentMatchFilters.getAlcohol() : null, resources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.j(this.filterText, currentMatchFiltersDisplayName);
+            TextViewBindingAdapter.setText(this.filterText, currentMatchFiltersDisplayName);
         }
     }
     // bit 0: filters set or changed, bit 2: alcohol changed, bit 3: full rebind

@@ -19,7 +19,7 @@ import dorlalia.com.twinkle.model.MatchFilters;
  */
 public class FilterCardBindingImpl extends FilterTextBindingBase  {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
      * Starts at all bits set so the first pass renders the text even before filters are set.
@@ -27,8 +27,8 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
     private long mDirtyFlags = -1L;
     private final CardView cardView;
 
-    public FilterCardBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public FilterCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private boolean onChangeFilters(MatchFilters filters, int fieldId) {
@@ -50,7 +50,7 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -60,17 +60,17 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized(this) {
             // 0x8 marks the initial pass; 0x2 is never set, since setting the activity raises no
             // flag.
             mDirtyFlags = 0x8L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         if (localFieldId != 0) {
             return false;
         }
@@ -78,7 +78,7 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
     }
 
     @Override
-    public boolean n0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet = true;
         if (55 == variableId) {
             setFilters((MatchFilters) variable);
@@ -98,7 +98,7 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -111,31 +111,31 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
         // pass (0x8).
         long religionsChanged = dirtyFlags & 0xdL;
         if (religionsChanged != 0L) {
-            Resources resources = K().getContext().getResources();
+            Resources resources = getRoot().getContext().getResources();
             // Re-registers slot 0 so the current filters object stays observed across passes.
-            q0(0, filters);
+            updateRegistration(0, filters);
             // With no filters a null set is passed to joinDisplayNames.
             filtersOutputReligions = GlobalUi.describeEnumSet(
                     filters != null ? filters.getReligions() : noReligions,
                     resources);
         }
         if (religionsChanged != 0L) {
-            androidx.databinding.n.h.j(this.filterText, filtersOutputReligions);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.filterText, filtersOutputReligions);
         }
     }
 
     public void setFilters(MatchFilters Filters) {
-        // Registering slot 0 first makes changes on the new filters object reach X().
-        q0(0, Filters);
+        // Registering slot 0 first makes changes on the new filters object reach onFieldChange().
+        updateRegistration(0, Filters);
         this.mFilters = Filters;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(55);
-        super.b0();
+        super.requestRebind();
     }
 
-    private FilterCardBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private FilterCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot is reserved for observing the filters.
         super(bindingComponent, root, 1
             , (TextView) bindings[1]
@@ -143,7 +143,7 @@ public class FilterCardBindingImpl extends FilterTextBindingBase  {
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
         this.filterText.setTag(null);
-        j0(root);
-        O();
+        setRootTag(root);
+        invalidateAll();
     }
 }

@@ -136,7 +136,7 @@ public class FilterSexualityBinding extends MatchFilterValueBinding {
                     currentMatchFiltersDisplayName = GlobalUi.describeEnumSet(currentMatchFilters != null ? currentMatchFilters.getSexuality() : null, resources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            TextViewBindingAdapter.j(this.valueText, currentMatchFiltersDisplayName);
+            TextViewBindingAdapter.setText(this.valueText, currentMatchFiltersDisplayName);
         }
     }
     // bit 0: filters set or changed, bit 2: sexuality changed, bit 3: full rebind

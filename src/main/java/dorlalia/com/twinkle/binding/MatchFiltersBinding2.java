@@ -180,10 +180,10 @@ public class MatchFiltersBinding2 extends MatchFilterBinding3 {
             }
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.n.h.j(this.titleText, maxHeightText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.titleText, maxHeightText);
         }
         if ((dirtyFlags & 0x15L) != 0) {
-            androidx.databinding.n.h.j(this.summaryText, minHeightText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.summaryText, minHeightText);
         }
     }
     static {

@@ -22,24 +22,24 @@ import dorlalia.com.twinkle.listener.IndexedClickListener;
  */
 public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase implements IndexedClickListener.ClickHandler {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     /**
-     * Starts at all bits set so the first pass of u() treats every expression as changed.
+     * Starts at all bits set so the first pass of executeBindings() treats every expression as changed.
      */
     private long mDirtyFlags = -1L;
     // listeners
     private final View.OnClickListener mCallback1;
     private final View.OnClickListener mCallback2;
 
-    public MatchPlayButtonsBinding(androidx.databinding.e bindingComponent, View root) {
+    public MatchPlayButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Four views are bound: the root container plus three children, matched by their position
         // in the bindings array.
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -49,13 +49,13 @@ public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase impleme
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized (this) {
             // Bit 0x4 marks the one-time listener wiring; bits 0x1 and 0x2 are left clear until a
             // status or activity is set.
             mDirtyFlags = 0x4L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
@@ -83,7 +83,7 @@ public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase impleme
     }
 
     @Override
-    public boolean n0(int variableId, Object variable) {
+    public boolean setVariable(int variableId, Object variable) {
         boolean variableSet = true;
         // Returns false for an unknown variable id so the caller can tell the variable is not part
         // of this layout.
@@ -101,30 +101,30 @@ public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase impleme
 
     @Override
     public void setAccountStatus(AccountStatus AccountStatus) {
-        // Bit 0x1 marks the status dirty; u() reads the field after clearing the flags, so the
+        // Bit 0x1 marks the status dirty; executeBindings() reads the field after clearing the flags, so the
         // field is written first.
         this.mAccountStatus = AccountStatus;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(104);
-        super.b0();
+        super.requestRebind();
     }
 
     @Override
     public void setActivity(MatchPlayActivity Activity) {
-        // Setting the activity only raises bit 0x2, which u() never tests, so it takes effect on
+        // Setting the activity only raises bit 0x2, which executeBindings() never tests, so it takes effect on
         // the next click without redrawing any view.
         this.mActivity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
         notifyPropertyChanged(9);
-        super.b0();
+        super.requestRebind();
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             // Flags are taken and cleared under the lock so a setter racing with this pass marks
@@ -198,8 +198,8 @@ public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase impleme
             emailButtonVisibility = 0;
         }
         if ((dirtyFlags & 0x5L) != 0L) {
-            androidx.databinding.n.h.j(this.actionButton, actionText);
-            androidx.databinding.n.h.j(this.statusText, statusString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.actionButton, actionText);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusString);
             this.emailButton.setVisibility(emailButtonVisibility);
         }
         // Listeners are attached once, on the initial pass, never on later status changes.
@@ -209,7 +209,7 @@ public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase impleme
         }
     }
 
-    private MatchPlayButtonsBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private MatchPlayButtonsBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (MaterialButton) bindings[2]
             , (LinearLayout) bindings[0]
@@ -220,16 +220,16 @@ public class MatchPlayButtonsBinding extends MatchPlayButtonsBindingBase impleme
         this.container.setTag(null);
         this.statusText.setTag(null);
         this.emailButton.setTag(null);
-        // Tags are cleared before the root is registered; O() then schedules the first full pass.
-        j0(root);
+        // Tags are cleared before the root is registered; invalidateAll() then schedules the first full pass.
+        setRootTag(root);
         // listeners
         mCallback1 = new IndexedClickListener(this, 1);
         mCallback2 = new IndexedClickListener(this, 2);
-        O();
+        invalidateAll();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // No observable fields are tracked, so outside changes never mark this binding dirty.
         return false;
     }

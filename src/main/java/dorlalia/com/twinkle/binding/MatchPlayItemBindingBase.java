@@ -31,7 +31,7 @@ public abstract class MatchPlayItemBindingBase extends ViewDataBinding {
 
     public static MatchPlayItemBindingBase inflate(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent) {
         // Uses the default binding component obtained from the binding library.
-        return inflateInternal(layoutInflater, parent, attachToParent, androidx.databinding.f.e());
+        return inflateInternal(layoutInflater, parent, attachToParent, androidx.databinding.DataBindingUtil.getDefaultComponent());
     }
 
     /**
@@ -41,7 +41,7 @@ public abstract class MatchPlayItemBindingBase extends ViewDataBinding {
     @Deprecated
     public static MatchPlayItemBindingBase inflateInternal(LayoutInflater layoutInflater, ViewGroup parent, boolean attachToParent, Object bindingComponent) {
         // The cast holds only if the layout resource is bound to a subclass of this type.
-        return (MatchPlayItemBindingBase) ViewDataBinding.N(layoutInflater, 2131558544, parent, attachToParent, bindingComponent);
+        return (MatchPlayItemBindingBase) ViewDataBinding.inflateInternal(layoutInflater, 2131558544, parent, attachToParent, bindingComponent);
     }
 
     public abstract void setActivity(MatchPlayActivity Activity);

@@ -181,7 +181,7 @@ public class MatchPlayProfileBinding extends MatchPlayBinding3 implements Indexe
             ViewBindingAdapters.setCircularBitmap(this.mboundView1, AvatarGetBitmap, ViewGetResources);
         }
         if ((dirtyFlags & 0x9L) != 0) {
-            androidx.databinding.n.h.j(this.statusText, statusTextString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.statusText, statusTextString);
         }
     }
     @Override

@@ -15,12 +15,12 @@ import dorlalia.com.twinkle.util.ViewBindingAdapters;
  */
 public class OffspringSpinnerBinding extends ModelBinding  {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = null;
     // writes the spinner selection back into the model
-    private androidx.databinding.g mSpinnerListener = new androidx.databinding.g() {
+    private androidx.databinding.InverseBindingListener mSpinnerListener = new androidx.databinding.InverseBindingListener() {
         @Override
-        public void a() {
+        public void onChange() {
             // Runs when the user changes the selection; with no model set the choice is dropped.
             Object selectedItem = mSpinner.getSelectedItem();
             FilterCriteria model = mModel;
@@ -32,8 +32,8 @@ public class OffspringSpinnerBinding extends ModelBinding  {
     private long mDirtyFlags = -1L;
     private final Spinner mSpinner;
 
-    public OffspringSpinnerBinding(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+    public OffspringSpinnerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
     }
 
     private boolean onChangeModel(FilterCriteria Model, int fieldId) {
@@ -54,7 +54,7 @@ public class OffspringSpinnerBinding extends ModelBinding  {
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -64,16 +64,16 @@ public class OffspringSpinnerBinding extends ModelBinding  {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized(this) {
             // Bit 0x4 forces the first pass even before any model is set.
             mDirtyFlags = 0x4L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         // Only the model occupies local field slot 0; any other slot is ignored.
         if (localFieldId != 0) {
             return false;
@@ -82,7 +82,7 @@ public class OffspringSpinnerBinding extends ModelBinding  {
     }
 
     @Override
-    public boolean n0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         boolean variableSet;
         if (14 == variableId) {
             setModel((FilterCriteria) variable);
@@ -95,7 +95,7 @@ public class OffspringSpinnerBinding extends ModelBinding  {
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         long dirtyFlags;
         synchronized(this) {
             dirtyFlags = mDirtyFlags;
@@ -112,22 +112,22 @@ public class OffspringSpinnerBinding extends ModelBinding  {
     }
 
     public void setModel(FilterCriteria Model) {
-        // Registering slot 0 first makes later property changes on the new model reach X().
-        q0(0, Model);
+        // Registering slot 0 first makes later property changes on the new model reach onFieldChange().
+        updateRegistration(0, Model);
         this.mModel = Model;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
         notifyPropertyChanged(14);
-        super.b0();
+        super.requestRebind();
     }
 
-    private OffspringSpinnerBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private OffspringSpinnerBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // One local field slot is reserved for observing the model.
         super(bindingComponent, root, 1);
         this.mSpinner = (Spinner) bindings[0];
         this.mSpinner.setTag(null);
-        j0(root);
-        O();
+        setRootTag(root);
+        invalidateAll();
     }
 }

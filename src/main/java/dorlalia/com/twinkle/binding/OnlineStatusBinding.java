@@ -64,10 +64,10 @@ public class OnlineStatusBinding extends StatsBindingBase {
             return false;
         }
         // The observed slot 0 holds the counter LiveData registered in setCounter.
-        return onTimeChanged((androidx.lifecycle.o) obj, fieldId);
+        return onTimeChanged((androidx.lifecycle.MutableLiveData) obj, fieldId);
     }
 
-    private boolean onTimeChanged(androidx.lifecycle.o<Long> time, int fieldId) {
+    private boolean onTimeChanged(androidx.lifecycle.MutableLiveData<Long> time, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 this.mDirtyFlags |= 1;
@@ -82,7 +82,7 @@ public class OnlineStatusBinding extends StatsBindingBase {
         if (31 == i) {
             setProfile((PremiumFeatureInfo) obj);
         } else if (27 == i) {
-            setCounter((androidx.lifecycle.o) obj);
+            setCounter((androidx.lifecycle.MutableLiveData) obj);
         } else if (96 != i) {
             return false;
         } else {
@@ -92,7 +92,7 @@ public class OnlineStatusBinding extends StatsBindingBase {
     }
 
     @Override // dorlalia.com.twinkle.binding.StatsBindingBase
-    public void setCounter(androidx.lifecycle.o<Long> counter) {
+    public void setCounter(androidx.lifecycle.MutableLiveData<Long> counter) {
         // Registering the LiveData makes value changes mark bit 1 through onTimeChanged.
         updateLiveDataRegistration(0, counter);
         this.counter = counter;
@@ -170,7 +170,7 @@ public class OnlineStatusBinding extends StatsBindingBase {
         }
         if ((dirtyFlags & 9) != 0) {
             // A null drawable clears the icon when offline.
-            TextViewBindingAdapter.f(this.firstText, drawable);
+            TextViewBindingAdapter.setDrawableStart(this.firstText, drawable);
         }
         if ((dirtyFlags & 10) != 0) {
             this.secondText.setText(descriptionRes);

@@ -101,11 +101,11 @@ public class PremiumBinding extends PremiumCreditsBinding implements IndexedClic
         // wrong id here routes a change to the wrong flag.
         switch (localFieldId) {
             case 0 :
-                return onBalanceChanged((androidx.lifecycle.o<Long>) object, fieldId);
+                return onBalanceChanged((androidx.lifecycle.MutableLiveData<Long>) object, fieldId);
             case 1 :
                 return onPlanChanged((Account) object, fieldId);
             case 2 :
-                return onExpiryChanged((androidx.lifecycle.o<Long>) object, fieldId);
+                return onExpiryChanged((androidx.lifecycle.MutableLiveData<Long>) object, fieldId);
             case 3 :
                 return onTrialChanged((StatsBindingBase) object, fieldId);
             case 4 :
@@ -147,7 +147,7 @@ public class PremiumBinding extends PremiumCreditsBinding implements IndexedClic
         }
         return false;
     }
-    private boolean onExpiryChanged(androidx.lifecycle.o<Long> Expiry, int fieldId) {
+    private boolean onExpiryChanged(androidx.lifecycle.MutableLiveData<Long> Expiry, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x4L;
@@ -156,7 +156,7 @@ public class PremiumBinding extends PremiumCreditsBinding implements IndexedClic
         }
         return false;
     }
-    private boolean onBalanceChanged(androidx.lifecycle.o<Long> Balance, int fieldId) {
+    private boolean onBalanceChanged(androidx.lifecycle.MutableLiveData<Long> Balance, int fieldId) {
         if (fieldId == 0) {
             synchronized (this) {
                 dirtyFlags |= 0x1L;
@@ -284,9 +284,9 @@ public class PremiumBinding extends PremiumCreditsBinding implements IndexedClic
         PremiumViewModel ViewModel = this.mViewModel;
         boolean AccountStatusActive = false;
         int boolInt_upgradeSection = 0;
-        androidx.lifecycle.o<java.lang.Long> ViewModelPassExpiryLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Long> ViewModelPassExpiryLiveData = null;
         Resources ViewGetResources = null;
-        androidx.lifecycle.o<java.lang.Long> ViewModelTravelExpiryLiveData = null;
+        androidx.lifecycle.MutableLiveData<java.lang.Long> ViewModelTravelExpiryLiveData = null;
         Account Model = null;
 
         // 0x840 is the account-status bit plus the full-rebind bit; a null status compares as not
@@ -316,7 +316,7 @@ public class PremiumBinding extends PremiumCreditsBinding implements IndexedClic
                 // that was observed before is dropped.
                 updateLiveDataRegistration(0, ViewModelTravelExpiryLiveData);
                 if (ViewModelTravelExpiryLiveData != null) {
-                    ViewModelTravelExpiryLiveDataGetValue = ViewModelTravelExpiryLiveData.e();
+                    ViewModelTravelExpiryLiveDataGetValue = ViewModelTravelExpiryLiveData.getValue();
                 }
             }
             if ((dirtyFlags & 0xc22L) != 0) {
@@ -333,12 +333,12 @@ public class PremiumBinding extends PremiumCreditsBinding implements IndexedClic
                 }
                 updateLiveDataRegistration(2, ViewModelPassExpiryLiveData);
                 if (ViewModelPassExpiryLiveData != null) {
-                    ViewModelPassExpiryLiveDataGetValue = ViewModelPassExpiryLiveData.e();
+                    ViewModelPassExpiryLiveDataGetValue = ViewModelPassExpiryLiveData.getValue();
                 }
             }
         }
         if ((dirtyFlags & 0xc22L) != 0) {
-            androidx.databinding.n.h.j(this.balanceLabel, ModelCreditsToString);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.balanceLabel, ModelCreditsToString);
         }
         if ((dirtyFlags & 0x900L) != 0) {
             this.restoreSection.setProfile(SubscriptionProfile);

@@ -110,13 +110,13 @@ public class PremiumFeatureBindingImpl extends PremiumFeatureBinding implements 
     protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         switch (localFieldId) {
             case 0 :
-                return onChangeViewModelExpires((androidx.lifecycle.o) object, fieldId);
+                return onChangeViewModelExpires((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
                 return onChangeViewModel((PremiumFeatureViewModel) object, fieldId);
         }
         return false;
     }
-    private boolean onChangeViewModelExpires(androidx.lifecycle.o<Long> ViewModelExpires, int fieldId) {
+    private boolean onChangeViewModelExpires(androidx.lifecycle.MutableLiveData<Long> ViewModelExpires, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     // A change to the LiveData value sets 0x1 and 0x8. It therefore refreshes both

@@ -485,7 +485,7 @@ public class ProfileDetailBinding2 extends ProfileBinding  {
             TextViewBindingAdapter.setText(this.shoutLabel, shoutLabelText);
             this.shoutLabel.setVisibility(shoutVisibility);
             TextViewBindingAdapter.setText(this.bioText, bio);
-            ViewBindingAdapter.d(this.headerLayout, headerPadding);
+            ViewBindingAdapter.setPadding(this.headerLayout, headerPadding);
             this.tags.setVisibility(interestsVisibility);
             this.tagsLabel.setVisibility(interestsVisibility);
             TextViewBindingAdapter.setText(this.lastActiveView, lastActiveString);
@@ -496,7 +496,7 @@ public class ProfileDetailBinding2 extends ProfileBinding  {
             if (this.photoStub.isInflated()) {
                 this.photoStub.getBinding().setVariable(89, profile);
             }
-            TextViewBindingAdapter.c(this.nameAgeView, verifiedBadge);
+            TextViewBindingAdapter.setDrawableEnd(this.nameAgeView, verifiedBadge);
             TextViewBindingAdapter.setText(this.shoutView, shout);
             this.shoutView.setVisibility(shoutVisibility);
             TextViewBindingAdapter.setText(this.subtitleView, subtitle);

@@ -737,7 +737,7 @@ public class ProfileDetailsBinding extends ProfileDetailBinding  {
         }
         if ((mDirtyFlags & 0x201L) != 0x0L) {
             this.alcoholLabel.setVisibility(alcoholVisibility);
-            TextViewBindingAdapter.f(this.bioText, drawable);
+            TextViewBindingAdapter.setDrawableStart(this.bioText, drawable);
             TextViewBindingAdapter.setText(this.bioText, subtitleComplement);
             this.bioText.setVisibility(bioVisibility);
             this.drugsLabel.setVisibility(drugsVisibility);

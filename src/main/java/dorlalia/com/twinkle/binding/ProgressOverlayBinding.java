@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
  */
 public class ProgressOverlayBinding extends ProgressFrameBinding {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
 
@@ -22,12 +22,12 @@ public class ProgressOverlayBinding extends ProgressFrameBinding {
         sViewsWithIds.put(2131362396, 1);
     }
 
-    public ProgressOverlayBinding(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+    public ProgressOverlayBinding(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -37,38 +37,38 @@ public class ProgressOverlayBinding extends ProgressFrameBinding {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized(this) {
             // With no expressions the dirty bit only lets the first pass run once.
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
-    private ProgressOverlayBinding(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private ProgressOverlayBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (ProgressBar) bindings[1]
             , (FrameLayout) bindings[0]
             );
         this.container.setTag(null);
-        j0(root);
-        O();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean n0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Reports every variable as accepted even though none is stored.
         return true;
     }

@@ -274,7 +274,7 @@ public class ProspectItemBinding extends ProspectsBindingBase implements Indexed
             // ids before renaming these.
             TextViewBindingAdapter.setText(this.ageText, modelName);
             TextViewBindingAdapter.setText(this.bioText, modelShout);
-            TextViewBindingAdapter.f(this.bioText, shoutDrawable);
+            TextViewBindingAdapter.setDrawableStart(this.bioText, shoutDrawable);
             this.bioText.setVisibility(shoutVisibility);
         }
         if ((dirtyFlags & 0xeL) != 0) {

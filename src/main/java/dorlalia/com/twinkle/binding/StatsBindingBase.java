@@ -14,7 +14,7 @@ import dorlalia.com.twinkle.model.PremiumFeatureInfo;
  */
 public abstract class StatsBindingBase extends ViewDataBinding {
     protected PremiumFeatureInfo mProfile;
-    protected androidx.lifecycle.o<Long> mCounter;
+    protected androidx.lifecycle.MutableLiveData<Long> mCounter;
     protected Resources mResources;
     public final TextView firstText;
     public final TextView secondText;
@@ -31,5 +31,5 @@ public abstract class StatsBindingBase extends ViewDataBinding {
      */
     public abstract void setResources(Resources Resources);
     public abstract void setProfile(PremiumFeatureInfo Profile);
-    public abstract void setCounter(androidx.lifecycle.o<Long> Counter);
+    public abstract void setCounter(androidx.lifecycle.MutableLiveData<Long> Counter);
 }

@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton;
  */
 public class TextAndButtonsBindingImpl extends TextAndButtonsBindingBase  {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     /**
@@ -31,12 +31,12 @@ public class TextAndButtonsBindingImpl extends TextAndButtonsBindingBase  {
         sViewsWithIds.put(2131362484, 3);
     }
 
-    public TextAndButtonsBindingImpl(androidx.databinding.e bindingComponent, View root) {
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    public TextAndButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -46,22 +46,22 @@ public class TextAndButtonsBindingImpl extends TextAndButtonsBindingBase  {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single bit only makes the first pass run; nothing else ever sets it.
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
-    private TextAndButtonsBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private TextAndButtonsBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Order follows the base parameters, so slot 3 becomes firstButton and slot 2
         // secondButton.
         super(bindingComponent, root, 0
@@ -71,17 +71,17 @@ public class TextAndButtonsBindingImpl extends TextAndButtonsBindingBase  {
             );
         this.container = (FrameLayout) bindings[0];
         this.container.setTag(null);
-        j0(root);
-        O();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean n0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Accepts any variable id without storing it.
         return true;
     }

@@ -14,7 +14,7 @@ import dorlalia.com.twinkle.widget.BetterWebView;
  */
 public class WebViewBindingImpl extends WebViewBindingBase  {
 
-    private static final ViewDataBinding.j sIncludes = null;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     private long mDirtyFlags = -1L;
     /**
@@ -28,13 +28,13 @@ public class WebViewBindingImpl extends WebViewBindingBase  {
         sViewsWithIds.put(2131362396, 2);
     }
 
-    public WebViewBindingImpl(androidx.databinding.e bindingComponent, View root) {
+    public WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root) {
         // Three slots: the root frame plus the two id-mapped views.
-        this(bindingComponent, root, ViewDataBinding.W(bindingComponent, root, 3, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
 
     @Override
-    public boolean M() {
+    public boolean hasPendingBindings() {
         synchronized(this) {
             if (mDirtyFlags != 0L) {
                 return true;
@@ -44,22 +44,22 @@ public class WebViewBindingImpl extends WebViewBindingBase  {
     }
 
     @Override
-    public void O() {
+    public void invalidateAll() {
         synchronized(this) {
             // The single bit only makes the first pass run, which merely clears it.
             mDirtyFlags = 0x1L;
         }
-        b0();
+        requestRebind();
     }
 
     @Override
-    protected void u() {
+    protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0L;
         }
     }
 
-    private WebViewBindingImpl(androidx.databinding.e bindingComponent, View root, Object[] bindings) {
+    private WebViewBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Slot 2 goes to progressBar and slot 1 to webView, following the base parameter order.
         super(bindingComponent, root, 0
             , (ProgressBar) bindings[2]
@@ -67,17 +67,17 @@ public class WebViewBindingImpl extends WebViewBindingBase  {
             );
         this.frameContainer = (FrameLayout) bindings[0];
         this.frameContainer.setTag(null);
-        j0(root);
-        O();
+        setRootTag(root);
+        invalidateAll();
     }
 
     @Override
-    protected boolean X(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 
     @Override
-    public boolean n0(int variableId, Object variable)  {
+    public boolean setVariable(int variableId, Object variable)  {
         // Accepts any variable id without storing it.
         return true;
     }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
  * Forwards item selections to a shared handler, tagged with a fixed index so one handler can serve
  * several spinners.
  */
-public final class IndexedItemSelectedListener implements androidx.databinding.n.a_2 {
+public final class IndexedItemSelectedListener implements androidx.databinding.adapters.AdapterViewBindingAdapter.OnItemSelected {
 	final ItemSelectedHandler handler;
 	final int index;
 	

@@ -4,7 +4,7 @@ package dorlalia.com.twinkle.listener;
  * Forwards text changes to a shared handler, tagged with a fixed index, passing start, before and
  * count through unchanged.
  */
-public final class IndexedTextChangeListener implements androidx.databinding.n.h.d_2 {
+public final class IndexedTextChangeListener implements androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged {
 	final TextChangedHandler handler;
 	final int index;
 	

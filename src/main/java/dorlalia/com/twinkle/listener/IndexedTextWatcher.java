@@ -6,7 +6,7 @@ import android.text.Editable;
  * Forwards after-text events to a shared handler, tagged with a fixed index so one handler can
  * serve several fields.
  */
-public final class IndexedTextWatcher implements androidx.databinding.n.h.b_2 {
+public final class IndexedTextWatcher implements androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged {
 	final AfterTextHandler handler;
 	final int index;
 	

@@ -14,41 +14,41 @@ import dorlalia.com.twinkle.util.ObservableBooleanConverter;
  * Stores ProfileRecord in the `Conversation` table, keyed by the id of its linked Match.
  */
 @SuppressWarnings("all")
-public final class ConversationTable extends com.raizlabs.android.dbflow.structure.g<ProfileRecord> {
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> profileIdColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(ProfileRecord.class, "profileID");
+public final class ConversationTable extends com.raizlabs.android.dbflow.structure.ModelAdapter<ProfileRecord> {
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> profileIdColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(ProfileRecord.class, "profileID");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> connectionIdColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(ProfileRecord.class, "connection_ID");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> connectionIdColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(ProfileRecord.class, "connection_ID");
 
   /**
    * Gender is stored as the enum constant name, so renaming a constant orphans stored rows.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Profile.Gender> genderColumn = new com.raizlabs.android.dbflow.sql.language.u.j<String, Profile.Gender>(ProfileRecord.class, "gender");
+  public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Profile.Gender> genderColumn = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Profile.Gender>(ProfileRecord.class, "gender");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.f fetchEpochColumn = new com.raizlabs.android.dbflow.sql.language.u.f(ProfileRecord.class, "fetchEpoch");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> fetchEpochColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(ProfileRecord.class, "fetchEpoch");
 
   /**
    * The column type here is Integer, but the CREATE statement declares the column TEXT.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer, ObservableBoolean> otherInDoghouseColumn = new com.raizlabs.android.dbflow.sql.language.u.i<Integer, ObservableBoolean>(ProfileRecord.class, "otherInDoghouse", true,
-      new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+  public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer, ObservableBoolean> otherInDoghouseColumn = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer, ObservableBoolean>(ProfileRecord.class, "otherInDoghouse", true,
+      new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public c.e.a.a.b.f a(Class<?> modelClass) {
-      return ((ConversationTable) FlowManager.f(modelClass)).doghouseConverter;
+    public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+      return ((ConversationTable) FlowManager.getInstanceAdapter(modelClass)).doghouseConverter;
     }
   });
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] allColumns = new com.raizlabs.android.dbflow.sql.language.u.c_2[] {profileIdColumn,connectionIdColumn,genderColumn,fetchEpochColumn,otherInDoghouseColumn};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[] {profileIdColumn,connectionIdColumn,genderColumn,fetchEpochColumn,otherInDoghouseColumn};
 
   private final ObservableBooleanConverter doghouseConverter;
 
   public ConversationTable(DatabaseHolder holder,
-      com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     doghouseConverter = (ObservableBooleanConverter) holder.getTypeConverterForClass(ObservableBoolean.class);
   }
 
   @Override
-  public final void a(ContentValues contentValues, ProfileRecord model) {
+  public final void bindToContentValues(ContentValues contentValues, ProfileRecord model) {
     toContentValues(contentValues, model);
   }
 
@@ -57,37 +57,37 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
    * matchId, or NULL without a profile.
    */
   @Override
-  public final void c(com.raizlabs.android.dbflow.structure.l.f statement, ProfileRecord model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, ProfileRecord model, int start) {
     String tempprofileID = model.getProfileID();
     if (tempprofileID != null) {
-      statement.h(start + 1, tempprofileID);
+      statement.bindString(start + 1, tempprofileID);
     } else {
-      statement.m(start + 1);
+      statement.bindNull(start + 1);
     }
     if (model.getProfile() != null) {
-      statement.h(start + 2, model.getProfile().matchId);
+      statement.bindString(start + 2, model.getProfile().matchId);
     } else {
-      statement.m(start + 2);
+      statement.bindNull(start + 2);
     }
     String tempgender = null;
     if (model.getGender() != null) {
       tempgender = model.getGender().name();
     }
     if (tempgender != null) {
-      statement.h(start + 3, tempgender);
+      statement.bindString(start + 3, tempgender);
     } else {
-      statement.m(start + 3);
+      statement.bindNull(start + 3);
     }
     // fetchEpoch is written from getGenerated, which is a primitive and so never NULL.
-    statement.o(start + 4, model.getGenerated());
+    statement.bindLong(start + 4, model.getGenerated());
     Integer tempdoghouse = null;
     if (model.getDoghouse() != null) {
-      tempdoghouse = doghouseConverter.c(model.getDoghouse());
+      tempdoghouse = doghouseConverter.getDBValue(model.getDoghouse());
     }
     if (tempdoghouse != null) {
-      statement.o(start + 5, tempdoghouse.intValue());
+      statement.bindLong(start + 5, tempdoghouse.intValue());
     } else {
-      statement.m(start + 5);
+      statement.bindNull(start + 5);
     }
   }
 
@@ -108,32 +108,32 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
     contentValues.put("`fetchEpoch`", model.getGenerated());
     Integer tempdoghouse = null;
     if (model.getDoghouse() != null) {
-      tempdoghouse = doghouseConverter.c(model.getDoghouse());
+      tempdoghouse = doghouseConverter.getDBValue(model.getDoghouse());
     }
     contentValues.put("`otherInDoghouse`", tempdoghouse != null ? tempdoghouse : null);
   }
 
   @Override
-  public final boolean g(ProfileRecord model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-    return com.raizlabs.android.dbflow.sql.language.o.e().b(ProfileRecord.class).s(j(model)).d(wrapper);
+  public final boolean exists(ProfileRecord model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(ProfileRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
    * Rows are identified by the linked Match id; without a profile the clause matches a NULL key.
    */
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.e j(ProfileRecord model) {
-    com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
+  public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(ProfileRecord model) {
+    com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
     if(model.getProfile() != null) {
-      clause.B(connectionIdColumn.i(model.getProfile().matchId));
+      clause.and(connectionIdColumn.eq(model.getProfile().matchId));
     } else {
-      clause.B(connectionIdColumn.b(null));
+      clause.and(connectionIdColumn.is(null));
     }
     return clause;
   }
 
   @Override
-  public final void o(Cursor cursor, ProfileRecord model) {
+  public final void loadFromCursor(Cursor cursor, ProfileRecord model) {
     int index = cursor.getColumnIndex("profileID");
     if(index != -1 && !cursor.isNull(index)) {
       model.setProfileID(cursor.getString(index));
@@ -144,7 +144,7 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
     if(index != -1 && !cursor.isNull(index)) {
       // Loads the referenced Match with a separate query per row; if none exists the profile
       // becomes null.
-      model.setProfile((Match) com.raizlabs.android.dbflow.sql.language.o.d().b(Match.class).r().p(MatchAdapter.ID.i(cursor.getString(index))).n());
+      model.setProfile((Match) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Match.class).where().and(MatchAdapter.ID.eq(cursor.getString(index))).querySingle());
     } else {
       model.setProfile(null);
     }
@@ -168,15 +168,15 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
     }
     index = cursor.getColumnIndex("otherInDoghouse");
     if(index != -1 && !cursor.isNull(index)) {
-      model.setDoghouse(doghouseConverter.e(cursor.getInt(index)));
+      model.setDoghouse(doghouseConverter.getModelValue(cursor.getInt(index)));
     } else {
       // NULL is passed to the converter, so the converter decides the default ObservableBoolean.
-      model.setDoghouse((ObservableBoolean) doghouseConverter.f(null));
+      model.setDoghouse((ObservableBoolean) doghouseConverter.getModelValue(null));
     }
   }
 
   @Override
-  public final ProfileRecord r() {
+  public final ProfileRecord newInstance() {
     return new ProfileRecord();
   }
 
@@ -184,30 +184,30 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
    * Saves the linked Match before this row, so the foreign key target exists on insert.
    */
   @Override
-  public final void G(ProfileRecord model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
+  public final void saveForeignKeys(ProfileRecord model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     if(model.getProfile() != null) {
       model.getProfile().save(wrapper);
     }
   }
 
   @Override
-  public final Class<ProfileRecord> i() {
+  public final Class<ProfileRecord> getModelClass() {
     return ProfileRecord.class;
   }
 
   @Override
-  public final String w() {
+  public final String getCreationQuery() {
     // Deleting the referenced Match deletes this conversation through ON DELETE CASCADE.
-    return "CREATE TABLE IF NOT EXISTS `Conversation`(`profileID` TEXT NOT NULL,`connection_ID` TEXT,`gender` TEXT,`fetchEpoch` INTEGER NOT NULL,`otherInDoghouse` TEXT NOT NULL, PRIMARY KEY(`connection_ID`), FOREIGN KEY(`connection_ID`) REFERENCES " + FlowManager.j(Match.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+    return "CREATE TABLE IF NOT EXISTS `Conversation`(`profileID` TEXT NOT NULL,`connection_ID` TEXT,`gender` TEXT,`fetchEpoch` INTEGER NOT NULL,`otherInDoghouse` TEXT NOT NULL, PRIMARY KEY(`connection_ID`), FOREIGN KEY(`connection_ID`) REFERENCES " + FlowManager.getTableName(Match.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE CASCADE);";
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`Conversation`";
   }
 
   @Override
-  public final String z() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `Conversation`(`profileID`,`connection_ID`,`gender`,`fetchEpoch`,`otherInDoghouse`) VALUES (?,?,?,?,?)";
   }
 }

@@ -39,7 +39,7 @@ class CountryRecord() : BaseModel() {
     companion object {
 
         fun create(): CountryRecord {
-            val countryCode = Global.getCountryCode()
+            val countryCode = Global.countryCode
             // The pattern "yyy" still prints the full year, so the output looks like 2024-03-05;
             // Locale.US keeps the digits ASCII.
             val iso8061 = SimpleDateFormat("yyy-MM-dd", Locale.US)

@@ -9,24 +9,24 @@ import com.raizlabs.android.dbflow.config.DatabaseHolder;
  * Maps CountryRecord to its table; one country code per date string.
  */
 @SuppressWarnings("all")
-public final class CountryRecordTable extends com.raizlabs.android.dbflow.structure.g<CountryRecord> {
+public final class CountryRecordTable extends com.raizlabs.android.dbflow.structure.ModelAdapter<CountryRecord> {
   /**
    * Primary key column; the date string is compared as text, so its format must stay consistent
    * for lookups.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> iso8601DateColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(CountryRecord.class, "iso8601Date");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> iso8601DateColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(CountryRecord.class, "iso8601Date");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> countryCodeColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(CountryRecord.class, "countryCode");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> countryCodeColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(CountryRecord.class, "countryCode");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] allColumns = new com.raizlabs.android.dbflow.sql.language.u.c_2[] {iso8601DateColumn,countryCodeColumn};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[] {iso8601DateColumn,countryCodeColumn};
 
   public CountryRecordTable(DatabaseHolder holder,
-      com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
   }
 
   @Override
-  public final void a(ContentValues contentValues, CountryRecord model) {
+  public final void bindToContentValues(ContentValues contentValues, CountryRecord model) {
     toContentValues(contentValues, model);
   }
 
@@ -35,18 +35,18 @@ public final class CountryRecordTable extends com.raizlabs.android.dbflow.struct
    * reject.
    */
   @Override
-  public final void c(com.raizlabs.android.dbflow.structure.l.f statement, CountryRecord model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, CountryRecord model, int start) {
     String tempiso8601Date = model.iso8601Date;
     if (tempiso8601Date != null) {
-      statement.h(start + 1, tempiso8601Date);
+      statement.bindString(start + 1, tempiso8601Date);
     } else {
-      statement.m(start + 1);
+      statement.bindNull(start + 1);
     }
     String tempcountryCode = model.countryCode;
     if (tempcountryCode != null) {
-      statement.h(start + 2, tempcountryCode);
+      statement.bindString(start + 2, tempcountryCode);
     } else {
-      statement.m(start + 2);
+      statement.bindNull(start + 2);
     }
   }
 
@@ -58,8 +58,8 @@ public final class CountryRecordTable extends com.raizlabs.android.dbflow.struct
   }
 
   @Override
-  public final boolean g(CountryRecord model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-    return com.raizlabs.android.dbflow.sql.language.o.e().b(CountryRecord.class).s(j(model)).d(wrapper);
+  public final boolean exists(CountryRecord model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(CountryRecord.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
@@ -67,9 +67,9 @@ public final class CountryRecordTable extends com.raizlabs.android.dbflow.struct
    * updates that row.
    */
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.e j(CountryRecord model) {
-    com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
-    clause.B(iso8601DateColumn.i(model.iso8601Date));
+  public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(CountryRecord model) {
+    com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+    clause.and(iso8601DateColumn.eq(model.iso8601Date));
     return clause;
   }
 
@@ -77,7 +77,7 @@ public final class CountryRecordTable extends com.raizlabs.android.dbflow.struct
    * A missing or NULL column leaves the field null.
    */
   @Override
-  public final void o(Cursor cursor, CountryRecord model) {
+  public final void loadFromCursor(Cursor cursor, CountryRecord model) {
     int index = cursor.getColumnIndex("iso8601Date");
     if(index != -1 && !cursor.isNull(index)) {
       model.iso8601Date = cursor.getString(index);
@@ -93,28 +93,28 @@ public final class CountryRecordTable extends com.raizlabs.android.dbflow.struct
   }
 
   @Override
-  public final CountryRecord r() {
+  public final CountryRecord newInstance() {
     return new CountryRecord();
   }
 
   @Override
-  public final Class<CountryRecord> i() {
+  public final Class<CountryRecord> getModelClass() {
     return CountryRecord.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`CountryRecord`";
   }
 
   @Override
-  public final String w() {
+  public final String getCreationQuery() {
     // Both columns are NOT NULL, so a record lacking either one cannot be inserted.
     return "CREATE TABLE IF NOT EXISTS `CountryRecord`(`iso8601Date` TEXT NOT NULL,`countryCode` TEXT NOT NULL, PRIMARY KEY(`iso8601Date`));";
   }
 
   @Override
-  public final String z() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `CountryRecord`(`iso8601Date`,`countryCode`) VALUES (?,?)";
   }
 }

@@ -69,7 +69,7 @@ data class Destination @ParcelConstructor constructor(
      * and the shared cache.
      */
     fun resolveLocalizedName(context: Context, onResolved: ((Destination) -> Unit)? = null) {
-        Global.asyncReverseGeocode(context, latLong.latitude, latLong.longitude, { address ->
+        Global.lookupAddress(context, latLong.latitude, latLong.longitude, { address ->
             // addressAttribute selects which address field names the place
             val adminArea = when (addressAttribute) {
                 "loc" -> address.locality

@@ -32,17 +32,17 @@ public final class DraftMessageAdapter extends ModelAdapter<DraftMessage> {
 	}
 
 	@Override
-	public final Class<DraftMessage> i() {
+	public final Class<DraftMessage> getModelClass() {
 		return DraftMessage.class;
 	}
 
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`DraftMessage`";
 	}
 
 	@Override
-	public final void a(@NonNull ContentValues values, @NonNull DraftMessage model) {
+	public final void bindToContentValues(@NonNull ContentValues values, @NonNull DraftMessage model) {
 		putColumnValues(values, model);
 	}
 
@@ -52,17 +52,17 @@ public final class DraftMessageAdapter extends ModelAdapter<DraftMessage> {
 	 * SQL NULL, which the NOT NULL columns refuse.
 	 */
 	@Override
-	public final void c(@NonNull DatabaseStatement statement, @NonNull DraftMessage model, int start) {
+	public final void bindToInsertStatement(@NonNull DatabaseStatement statement, @NonNull DraftMessage model, int start) {
 		if (model.connectionID != null) {
-			statement.h(1 + start, model.connectionID);
+			statement.bindString(1 + start, model.connectionID);
 		} else {
-			statement.m(1 + start);
+			statement.bindNull(1 + start);
 		}
 
 		if (model.draft != null) {
-			statement.h(2 + start, model.draft);
+			statement.bindString(2 + start, model.draft);
 		} else {
-			statement.m(2 + start);
+			statement.bindNull(2 + start);
 		}
 
 	}
@@ -73,8 +73,8 @@ public final class DraftMessageAdapter extends ModelAdapter<DraftMessage> {
 	}
 
 	@Override
-	public final boolean g(@NonNull DraftMessage model, @NonNull DatabaseWrapper wrapper) {
-		return SQLite.e().b(DraftMessage.class).s(j(model)).d(wrapper);
+	public final boolean exists(@NonNull DraftMessage model, @NonNull DatabaseWrapper wrapper) {
+		return SQLite.selectCountOf().from(DraftMessage.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
 	}
 
 	/**
@@ -82,9 +82,9 @@ public final class DraftMessageAdapter extends ModelAdapter<DraftMessage> {
 	 * condition.
 	 */
 	@Override
-	public final OperatorGroup j(@NonNull DraftMessage model) {
-		OperatorGroup c = OperatorGroup.D();
-		c.B(CONNECTION_ID.i(model.connectionID));
+	public final OperatorGroup getPrimaryConditionClause(@NonNull DraftMessage model) {
+		OperatorGroup c = OperatorGroup.clause();
+		c.and(CONNECTION_ID.eq(model.connectionID));
 		return c;
 	}
 
@@ -93,7 +93,7 @@ public final class DraftMessageAdapter extends ModelAdapter<DraftMessage> {
 	 * projection still loads.
 	 */
 	@Override
-	public final void o(@NonNull Cursor cursor, @NonNull DraftMessage model) {
+	public final void loadFromCursor(@NonNull Cursor cursor, @NonNull DraftMessage model) {
 			int columnIndexconnectionID = cursor.getColumnIndex("connectionID");
 			if (columnIndexconnectionID != -1 && !cursor.isNull(columnIndexconnectionID)) {
 				model.connectionID = cursor.getString(columnIndexconnectionID);
@@ -113,17 +113,17 @@ public final class DraftMessageAdapter extends ModelAdapter<DraftMessage> {
 	 * row rather than add one.
 	 */
 	@Override
-	public final String w() {
+	public final String getCreationQuery() {
 		return "CREATE TABLE IF NOT EXISTS `DraftMessage`(`connectionID` TEXT NOT NULL,`draft` TEXT NOT NULL, PRIMARY KEY(`connectionID`));";
 	}
 
 	@Override
-	public final String z() {
+	public final String getInsertStatementQuery() {
 		return "INSERT INTO `DraftMessage`(`connectionID`,`draft`) VALUES (?,?)";
 	}
 
 	@Override
-	public final DraftMessage r() {
+	public final DraftMessage newInstance() {
 		return new DraftMessage();
 	}
 }

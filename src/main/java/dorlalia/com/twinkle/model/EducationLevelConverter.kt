@@ -8,12 +8,12 @@ import dorlalia.com.twinkle.enumSetToBitmask
 /**
  * Stores the education set as one Int bitmask column and rebuilds the set from it when read.
  */
-class EducationLevelConverter : c.e.a.a.b.f<Int, EnumSet<EducationLevel>>() {
-    override fun c(model: EnumSet<EducationLevel>): Int {
+class EducationLevelConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<EducationLevel>>() {
+    override fun getDBValue(model: EnumSet<EducationLevel>): Int {
         return enumSetToBitmask(model)
     }
 
-    override fun e(data: Int): EnumSet<EducationLevel> {
+    override fun getModelValue(data: Int): EnumSet<EducationLevel> {
         return Global.bitmaskToEnumSet(data, EducationLevel::class.java)
     }
 

@@ -8,12 +8,12 @@ import dorlalia.com.twinkle.enumSetToBitmask
 /**
  * Stores the ethnicity set as one Int bitmask column and rebuilds the set when read.
  */
-class EthnicityConverter : c.e.a.a.b.f<Int, EnumSet<Ethnicity>>() {
-    override fun c(model: EnumSet<Ethnicity>): Int {
+class EthnicityConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Ethnicity>>() {
+    override fun getDBValue(model: EnumSet<Ethnicity>): Int {
         return enumSetToBitmask(model)
     }
 
-    override fun e(data: Int): EnumSet<Ethnicity> {
+    override fun getModelValue(data: Int): EnumSet<Ethnicity> {
         return Global.bitmaskToEnumSet(data, Ethnicity::class.java)
     }
 

@@ -8,12 +8,12 @@ import dorlalia.com.twinkle.enumSetToBitmask
 /**
  * Stores the fitness-level set as one Int bitmask column and rebuilds the set when read.
  */
-class FitnessLevelConverter : c.e.a.a.b.f<Int, EnumSet<FitnessLevel>>() {
-    override fun c(model: EnumSet<FitnessLevel>): Int {
+class FitnessLevelConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<FitnessLevel>>() {
+    override fun getDBValue(model: EnumSet<FitnessLevel>): Int {
         return enumSetToBitmask(model)
     }
 
-    override fun e(data: Int?): EnumSet<FitnessLevel> {
+    override fun getModelValue(data: Int?): EnumSet<FitnessLevel> {
         return Global.bitmaskToEnumSet(data, FitnessLevel::class.java)
     }
 

@@ -8,12 +8,12 @@ import dorlalia.com.twinkle.enumSetToBitmask
 /**
  * Stores the frequency set as one Int bitmask column and rebuilds the set when read.
  */
-class FrequencyConverter : c.e.a.a.b.f<Int, EnumSet<Frequency>>() {
-    override fun c(model: EnumSet<Frequency>): Int {
+class FrequencyConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Frequency>>() {
+    override fun getDBValue(model: EnumSet<Frequency>): Int {
         return enumSetToBitmask(model)
     }
 
-    override fun e(data: Int): EnumSet<Frequency> {
+    override fun getModelValue(data: Int): EnumSet<Frequency> {
         return Global.bitmaskToEnumSet(data, Frequency::class.java)
     }
 

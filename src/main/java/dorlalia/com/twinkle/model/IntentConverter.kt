@@ -8,12 +8,12 @@ import dorlalia.com.twinkle.enumSetToBitmask
 /**
  * Stores the intent set as one Int bitmask column and rebuilds the set when read.
  */
-class IntentConverter : c.e.a.a.b.f<Int, EnumSet<Intent>>() {
-    override fun c(model: EnumSet<Intent>): Int {
+class IntentConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Intent>>() {
+    override fun getDBValue(model: EnumSet<Intent>): Int {
         return enumSetToBitmask(model)
     }
 
-    override fun e(data: Int): EnumSet<Intent> {
+    override fun getModelValue(data: Int): EnumSet<Intent> {
         return Global.bitmaskToEnumSet(data, Intent::class.java)
     }
 

@@ -14,56 +14,56 @@ import dorlalia.com.twinkle.util.ObservableBooleanConverter;
  * a new column has to be added to the statement binder, the value map, the cursor reader, the
  * CREATE statement and the INSERT statement together.
  */
-public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<Match> {
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> ID = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "ID");
+public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.ModelAdapter<Match> {
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "ID");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> UNREAD = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "unread");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> UNREAD = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "unread");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> FIRST_NAME = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "firstName");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> FIRST_NAME = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "firstName");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> LAST_NAME_INITIAL = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "lastNameInitial");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> LAST_NAME_INITIAL = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "lastNameInitial");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> PHOTO_ID = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "photo_ID");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> PHOTO_ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "photo_ID");
 
   // The converter is looked up from the adapter registered for the model class
-  public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer, ObservableBoolean> STARRED = new com.raizlabs.android.dbflow.sql.language.u.i<>(Match.class, "starred",
-      true, new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+  public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer, ObservableBoolean> STARRED = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(Match.class, "starred",
+      true, new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public c.e.a.a.b.f a(Class<?> modelClass) {
-      return ((MatchAdapter)FlowManager.f(modelClass)).
+    public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+      return ((MatchAdapter)FlowManager.getInstanceAdapter(modelClass)).
           starredConverter;
     }
   });
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> MESSAGE = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "message");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> MESSAGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "message");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.j<String, MessageDirection> MSG_DIRECTION = new com.raizlabs.android.dbflow.sql.language.u.j<>(Match.class, "msgDirection");
+  public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, MessageDirection> MSG_DIRECTION = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(Match.class, "msgDirection");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> IS_QUIZ = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "isQuiz");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> IS_QUIZ = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "isQuiz");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.f INCEPTION_EPOCH = new com.raizlabs.android.dbflow.sql.language.u.f(Match.class, "inceptionEpoch");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> INCEPTION_EPOCH = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Match.class, "inceptionEpoch");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.f MODIFIED_EPOCH = new com.raizlabs.android.dbflow.sql.language.u.f(Match.class, "modifiedEpoch");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> MODIFIED_EPOCH = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Match.class, "modifiedEpoch");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.f REFRESH_EPOCH = new com.raizlabs.android.dbflow.sql.language.u.f(Match.class, "refreshEpoch");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> REFRESH_EPOCH = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Match.class, "refreshEpoch");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> I_REQUESTED_MEDIA_APPROVAL = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "iRequestedMediaApproval");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> I_REQUESTED_MEDIA_APPROVAL = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "iRequestedMediaApproval");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.j<String, MatchState> MATCH_STATE = new com.raizlabs.android.dbflow.sql.language.u.j<>(Match.class, "matchState");
+  public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, MatchState> MATCH_STATE = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(Match.class, "matchState");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.j<String, MediaMessagingApprovalStatus> MEDIA_APPROVAL = new com.raizlabs.android.dbflow.sql.language.u.j<>(Match.class, "media_approval");
+  public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, MediaMessagingApprovalStatus> MEDIA_APPROVAL = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(Match.class, "media_approval");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.f MEDIA_APPROVAL_TS = new com.raizlabs.android.dbflow.sql.language.u.f(Match.class, "media_approval_ts");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> MEDIA_APPROVAL_TS = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Match.class, "media_approval_ts");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> VISIBLE = new com.raizlabs.android.dbflow.sql.language.u.g<>(Match.class, "visible");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> VISIBLE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Match.class, "visible");
 
   /**
    * Index named mtime_vis over modifiedEpoch and visible; the false argument is passed to the
    * index definition.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.u.d_2<Match> MTIME_VIS_INDEX = new com.raizlabs.android.dbflow.sql.language.u.d_2<>("mtime_vis", false, Match.class, MODIFIED_EPOCH, VISIBLE);
+  public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<Match> MTIME_VIS_INDEX = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("mtime_vis", false, Match.class, MODIFIED_EPOCH, VISIBLE);
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.u.c_2[]{ID, UNREAD, FIRST_NAME, LAST_NAME_INITIAL, PHOTO_ID, STARRED, MESSAGE, MSG_DIRECTION, IS_QUIZ, INCEPTION_EPOCH, MODIFIED_EPOCH, REFRESH_EPOCH, I_REQUESTED_MEDIA_APPROVAL, MATCH_STATE, MEDIA_APPROVAL, MEDIA_APPROVAL_TS, VISIBLE};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{ID, UNREAD, FIRST_NAME, LAST_NAME_INITIAL, PHOTO_ID, STARRED, MESSAGE, MSG_DIRECTION, IS_QUIZ, INCEPTION_EPOCH, MODIFIED_EPOCH, REFRESH_EPOCH, I_REQUESTED_MEDIA_APPROVAL, MATCH_STATE, MEDIA_APPROVAL, MEDIA_APPROVAL_TS, VISIBLE};
 
   private final ObservableBooleanConverter starredConverter;
 
@@ -71,95 +71,95 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
    * The starred converter is fetched once here and cast to the project's own converter type; every
    * read and write of the starred column goes through it.
    */
-  public MatchAdapter(com.raizlabs.android.dbflow.config.c_2 FlowManager, com.raizlabs.android.dbflow.config.b_2 b) {
+  public MatchAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder FlowManager, com.raizlabs.android.dbflow.config.DatabaseDefinition b) {
     super(b);
     starredConverter = (ObservableBooleanConverter) FlowManager.getTypeConverterForClass(ObservableBoolean.class);
   }
 
   @Override
-  public final void a(ContentValues contentValues, Match Match) {
+  public final void bindToContentValues(ContentValues contentValues, Match Match) {
     putValues(contentValues, Match);
   }
 
   @Override
-  public final void c(com.raizlabs.android.dbflow.structure.l.f sQLiteStatement, Match Match, int index) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement sQLiteStatement, Match Match, int index) {
     {
-      String str = Match.matchId;
+      String str = Match.ID;
       if (str != null) {
-        sQLiteStatement.h(1 + index, str);
+        sQLiteStatement.bindString(1 + index, str);
       } else {
-        sQLiteStatement.m(1 + index);
+        sQLiteStatement.bindNull(1 + index);
       }
     }
-    sQLiteStatement.o(2 + index, Match.getUnread() ? 1 : 0);
+    sQLiteStatement.bindLong(2 + index, Match.getUnread() ? 1 : 0);
 
     {
       String str = Match.getFirstName();
       if (str != null) {
-        sQLiteStatement.h(3 + index, str);
+        sQLiteStatement.bindString(3 + index, str);
       } else {
-        sQLiteStatement.m(3 + index);
+        sQLiteStatement.bindNull(3 + index);
       }
     }
 
     {
       String str = Match.getLastNameInitial();
       if (str != null) {
-        sQLiteStatement.h(4 + index, str);
+        sQLiteStatement.bindString(4 + index, str);
       } else {
-        sQLiteStatement.m(4 + index);
+        sQLiteStatement.bindNull(4 + index);
       }
     }
 
     if (Match.getPhoto() != null) {
-      sQLiteStatement.h(5 + index, Match.getPhoto().getID());
+      sQLiteStatement.bindString(5 + index, Match.getPhoto().getID());
     } else  {
-      sQLiteStatement.m(5 + index);
+      sQLiteStatement.bindNull(5 + index);
     }
 
     {
       // Starred is kept as an ObservableBoolean and converted to an integer for storage. A null
       // value is bound as NULL, even though the CREATE statement declares the column NOT NULL.
       Integer num = Match.getStarred() != null ?
-          starredConverter.c(Match.getStarred()) : null;
+          starredConverter.getDBValue(Match.getStarred()) : null;
       if (num != null) {
-        sQLiteStatement.o(6 + index, num);
+        sQLiteStatement.bindLong(6 + index, num);
       } else {
-        sQLiteStatement.m(6 + index);
+        sQLiteStatement.bindNull(6 + index);
       }
     }
 
     {
       String str = Match.getMessage();
       if (str != null) {
-        sQLiteStatement.h(7 + index, str);
+        sQLiteStatement.bindString(7 + index, str);
       } else {
-        sQLiteStatement.m(7 + index);
+        sQLiteStatement.bindNull(7 + index);
       }
     }
 
     {
       String str = Match.getMsgDirection() != null ? Match.getMsgDirection().name() : null;
       if (str != null) {
-        sQLiteStatement.h(8 + index, str);
+        sQLiteStatement.bindString(8 + index, str);
       } else {
-        sQLiteStatement.m(8 + index);
+        sQLiteStatement.bindNull(8 + index);
       }
     }
     // The isQuiz column holds the model's flagged value, and iRequestedMediaApproval below holds
     // requestedByMe.
-    sQLiteStatement.o(9 + index, Match.getFlagged() ? 1 : 0);
-    sQLiteStatement.o(10 + index, Match.getInceptionEpoch());
-    sQLiteStatement.o(11 + index, Match.getModifiedEpoch());
-    sQLiteStatement.o(12 + index, Match.getRefreshEpoch());
-    sQLiteStatement.o(13 + index, Match.getRequestedByMe() ? 1 : 0);
+    sQLiteStatement.bindLong(9 + index, Match.getFlagged() ? 1 : 0);
+    sQLiteStatement.bindLong(10 + index, Match.getInceptionEpoch());
+    sQLiteStatement.bindLong(11 + index, Match.getModifiedEpoch());
+    sQLiteStatement.bindLong(12 + index, Match.getRefreshEpoch());
+    sQLiteStatement.bindLong(13 + index, Match.getRequestedByMe() ? 1 : 0);
 
     {
       String str = Match.getMatchState() != null ? Match.getMatchState().name() : null;
       if (str != null) {
-        sQLiteStatement.h(14 + index, str);
+        sQLiteStatement.bindString(14 + index, str);
       } else {
-        sQLiteStatement.m(14 + index);
+        sQLiteStatement.bindNull(14 + index);
       }
     }
 
@@ -167,22 +167,22 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
       // A missing approval status is stored as "NotRequested"
       String str = Match.getMediaApproval() != null ? Match.getMediaApproval().name() : null;
       if (str != null) {
-        sQLiteStatement.h(15 + index, str);
+        sQLiteStatement.bindString(15 + index, str);
       } else {
         // A null approval status is never bound as NULL; it is stored as the text "NotRequested",
         // and the same default is used when reading, so a missing status reads back as not
         // requested.
-        sQLiteStatement.h(15 + index, "NotRequested");
+        sQLiteStatement.bindString(15 + index, "NotRequested");
       }
     }
-    sQLiteStatement.o(16 + index, Match.getMediaApprovalEpoch());
-    sQLiteStatement.o(17 + index, Match.getVisible() ? 1 : 0);
+    sQLiteStatement.bindLong(16 + index, Match.getMediaApprovalEpoch());
+    sQLiteStatement.bindLong(17 + index, Match.getVisible() ? 1 : 0);
   }
 
   public final void putValues(ContentValues contentValues, Match Match) {
 
     {
-      String str = Match.matchId;
+      String str = Match.ID;
       contentValues.put("`ID`", str != null ? str :
           null  );
     }
@@ -209,7 +209,7 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
 
     {
       Integer num = Match.getStarred() != null ?
-          starredConverter.c(Match.getStarred()) : null;
+          starredConverter.getDBValue(Match.getStarred()) : null;
       contentValues.put("`starred`", num != null ? num :
           null  );
     }
@@ -247,29 +247,29 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
   }
 
   @Override
-  public final boolean g(Match Match, com.raizlabs.android.dbflow.structure.l.g wrapper) {
+  public final boolean exists(Match Match, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // True when at least one Match row has this matchId.
-    return com.raizlabs.android.dbflow.sql.language.o.e().b(Match.class).s(j(Match)).d(wrapper);
+    return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(Match.class).where(getPrimaryConditionClause(Match)).hasData(wrapper);
   }
 
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.e j(Match Match) {
+  public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(Match Match) {
     // The row is identified only by matchId, so existence checks and updates match on ID alone.
-    com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
-    clause.B(ID.i(Match.matchId));
+    com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+    clause.and(ID.eq(Match.ID));
     return clause;
   }
 
   @Override
-  public final void o(Cursor cursor, Match Match) {
+  public final void loadFromCursor(Cursor cursor, Match Match) {
     {
       int index = cursor.getColumnIndex("ID");
       // A column that is absent from the cursor (index -1) is treated the same as a NULL value, so
       // partial projections fall back to defaults: null, false or 0.
       if (index != -1 && !cursor.isNull(index)) {
-        Match.matchId = cursor.getString(index);
+        Match.ID = cursor.getString(index);
       } else {
-        Match.matchId = null;
+        Match.ID = null;
       }
     }
 
@@ -307,11 +307,11 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
       if (index != -1 && !cursor.isNull(index)) {
         // Only the photo ID is kept in this row; the photo itself is run as a separate query
         // against its own table for each row read. A missing photo row may leave the photo null.
-        Match.setPhoto((PhotoMedia)com.raizlabs.android.dbflow.sql.language.o
-            .d()
-            .b(PhotoMedia.class)
-            .r()
-            .p(PhotoMediaTable.idColumn.i(cursor.getString(index))).n());
+        Match.setPhoto((PhotoMedia)com.raizlabs.android.dbflow.sql.language.SQLite
+            .select()
+            .from(PhotoMedia.class)
+            .where()
+            .and(PhotoMediaTable.idColumn.eq(cursor.getString(index))).querySingle());
       } else  {
         Match.setPhoto(null);
       }
@@ -320,11 +320,11 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
     {
       int index = cursor.getColumnIndex("starred");
       if (index != -1 && !cursor.isNull(index)) {
-        Match.setStarred(starredConverter.e(cursor.getInt(index)));
+        Match.setStarred(starredConverter.getModelValue(cursor.getInt(index)));
       } else {
         // For a NULL or missing column, the converter's own handling of null decides the starred
         // value.
-        Match.setStarred((ObservableBoolean) starredConverter.f(null));
+        Match.setStarred((ObservableBoolean) starredConverter.getModelValue(null));
       }
     }
 
@@ -445,12 +445,12 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
   }
 
   @Override
-  public final Match r() {
+  public final Match newInstance() {
     return new Match();
   }
 
   @Override
-  public final void G(Match Match, com.raizlabs.android.dbflow.structure.l.g wrapper) {
+  public final void saveForeignKeys(Match Match, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
     // The photo row is saved before the match row is written, so that photo_ID points to a stored
     // row.
     if (Match.getPhoto() != null) {
@@ -459,24 +459,24 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.g<
   }
 
   @Override
-  public final Class<Match> i() {
+  public final Class<Match> getModelClass() {
     return Match.class;
   }
 
   @Override
-  public final String w() {
+  public final String getCreationQuery() {
     // The photo foreign key uses ON DELETE SET NULL, so deleting a photo clears photo_ID here
     // instead of deleting the match.
-    return "CREATE TABLE IF NOT EXISTS `Match`(`ID` TEXT NOT NULL,`unread` INTEGER NOT NULL,`firstName` TEXT NOT NULL,`lastNameInitial` TEXT,`photo_ID` TEXT,`starred` TEXT NOT NULL,`message` TEXT,`msgDirection` TEXT NOT NULL,`isQuiz` INTEGER NOT NULL,`inceptionEpoch` INTEGER,`modifiedEpoch` INTEGER NOT NULL,`refreshEpoch` INTEGER NOT NULL,`iRequestedMediaApproval` INTEGER,`matchState` TEXT,`media_approval` TEXT,`media_approval_ts` INTEGER,`visible` INTEGER, PRIMARY KEY(`ID`), FOREIGN KEY(`photo_ID`) REFERENCES " + FlowManager.j(PhotoMedia.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+    return "CREATE TABLE IF NOT EXISTS `Match`(`ID` TEXT NOT NULL,`unread` INTEGER NOT NULL,`firstName` TEXT NOT NULL,`lastNameInitial` TEXT,`photo_ID` TEXT,`starred` TEXT NOT NULL,`message` TEXT,`msgDirection` TEXT NOT NULL,`isQuiz` INTEGER NOT NULL,`inceptionEpoch` INTEGER,`modifiedEpoch` INTEGER NOT NULL,`refreshEpoch` INTEGER NOT NULL,`iRequestedMediaApproval` INTEGER,`matchState` TEXT,`media_approval` TEXT,`media_approval_ts` INTEGER,`visible` INTEGER, PRIMARY KEY(`ID`), FOREIGN KEY(`photo_ID`) REFERENCES " + FlowManager.getTableName(PhotoMedia.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE SET NULL);";
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`Match`";
   }
 
   @Override
-  public final String z() {
+  public final String getInsertStatementQuery() {
     // Seventeen placeholders, one per column, in the same order as the slots bound by c.
     return "INSERT INTO `Match`(`ID`,`unread`,`firstName`,`lastNameInitial`,`photo_ID`,`starred`,`message`,`msgDirection`,`isQuiz`,`inceptionEpoch`,`modifiedEpoch`,`refreshEpoch`,`iRequestedMediaApproval`,`matchState`,`media_approval`,`media_approval_ts`,`visible`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
   }

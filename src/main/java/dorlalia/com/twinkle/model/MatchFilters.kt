@@ -107,21 +107,21 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
     @Column var minMutualInterests = 0
 
     override fun save() {
-        FlowManager.g(this.javaClass).E(this)
+        FlowManager.getModelAdapter(this.javaClass).save(this)
     }
     override fun delete() {
-        FlowManager.g(this.javaClass).t(this)
+        FlowManager.getModelAdapter(this.javaClass).delete(this)
     }
-    override fun exists(): Boolean = FlowManager.g(this.javaClass).f(this)
+    override fun exists(): Boolean = FlowManager.getModelAdapter(this.javaClass).exists(this)
     override fun load() {
         // The proxy is not a @Column, so it is rebuilt from the loaded maxDistance.
-        FlowManager.g(this.javaClass).m(this)
+        FlowManager.getModelAdapter(this.javaClass).load(this)
         syncMaxDistanceProxy()
     }
     override fun update() {
-        FlowManager.g(this.javaClass).I(this)
+        FlowManager.getModelAdapter(this.javaClass).update(this)
     }
-    override fun insert(): Long = FlowManager.g(this.javaClass).C(this)
+    override fun insert(): Long = FlowManager.getModelAdapter(this.javaClass).insert(this)
 
     /**
      * Remove all search filter terms that correspond to the passed in filter.

@@ -16,24 +16,24 @@ import dorlalia.com.twinkle.util.StringListConverter;
  * the key value alone decides which row a model is saved to or read from.
  */
 public final class MatchFiltersAdapter extends
-        com.raizlabs.android.dbflow.structure.g<MatchFilters> {
+        com.raizlabs.android.dbflow.structure.ModelAdapter<MatchFilters> {
     /**
      * Each static property below names one column. The properties are used to build queries
      * against this table, so each column-name string must match the one in w() and z().
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.h DUMMY_KEY = new com.raizlabs.android.dbflow.sql.language.u.h(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Short> DUMMY_KEY = new com.raizlabs.android.dbflow.sql.language.property.Property<Short>(
             MatchFilters.class, "dummyKey");
-    public static final com.raizlabs.android.dbflow.sql.language.u.e MIN_AGE = new com.raizlabs.android.dbflow.sql.language.u.e(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> MIN_AGE = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(
             MatchFilters.class, "minAge");
-    public static final com.raizlabs.android.dbflow.sql.language.u.e MAX_AGE = new com.raizlabs.android.dbflow.sql.language.u.e(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> MAX_AGE = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(
             MatchFilters.class,
             "maxAge"
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.h MAX_DISTANCE = new com.raizlabs.android.dbflow.sql.language.u.h(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Short> MAX_DISTANCE = new com.raizlabs.android.dbflow.sql.language.property.Property<Short>(
             MatchFilters.class,
             "maxDistance"
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> INCLUDE_TRANSSEXUALS = new com.raizlabs.android.dbflow.sql.language.u.g<Boolean>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> INCLUDE_TRANSSEXUALS = new com.raizlabs.android.dbflow.sql.language.property.Property<Boolean>(
             MatchFilters.class,
             "includeTranssexuals");
     /**
@@ -41,19 +41,19 @@ public final class MatchFiltersAdapter extends
      * the property needs it. That lookup returns the registered adapter's heightConverter, which
      * the constructor took from the database holder.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Short, Height> MIN_HEIGHT = new com.raizlabs.android.dbflow.sql.language.u.i<Short, Height>(
-            MatchFilters.class, "minHeight", true, new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Short, Height> MIN_HEIGHT = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Short, Height>(
+            MatchFilters.class, "minHeight", true, new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public c.e.a.a.b.f a(Class<?> modelClass) {
-            return ((MatchFiltersAdapter) FlowManager.f(modelClass)).heightConverter;
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+            return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).heightConverter;
         }
     }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Short, Height> MAX_HEIGHT = new com.raizlabs.android.dbflow.sql.language.u.i<Short, Height>(
-            MatchFilters.class, "maxHeight", true, new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Short, Height> MAX_HEIGHT = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Short, Height>(
+            MatchFilters.class, "maxHeight", true, new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public c.e.a.a.b.f a(Class<?> modelClass) {
-            return ((MatchFiltersAdapter) FlowManager.f(modelClass)).heightConverter;
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+            return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).heightConverter;
         }
     }
     );
@@ -62,58 +62,58 @@ public final class MatchFiltersAdapter extends
      * registered adapter instance. A new set column therefore needs both a property here and a
      * converter field further down.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Intent>> INTENT = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Intent>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Intent>> INTENT = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Intent>>(
             MatchFilters.class,
             "intent",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).intentConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).intentConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<OffspringStatus>> OFFSPRING = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<OffspringStatus>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<OffspringStatus>> OFFSPRING = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<OffspringStatus>>(
             MatchFilters.class,
             "offspring",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).offspringConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).offspringConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Sexuality>> SEXUALITY = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Sexuality>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Sexuality>> SEXUALITY = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Sexuality>>(
             MatchFilters.class,
             "sexuality",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).sexualityConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).sexualityConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Ethnicity>> ETHNICITIES = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Ethnicity>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Ethnicity>> ETHNICITIES = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Ethnicity>>(
             MatchFilters.class,
             "ethnicities",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).ethnicitiesConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).ethnicitiesConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Religion>> RELIGIONS = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Religion>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Religion>> RELIGIONS = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Religion>>(
             MatchFilters.class,
             "religions",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).religionsConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).religionsConverter;
                 }
             }
     );
@@ -121,80 +121,80 @@ public final class MatchFiltersAdapter extends
      * SMOKING, ALCOHOL and DRUGS all go through the one frequencyConverter. Changing how that
      * converter encodes values changes all three columns at once.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Frequency>> SMOKING = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Frequency>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Frequency>> SMOKING = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Frequency>>(
             MatchFilters.class,
             "smoking",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).frequencyConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).frequencyConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Frequency>> ALCOHOL = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Frequency>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Frequency>> ALCOHOL = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Frequency>>(
             MatchFilters.class,
             "alcohol",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).frequencyConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).frequencyConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Frequency>> DRUGS = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Frequency>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Frequency>> DRUGS = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Frequency>>(
             MatchFilters.class,
             "drugs",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).frequencyConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).frequencyConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<EducationLevel>> EDUCATION = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<EducationLevel>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<EducationLevel>> EDUCATION = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<EducationLevel>>(
             MatchFilters.class,
             "education",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).educationConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).educationConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Religiousness>> RELIGIOUSNESS = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<Religiousness>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Religiousness>> RELIGIOUSNESS = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<Religiousness>>(
             MatchFilters.class,
             "religiousness",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).religiousnessConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).religiousnessConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<FitnessLevel>> FITNESS = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<FitnessLevel>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<FitnessLevel>> FITNESS = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<FitnessLevel>>(
             MatchFilters.class,
             "fitness",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).fitnessConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).fitnessConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<PoliticalAlignment>> POLITICS = new com.raizlabs.android.dbflow.sql.language.u.i<Integer,EnumSet<PoliticalAlignment>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<PoliticalAlignment>> POLITICS = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<Integer,EnumSet<PoliticalAlignment>>(
             MatchFilters.class,
             "politics",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).politicsConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).politicsConverter;
                 }
             }
     );
@@ -202,7 +202,7 @@ public final class MatchFiltersAdapter extends
      * The column name is "shared_interests", but the value written and read is the model's
      * minMutualInterests.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.e SHARED_INTERESTS = new com.raizlabs.android.dbflow.sql.language.u.e(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> SHARED_INTERESTS = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(
             MatchFilters.class,
             "shared_interests"
     );
@@ -210,24 +210,24 @@ public final class MatchFiltersAdapter extends
      * The property name "fRUSE" is the actual column name and must match the key used in
      * putContentValues and in o().
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<String, ArrayList<String>> FILTERS_REQUIRING_USER_SELF_ENTRY = new com.raizlabs.android.dbflow.sql.language.u.i<String, ArrayList<String>>(
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ArrayList<String>> FILTERS_REQUIRING_USER_SELF_ENTRY = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ArrayList<String>>(
             MatchFilters.class,
             "fRUSE",
             true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
                 @Override
-                public c.e.a.a.b.f a(Class<?> modelClass) {
-                    return ((MatchFiltersAdapter) FlowManager.f(modelClass)).selfEntryConverter;
+                public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+                    return ((MatchFiltersAdapter) FlowManager.getInstanceAdapter(modelClass)).selfEntryConverter;
                 }
             }
     );
-    public static final com.raizlabs.android.dbflow.sql.language.u.e EXTRA_FUZZ = new com.raizlabs.android.dbflow.sql.language.u.e(
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> EXTRA_FUZZ = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(
             MatchFilters.class,
             "extraFuzz"
     );
 
     // every column property, in table column order
-    public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] ALL_COLUMN_PROPERTIES = {
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = {
             DUMMY_KEY,
             MIN_AGE,
             MAX_AGE,
@@ -257,13 +257,13 @@ public final class MatchFiltersAdapter extends
      * user of that registration. The other converters are field initializers, which run before
      * this constructor body.
      */
-    public MatchFiltersAdapter(com.raizlabs.android.dbflow.config.c_2 databaseHolder, com.raizlabs.android.dbflow.config.b_2 database) {
+    public MatchFiltersAdapter(com.raizlabs.android.dbflow.config.DatabaseHolder databaseHolder, com.raizlabs.android.dbflow.config.DatabaseDefinition database) {
         super(database);
         heightConverter = (Height.HeightConverter) databaseHolder.getTypeConverterForClass(Height.class);
     }
 
     @Override
-    public final void a(ContentValues values, MatchFilters model) {
+    public final void bindToContentValues(ContentValues values, MatchFilters model) {
         // Delegates so that callers of the library hook and of putContentValues get the same
         // column mapping.
         putContentValues(values, model);
@@ -276,155 +276,155 @@ public final class MatchFiltersAdapter extends
      * the wrong columns.
      */
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.l.f statement, MatchFilters model, int start) {
-        statement.o(1 + start, model.dummyKey);
-        statement.o(2 + start, model.getMinAge());
-        statement.o(3 + start, model.getMaxAge());
-        statement.o(4 + start, model.getMaxDistance());
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, MatchFilters model, int start) {
+        statement.bindLong(1 + start, model.dummyKey);
+        statement.bindLong(2 + start, model.getMinAge());
+        statement.bindLong(3 + start, model.getMaxAge());
+        statement.bindLong(4 + start, model.getMaxDistance());
         // The boolean is stored as 1 or 0. Reading it back in o() treats only the value 1 as true.
-        statement.o(5 + start, model.getIncludeTranssexuals() ? 1L : 0L);
+        statement.bindLong(5 + start, model.getIncludeTranssexuals() ? 1L : 0L);
         // A null height, or a converter result of null, binds SQL NULL rather than a value. The
         // set-valued fields below follow the same pattern.
         Short minHeightValue = null;
         if (model.getMinHeight() != null) {
-            minHeightValue = heightConverter.c(model.getMinHeight());
+            minHeightValue = heightConverter.getDBValue(model.getMinHeight());
         }
         if (minHeightValue != null) {
-            statement.o(6 + start, minHeightValue);
+            statement.bindLong(6 + start, minHeightValue);
         } else {
-            statement.m(6 + start);
+            statement.bindNull(6 + start);
         }
         Short maxHeightValue = null;
         if (model.getMaxHeight() != null) {
-            maxHeightValue = heightConverter.c(model.getMaxHeight());
+            maxHeightValue = heightConverter.getDBValue(model.getMaxHeight());
         }
         if (maxHeightValue != null) {
-            statement.o(7 + start, maxHeightValue);
+            statement.bindLong(7 + start, maxHeightValue);
         } else {
-            statement.m(7 + start);
+            statement.bindNull(7 + start);
         }
         Integer intentValue = null;
         if (model.getIntent() != null) {
-            intentValue = intentConverter.c(model.getIntent());
+            intentValue = intentConverter.getDBValue(model.getIntent());
         }
         if (intentValue != null) {
-            statement.o(8 + start, intentValue);
+            statement.bindLong(8 + start, intentValue);
         } else {
-            statement.m(8 + start);
+            statement.bindNull(8 + start);
         }
         Integer offspringValue = null;
         if (model.getOffspring() != null) {
-            offspringValue = offspringConverter.c(model.getOffspring());
+            offspringValue = offspringConverter.getDBValue(model.getOffspring());
         }
         if (offspringValue != null) {
-            statement.o(9 + start, offspringValue);
+            statement.bindLong(9 + start, offspringValue);
         } else {
-            statement.m(9 + start);
+            statement.bindNull(9 + start);
         }
         Integer sexualityValue = null;
         if (model.getSexuality() != null) {
-            sexualityValue = sexualityConverter.c(model.getSexuality());
+            sexualityValue = sexualityConverter.getDBValue(model.getSexuality());
         }
         if (sexualityValue != null) {
-            statement.o(10 + start, sexualityValue);
+            statement.bindLong(10 + start, sexualityValue);
         } else {
-            statement.m(10 + start);
+            statement.bindNull(10 + start);
         }
         Integer ethnicitiesValue = null;
         if (model.getEthnicities() != null) {
-            ethnicitiesValue = ethnicitiesConverter.c(model.getEthnicities());
+            ethnicitiesValue = ethnicitiesConverter.getDBValue(model.getEthnicities());
         }
         if (ethnicitiesValue != null) {
-            statement.o(11 + start, ethnicitiesValue);
+            statement.bindLong(11 + start, ethnicitiesValue);
         } else {
-            statement.m(11 + start);
+            statement.bindNull(11 + start);
         }
         Integer religionsValue = null;
         if (model.getReligions() != null) {
-            religionsValue = religionsConverter.c(model.getReligions());
+            religionsValue = religionsConverter.getDBValue(model.getReligions());
         }
         if (religionsValue != null) {
-            statement.o(12 + start, religionsValue);
+            statement.bindLong(12 + start, religionsValue);
         } else {
-            statement.m(12 + start);
+            statement.bindNull(12 + start);
         }
         Integer smokingValue = null;
         if (model.getSmoking() != null) {
-            smokingValue = frequencyConverter.c(model.getSmoking());
+            smokingValue = frequencyConverter.getDBValue(model.getSmoking());
         }
         if (smokingValue != null) {
-            statement.o(13 + start, smokingValue);
+            statement.bindLong(13 + start, smokingValue);
         } else {
-            statement.m(13 + start);
+            statement.bindNull(13 + start);
         }
         Integer alcoholValue = null;
         if (model.getAlcohol() != null) {
-            alcoholValue = frequencyConverter.c(model.getAlcohol());
+            alcoholValue = frequencyConverter.getDBValue(model.getAlcohol());
         }
         if (alcoholValue != null) {
-            statement.o(14 + start, alcoholValue);
+            statement.bindLong(14 + start, alcoholValue);
         } else {
-            statement.m(14 + start);
+            statement.bindNull(14 + start);
         }
         Integer drugsValue = null;
         if (model.getDrugs() != null) {
-            drugsValue = frequencyConverter.c(model.getDrugs());
+            drugsValue = frequencyConverter.getDBValue(model.getDrugs());
         }
         if (drugsValue != null) {
-            statement.o(15 + start, drugsValue);
+            statement.bindLong(15 + start, drugsValue);
         } else {
-            statement.m(15 + start);
+            statement.bindNull(15 + start);
         }
         Integer educationValue = null;
         if (model.getEduLevel() != null) {
-            educationValue = educationConverter.c(model.getEduLevel());
+            educationValue = educationConverter.getDBValue(model.getEduLevel());
         }
         if (educationValue != null) {
-            statement.o(16 + start, educationValue);
+            statement.bindLong(16 + start, educationValue);
         } else {
-            statement.m(16 + start);
+            statement.bindNull(16 + start);
         }
         Integer religiousnessValue = null;
         if (model.getReligiousness() != null) {
-            religiousnessValue = religiousnessConverter.c(model.getReligiousness());
+            religiousnessValue = religiousnessConverter.getDBValue(model.getReligiousness());
         }
         if (religiousnessValue != null) {
-            statement.o(17 + start, religiousnessValue);
+            statement.bindLong(17 + start, religiousnessValue);
         } else {
-            statement.m(17 + start);
+            statement.bindNull(17 + start);
         }
         Integer fitnessValue = null;
         if (model.getFitness() != null) {
-            fitnessValue = fitnessConverter.c(model.getFitness());
+            fitnessValue = fitnessConverter.getDBValue(model.getFitness());
         }
         if (fitnessValue != null) {
-            statement.o(18 + start, fitnessValue);
+            statement.bindLong(18 + start, fitnessValue);
         } else {
-            statement.m(18 + start);
+            statement.bindNull(18 + start);
         }
         Integer politicsValue = null;
         if (model.getPolitics() != null) {
-            politicsValue = politicsConverter.c(model.getPolitics());
+            politicsValue = politicsConverter.getDBValue(model.getPolitics());
         }
         if (politicsValue != null) {
-            statement.o(19 + start, politicsValue);
+            statement.bindLong(19 + start, politicsValue);
         } else {
-            statement.m(19 + start);
+            statement.bindNull(19 + start);
         }
         // Plain primitive getters are bound directly and never bind NULL.
-        statement.o(20 + start, model.getMinMutualInterests());
+        statement.bindLong(20 + start, model.getMinMutualInterests());
         // The list of self-entry filters is stored as one string, bound with the string binder h()
         // rather than o().
         String fRUSEValue = null;
         if (model.getFiltersRequiringUserSelfEntry() != null) {
-            fRUSEValue = selfEntryConverter.c(model.getFiltersRequiringUserSelfEntry());
+            fRUSEValue = selfEntryConverter.getDBValue(model.getFiltersRequiringUserSelfEntry());
         }
         if (fRUSEValue != null) {
-            statement.h(21 + start, fRUSEValue);
+            statement.bindString(21 + start, fRUSEValue);
         } else {
-            statement.m(21 + start);
+            statement.bindNull(21 + start);
         }
-        statement.o(22 + start, model.getExtraFuzz());
+        statement.bindLong(22 + start, model.getExtraFuzz());
     }
 
     /**
@@ -442,80 +442,80 @@ public final class MatchFiltersAdapter extends
         // way.
         values.put("`includeTranssexuals`", model.getIncludeTranssexuals() ? 1 : 0);
         if (model.getMinHeight() != null) {
-            minHeightValue = heightConverter.c(model.getMinHeight());
+            minHeightValue = heightConverter.getDBValue(model.getMinHeight());
         }
         // If the model's height is null, or the converter returns null, the column is set to null
         // explicitly rather than left out of the values.
         values.put("`minHeight`", minHeightValue != null ? minHeightValue : null);
         if (model.getMaxHeight() != null) {
-            maxHeightValue = heightConverter.c(model.getMaxHeight());
+            maxHeightValue = heightConverter.getDBValue(model.getMaxHeight());
         }
         values.put("`maxHeight`", maxHeightValue != null ? maxHeightValue : null);
         Integer intentValue = null;
         if (model.getIntent() != null) {
-            intentValue = intentConverter.c(model.getIntent());
+            intentValue = intentConverter.getDBValue(model.getIntent());
         }
         values.put("`intent`", intentValue != null ? intentValue : null);
         Integer offspringValue = null;
         if (model.getOffspring() != null) {
-            offspringValue = offspringConverter.c(model.getOffspring());
+            offspringValue = offspringConverter.getDBValue(model.getOffspring());
         }
         values.put("`offspring`", offspringValue != null ? offspringValue : null);
         Integer sexualityValue = null;
         if (model.getSexuality() != null) {
-            sexualityValue = sexualityConverter.c(model.getSexuality());
+            sexualityValue = sexualityConverter.getDBValue(model.getSexuality());
         }
         values.put("`sexuality`", sexualityValue != null ? sexualityValue : null);
         Integer ethnicitiesValue = null;
         if (model.getEthnicities() != null) {
-            ethnicitiesValue = ethnicitiesConverter.c(model.getEthnicities());
+            ethnicitiesValue = ethnicitiesConverter.getDBValue(model.getEthnicities());
         }
         values.put("`ethnicities`", ethnicitiesValue != null ? ethnicitiesValue : null);
         Integer religionsValue = null;
         if (model.getReligions() != null) {
-            religionsValue = religionsConverter.c(model.getReligions());
+            religionsValue = religionsConverter.getDBValue(model.getReligions());
         }
         values.put("`religions`", religionsValue != null ? religionsValue : null);
         Integer smokingValue = null;
         if (model.getSmoking() != null) {
-            smokingValue = frequencyConverter.c(model.getSmoking());
+            smokingValue = frequencyConverter.getDBValue(model.getSmoking());
         }
         values.put("`smoking`", smokingValue != null ? smokingValue : null);
         Integer alcoholValue = null;
         if (model.getAlcohol() != null) {
-            alcoholValue = frequencyConverter.c(model.getAlcohol());
+            alcoholValue = frequencyConverter.getDBValue(model.getAlcohol());
         }
         values.put("`alcohol`", alcoholValue != null ? alcoholValue : null);
         Integer drugsValue = null;
         if (model.getDrugs() != null) {
-            drugsValue = frequencyConverter.c(model.getDrugs());
+            drugsValue = frequencyConverter.getDBValue(model.getDrugs());
         }
         values.put("`drugs`", drugsValue != null ? drugsValue : null);
         Integer educationValue = null;
         if (model.getEduLevel() != null) {
-            educationValue = educationConverter.c(model.getEduLevel());
+            educationValue = educationConverter.getDBValue(model.getEduLevel());
         }
         values.put("`education`", educationValue != null ? educationValue : null);
         Integer religiousnessValue = null;
         if (model.getReligiousness() != null) {
-            religiousnessValue = religiousnessConverter.c(model.getReligiousness());
+            religiousnessValue = religiousnessConverter.getDBValue(model.getReligiousness());
         }
         values.put("`religiousness`", religiousnessValue != null ? religiousnessValue : null);
         Integer fitnessValue = null;
         if (model.getFitness() != null) {
-            fitnessValue = fitnessConverter.c(model.getFitness());
+            fitnessValue = fitnessConverter.getDBValue(model.getFitness());
         }
         values.put("`fitness`", fitnessValue != null ? fitnessValue : null);
         Integer politicsValue = null;
         if (model.getPolitics() != null) {
-            politicsValue = politicsConverter.c(model.getPolitics());
+            politicsValue = politicsConverter.getDBValue(model.getPolitics());
         }
         values.put("`politics`", politicsValue != null ? politicsValue : null);
         // As in c(), shared_interests carries minMutualInterests.
         values.put("`shared_interests`", model.getMinMutualInterests());
         String fRUSEValue = null;
         if (model.getFiltersRequiringUserSelfEntry() != null) {
-            fRUSEValue = selfEntryConverter.c(model.getFiltersRequiringUserSelfEntry());
+            fRUSEValue = selfEntryConverter.getDBValue(model.getFiltersRequiringUserSelfEntry());
         }
         values.put("`fRUSE`", fRUSEValue != null ? fRUSEValue : null);
         values.put("`extraFuzz`", model.getExtraFuzz());
@@ -526,17 +526,17 @@ public final class MatchFiltersAdapter extends
      * j().
      */
     @Override
-    public final boolean g(MatchFilters model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-        return com.raizlabs.android.dbflow.sql.language.o.e().b(MatchFilters.class).s(j(model)).d(wrapper);
+    public final boolean exists(MatchFilters model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(MatchFilters.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
     }
 
     /**
      * Identifies a model's row by dummyKey alone; no other field takes part in matching.
      */
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.e j(MatchFilters model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
-        clause.B(DUMMY_KEY.f(model.dummyKey));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(MatchFilters model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(DUMMY_KEY.eq(model.dummyKey));
         return clause;
     }
 
@@ -547,7 +547,7 @@ public final class MatchFiltersAdapter extends
      * fields it does not select instead of leaving their old values.
      */
     @Override
-    public final void o(Cursor cursor, MatchFilters model) {
+    public final void loadFromCursor(Cursor cursor, MatchFilters model) {
         int index_dummyKey = cursor.getColumnIndex("dummyKey");
         if (index_dummyKey != -1 && !cursor.isNull(index_dummyKey)) {
             model.dummyKey = cursor.getShort(index_dummyKey);
@@ -588,16 +588,16 @@ public final class MatchFiltersAdapter extends
         if (index_minHeight != -1 && !cursor.isNull(index_minHeight)) {
             // Heights are read as a short and passed to the converter, matching the Short values
             // bound in c().
-            model.setMinHeight(heightConverter.e(cursor.getShort(index_minHeight)));
+            model.setMinHeight(heightConverter.getModelValue(cursor.getShort(index_minHeight)));
         } else {
-            model.setMinHeight(heightConverter.e(null));
+            model.setMinHeight(heightConverter.getModelValue(null));
         }
 
         int index_maxHeight = cursor.getColumnIndex("maxHeight");
         if (index_maxHeight != -1 && !cursor.isNull(index_maxHeight)) {
-            model.setMaxHeight(heightConverter.e(cursor.getShort(index_maxHeight)));
+            model.setMaxHeight(heightConverter.getModelValue(cursor.getShort(index_maxHeight)));
         } else {
-            model.setMaxHeight(heightConverter.e(null));
+            model.setMaxHeight(heightConverter.getModelValue(null));
         }
 
         // Set-valued columns are read as an int and decoded by the same converter that encoded
@@ -605,83 +605,83 @@ public final class MatchFiltersAdapter extends
         // already stored.
         int index_intent = cursor.getColumnIndex("intent");
         if (index_intent != -1 && !cursor.isNull(index_intent)) {
-            model.setIntent(intentConverter.f(cursor.getInt(index_intent)));
+            model.setIntent(intentConverter.getModelValue(cursor.getInt(index_intent)));
         } else {
-            model.setIntent(intentConverter.e(null));
+            model.setIntent(intentConverter.getModelValue(null));
         }
         int index_offspring = cursor.getColumnIndex("offspring");
         if (index_offspring != -1 && !cursor.isNull(index_offspring)) {
-            model.setOffspring(offspringConverter.f(cursor.getInt(index_offspring)));
+            model.setOffspring(offspringConverter.getModelValue(cursor.getInt(index_offspring)));
         } else {
-            model.setOffspring(offspringConverter.e(null));
+            model.setOffspring(offspringConverter.getModelValue(null));
         }
         int index_sexuality = cursor.getColumnIndex("sexuality");
         if (index_sexuality != -1 && !cursor.isNull(index_sexuality)) {
-            model.setSexuality(sexualityConverter.f(cursor.getInt(index_sexuality)));
+            model.setSexuality(sexualityConverter.getModelValue(cursor.getInt(index_sexuality)));
         } else {
-            model.setSexuality(sexualityConverter.e(null));
+            model.setSexuality(sexualityConverter.getModelValue(null));
         }
 
         int index_ethnicities = cursor.getColumnIndex("ethnicities");
         if (index_ethnicities != -1 && !cursor.isNull(index_ethnicities)) {
-            model.setEthnicities(ethnicitiesConverter.f(cursor.getInt(index_ethnicities)));
+            model.setEthnicities(ethnicitiesConverter.getModelValue(cursor.getInt(index_ethnicities)));
         } else {
-            model.setEthnicities(ethnicitiesConverter.e(null));
+            model.setEthnicities(ethnicitiesConverter.getModelValue(null));
         }
 
         int index_religions = cursor.getColumnIndex("religions");
         if (index_religions != -1 && !cursor.isNull(index_religions)) {
-            model.setReligions(religionsConverter.f(cursor.getInt(index_religions)));
+            model.setReligions(religionsConverter.getModelValue(cursor.getInt(index_religions)));
         } else {
-            model.setReligions(religionsConverter.e(null));
+            model.setReligions(religionsConverter.getModelValue(null));
         }
 
         int index_smoking = cursor.getColumnIndex("smoking");
         if (index_smoking != -1 && !cursor.isNull(index_smoking)) {
-            model.setSmoking(frequencyConverter.f(cursor.getInt(index_smoking)));
+            model.setSmoking(frequencyConverter.getModelValue(cursor.getInt(index_smoking)));
         } else {
-            model.setSmoking(frequencyConverter.e(null));
+            model.setSmoking(frequencyConverter.getModelValue(null));
         }
 
         int index_alcohol = cursor.getColumnIndex("alcohol");
         if (index_alcohol != -1 && !cursor.isNull(index_alcohol)) {
-            model.setAlcohol(frequencyConverter.f(cursor.getInt(index_alcohol)));
+            model.setAlcohol(frequencyConverter.getModelValue(cursor.getInt(index_alcohol)));
         } else {
-            model.setAlcohol(frequencyConverter.e(null));
+            model.setAlcohol(frequencyConverter.getModelValue(null));
         }
 
         int index_drugs = cursor.getColumnIndex("drugs");
         if (index_drugs != -1 && !cursor.isNull(index_drugs)) {
-            model.setDrugs(frequencyConverter.f(cursor.getInt(index_drugs)));
+            model.setDrugs(frequencyConverter.getModelValue(cursor.getInt(index_drugs)));
         } else {
-            model.setDrugs(frequencyConverter.e(null));
+            model.setDrugs(frequencyConverter.getModelValue(null));
         }
         int index_education = cursor.getColumnIndex("education");
         if (index_education != -1 && !cursor.isNull(index_education)) {
-            model.setEduLevel(educationConverter.f(cursor.getInt(index_education)));
+            model.setEduLevel(educationConverter.getModelValue(cursor.getInt(index_education)));
         } else {
-            model.setEduLevel(educationConverter.e(null));
+            model.setEduLevel(educationConverter.getModelValue(null));
         }
         int index_religiousness = cursor.getColumnIndex("religiousness");
         if (index_religiousness != -1 && !cursor.isNull(index_religiousness)) {
-            model.setReligiousness(religiousnessConverter.f(cursor.getInt(index_religiousness)));
+            model.setReligiousness(religiousnessConverter.getModelValue(cursor.getInt(index_religiousness)));
         } else {
-            model.setReligiousness(religiousnessConverter.e(null));
+            model.setReligiousness(religiousnessConverter.getModelValue(null));
         }
 
 
         int index_fitness = cursor.getColumnIndex("fitness");
         if (index_fitness != -1 && !cursor.isNull(index_fitness)) {
-            model.setFitness(fitnessConverter.e(cursor.getInt(index_fitness)));
+            model.setFitness(fitnessConverter.getModelValue(cursor.getInt(index_fitness)));
         } else {
-            model.setFitness(fitnessConverter.e(null));
+            model.setFitness(fitnessConverter.getModelValue(null));
         }
 
         int index_politics = cursor.getColumnIndex("politics");
         if (index_politics != -1 && !cursor.isNull(index_politics)) {
-            model.setPolitics(politicsConverter.e(cursor.getInt(index_politics)));
+            model.setPolitics(politicsConverter.getModelValue(cursor.getInt(index_politics)));
         } else {
-            model.setPolitics(politicsConverter.e(null));
+            model.setPolitics(politicsConverter.getModelValue(null));
         }
 
 
@@ -696,9 +696,9 @@ public final class MatchFiltersAdapter extends
         // that joined it.
         int index_fRUSE = cursor.getColumnIndex("fRUSE");
         if (index_fRUSE != -1 && !cursor.isNull(index_fRUSE)) {
-            model.setFiltersRequiringUserSelfEntry(selfEntryConverter.e(cursor.getString(index_fRUSE)));
+            model.setFiltersRequiringUserSelfEntry(selfEntryConverter.getModelValue(cursor.getString(index_fRUSE)));
         } else {
-            model.setFiltersRequiringUserSelfEntry(selfEntryConverter.e(null));
+            model.setFiltersRequiringUserSelfEntry(selfEntryConverter.getModelValue(null));
         }
 
         int index_extraFuzz = cursor.getColumnIndex("extraFuzz");
@@ -713,7 +713,7 @@ public final class MatchFiltersAdapter extends
      * Called by the library to get a fresh instance before o() fills it in.
      */
     @Override
-    public final MatchFilters r() {
+    public final MatchFilters newInstance() {
         return new MatchFilters();
     }
 
@@ -738,7 +738,7 @@ public final class MatchFiltersAdapter extends
     private final SexualityConverter sexualityConverter = new SexualityConverter();
 
     @Override
-    public final Class<MatchFilters> i() {
+    public final Class<MatchFilters> getModelClass() {
         return MatchFilters.class;
     }
 
@@ -746,7 +746,7 @@ public final class MatchFiltersAdapter extends
      * The table name is backticked so it can be placed directly into SQL strings.
      */
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`MatchFilters`";
     }
 
@@ -755,7 +755,7 @@ public final class MatchFiltersAdapter extends
      * therefore does not alter a table that is already on a device.
      */
     @Override
-    public final String w() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `MatchFilters`(`dummyKey` INTEGER,`minAge` INTEGER NOT NULL,`maxAge` INTEGER NOT NULL,`maxDistance` INTEGER NOT NULL,`includeTranssexuals` INTEGER NOT NULL,`minHeight` TEXT,`maxHeight` TEXT,`intent` TEXT NOT NULL,`offspring` TEXT NOT NULL,`sexuality` TEXT NOT NULL,`ethnicities` TEXT NOT NULL,`religions` TEXT NOT NULL,`smoking` TEXT NOT NULL,`alcohol` TEXT NOT NULL,`drugs` TEXT NOT NULL,`education` TEXT NOT NULL,`religiousness` TEXT NOT NULL,`fitness` TEXT NOT NULL,`politics` TEXT NOT NULL,`shared_interests` INTEGER,`fRUSE` TEXT NOT NULL,`extraFuzz` INTEGER, PRIMARY KEY(`dummyKey`));";
     }
 
@@ -764,7 +764,7 @@ public final class MatchFiltersAdapter extends
      * count and order must be kept in step with that method.
      */
     @Override
-    public final String z() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `MatchFilters`(`dummyKey`,`minAge`,`maxAge`,`maxDistance`,`includeTranssexuals`,`minHeight`,`maxHeight`,`intent`,`offspring`,`sexuality`,`ethnicities`,`religions`,`smoking`,`alcohol`,`drugs`,`education`,`religiousness`,`fitness`,`politics`,`shared_interests`,`fRUSE`,`extraFuzz`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

@@ -9,8 +9,8 @@ import com.raizlabs.android.dbflow.config.FlowManager;
  * Maps Message to the `Message` table. The column order in z() must match the bind positions in
  * c().
  */
-public final class MessageAdapter2 extends com.raizlabs.android.dbflow.structure.g<Message> {
-	public MessageAdapter2(com.raizlabs.android.dbflow.config.c_2 db, com.raizlabs.android.dbflow.config.b_2 holder) {
+public final class MessageAdapter2 extends com.raizlabs.android.dbflow.structure.ModelAdapter<Message> {
+	public MessageAdapter2(com.raizlabs.android.dbflow.config.DatabaseHolder db, com.raizlabs.android.dbflow.config.DatabaseDefinition holder) {
 		super(holder);
 	}
 	
@@ -33,73 +33,73 @@ public final class MessageAdapter2 extends com.raizlabs.android.dbflow.structure
 	}
 	
 	@Override
-	public final void a(ContentValues values, Message model) {
+	public final void bindToContentValues(ContentValues values, Message model) {
 		values.put("`arbitraryPK`", Integer.valueOf(model.getSequence()));
 		N(values, model);
 	}
 	
 	@Override
-	public final void c(com.raizlabs.android.dbflow.structure.l.f statement, Message model, int start) {
+	public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, Message model, int start) {
 		String String_connectionID_ID = model.connectionID;
 		if (String_connectionID_ID != null) {
-			statement.h(start + 1, String_connectionID_ID);
+			statement.bindString(start + 1, String_connectionID_ID);
 		} else {
-			statement.m(start + 1);
+			statement.bindNull(start + 1);
 		}
 		String String_text = model.getText();
 		if (String_text != null) {
-			statement.h(start + 2, String_text);
+			statement.bindString(start + 2, String_text);
 		} else {
-			statement.m(start + 2);
+			statement.bindNull(start + 2);
 		}
-		statement.o(start + 3, model.getTimestamp());
+		statement.bindLong(start + 3, model.getTimestamp());
 		// Direction is stored by constant name, such as "In", not by its wire string "in"; o()
 		// reads it back with valueOf.
 		String String_dir = model.getDirection() != null ? model.getDirection().name() : null;
 		if (String_dir != null) {
-			statement.h(start + 4, String_dir);
+			statement.bindString(start + 4, String_dir);
 		} else {
-			statement.m(start + 4);
+			statement.bindNull(start + 4);
 		}
 		String String_type = model.getSender();
 		if (String_type != null) {
-			statement.h(start + 5, String_type);
+			statement.bindString(start + 5, String_type);
 		} else {
-			statement.m(start + 5);
+			statement.bindNull(start + 5);
 		}
 		// The read flag is stored as 1 or 0.
-		statement.o(start + 6, model.isRead() ? 1L : 0L);
+		statement.bindLong(start + 6, model.isRead() ? 1L : 0L);
 		String String_imageURI = model.getMediaUri();
 		if (String_imageURI != null) {
-			statement.h(start + 7, String_imageURI);
+			statement.bindString(start + 7, String_imageURI);
 		} else {
-			statement.m(start + 7);
+			statement.bindNull(start + 7);
 		}
 		String String_drawableStartResId = model.getReplyTo();
 		if (String_drawableStartResId != null) {
-			statement.h(start + 8, String_drawableStartResId);
+			statement.bindString(start + 8, String_drawableStartResId);
 		} else {
-			statement.m(start + 8);
+			statement.bindNull(start + 8);
 		}
 	}
 	
 	@Override
-	public final boolean g(Message model, com.raizlabs.android.dbflow.structure.l.g databaseWrapper) {
-		return model.getSequence() > 0 && com.raizlabs.android.dbflow.sql.language.o.e().b(Message.class).s(j(model)).d(databaseWrapper);
+	public final boolean exists(Message model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
+		return model.getSequence() > 0 && com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(Message.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
 	}
 	
 	@Override
-	public final com.raizlabs.android.dbflow.sql.language.e j(Message model) {
+	public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(Message model) {
 		// Matches rows on arbitraryPK equal to the model's sequence.
-		com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
+		com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
 		
-		clause.B(PROPERTY_ARBITRARY_PK.f(model.getSequence()));
+		clause.and(PROPERTY_ARBITRARY_PK.eq(model.getSequence()));
 		
 		return clause;
 	}
 	
 	@Override
-	public final void o(Cursor cursor, Message model) {
+	public final void loadFromCursor(Cursor cursor, Message model) {
 		int index_arbitraryPK = cursor.getColumnIndex("arbitraryPK");
 		if (index_arbitraryPK != -1 && !cursor.isNull(index_arbitraryPK)) {
 			model.setSequence(cursor.getInt(index_arbitraryPK));
@@ -164,56 +164,56 @@ public final class MessageAdapter2 extends com.raizlabs.android.dbflow.structure
 	}
 	
 	@Override
-	public final Message r() {
+	public final Message newInstance() {
 		return new Message();
 	}
 	
 	@Override
-	public final void K(Message model, Number id) {
+	public final void updateAutoIncrement(Message model, Number id) {
 		// Stores the generated row id after insert. Ids beyond int range would be truncated.
 		model.setSequence(id.intValue());
 	}
 	
-	public static final com.raizlabs.android.dbflow.sql.language.u.e PROPERTY_ARBITRARY_PK = new com.raizlabs.android.dbflow.sql.language.u.e(Message.class, "arbitraryPK");
-	public static final com.raizlabs.android.dbflow.sql.language.u.g<String> PROPERTY_CONNECTION_ID = new com.raizlabs.android.dbflow.sql.language.u.g<>(Message.class, "connectionID_ID");
-	public static final com.raizlabs.android.dbflow.sql.language.u.g<String> PROPERTY_TEXT = new com.raizlabs.android.dbflow.sql.language.u.g<>(Message.class, "text");
-	public static final com.raizlabs.android.dbflow.sql.language.u.f PROPERTY_TIMESTAMP = new com.raizlabs.android.dbflow.sql.language.u.f(Message.class, "timestamp");
-	public static final com.raizlabs.android.dbflow.sql.language.u.j<String, MessageDirection> PROPERTY_DIR = new com.raizlabs.android.dbflow.sql.language.u.j<>(Message.class, "dir");
-	public static final com.raizlabs.android.dbflow.sql.language.u.g<String> PROPERTY_TYPE = new com.raizlabs.android.dbflow.sql.language.u.g<>(Message.class, "type");
-	public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> PROPERTY_DIRECTION_CHANGE = new com.raizlabs.android.dbflow.sql.language.u.g<>(Message.class, "directionChange");
-	public static final com.raizlabs.android.dbflow.sql.language.u.g<String> PROPERTY_IMAGE_URI = new com.raizlabs.android.dbflow.sql.language.u.g<>(Message.class, "imageURI");
-	public static final com.raizlabs.android.dbflow.sql.language.u.g<String> PROPERTY_DRAWABLE_START_RES_ID = new com.raizlabs.android.dbflow.sql.language.u.g<>(Message.class, "drawableStartResId");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> PROPERTY_ARBITRARY_PK = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(Message.class, "arbitraryPK");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> PROPERTY_CONNECTION_ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Message.class, "connectionID_ID");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> PROPERTY_TEXT = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Message.class, "text");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> PROPERTY_TIMESTAMP = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Message.class, "timestamp");
+	public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, MessageDirection> PROPERTY_DIR = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(Message.class, "dir");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> PROPERTY_TYPE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Message.class, "type");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> PROPERTY_DIRECTION_CHANGE = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Message.class, "directionChange");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> PROPERTY_IMAGE_URI = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Message.class, "imageURI");
+	public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> PROPERTY_DRAWABLE_START_RES_ID = new com.raizlabs.android.dbflow.sql.language.property.Property<>(Message.class, "drawableStartResId");
 	
-	public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] ALL_COLUMN_PROPERTIES = {PROPERTY_ARBITRARY_PK, PROPERTY_CONNECTION_ID, PROPERTY_TEXT, PROPERTY_TIMESTAMP,
+	public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] ALL_COLUMN_PROPERTIES = {PROPERTY_ARBITRARY_PK, PROPERTY_CONNECTION_ID, PROPERTY_TEXT, PROPERTY_TIMESTAMP,
 		PROPERTY_DIR, PROPERTY_TYPE, PROPERTY_DIRECTION_CHANGE, PROPERTY_IMAGE_URI, PROPERTY_DRAWABLE_START_RES_ID};
 	
 	/**
 	 * Both indexes are non-unique. ts_dir covers timestamp then dir.
 	 */
-	public static final com.raizlabs.android.dbflow.sql.language.u.d_2<Message> CONNECTION_INDEX = new com.raizlabs.android.dbflow.sql.language.u.d_2<>("connid", false, Message.class, PROPERTY_CONNECTION_ID);
-	public static final com.raizlabs.android.dbflow.sql.language.u.d_2<Message> TIMESTAMP_DIR_INDEX = new com.raizlabs.android.dbflow.sql.language.u.d_2<>("ts_dir", false, Message.class, PROPERTY_TIMESTAMP, PROPERTY_DIR);
+	public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<Message> CONNECTION_INDEX = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("connid", false, Message.class, PROPERTY_CONNECTION_ID);
+	public static final com.raizlabs.android.dbflow.sql.language.property.IndexProperty<Message> TIMESTAMP_DIR_INDEX = new com.raizlabs.android.dbflow.sql.language.property.IndexProperty<>("ts_dir", false, Message.class, PROPERTY_TIMESTAMP, PROPERTY_DIR);
 	
 	@Override
-	public final String z() {
+	public final String getInsertStatementQuery() {
 		// arbitraryPK is left out so that SQLite's AUTOINCREMENT assigns it.
 		return "INSERT INTO `Message`(`connectionID_ID`,`text`,`timestamp`,`dir`,`type`,`directionChange`,`imageURI`,`drawableStartResId`) VALUES (?,?,?,?,?,?,?,?)";
 	}
 	
 	@Override
-	public final String w() {
+	public final String getCreationQuery() {
 		// ON DELETE CASCADE removes a match's messages when its Match row is deleted. The
 		// referenced table name is resolved through FlowManager.
 		return "CREATE TABLE IF NOT EXISTS `Message`(`arbitraryPK` INTEGER PRIMARY KEY AUTOINCREMENT,`connectionID_ID` TEXT,`text` TEXT NOT NULL,`timestamp` INTEGER NOT NULL,`dir` TEXT NOT NULL,`type` TEXT NOT NULL,`directionChange` INTEGER,`imageURI` TEXT,`drawableStartResId` TEXT, FOREIGN KEY(`connectionID_ID`) REFERENCES "
-			+ FlowManager.j(Match.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE CASCADE);";
+			+ FlowManager.getTableName(Match.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE CASCADE);";
 	}
 	
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`Message`";
 	}
 	
 	@Override
-	public final Class<Message> i() {
+	public final Class<Message> getModelClass() {
 		return Message.class;
 	}
 }

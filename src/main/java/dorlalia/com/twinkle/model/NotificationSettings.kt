@@ -14,7 +14,7 @@ import dorlalia.com.twinkle.TwinkleApplication
  * Notification settings, persisted in a DBFlow table.
  */
 @Table(database = TwinkleDatabase::class, allFields = true)
-class NotificationSettings() : BaseObservable(), com.raizlabs.android.dbflow.structure.f {
+class NotificationSettings() : BaseObservable(), com.raizlabs.android.dbflow.structure.Model {
     /**
      * This is an autoincrement key, so a new object keeps rowId 0 until it is saved.
      */
@@ -125,11 +125,11 @@ class NotificationSettings() : BaseObservable(), com.raizlabs.android.dbflow.str
      * These adapter calls match on rowId, so a settings object that was never saved has rowId 0
      * until then.
      */
-    fun exists(): Boolean {
+    override fun exists(): Boolean {
         return FlowManager.getModelAdapter(NotificationSettings::class.java).exists(this)
     }
 
-    fun load() {
+    override fun load() {
         FlowManager.getModelAdapter(NotificationSettings::class.java).load(this)
     }
 

@@ -16,48 +16,48 @@ import dorlalia.com.twinkle.util.SizeParcelConverter;
  * statement and the bind offsets below.
  */
 @SuppressWarnings("all")
-public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure.g<PhotoMedia> {
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> idColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(PhotoMedia.class, "ID");
+public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure.ModelAdapter<PhotoMedia> {
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> idColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(PhotoMedia.class, "ID");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> uriColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(PhotoMedia.class, "uri");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> uriColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(PhotoMedia.class, "uri");
 
   /**
    * Stored as TEXT; the Size value passes through the converter taken from the holder at
    * construction.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.u.i<String, Size> dimensionsColumn = new com.raizlabs.android.dbflow.sql.language.u.i<String, Size>(PhotoMedia.class, "dimensions", true,
-      new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+  public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, Size> dimensionsColumn = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, Size>(PhotoMedia.class, "dimensions", true,
+      new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public c.e.a.a.b.f a(Class<?> modelClass) {
+    public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
       // Looked up through FlowManager because the column is static and the converter belongs to
       // the table instance.
-      return ((PhotoMediaTable) FlowManager.f(modelClass)).dimensionsConverter;
+      return ((PhotoMediaTable) FlowManager.getInstanceAdapter(modelClass)).dimensionsConverter;
     }
   });
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.i<String, Point> originColumn = new com.raizlabs.android.dbflow.sql.language.u.i<String, Point>(PhotoMedia.class, "origin", true,
-      new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+  public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, Point> originColumn = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, Point>(PhotoMedia.class, "origin", true,
+      new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
     @Override
-    public c.e.a.a.b.f a(Class<?> modelClass) {
-      return ((PhotoMediaTable) FlowManager.f(modelClass)).originConverter;
+    public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+      return ((PhotoMediaTable) FlowManager.getInstanceAdapter(modelClass)).originConverter;
     }
   });
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.e indexInProfileColumn = new com.raizlabs.android.dbflow.sql.language.u.e(PhotoMedia.class, "indexInProfile");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> indexInProfileColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<Integer>(PhotoMedia.class, "indexInProfile");
 
-  public static final com.raizlabs.android.dbflow.sql.language.u.g<String> profileIdColumn = new com.raizlabs.android.dbflow.sql.language.u.g<String>(PhotoMedia.class, "profileID");
+  public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> profileIdColumn = new com.raizlabs.android.dbflow.sql.language.property.Property<String>(PhotoMedia.class, "profileID");
 
   /**
    * Same order as the INSERT column list: ID, uri, dimensions, origin, indexInProfile, profileID.
    */
-  public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] allColumns = new com.raizlabs.android.dbflow.sql.language.u.c_2[] {idColumn,uriColumn,dimensionsColumn,originColumn,indexInProfileColumn,profileIdColumn};
+  public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allColumns = new com.raizlabs.android.dbflow.sql.language.property.IProperty[] {idColumn,uriColumn,dimensionsColumn,originColumn,indexInProfileColumn,profileIdColumn};
 
   private final SizeParcelConverter dimensionsConverter;
 
   private final PointSizeConverter originConverter;
 
   public PhotoMediaTable(DatabaseHolder holder,
-      com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+      com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
     super(databaseDefinition);
     // The casts assume the holder registered these exact converter classes for Size and Point; any
     // other registration fails here with ClassCastException.
@@ -66,7 +66,7 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
   }
 
   @Override
-  public final void a(ContentValues contentValues, PhotoMedia model) {
+  public final void bindToContentValues(ContentValues contentValues, PhotoMedia model) {
     toContentValues(contentValues, model);
   }
 
@@ -75,46 +75,46 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
    * NULL.
    */
   @Override
-  public final void c(com.raizlabs.android.dbflow.structure.l.f statement, PhotoMedia model, int start) {
+  public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement, PhotoMedia model, int start) {
     String tempId = model.getID();
     if (tempId != null) {
-      statement.h(start + 1, tempId);
+      statement.bindString(start + 1, tempId);
     } else {
-      statement.m(start + 1);
+      statement.bindNull(start + 1);
     }
     String tempuri = model.uri;
     if (tempuri != null) {
-      statement.h(start + 2, tempuri);
+      statement.bindString(start + 2, tempuri);
     } else {
-      statement.m(start + 2);
+      statement.bindNull(start + 2);
     }
     // The converter is only called for a non-null value; a null result also binds NULL, which the
     // NOT NULL dimensions column then rejects.
     String tempdimensions = null;
     if (model.getDimensions() != null) {
-      tempdimensions = dimensionsConverter.c(model.getDimensions());
+      tempdimensions = dimensionsConverter.getDBValue(model.getDimensions());
     }
     if (tempdimensions != null) {
-      statement.h(start + 3, tempdimensions);
+      statement.bindString(start + 3, tempdimensions);
     } else {
-      statement.m(start + 3);
+      statement.bindNull(start + 3);
     }
     String temporigin = null;
     if (model.getOrigin() != null) {
-      temporigin = originConverter.c(model.getOrigin());
+      temporigin = originConverter.getDBValue(model.getOrigin());
     }
     if (temporigin != null) {
-      statement.h(start + 4, temporigin);
+      statement.bindString(start + 4, temporigin);
     } else {
-      statement.m(start + 4);
+      statement.bindNull(start + 4);
     }
     // Primitive int, so it is always bound and never NULL.
-    statement.o(start + 5, model.getIndexInProfile());
+    statement.bindLong(start + 5, model.getIndexInProfile());
     String tempprofileID = model.getProfileID();
     if (tempprofileID != null) {
-      statement.h(start + 6, tempprofileID);
+      statement.bindString(start + 6, tempprofileID);
     } else {
-      statement.m(start + 6);
+      statement.bindNull(start + 6);
     }
   }
 
@@ -128,12 +128,12 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
     contentValues.put("`uri`", tempuri != null ? tempuri : null);
     String tempdimensions = null;
     if (model.getDimensions() != null) {
-      tempdimensions = dimensionsConverter.c(model.getDimensions());
+      tempdimensions = dimensionsConverter.getDBValue(model.getDimensions());
     }
     contentValues.put("`dimensions`", tempdimensions != null ? tempdimensions : null);
     String temporigin = null;
     if (model.getOrigin() != null) {
-      temporigin = originConverter.c(model.getOrigin());
+      temporigin = originConverter.getDBValue(model.getOrigin());
     }
     contentValues.put("`origin`", temporigin != null ? temporigin : null);
     contentValues.put("`indexInProfile`", model.getIndexInProfile());
@@ -142,17 +142,17 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
   }
 
   @Override
-  public final boolean g(PhotoMedia model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-    return com.raizlabs.android.dbflow.sql.language.o.e().b(PhotoMedia.class).s(j(model)).d(wrapper);
+  public final boolean exists(PhotoMedia model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+    return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(PhotoMedia.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
   }
 
   /**
    * Rows are identified by ID alone, matching the primary key.
    */
   @Override
-  public final com.raizlabs.android.dbflow.sql.language.e j(PhotoMedia model) {
-    com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
-    clause.B(idColumn.i(model.getID()));
+  public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(PhotoMedia model) {
+    com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+    clause.and(idColumn.eq(model.getID()));
     return clause;
   }
 
@@ -160,7 +160,7 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
    * A missing or NULL column resets the field instead of leaving the model's previous value.
    */
   @Override
-  public final void o(Cursor cursor, PhotoMedia model) {
+  public final void loadFromCursor(Cursor cursor, PhotoMedia model) {
     int index = cursor.getColumnIndex("ID");
     if(index != -1 && !cursor.isNull(index)) {
       model.setID(cursor.getString(index));
@@ -175,16 +175,16 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
     }
     index = cursor.getColumnIndex("dimensions");
     if(index != -1 && !cursor.isNull(index)) {
-      model.setDimensions(dimensionsConverter.f(cursor.getString(index)));
+      model.setDimensions(dimensionsConverter.getModelValue(cursor.getString(index)));
     } else {
       // NULL is still passed through the converter, so the converter decides the empty value.
-      model.setDimensions(dimensionsConverter.f(null));
+      model.setDimensions(dimensionsConverter.getModelValue(null));
     }
     index = cursor.getColumnIndex("origin");
     if(index != -1 && !cursor.isNull(index)) {
-      model.setOrigin(originConverter.e(cursor.getString(index)));
+      model.setOrigin(originConverter.getModelValue(cursor.getString(index)));
     } else {
-      model.setOrigin(originConverter.e(null));
+      model.setOrigin(originConverter.getModelValue(null));
     }
     index = cursor.getColumnIndex("indexInProfile");
     if(index != -1 && !cursor.isNull(index)) {
@@ -202,28 +202,28 @@ public final class PhotoMediaTable extends com.raizlabs.android.dbflow.structure
   }
 
   @Override
-  public final PhotoMedia r() {
+  public final PhotoMedia newInstance() {
     return new PhotoMedia();
   }
 
   @Override
-  public final Class<PhotoMedia> i() {
+  public final Class<PhotoMedia> getModelClass() {
     return PhotoMedia.class;
   }
 
   @Override
-  public final String b() {
+  public final String getTableName() {
     return "`PhotoMedia`";
   }
 
   @Override
-  public final String w() {
+  public final String getCreationQuery() {
     // uri and dimensions are NOT NULL, so an insert with either unset fails.
     return "CREATE TABLE IF NOT EXISTS `PhotoMedia`(`ID` TEXT,`uri` TEXT NOT NULL,`dimensions` TEXT NOT NULL,`origin` TEXT,`indexInProfile` INTEGER,`profileID` TEXT, PRIMARY KEY(`ID`));";
   }
 
   @Override
-  public final String z() {
+  public final String getInsertStatementQuery() {
     return "INSERT INTO `PhotoMedia`(`ID`,`uri`,`dimensions`,`origin`,`indexInProfile`,`profileID`) VALUES (?,?,?,?,?,?)";
   }
 }

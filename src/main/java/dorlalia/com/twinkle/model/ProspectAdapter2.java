@@ -34,8 +34,8 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 	 public final static TypeConvertedProperty<Integer, ObservableBoolean> NEW = new TypeConvertedProperty<>(Prospect.class, "neww", true,
 		new TypeConvertedProperty.TypeConverterGetter() {
 		@Override
-		public c.e.a.a.b.f a(Class<?> table) {
-			return ((ProspectAdapter2) FlowManager.f(table)).boolConverter;
+		public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> table) {
+			return ((ProspectAdapter2) FlowManager.getInstanceAdapter(table)).boolConverter;
 		}
 		});
 
@@ -45,7 +45,7 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 
 	 public final static Property<String> SHOUT = new Property<>(Prospect.class, "shout");
 
-	 public final static com.raizlabs.android.dbflow.sql.language.u.f LIKED_EPOCH = new com.raizlabs.android.dbflow.sql.language.u.f(Prospect.class, "likedEpoch");
+	 public final static com.raizlabs.android.dbflow.sql.language.property.Property<Long> LIKED_EPOCH = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(Prospect.class, "likedEpoch");
 
 	 public final static Property<Boolean> MATCHES_CURRENT_SEARCH = new Property<>(Prospect.class, "matchesCurrentSearch");
 
@@ -63,70 +63,70 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 	}
 
 	@Override
-	public final Class<Prospect> i() {
+	public final Class<Prospect> getModelClass() {
 		return Prospect.class;
 	}
 
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`Prospect`";
 	}
 
 	@Override
-	public final void a(@NonNull ContentValues values, @NonNull Prospect model) {
+	public final void bindToContentValues(@NonNull ContentValues values, @NonNull Prospect model) {
 		putColumnValues(values, model);
 	}
 
 	@Override
-	public final void c(@NonNull DatabaseStatement statement, @NonNull Prospect model, int start) {
+	public final void bindToInsertStatement(@NonNull DatabaseStatement statement, @NonNull Prospect model, int start) {
 		if (model.profileID != null) {
-			statement.h(1 + start, model.profileID);
+			statement.bindString(1 + start, model.profileID);
 		} else {
-			statement.m(1 + start);
+			statement.bindNull(1 + start);
 		}
 
 		// neww is passed through the converter so the observable is bound as an Integer. A null
 		// observable binds NULL.
 		Integer refxneww;
 		if (model.neww != null) {
-			refxneww = boolConverter.c(model.neww);
+			refxneww = boolConverter.getDBValue(model.neww);
 		} else {
 			refxneww = null;
 		}
 		if (refxneww != null) {
-			statement.o(2 + start, refxneww);
+			statement.bindLong(2 + start, refxneww);
 		} else {
-			statement.m(2 + start);
+			statement.bindNull(2 + start);
 		}
 
 		if (model.getName() != null) {
-			statement.h(3 + start, model.getName());
+			statement.bindString(3 + start, model.getName());
 		} else {
-			statement.m(3 + start);
+			statement.bindNull(3 + start);
 		}
 
 		if (model.getPhoto() != null) {
-			statement.h(4 + start, model.getPhoto().getID());
+			statement.bindString(4 + start, model.getPhoto().getID());
 		} else {
-			statement.m(4 + start);
+			statement.bindNull(4 + start);
 		}
 		if (model.getShout() != null) {
-			statement.h(5 + start, model.getShout());
+			statement.bindString(5 + start, model.getShout());
 		} else {
-			statement.m(5 + start);
+			statement.bindNull(5 + start);
 		}
 
 		// likedEpoch and the search flag are primitives, so they are always bound. The flag is
 		// stored as 1 or 0.
-		statement.o(6 + start, model.getLikedEpoch());
-		statement.o(7 + start, model.isSeen() ? 1L : 0L);
+		statement.bindLong(6 + start, model.getLikedEpoch());
+		statement.bindLong(7 + start, model.isSeen() ? 1L : 0L);
 	}
 
 	public final void putColumnValues(@NonNull ContentValues values, @NonNull Prospect model) {
 		values.put("`profileID`", model.profileID != null ? model.profileID : null);
 		Integer refxneww;
 		if (model.neww != null) {
-			refxneww = boolConverter.c(model.neww);
+			refxneww = boolConverter.getDBValue(model.neww);
 		} else {
 			refxneww = null;
 		}
@@ -144,19 +144,19 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 	}
 
 	@Override
-	public final boolean g(@NonNull Prospect model, @NonNull DatabaseWrapper wrapper) {
-		return SQLite.e().b(Prospect.class).s(j(model)).d(wrapper);
+	public final boolean exists(@NonNull Prospect model, @NonNull DatabaseWrapper wrapper) {
+		return SQLite.selectCountOf().from(Prospect.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
 	}
 
 	@Override
-	public final OperatorGroup j(@NonNull Prospect model) {
-		OperatorGroup c = OperatorGroup.D();
-		c.B(PROFILE_ID.i(model.profileID));
+	public final OperatorGroup getPrimaryConditionClause(@NonNull Prospect model) {
+		OperatorGroup c = OperatorGroup.clause();
+		c.and(PROFILE_ID.eq(model.profileID));
 		return c;
 	}
 
 	@Override
-	public final void o(@NonNull Cursor cursor, @NonNull Prospect model) {
+	public final void loadFromCursor(@NonNull Cursor cursor, @NonNull Prospect model) {
 			int columnIndexprofileID = cursor.getColumnIndex("profileID");
 			if (columnIndexprofileID != -1 && !cursor.isNull(columnIndexprofileID)) {
 				model.profileID = cursor.getString(columnIndexprofileID);
@@ -167,9 +167,9 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 			// instead of being left unset.
 			int columnIndexneww = cursor.getColumnIndex("neww");
 			if (columnIndexneww != -1 && !cursor.isNull(columnIndexneww)) {
-				model.neww = boolConverter.e(cursor.getInt(columnIndexneww));
+				model.neww = boolConverter.getModelValue(cursor.getInt(columnIndexneww));
 			} else {
-				model.neww = (ObservableBoolean) boolConverter.f(null);
+				model.neww = (ObservableBoolean) boolConverter.getModelValue(null);
 			}
 			int columnIndexname = cursor.getColumnIndex("name");
 			if (columnIndexname != -1 && !cursor.isNull(columnIndexname)) {
@@ -180,8 +180,8 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 			// Each row that has a photo ID runs one extra PhotoMedia query by that ID.
 			int columnIndexphoto_ID = cursor.getColumnIndex("photo_ID");
 			if (columnIndexphoto_ID != -1 && !cursor.isNull(columnIndexphoto_ID)) {
-				model.setPhoto(SQLite.d().b(PhotoMedia.class).r()
-				.p(PhotoMediaTable.idColumn.i(cursor.getString(columnIndexphoto_ID))).n());
+				model.setPhoto(SQLite.select().from(PhotoMedia.class).where()
+				.and(PhotoMediaTable.idColumn.eq(cursor.getString(columnIndexphoto_ID))).querySingle());
 			} else {
 				model.setPhoto(null);
 			}
@@ -212,13 +212,13 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 	 * from shout are NOT NULL.
 	 */
 	@Override
-	public final String w() {
-		return "CREATE TABLE IF NOT EXISTS `Prospect`(`profileID` TEXT NOT NULL,`neww` TEXT NOT NULL,`name` TEXT NOT NULL,`photo_ID` TEXT,`shout` TEXT,`likedEpoch` INTEGER NOT NULL,`matchesCurrentSearch` INTEGER NOT NULL, PRIMARY KEY(`profileID`), FOREIGN KEY(`photo_ID`) REFERENCES " + FlowManager.j(PhotoMedia.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE SET NULL);";
+	public final String getCreationQuery() {
+		return "CREATE TABLE IF NOT EXISTS `Prospect`(`profileID` TEXT NOT NULL,`neww` TEXT NOT NULL,`name` TEXT NOT NULL,`photo_ID` TEXT,`shout` TEXT,`likedEpoch` INTEGER NOT NULL,`matchesCurrentSearch` INTEGER NOT NULL, PRIMARY KEY(`profileID`), FOREIGN KEY(`photo_ID`) REFERENCES " + FlowManager.getTableName(PhotoMedia.class) + "(`ID`) ON UPDATE NO ACTION ON DELETE SET NULL);";
 	}
 
 	// The referenced photo is saved along with the prospect
 	@Override
-	public final void G(@NonNull Prospect model, @NonNull DatabaseWrapper wrapper) {
+	public final void saveForeignKeys(@NonNull Prospect model, @NonNull DatabaseWrapper wrapper) {
 		if (model.getPhoto() != null){
 			model.getPhoto().save(wrapper);
 		}
@@ -228,12 +228,12 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 	 * The column order here must match the bind slots 1 to 7 used when binding a Prospect.
 	 */
 	@Override
-	public final String z() {
+	public final String getInsertStatementQuery() {
 		return "INSERT INTO `Prospect`(`profileID`,`neww`,`name`,`photo_ID`,`shout`,`likedEpoch`,`matchesCurrentSearch`) VALUES (?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final Prospect r() {
+	public final Prospect newInstance() {
 		return new Prospect();
 	}
 }

@@ -8,12 +8,12 @@ import dorlalia.com.twinkle.enumSetToBitmask
 /**
  * Stores the religion set as one Int bitmask column and rebuilds the set when read.
  */
-class ReligionConverter : c.e.a.a.b.f<Int, EnumSet<Religion>>() {
-    override fun c(model: EnumSet<Religion>): Int {
+class ReligionConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Religion>>() {
+    override fun getDBValue(model: EnumSet<Religion>): Int {
         return enumSetToBitmask(model)
     }
 
-    override fun e(data: Int): EnumSet<Religion> {
+    override fun getModelValue(data: Int): EnumSet<Religion> {
         return Global.bitmaskToEnumSet(data, Religion::class.java)
     }
 

@@ -21,7 +21,7 @@ import com.raizlabs.android.dbflow.structure.database.DatabaseWrapper;
  */
 public final class SettingsModelAdapter extends ModelAdapter<NotificationSettings> {
 
-	 public final static com.raizlabs.android.dbflow.sql.language.u.h DUMMY_KEY = new com.raizlabs.android.dbflow.sql.language.u.h(NotificationSettings.class, "dummyKey");
+	 public final static com.raizlabs.android.dbflow.sql.language.property.Property<Short> DUMMY_KEY = new com.raizlabs.android.dbflow.sql.language.property.Property<Short>(NotificationSettings.class, "dummyKey");
 
 	 public final static Property<Boolean> MATCHPLAY_ENABLED = new Property<>(NotificationSettings.class, "matchplayEnabled");
 
@@ -37,9 +37,9 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 
 	 public final static Property<Boolean> PN_ANNOUNCEMENTS = new Property<>(NotificationSettings.class, "pnAnnouncements");
 
-	 public final static com.raizlabs.android.dbflow.sql.language.u.b_2 STAY_EARN_DAYS_TILL_REWARD = new com.raizlabs.android.dbflow.sql.language.u.b_2(NotificationSettings.class, "stayEarnDaysTillReward");
+	 public final static com.raizlabs.android.dbflow.sql.language.property.Property<Float> STAY_EARN_DAYS_TILL_REWARD = new com.raizlabs.android.dbflow.sql.language.property.Property<Float>(NotificationSettings.class, "stayEarnDaysTillReward");
 
-	 public final static com.raizlabs.android.dbflow.sql.language.u.h STAY_EARN_REWARD = new com.raizlabs.android.dbflow.sql.language.u.h(NotificationSettings.class, "stayEarnReward");
+	 public final static com.raizlabs.android.dbflow.sql.language.property.Property<Short> STAY_EARN_REWARD = new com.raizlabs.android.dbflow.sql.language.property.Property<Short>(NotificationSettings.class, "stayEarnReward");
 
 	 public final static IProperty[] ALL_PROPERTIES = {DUMMY_KEY, MATCHPLAY_ENABLED, MATCHPLAY_LOCKED, PN_MATCHES, PN_PROSPECTS, PN_MESSAGES, PN_MATCHPLAY_REGENERATED, PN_ANNOUNCEMENTS, STAY_EARN_DAYS_TILL_REWARD, STAY_EARN_REWARD};
 
@@ -48,17 +48,17 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	}
 
 	@Override
-	public final Class<NotificationSettings> i() {
+	public final Class<NotificationSettings> getModelClass() {
 		return NotificationSettings.class;
 	}
 
 	@Override
-	public final String b() {
+	public final String getTableName() {
 		return "`SettingsModel`";
 	}
 
 	@Override
-	public final void a(@NonNull ContentValues values, @NonNull NotificationSettings model) {
+	public final void bindToContentValues(@NonNull ContentValues values, @NonNull NotificationSettings model) {
 		putColumnValues(values, model);
 	}
 
@@ -67,18 +67,18 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	 * takes the days as a floating value and slot 10 takes the credits as an integer.
 	 */
 	@Override
-	public final void c(@NonNull DatabaseStatement statement, @NonNull NotificationSettings model, int start) {
-		statement.o(1 + start, model.dummyKey);
+	public final void bindToInsertStatement(@NonNull DatabaseStatement statement, @NonNull NotificationSettings model, int start) {
+		statement.bindLong(1 + start, model.dummyKey);
 
-		statement.o(2 + start, model.isMpEnabled() ? 1L : 0L);
-		statement.o(3 + start, model.isMpLocked() ? 1L : 0L);
-		statement.o(4 + start, model.isPnMatch() ? 1L : 0L);
-		statement.o(5 + start, model.isPnProspect() ? 1L : 0L);
-		statement.o(6 + start, model.isPnMessage() ? 1L : 0L);
-		statement.o(7 + start, model.isPnMpregen() ? 1L : 0L);
-		statement.o(8 + start, model.isPnAnnounce() ? 1L : 0L);
-		statement.n(9 + start, model.getStayDays());
-		statement.o(10 + start, model.getStayCredits());
+		statement.bindLong(2 + start, model.isMpEnabled() ? 1L : 0L);
+		statement.bindLong(3 + start, model.isMpLocked() ? 1L : 0L);
+		statement.bindLong(4 + start, model.isPnMatch() ? 1L : 0L);
+		statement.bindLong(5 + start, model.isPnProspect() ? 1L : 0L);
+		statement.bindLong(6 + start, model.isPnMessage() ? 1L : 0L);
+		statement.bindLong(7 + start, model.isPnMpregen() ? 1L : 0L);
+		statement.bindLong(8 + start, model.isPnAnnounce() ? 1L : 0L);
+		statement.bindDouble(9 + start, model.getStayDays());
+		statement.bindLong(10 + start, model.getStayCredits());
 	}
 
 	public final void putColumnValues(@NonNull ContentValues values, @NonNull NotificationSettings model) {
@@ -96,8 +96,8 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	}
 
 	@Override
-	public final boolean g(@NonNull NotificationSettings model, @NonNull DatabaseWrapper wrapper) {
-		return SQLite.e().b(NotificationSettings.class).s(j(model)).d(wrapper);
+	public final boolean exists(@NonNull NotificationSettings model, @NonNull DatabaseWrapper wrapper) {
+		return SQLite.selectCountOf().from(NotificationSettings.class).where(getPrimaryConditionClause(model)).hasData(wrapper);
 	}
 
 	/**
@@ -105,9 +105,9 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	 * row with key 0.
 	 */
 	@Override
-	public final OperatorGroup j(@NonNull NotificationSettings model) {
-		OperatorGroup c = OperatorGroup.D();
-		c.B(DUMMY_KEY.f(model.dummyKey));
+	public final OperatorGroup getPrimaryConditionClause(@NonNull NotificationSettings model) {
+		OperatorGroup c = OperatorGroup.clause();
+		c.and(DUMMY_KEY.eq(model.dummyKey));
 		return c;
 	}
 
@@ -116,7 +116,7 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	 * stored 1, so a stored 2 reads as false.
 	 */
 	@Override
-	public final void o(@NonNull Cursor cursor, @NonNull NotificationSettings model) {
+	public final void loadFromCursor(@NonNull Cursor cursor, @NonNull NotificationSettings model) {
 			int columnIndexdummyKey = cursor.getColumnIndex("dummyKey");
 			if (columnIndexdummyKey != -1 && !cursor.isNull(columnIndexdummyKey)) {
 				model.dummyKey = cursor.getShort(columnIndexdummyKey);
@@ -185,7 +185,7 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	 * dummyKey is a nullable INTEGER primary key, which makes it an alias of the rowid in SQLite.
 	 */
 	@Override
-	public final String w() {
+	public final String getCreationQuery() {
 		return "CREATE TABLE IF NOT EXISTS `SettingsModel`(`dummyKey` INTEGER,`matchplayEnabled` INTEGER NOT NULL,`matchplayLocked` INTEGER NOT NULL,`pnMatches` INTEGER NOT NULL,`pnProspects` INTEGER NOT NULL,`pnMessages` INTEGER NOT NULL,`pnMatchplayRegenerated` INTEGER NOT NULL,`pnAnnouncements` INTEGER NOT NULL,`stayEarnDaysTillReward` REAL,`stayEarnReward` INTEGER, PRIMARY KEY(`dummyKey`));";
 	}
 
@@ -193,12 +193,12 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	 * The column order must match the ten bind slots used when binding a NotificationSettings.
 	 */
 	@Override
-	public final String z() {
+	public final String getInsertStatementQuery() {
 		return "INSERT INTO `SettingsModel`(`dummyKey`,`matchplayEnabled`,`matchplayLocked`,`pnMatches`,`pnProspects`,`pnMessages`,`pnMatchplayRegenerated`,`pnAnnouncements`,`stayEarnDaysTillReward`,`stayEarnReward`) VALUES (?,?,?,?,?,?,?,?,?,?)";
 	}
 
 	@Override
-	public final NotificationSettings r() {
+	public final NotificationSettings newInstance() {
 		return new NotificationSettings();
 	}
 }

@@ -150,9 +150,9 @@ class UserProfile : Profile, Model {
         if (photos.isEmpty()) {
             photos.addAll(select()
                     .from(PhotoMedia::class.java)
-                    .where(PhotoMedia_Table.profileID.eq(ID))
-                    .and(PhotoMedia_Table.ID.notEq(avatarMediaId))
-                    .orderBy(PhotoMedia_Table.indexInProfile, true)
+                    .where(PhotoMediaTable.profileIdColumn.eq(ID))
+                    .and(PhotoMediaTable.idColumn.notEq(avatarMediaId))
+                    .orderBy(PhotoMediaTable.indexInProfileColumn, true)
                     .queryList())
         }
         return photos
@@ -206,7 +206,7 @@ class UserProfile : Profile, Model {
         val avatar = (
                 select()
                         .from(PhotoMedia::class.java)
-                        .where(PhotoMedia_Table.ID.eq(avatarMediaId)))
+                        .where(PhotoMediaTable.idColumn.eq(avatarMediaId)))
                 .querySingle()
         avatar?.let {
             FlowManager.getModelAdapter<PhotoMedia>(PhotoMedia::class.java).load(avatar)
@@ -239,8 +239,8 @@ class UserProfile : Profile, Model {
         // remove this profile's stored photos that are neither the avatar nor in the photo list
         val delete =
         SQLite.delete(PhotoMedia::class.java)
-                .where(PhotoMedia_Table.profileID.eq(ID))
-                .and(PhotoMedia_Table.ID.notIn(idsToKeep))
+                .where(PhotoMediaTable.profileIdColumn.eq(ID))
+                .and(PhotoMediaTable.idColumn.notIn(idsToKeep))
                 .count()
         if(delete > 0)
             "save: deleted $delete orphaned photos"

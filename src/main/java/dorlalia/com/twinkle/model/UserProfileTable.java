@@ -17,114 +17,114 @@ import dorlalia.com.twinkle.util.SocialAccountConverter;
 /**
  * Database adapter that binds {@link UserProfile} to the `UserProfile` table.
  */
-public final class UserProfileTable extends com.raizlabs.android.dbflow.structure.g<UserProfile> {
+public final class UserProfileTable extends com.raizlabs.android.dbflow.structure.ModelAdapter<UserProfile> {
     /**
      * Column names in these properties must match the names in the CREATE, INSERT and
      * ContentValues statements below, because cursor lookups and query building rely on the same
      * spelling.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> idProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "ID");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> idProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "ID");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> nameIsEditableProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "nameIsEditable");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> nameIsEditableProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "nameIsEditable");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> birthdateIsEditableProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "birthdateIsEditable");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> birthdateIsEditableProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "birthdateIsEditable");
 
     /**
      * This column is stored as TEXT. The table's own dateOfBirthConverter is fetched through
      * FlowManager each time, so queries on this property use the same conversion as the save and
      * load paths.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<String, ObservableField<String>> dateOfBirthOFProperty = new com.raizlabs.android.dbflow.sql.language.u.i<>(UserProfile.class, "dateOfBirthOF", true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ObservableField<String>> dateOfBirthOFProperty = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(UserProfile.class, "dateOfBirthOF", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public c.e.a.a.b.f a(Class<?> modelClass) {
-            return ((UserProfileTable) FlowManager.f(modelClass)).dateOfBirthConverter;
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+            return ((UserProfileTable) FlowManager.getInstanceAdapter(modelClass)).dateOfBirthConverter;
         }
     });
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> avatarFromIdProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "avatarFromId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> avatarFromIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "avatarFromId");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> avatarMediaIdProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "avatarMediaId");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> avatarMediaIdProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "avatarMediaId");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> sexualityPickedProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "sexualityPicked");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> sexualityPickedProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "sexualityPicked");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> genderPickedProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "genderPicked");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> genderPickedProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "genderPicked");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> intentPickedProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "intentPicked");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> intentPickedProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "intentPicked");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Boolean> subtitleSourcePickedProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "subtitleSourcePicked");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Boolean> subtitleSourcePickedProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "subtitleSourcePicked");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.h extraPhotosUnlockedProperty = new com.raizlabs.android.dbflow.sql.language.u.h(UserProfile.class, "extraPhotosUnlocked");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Short> extraPhotosUnlockedProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<Short>(UserProfile.class, "extraPhotosUnlocked");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.f lastActiveEpochProperty = new com.raizlabs.android.dbflow.sql.language.u.f(UserProfile.class, "lastActiveEpoch");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Long> lastActiveEpochProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<Long>(UserProfile.class, "lastActiveEpoch");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> firstNameProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "firstName");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> firstNameProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "firstName");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> lastNameInitialProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "lastNameInitial");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> lastNameInitialProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "lastNameInitial");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.h displayAgeProperty = new com.raizlabs.android.dbflow.sql.language.u.h(UserProfile.class, "displayAge");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Short> displayAgeProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<Short>(UserProfile.class, "displayAge");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Profile.Gender> genderProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "gender");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Profile.Gender> genderProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "gender");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Profile.SubtitleSource> subtitleSourceProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "subtitleSource");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Profile.SubtitleSource> subtitleSourceProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "subtitleSource");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> occupationProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "occupation");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> occupationProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "occupation");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> educationSiteProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "educationSite");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> educationSiteProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "educationSite");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<String> bioProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "bio");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<String> bioProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "bio");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.g<Integer> heightProperty = new com.raizlabs.android.dbflow.sql.language.u.g<>(UserProfile.class, "height");
+    public static final com.raizlabs.android.dbflow.sql.language.property.Property<Integer> heightProperty = new com.raizlabs.android.dbflow.sql.language.property.Property<>(UserProfile.class, "height");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, OffspringStatus> offspringProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "offspring");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, OffspringStatus> offspringProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "offspring");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Intent> intentProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "intent");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Intent> intentProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "intent");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Sexuality> sexualityProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "sexuality");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Sexuality> sexualityProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "sexuality");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Ethnicity> ethnicityProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "ethnicity");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Ethnicity> ethnicityProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "ethnicity");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Ethnicity> secondEthnicityProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "secondEthnicity");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Ethnicity> secondEthnicityProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "secondEthnicity");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Religion> religionProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "religion");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Religion> religionProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "religion");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Religiousness> religiousnessProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "religiousness");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Religiousness> religiousnessProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "religiousness");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Frequency> smokingProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "smoking");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Frequency> smokingProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "smoking");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Frequency> alcoholProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "alcohol");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Frequency> alcoholProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "alcohol");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, Frequency> drugsProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "drugs");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, Frequency> drugsProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "drugs");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, EducationLevel> eduLevelProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "eduLevel");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, EducationLevel> eduLevelProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "eduLevel");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, FitnessLevel> fitnessLevelProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "fitnessLevel");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, FitnessLevel> fitnessLevelProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "fitnessLevel");
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, PoliticalAlignment> politicsProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "politics");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, PoliticalAlignment> politicsProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "politics");
 
     /**
      * The interests list is stored as a single TEXT value produced by interestsConverter. Queries
      * on this column compare against that converted text, not against individual entries.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<String, ArrayList<Integer>> interestsProperty = new com.raizlabs.android.dbflow.sql.language.u.i<>(UserProfile.class, "interests", true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, ArrayList<Integer>> interestsProperty = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(UserProfile.class, "interests", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public c.e.a.a.b.f a(Class<?> modelClass) {
-            return ((UserProfileTable) FlowManager.f(modelClass)).interestsConverter;
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+            return ((UserProfileTable) FlowManager.getInstanceAdapter(modelClass)).interestsConverter;
         }
     });
 
-    public static final com.raizlabs.android.dbflow.sql.language.u.j<String, PhotoVerification> photoVerificationProperty = new com.raizlabs.android.dbflow.sql.language.u.j<>(UserProfile.class, "photoVerification");
+    public static final com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<String, PhotoVerification> photoVerificationProperty = new com.raizlabs.android.dbflow.sql.language.property.WrapperProperty<>(UserProfile.class, "photoVerification");
 
     /**
      * The account object is stored as a single TEXT value produced by instagramAccountConverter,
      * fetched the same way as the date-of-birth converter.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.i<String, SocialAccount> instagramAccountProperty = new com.raizlabs.android.dbflow.sql.language.u.i<>(UserProfile.class, "instagramAccount", true,
-            new com.raizlabs.android.dbflow.sql.language.u.i.a_2() {
+    public static final com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<String, SocialAccount> instagramAccountProperty = new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty<>(UserProfile.class, "instagramAccount", true,
+            new com.raizlabs.android.dbflow.sql.language.property.TypeConvertedProperty.TypeConverterGetter() {
         @Override
-        public c.e.a.a.b.f a(Class<?> modelClass) {
-            return ((UserProfileTable) FlowManager.f(modelClass)).instagramAccountConverter;
+        public com.raizlabs.android.dbflow.converter.TypeConverter getTypeConverter(Class<?> modelClass) {
+            return ((UserProfileTable) FlowManager.getInstanceAdapter(modelClass)).instagramAccountConverter;
         }
     });
 
@@ -142,13 +142,13 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * This array follows the same column order as the CREATE and INSERT statements. Reorder one
      * and you must reorder the others to match.
      */
-    public static final com.raizlabs.android.dbflow.sql.language.u.c_2[] allProperties = new com.raizlabs.android.dbflow.sql.language.u.c_2[]{idProperty, nameIsEditableProperty, birthdateIsEditableProperty, dateOfBirthOFProperty, avatarFromIdProperty, avatarMediaIdProperty, sexualityPickedProperty, genderPickedProperty, intentPickedProperty, subtitleSourcePickedProperty, extraPhotosUnlockedProperty, lastActiveEpochProperty, firstNameProperty, lastNameInitialProperty, displayAgeProperty, genderProperty, subtitleSourceProperty, occupationProperty, educationSiteProperty, bioProperty, heightProperty, offspringProperty, intentProperty, sexualityProperty, ethnicityProperty, secondEthnicityProperty, religionProperty, religiousnessProperty, smokingProperty, alcoholProperty, drugsProperty, eduLevelProperty, fitnessLevelProperty, politicsProperty, interestsProperty, photoVerificationProperty, instagramAccountProperty};
+    public static final com.raizlabs.android.dbflow.sql.language.property.IProperty[] allProperties = new com.raizlabs.android.dbflow.sql.language.property.IProperty[]{idProperty, nameIsEditableProperty, birthdateIsEditableProperty, dateOfBirthOFProperty, avatarFromIdProperty, avatarMediaIdProperty, sexualityPickedProperty, genderPickedProperty, intentPickedProperty, subtitleSourcePickedProperty, extraPhotosUnlockedProperty, lastActiveEpochProperty, firstNameProperty, lastNameInitialProperty, displayAgeProperty, genderProperty, subtitleSourceProperty, occupationProperty, educationSiteProperty, bioProperty, heightProperty, offspringProperty, intentProperty, sexualityProperty, ethnicityProperty, secondEthnicityProperty, religionProperty, religiousnessProperty, smokingProperty, alcoholProperty, drugsProperty, eduLevelProperty, fitnessLevelProperty, politicsProperty, interestsProperty, photoVerificationProperty, instagramAccountProperty};
 
     /**
      * The holder argument is accepted but not kept. Only the database definition reaches the
      * superclass.
      */
-    public UserProfileTable(com.raizlabs.android.dbflow.config.c_2 holder, com.raizlabs.android.dbflow.config.b_2 databaseDefinition) {
+    public UserProfileTable(com.raizlabs.android.dbflow.config.DatabaseHolder holder, com.raizlabs.android.dbflow.config.DatabaseDefinition databaseDefinition) {
         super(databaseDefinition);
     }
 
@@ -156,7 +156,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * The model class this adapter binds.
      */
     @Override
-    public final Class<UserProfile> i() {
+    public final Class<UserProfile> getModelClass() {
         return UserProfile.class;
     }
 
@@ -164,7 +164,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * The table name is back-quoted so it can be dropped into SQL text as is.
      */
     @Override
-    public final String b() {
+    public final String getTableName() {
         return "`UserProfile`";
     }
 
@@ -174,71 +174,71 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * slot 1 and instagramAccount to slot 37; with start 5, they go to slots 6 and 42.
      */
     @Override
-    public final void c(com.raizlabs.android.dbflow.structure.l.f statement,
+    public final void bindToInsertStatement(com.raizlabs.android.dbflow.structure.database.DatabaseStatement statement,
             UserProfile model, int start) {
         // ID is the primary key. A null ID takes the null branch rather than being skipped, so the
         // slot numbering of every later column stays fixed.
         String _tmpID = model.ID;
         if (_tmpID != null) {
-            statement.h(1 + start, _tmpID);
+            statement.bindString(1 + start, _tmpID);
         } else {
-            statement.m(1 + start);
+            statement.bindNull(1 + start);
         }
         // Booleans are written as 1 or 0. The cursor reader below treats only 1 as true, so the
         // two sides have to agree on this encoding.
         long _tmpNameIsEditable = model.getNameIsEditable() ? 1L : 0L;
-        statement.o(2 + start, _tmpNameIsEditable);
+        statement.bindLong(2 + start, _tmpNameIsEditable);
         long _tmpBirthdateIsEditable = model.getBirthdateIsEditable() ? 1L : 0L;
-        statement.o(3 + start, _tmpBirthdateIsEditable);
+        statement.bindLong(3 + start, _tmpBirthdateIsEditable);
         // The converter only runs when the field object is present. Either a missing field or a
         // null converter result leads to the null branch.
         ObservableField<String> _tmpDateOfBirthOF = model.getDateOfBirthOF();
         String _result = null;
         if (_tmpDateOfBirthOF != null) {
-            _result = dateOfBirthConverter.c(model.getDateOfBirthOF());
+            _result = dateOfBirthConverter.getDBValue(model.getDateOfBirthOF());
         }
         if (_result != null) {
-            statement.h(4 + start, _result);
+            statement.bindString(4 + start, _result);
         } else {
-            statement.m(4 + start);
+            statement.bindNull(4 + start);
         }
         String _tmpAvatarFromId = model.getAvatarFromId();
         if (_tmpAvatarFromId != null) {
-            statement.h(5 + start, _tmpAvatarFromId);
+            statement.bindString(5 + start, _tmpAvatarFromId);
         } else {
-            statement.m(5 + start);
+            statement.bindNull(5 + start);
         }
         String _tmpAvatarMediaId = model.getAvatarMediaId();
         if (_tmpAvatarMediaId != null) {
-            statement.h(6 + start, _tmpAvatarMediaId);
+            statement.bindString(6 + start, _tmpAvatarMediaId);
         } else {
-            statement.m(6 + start);
+            statement.bindNull(6 + start);
         }
         long _tmpSexualityPicked = model.getSexualityPicked() ? 1L : 0L;
-        statement.o(7 + start, _tmpSexualityPicked);
+        statement.bindLong(7 + start, _tmpSexualityPicked);
         long _tmpGenderPicked = model.getGenderPicked() ? 1L : 0L;
-        statement.o(8 + start, _tmpGenderPicked);
+        statement.bindLong(8 + start, _tmpGenderPicked);
         long _tmpIntentPicked = model.getIntentPicked() ? 1L : 0L;
-        statement.o(9 + start, _tmpIntentPicked);
+        statement.bindLong(9 + start, _tmpIntentPicked);
         long _tmpSubtitleSourcePicked = model.getSubtitleSourcePicked() ? 1L : 0L;
-        statement.o(10 + start, _tmpSubtitleSourcePicked);
+        statement.bindLong(10 + start, _tmpSubtitleSourcePicked);
         // These short and long values are written without a null check because their getters are
         // passed straight through with no wrapper.
-        statement.o(11 + start, model.getExtraPhotosUnlocked());
-        statement.o(12 + start, model.getLastActiveEpoch());
+        statement.bindLong(11 + start, model.getExtraPhotosUnlocked());
+        statement.bindLong(12 + start, model.getLastActiveEpoch());
         String _tmpFirstName = model.getFirstName();
         if (_tmpFirstName != null) {
-            statement.h(13 + start, _tmpFirstName);
+            statement.bindString(13 + start, _tmpFirstName);
         } else {
-            statement.m(13 + start);
+            statement.bindNull(13 + start);
         }
         String _tmpLastNameInitial = model.getLastNameInitial();
         if (_tmpLastNameInitial != null) {
-            statement.h(14 + start, _tmpLastNameInitial);
+            statement.bindString(14 + start, _tmpLastNameInitial);
         } else {
-            statement.m(14 + start);
+            statement.bindNull(14 + start);
         }
-        statement.o(15 + start, model.getDisplayAge());
+        statement.bindLong(15 + start, model.getDisplayAge());
         // Enums are stored by name(). Renaming an enum constant means stored rows no longer match
         // it, and the reader then falls back to null.
         Profile.Gender _tmpGender = model.getGender();
@@ -247,9 +247,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_1 = model.getGender().name();
         }
         if (_result_1 != null) {
-            statement.h(16 + start, _result_1);
+            statement.bindString(16 + start, _result_1);
         } else {
-            statement.m(16 + start);
+            statement.bindNull(16 + start);
         }
         Profile.SubtitleSource _tmpSubtitleSource = model.getSubtitleSource();
         String _result_2 = null;
@@ -257,34 +257,34 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_2 = model.getSubtitleSource().name();
         }
         if (_result_2 != null) {
-            statement.h(17 + start, _result_2);
+            statement.bindString(17 + start, _result_2);
         } else {
-            statement.m(17 + start);
+            statement.bindNull(17 + start);
         }
         String _tmpOccupation = model.getOccupation();
         if (_tmpOccupation != null) {
-            statement.h(18 + start, _tmpOccupation);
+            statement.bindString(18 + start, _tmpOccupation);
         } else {
-            statement.m(18 + start);
+            statement.bindNull(18 + start);
         }
         String _tmpEducationSite = model.getEducationSite();
         if (_tmpEducationSite != null) {
-            statement.h(19 + start, _tmpEducationSite);
+            statement.bindString(19 + start, _tmpEducationSite);
         } else {
-            statement.m(19 + start);
+            statement.bindNull(19 + start);
         }
         String _tmpBio = model.getBio();
         if (_tmpBio != null) {
-            statement.h(20 + start, _tmpBio);
+            statement.bindString(20 + start, _tmpBio);
         } else {
-            statement.m(20 + start);
+            statement.bindNull(20 + start);
         }
         // Height is a boxed Integer, so a missing height stays distinct from 0 in the database.
         Integer _tmpHeight = model.getHeight();
         if (_tmpHeight != null) {
-            statement.o(21 + start, _tmpHeight.intValue());
+            statement.bindLong(21 + start, _tmpHeight.intValue());
         } else {
-            statement.m(21 + start);
+            statement.bindNull(21 + start);
         }
         OffspringStatus _tmpOffspring = model.getOffspring();
         String _result_3 = null;
@@ -292,9 +292,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_3 = model.getOffspring().name();
         }
         if (_result_3 != null) {
-            statement.h(22 + start, _result_3);
+            statement.bindString(22 + start, _result_3);
         } else {
-            statement.m(22 + start);
+            statement.bindNull(22 + start);
         }
         Intent _tmpIntent = model.getIntent();
         String _result_4 = null;
@@ -302,9 +302,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_4 = model.getIntent().name();
         }
         if (_result_4 != null) {
-            statement.h(23 + start, _result_4);
+            statement.bindString(23 + start, _result_4);
         } else {
-            statement.m(23 + start);
+            statement.bindNull(23 + start);
         }
         Sexuality _tmpSexuality = model.getSexuality();
         String _result_5 = null;
@@ -312,9 +312,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_5 = model.getSexuality().name();
         }
         if (_result_5 != null) {
-            statement.h(24 + start, _result_5);
+            statement.bindString(24 + start, _result_5);
         } else {
-            statement.m(24 + start);
+            statement.bindNull(24 + start);
         }
         Ethnicity _tmpEthnicity = model.getEthnicity();
         String _result_6 = null;
@@ -322,9 +322,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_6 = model.getEthnicity().name();
         }
         if (_result_6 != null) {
-            statement.h(25 + start, _result_6);
+            statement.bindString(25 + start, _result_6);
         } else {
-            statement.m(25 + start);
+            statement.bindNull(25 + start);
         }
         Ethnicity _tmpSecondEthnicity = model.getSecondEthnicity();
         String _result_7 = null;
@@ -332,9 +332,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_7 = model.getSecondEthnicity().name();
         }
         if (_result_7 != null) {
-            statement.h(26 + start, _result_7);
+            statement.bindString(26 + start, _result_7);
         } else {
-            statement.m(26 + start);
+            statement.bindNull(26 + start);
         }
         Religion _tmpReligion = model.getReligion();
         String _result_8 = null;
@@ -342,9 +342,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_8 = model.getReligion().name();
         }
         if (_result_8 != null) {
-            statement.h(27 + start, _result_8);
+            statement.bindString(27 + start, _result_8);
         } else {
-            statement.m(27 + start);
+            statement.bindNull(27 + start);
         }
         Religiousness _tmpReligiousness = model.getReligiousness();
         String _result_9 = null;
@@ -352,9 +352,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_9 = model.getReligiousness().name();
         }
         if (_result_9 != null) {
-            statement.h(28 + start, _result_9);
+            statement.bindString(28 + start, _result_9);
         } else {
-            statement.m(28 + start);
+            statement.bindNull(28 + start);
         }
         Frequency _tmpSmoking = model.getSmoking();
         String _result_10 = null;
@@ -362,9 +362,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_10 = model.getSmoking().name();
         }
         if (_result_10 != null) {
-            statement.h(29 + start, _result_10);
+            statement.bindString(29 + start, _result_10);
         } else {
-            statement.m(29 + start);
+            statement.bindNull(29 + start);
         }
         Frequency _tmpAlcohol = model.getAlcohol();
         String _result_11 = null;
@@ -372,9 +372,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_11 = model.getAlcohol().name();
         }
         if (_result_11 != null) {
-            statement.h(30 + start, _result_11);
+            statement.bindString(30 + start, _result_11);
         } else {
-            statement.m(30 + start);
+            statement.bindNull(30 + start);
         }
         Frequency _tmpDrugs = model.getDrugs();
         String _result_12 = null;
@@ -382,9 +382,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_12 = model.getDrugs().name();
         }
         if (_result_12 != null) {
-            statement.h(31 + start, _result_12);
+            statement.bindString(31 + start, _result_12);
         } else {
-            statement.m(31 + start);
+            statement.bindNull(31 + start);
         }
         EducationLevel _tmpEduLevel = model.getEduLevel();
         String _result_13 = null;
@@ -392,9 +392,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_13 = model.getEduLevel().name();
         }
         if (_result_13 != null) {
-            statement.h(32 + start, _result_13);
+            statement.bindString(32 + start, _result_13);
         } else {
-            statement.m(32 + start);
+            statement.bindNull(32 + start);
         }
         FitnessLevel _tmpFitnessLevel = model.getFitnessLevel();
         String _result_14 = null;
@@ -402,9 +402,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_14 = model.getFitnessLevel().name();
         }
         if (_result_14 != null) {
-            statement.h(33 + start, _result_14);
+            statement.bindString(33 + start, _result_14);
         } else {
-            statement.m(33 + start);
+            statement.bindNull(33 + start);
         }
         PoliticalAlignment _tmpPolitics = model.getPolitics();
         String _result_15 = null;
@@ -412,20 +412,20 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_15 = model.getPolitics().name();
         }
         if (_result_15 != null) {
-            statement.h(34 + start, _result_15);
+            statement.bindString(34 + start, _result_15);
         } else {
-            statement.m(34 + start);
+            statement.bindNull(34 + start);
         }
         // A null list never reaches the converter. It goes to the null branch instead.
         ArrayList<Integer> _tmpInterests = model.getInterests();
         String _result_16 = null;
         if (_tmpInterests != null) {
-            _result_16 = interestsConverter.c(model.getInterests());
+            _result_16 = interestsConverter.getDBValue(model.getInterests());
         }
         if (_result_16 != null) {
-            statement.h(35 + start, _result_16);
+            statement.bindString(35 + start, _result_16);
         } else {
-            statement.m(35 + start);
+            statement.bindNull(35 + start);
         }
         // Unlike the other enum columns, a missing verification is stored as the text "Unverified"
         // rather than as null. The ContentValues path and the reader use the same default.
@@ -435,19 +435,19 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
             _result_17 = model.getPhotoVerification().name();
         }
         if (_result_17 != null) {
-            statement.h(36 + start, _result_17);
+            statement.bindString(36 + start, _result_17);
         } else {
-            statement.h(36 + start, "Unverified");
+            statement.bindString(36 + start, "Unverified");
         }
         SocialAccount _tmpInstagramAccount = model.getInstagramAccount();
         String _result_18 = null;
         if (_tmpInstagramAccount != null) {
-            _result_18 = instagramAccountConverter.c(model.getInstagramAccount());
+            _result_18 = instagramAccountConverter.getDBValue(model.getInstagramAccount());
         }
         if (_result_18 != null) {
-            statement.h(37 + start, _result_18);
+            statement.bindString(37 + start, _result_18);
         } else {
-            statement.m(37 + start);
+            statement.bindNull(37 + start);
         }
     }
 
@@ -457,7 +457,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * reader maps a null in them to false.
      */
     @Override
-    public final String w() {
+    public final String getCreationQuery() {
         return "CREATE TABLE IF NOT EXISTS `UserProfile`(`ID` TEXT,`nameIsEditable` INTEGER NOT NULL,`birthdateIsEditable` INTEGER NOT NULL,`dateOfBirthOF` TEXT,`avatarFromId` TEXT,`avatarMediaId` TEXT,`sexualityPicked` INTEGER,`genderPicked` INTEGER,`intentPicked` INTEGER,`subtitleSourcePicked` INTEGER,`extraPhotosUnlocked` INTEGER,`lastActiveEpoch` INTEGER,`firstName` TEXT,`lastNameInitial` TEXT,`displayAge` INTEGER,`gender` TEXT,`subtitleSource` TEXT,`occupation` TEXT,`educationSite` TEXT,`bio` TEXT,`height` INTEGER,`offspring` TEXT,`intent` TEXT,`sexuality` TEXT,`ethnicity` TEXT,`secondEthnicity` TEXT,`religion` TEXT,`religiousness` TEXT,`smoking` TEXT,`alcohol` TEXT,`drugs` TEXT,`eduLevel` TEXT,`fitnessLevel` TEXT,`politics` TEXT,`interests` TEXT,`photoVerification` TEXT,`instagramAccount` TEXT, PRIMARY KEY(`ID`));";
     }
 
@@ -466,8 +466,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * is cleared afterward, whether or not there were photos.
      */
     @Override
-    public final void t(UserProfile model) {
-        super.t(model);
+    public final void delete(UserProfile model) {
+        super.delete(model);
         if (model._getPhotos() != null) {
             for (BaseModel item : model._getPhotos()) {
                 item.delete();
@@ -481,9 +481,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * wrapper so all of them share it.
      */
     @Override
-    public final void u(UserProfile model,
-            com.raizlabs.android.dbflow.structure.l.g wrapper) {
-        super.u(model, wrapper);
+    public final void delete(UserProfile model,
+            com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        super.delete(model, wrapper);
         if (model._getPhotos() != null) {
             for (BaseModel item : model._getPhotos()) {
                 item.delete(wrapper);
@@ -497,7 +497,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * mapping.
      */
     @Override
-    public final void a(ContentValues cv,
+    public final void bindToContentValues(ContentValues cv,
             UserProfile model) {
         putContentValues(cv, model);
     }
@@ -511,7 +511,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
         cv.put("`ID`", model.ID);
         cv.put("`nameIsEditable`", Integer.valueOf(model.getNameIsEditable() ? 1 : 0));
         cv.put("`birthdateIsEditable`", Integer.valueOf(model.getBirthdateIsEditable() ? 1 : 0));
-        cv.put("`dateOfBirthOF`", model.getDateOfBirthOF() != null ? dateOfBirthConverter.c(model.getDateOfBirthOF()) : null);
+        cv.put("`dateOfBirthOF`", model.getDateOfBirthOF() != null ? dateOfBirthConverter.getDBValue(model.getDateOfBirthOF()) : null);
         cv.put("`avatarFromId`", model.getAvatarFromId());
         cv.put("`avatarMediaId`", model.getAvatarMediaId());
         cv.put("`sexualityPicked`", Integer.valueOf(model.getSexualityPicked() ? 1 : 0));
@@ -545,9 +545,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
         cv.put("`eduLevel`", model.getEduLevel() != null ? model.getEduLevel().name() : null);
         cv.put("`fitnessLevel`", model.getFitnessLevel() != null ? model.getFitnessLevel().name() : null);
         cv.put("`politics`", model.getPolitics() != null ? model.getPolitics().name() : null);
-        cv.put("`interests`", model.getInterests() != null ? interestsConverter.c(model.getInterests()) : null);
+        cv.put("`interests`", model.getInterests() != null ? interestsConverter.getDBValue(model.getInterests()) : null);
         cv.put("`photoVerification`", model.getPhotoVerification() != null ? model.getPhotoVerification().name() : "Unverified");
-        cv.put("`instagramAccount`", model.getInstagramAccount() != null ? instagramAccountConverter.c(model.getInstagramAccount()) : null);
+        cv.put("`instagramAccount`", model.getInstagramAccount() != null ? instagramAccountConverter.getDBValue(model.getInstagramAccount()) : null);
     }
 
     /**
@@ -555,8 +555,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * regardless of how the photo inserts turn out.
      */
     @Override
-    public final long C(UserProfile model) {
-        long rowId = super.C(model);
+    public final long insert(UserProfile model) {
+        long rowId = super.insert(model);
         if (model._getPhotos() != null) {
             for (BaseModel currentPhoto : model._getPhotos()) {
                 currentPhoto.insert();
@@ -569,8 +569,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * Same as the insert above, but every insert runs through the given wrapper.
      */
     @Override
-    public final long D(UserProfile model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-        long rowId = super.D(model, wrapper);
+    public final long insert(UserProfile model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        long rowId = super.insert(model, wrapper);
         if (model._getPhotos() != null) {
             for (BaseModel currentPhoto : model._getPhotos()) {
                 currentPhoto.insert(wrapper);
@@ -584,8 +584,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * profile alone.
      */
     @Override
-    public final void E(UserProfile model) {
-        super.E(model);
+    public final void save(UserProfile model) {
+        super.save(model);
         if (model._getPhotos() != null) {
             for (BaseModel currentPhoto : model._getPhotos()) {
                 currentPhoto.save();
@@ -597,8 +597,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * Same as the save above, but every save runs through the given wrapper.
      */
     @Override
-    public final void F(UserProfile model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-        super.F(model, wrapper);
+    public final void save(UserProfile model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        super.save(model, wrapper);
         if (model._getPhotos() != null) {
             for (BaseModel currentPhoto : model._getPhotos()) {
                 currentPhoto.save(wrapper);
@@ -611,8 +611,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * here.
      */
     @Override
-    public final void I(UserProfile model) {
-        super.I(model);
+    public final void update(UserProfile model) {
+        super.update(model);
         if (model._getPhotos() != null) {
             for (BaseModel currentPhoto : model._getPhotos()) {
                 currentPhoto.update();
@@ -624,8 +624,8 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * Same as the update above, but every update runs through the given wrapper.
      */
     @Override
-    public final void J(UserProfile model, com.raizlabs.android.dbflow.structure.l.g wrapper) {
-        super.J(model, wrapper);
+    public final void update(UserProfile model, com.raizlabs.android.dbflow.structure.database.DatabaseWrapper wrapper) {
+        super.update(model, wrapper);
         if (model._getPhotos() != null) {
             for (BaseModel currentPhoto : model._getPhotos()) {
                 currentPhoto.update(wrapper);
@@ -637,7 +637,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * Creates a blank model for the cursor reader to fill in.
      */
     @Override
-    public final UserProfile r() {
+    public final UserProfile newInstance() {
         return new UserProfile();
     }
 
@@ -647,7 +647,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * on every call, so no value left over from an earlier row survives.
      */
     @Override
-    public final void o(Cursor cursor,
+    public final void loadFromCursor(Cursor cursor,
             UserProfile model) {
         final int index_ID = cursor.getColumnIndex("ID");
         if (index_ID != -1 && !cursor.isNull(index_ID)) {
@@ -672,9 +672,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
         // The converter also gets a call for a NULL column, with null, so the field is set to
         // whatever the converter returns for null.
         if (index_dateOfBirthOF != -1 && !cursor.isNull(index_dateOfBirthOF)) {
-            model.setDateOfBirthOF(dateOfBirthConverter.e(cursor.getString(index_dateOfBirthOF)));
+            model.setDateOfBirthOF(dateOfBirthConverter.getModelValue(cursor.getString(index_dateOfBirthOF)));
         } else {
-            model.setDateOfBirthOF(dateOfBirthConverter.e(null));
+            model.setDateOfBirthOF(dateOfBirthConverter.getModelValue(null));
         }
         final int index_avatarFromId = cursor.getColumnIndex("avatarFromId");
         if (index_avatarFromId != -1 && !cursor.isNull(index_avatarFromId)) {
@@ -939,9 +939,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
         }
         final int index_interests = cursor.getColumnIndex("interests");
         if (index_interests != -1 && !cursor.isNull(index_interests)) {
-            model.setInterests(interestsConverter.e(cursor.getString(index_interests)));
+            model.setInterests(interestsConverter.getModelValue(cursor.getString(index_interests)));
         } else {
-            model.setInterests(interestsConverter.e(null));
+            model.setInterests(interestsConverter.getModelValue(null));
         }
         // Both an unknown name and a NULL column fall back to "Unverified", matching the default
         // used when writing.
@@ -958,9 +958,9 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
         }
         final int index_instagramAccount = cursor.getColumnIndex("instagramAccount");
         if (index_instagramAccount != -1 && !cursor.isNull(index_instagramAccount)) {
-            model.setInstagramAccount(instagramAccountConverter.e(cursor.getString(index_instagramAccount)));
+            model.setInstagramAccount(instagramAccountConverter.getModelValue(cursor.getString(index_instagramAccount)));
         } else {
-            model.setInstagramAccount(instagramAccountConverter.e(null));
+            model.setInstagramAccount(instagramAccountConverter.getModelValue(null));
         }
         // result unused; called only for its side effect on the model
         model._getPhotos();
@@ -971,18 +971,18 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * runs it against the given wrapper.
      */
     @Override
-    public final boolean g(UserProfile model,
-            com.raizlabs.android.dbflow.structure.l.g databaseWrapper) {
-        return com.raizlabs.android.dbflow.sql.language.o.e().b(UserProfile.class).s(j(model)).d(databaseWrapper);
+    public final boolean exists(UserProfile model,
+            com.raizlabs.android.dbflow.structure.database.DatabaseWrapper databaseWrapper) {
+        return com.raizlabs.android.dbflow.sql.language.SQLite.selectCountOf().from(UserProfile.class).where(getPrimaryConditionClause(model)).hasData(databaseWrapper);
     }
 
     /**
      * The row is identified by ID alone. A model whose ID is null produces a clause on a null ID.
      */
     @Override
-    public final com.raizlabs.android.dbflow.sql.language.e j(UserProfile model) {
-        com.raizlabs.android.dbflow.sql.language.e clause = com.raizlabs.android.dbflow.sql.language.e.D();
-        clause.B(idProperty.i(model.ID));
+    public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(UserProfile model) {
+        com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
+        clause.and(idProperty.eq(model.ID));
         return clause;
     }
 
@@ -991,7 +991,7 @@ public final class UserProfileTable extends com.raizlabs.android.dbflow.structur
      * statement binder above.
      */
     @Override
-    public final String z() {
+    public final String getInsertStatementQuery() {
         return "INSERT INTO `UserProfile`(`ID`,`nameIsEditable`,`birthdateIsEditable`,`dateOfBirthOF`,`avatarFromId`,`avatarMediaId`,`sexualityPicked`,`genderPicked`,`intentPicked`,`subtitleSourcePicked`,`extraPhotosUnlocked`,`lastActiveEpoch`,`firstName`,`lastNameInitial`,`displayAge`,`gender`,`subtitleSource`,`occupation`,`educationSite`,`bio`,`height`,`offspring`,`intent`,`sexuality`,`ethnicity`,`secondEthnicity`,`religion`,`religiousness`,`smoking`,`alcohol`,`drugs`,`eduLevel`,`fitnessLevel`,`politics`,`interests`,`photoVerification`,`instagramAccount`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
     }
 }

@@ -123,7 +123,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
         // The list sent to the server is always empty.
         val contentList = arrayOf<String>()
 
-        val result = APIClient.instance.submitInvites(contentList)
+        val result = APIClient.submitInvites(contentList)
         if (!result) {
             Log.e(BackgroundServiceIdentifier.identifier, "server failed save invites")
             FirebaseCrashlytics.getInstance().log("BackgroundAPIService: RECORD_INVITES failed")
@@ -153,7 +153,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
             return
         }
 
-        val result = APIClient.instance.verifyPurchase(token, purchaseIdx, purchaseMap, signature)
+        val result = APIClient.verifyPurchase(token, purchaseIdx, purchaseMap, signature)
         if (result) {
             Log.i(BackgroundServiceIdentifier.identifier, "server confirmed purchase")
 
@@ -201,7 +201,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
             FeatureActivation.ProfileActivity -> "msgact_expiring"
             else -> return
         }
-        APIClient.instance.purchaseFeature (
+        APIClient.purchaseFeature (
             activator,
             object : ApiCallback2<ApiResult> {
                 override fun onError(error: VolleyError) {

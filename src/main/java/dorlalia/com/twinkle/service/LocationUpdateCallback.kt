@@ -26,7 +26,7 @@ class LocationUpdateCallback : LocationResultCallback() {
             locationIntent.putExtra("@locavail@", true)
             TwinkleApplication.instance.sendBroadcast(locationIntent)
 
-            APIClient.instance.sendLocation(loc)
+            APIClient.sendLocation(loc)
         } else {
             locationIntent.putExtra("@locavail@", false)
             TwinkleApplication.instance.sendBroadcast(locationIntent)

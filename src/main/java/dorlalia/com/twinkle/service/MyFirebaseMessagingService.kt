@@ -402,7 +402,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         intent.data = Uri.parse("twinkle:acctinfo:travelexpsoon")
 
                         // shortcut action that activates the feature straight from the notification
-                        val actionIntent = BackgroundAPIService.createIntent(this,
+                        val actionIntent = BackgroundAPIService.newIntent(this,
                                 APIMethod.ACTIVATE_PREMIUM_FEATURE).apply {
                                     putExtra("@featureact@", FeatureActivation.Travel)
                                     // The action shares the content intent's data URI. This keeps
@@ -426,7 +426,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         intent.putParcelableArrayListExtra("@destination", arrayListOf(creditsIntent))
                         intent.data = Uri.parse("twinkle:acctinfo:msgactexpsoon")
 
-                        val actionIntent = BackgroundAPIService.createIntent(this,
+                        val actionIntent = BackgroundAPIService.newIntent(this,
                                 APIMethod.ACTIVATE_PREMIUM_FEATURE).apply {
                             putExtra("@featureact@", FeatureActivation.ProfileActivity)
                             this.data = intent.data

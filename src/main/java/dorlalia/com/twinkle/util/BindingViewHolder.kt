@@ -14,7 +14,7 @@ class BindingViewHolder : RecyclerView.ViewHolder {
 		this.binding = null
 	}
 
-	constructor(binding: ViewDataBinding) : super(binding.K()) {
+	constructor(binding: ViewDataBinding) : super(binding.root) {
 		this.binding = binding
 	}
 }

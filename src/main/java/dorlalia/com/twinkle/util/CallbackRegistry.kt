@@ -1,6 +1,6 @@
 package dorlalia.com.twinkle.util
 
-import com.raizlabs.android.dbflow.structure.l.j.g as Transaction
+import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
 import java.util.TreeMap
 
 // Keeps transaction callbacks under generated string ids; a callback is removed once
@@ -25,7 +25,7 @@ class CallbackRegistry {
   }
 
   fun unregister(trans: Transaction) {
-    val id = trans.e()
+    val id = trans.name()
     if (id != null) {
       synchronized(callbacks) {
         callbacks.remove(id)
@@ -34,7 +34,7 @@ class CallbackRegistry {
   }
 
   fun dispatch(trans: Transaction) {
-    val id = trans.e()
+    val id = trans.name()
     if (id != null) {
       // The lookup is done without the lock that removal holds.
       val callback = callbacks[id]

@@ -16,8 +16,8 @@ class DrawableImageDownloader : BaseImageDownloader {
     constructor(ctx: Context) : super(ctx)
     constructor(ctx: Context, connectTimeout: Int, readTimeout: Int) : super(ctx, connectTimeout, readTimeout)
 
-    override fun f(imageUri: String, extra: Any?): InputStream {
-        val drawableRef = ImageDownloader.Scheme.DRAWABLE.j(imageUri)
+    override fun getStreamFromDrawable(imageUri: String, extra: Any?): InputStream {
+        val drawableRef = ImageDownloader.Scheme.DRAWABLE.crop(imageUri)
 
         try {
             // A non-numeric reference throws here and is then looked up by name.

@@ -18,7 +18,7 @@ class ExifImageDecoder(loggingEnabled: Boolean) : BaseImageDecoder(loggingEnable
     override fun defineImageSizeAndRotation(imageStream: InputStream, decodingInfo: ImageDecodingInfo): BaseImageDecoder.ImageFileInfo {
         // Only an Int extra is treated as an orientation; anything else falls back to the base
         // class behaviour.
-        if (decodingInfo.f() !is Int) {
+        if (decodingInfo.extraForDownloader !is Int) {
             return super.defineImageSizeAndRotation(imageStream, decodingInfo)
         }
 
@@ -26,8 +26,8 @@ class ExifImageDecoder(loggingEnabled: Boolean) : BaseImageDecoder(loggingEnable
         options.inJustDecodeBounds = true
         // Only the bounds are decoded, and the stream is consumed while doing so.
         BitmapFactory.decodeStream(imageStream, null, options)
-        val uri = decodingInfo.i()
-        val orientation = decodingInfo.f() as Int
+        val uri = decodingInfo.imageUri
+        val orientation = decodingInfo.extraForDownloader as Int
         val exif = createExifInfo(uri, orientation)
 
         try {
@@ -39,8 +39,8 @@ class ExifImageDecoder(loggingEnabled: Boolean) : BaseImageDecoder(loggingEnable
             return ret
         }
         catch(ex : Exception) {
-            c.d.a.b.c_2.c(ex)
-            (c.d.a.b.c_2.f("failed ctor ImageFileInfo"))
+            com.nostra13.universalimageloader.utils.L.e(ex)
+            (com.nostra13.universalimageloader.utils.L.w("failed ctor ImageFileInfo"))
             return super.defineImageSizeAndRotation(imageStream, decodingInfo)
         }
     }
@@ -50,7 +50,7 @@ class ExifImageDecoder(loggingEnabled: Boolean) : BaseImageDecoder(loggingEnable
      * give 0 with no flip.
      */
     protected fun createExifInfo(imageUri: String, orientation: Int) : BaseImageDecoder.ExifInfo  {
-        c.d.a.b.c_2.a("orientation value fixed: $orientation")
+        com.nostra13.universalimageloader.utils.L.d("orientation value fixed: $orientation")
 
         val exifOrientation: Int
         var flip = false
@@ -90,8 +90,8 @@ class ExifImageDecoder(loggingEnabled: Boolean) : BaseImageDecoder(loggingEnable
             return ret
         }
         catch(ex : Exception) {
-            c.d.a.b.c_2.c(ex)
-            (c.d.a.b.c_2.f("failed ctor ExifInfo"))
+            com.nostra13.universalimageloader.utils.L.e(ex)
+            (com.nostra13.universalimageloader.utils.L.w("failed ctor ExifInfo"))
 
             // On failure, this reads the orientation from imageUri itself rather than using the
             // passed value.

@@ -2,7 +2,7 @@ package dorlalia.com.twinkle.util
 
 import android.os.Parcel
 import android.os.Parcelable
-import c.e.a.a.b.f as TypeConverter
+import com.raizlabs.android.dbflow.converter.TypeConverter
 import java.util.Locale
 
 class Height : Parcelable, Comparable<Height> {

@@ -1,18 +1,18 @@
 package dorlalia.com.twinkle.util
 
-import c.e.a.a.b.f
+import com.raizlabs.android.dbflow.converter.TypeConverter
 import dorlalia.com.twinkle.sizeOrZero
 
 /**
  * Interests converter. Converts a list of interest ids to and from a comma-separated string.
  */
-class InterestsConverter() : f<String, ArrayList<Int>>() {
-    override fun c(interestIds: ArrayList<Int>?): String? {
+class InterestsConverter() : TypeConverter<String, ArrayList<Int>>() {
+    override fun getDBValue(interestIds: ArrayList<Int>?): String? {
         // An empty or null list is stored as null, not as an empty string.
         return if (interestIds.sizeOrZero() > 0) interestIds!!.joinToString(",") else null
     }
 
-    override fun e(interestString: String?): ArrayList<Int> {
+    override fun getModelValue(interestString: String?): ArrayList<Int> {
         val arrList = ArrayList<Int>()
         // A null string gives an empty list. Every piece must parse as an Int, or toInt throws.
         interestString?.split(',')?.forEach{

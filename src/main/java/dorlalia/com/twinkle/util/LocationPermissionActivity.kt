@@ -208,7 +208,7 @@ open class LocationPermissionActivity : FragmentActivity() {
         }
 
         fun requestLocationUpdate(activity: Activity) {
-            val intent = BackgroundAPIService.buildIntent(activity, APIMethod.UPDATE_LOCATION)
+            val intent = BackgroundAPIService.newIntent(activity, APIMethod.UPDATE_LOCATION)
 
             activity.startService(intent)
         }
@@ -222,7 +222,7 @@ open class LocationPermissionActivity : FragmentActivity() {
 
             val am = act.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             val locExpiry = LocationManager2.getLocationExpiry()
-            val locIntent = BackgroundAPIService.buildIntent(act, APIMethod.UPDATE_LOCATION)
+            val locIntent = BackgroundAPIService.newIntent(act, APIMethod.UPDATE_LOCATION)
             // The data URI carries the activity's class name, so each activity gets its own
             // pending intent and alarm, and the cancel below matches it only by building the same
             // URI and request code 15.

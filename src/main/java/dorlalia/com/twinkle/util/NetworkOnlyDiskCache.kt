@@ -1,42 +1,42 @@
 package dorlalia.com.twinkle.util
 
 import android.graphics.Bitmap
-import c.d.a.a.a.b.c.b_2
-import c.d.a.a.a.c.a_2
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator
 import java.io.File
 import java.io.InputStream
 
 //Creates a disk cache that does not store local (file, content, assets, drawable) images
-class NetworkOnlyDiskCache(cacheDir: File, nameGenerator: a_2, cacheMaxSize: Long)
-    : b_2(cacheDir, nameGenerator, cacheMaxSize) {
+class NetworkOnlyDiskCache(cacheDir: File, nameGenerator: FileNameGenerator, cacheMaxSize: Long)
+    : LruDiskCache(cacheDir, nameGenerator, cacheMaxSize) {
 
     /**
      * Cached network images are written as JPEG at quality 85.
      */
     init {
-        f = Bitmap.CompressFormat.JPEG
-        g = 85
+        compressFormat = Bitmap.CompressFormat.JPEG
+        compressQuality = 85
     }
 
     /**
      * Local URIs (file, content, assets, drawable) are never written to the cache, because they
      * can already be read locally. Only network images take up cache space.
      */
-    override fun b(imageUri: String, bitmap: Bitmap): Boolean {
+    override fun save(imageUri: String, bitmap: Bitmap): Boolean {
         return if(imageUri.startsWith("file:") || imageUri.startsWith("content:") || imageUri.startsWith("assets:") || imageUri.startsWith("drawable:"))
             false
         else
-            super.b(imageUri, bitmap)
+            super.save(imageUri, bitmap)
     }
 
     /**
      * The same local URI check applies to raw streams, so both save paths skip the same schemes.
      */
-    override fun c(imageUri: String, imageStream: InputStream, info: c.d.a.b.b_2.a_2?): Boolean {
+    override fun save(imageUri: String, imageStream: InputStream, info: com.nostra13.universalimageloader.utils.IoUtils.CopyListener?): Boolean {
         return if(imageUri.startsWith("file:") || imageUri.startsWith("content:") || imageUri.startsWith("assets:") || imageUri.startsWith("drawable:"))
             false
         else
-            super.c(imageUri, imageStream, info)
+            super.save(imageUri, imageStream, info)
     }
 
 

@@ -24,7 +24,7 @@ public final class NullModelAdapter<TModel> extends ModelCache<TModel, Unit> {
     }
 
     @Override
-    public TModel c(Object p_property) {
+    public TModel get(Object p_property) {
         // Always misses, so callers must load the model some other way.
         return null;
     }

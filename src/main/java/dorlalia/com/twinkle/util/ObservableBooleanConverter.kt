@@ -1,9 +1,12 @@
 package dorlalia.com.twinkle.util
 
 import androidx.databinding.ObservableBoolean
-import c.e.a.a.b.f as TypeConverter
+import com.raizlabs.android.dbflow.converter.BooleanConverter
+import com.raizlabs.android.dbflow.converter.TypeConverter
 
 class ObservableBooleanConverter : TypeConverter<Int, ObservableBoolean>() {
+  private val booleanConverter = BooleanConverter()
+
   override fun getDBValue(model: ObservableBoolean): Int {
     // Stored as an integer through the shared boolean converter.
     return booleanConverter.getDBValue(model.get())

@@ -1,7 +1,7 @@
 package dorlalia.com.twinkle.util
 
 import androidx.databinding.ObservableField
-import c.e.a.a.b.f as TypeConverter
+import com.raizlabs.android.dbflow.converter.TypeConverter
 
 class ObservableFieldConverter : TypeConverter<String, ObservableField<String>>() {
   override fun getDBValue(model: ObservableField<String>): String? {

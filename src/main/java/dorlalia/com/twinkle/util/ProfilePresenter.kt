@@ -156,12 +156,12 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
                     if (presetValues.contains(propertyId)) {
                         // A complete profile shows the lift note with the chosen pencil; an
                         // incomplete one shows the warning with the other drawable.
-                        val resId = if (Global.isProfileComplete(uprof)) {
+                        val resId = if (!Global.hasIncompleteProfile(uprof)) {
                             which
                         } else {
                             R.drawable.profcircle_fib
                         }
-                        val mResourceId = if (Global.isProfileComplete(uprof)) {
+                        val mResourceId = if (!Global.hasIncompleteProfile(uprof)) {
                             R.string.txt_profile_banlift_sidenote
                         } else {
                             R.string.txt_profile_banwarn_sidenote
@@ -169,7 +169,7 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
 
                         incompletePenaltyWarning.setText(mResourceId)
 
-                        androidx.databinding.n.h.f(incompletePenaltyWarning, act.getDrawable(resId))
+                        androidx.databinding.adapters.TextViewBindingAdapter.setDrawableStart(incompletePenaltyWarning, act.getDrawable(resId))
                     }
                 }
             }

@@ -132,7 +132,7 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			TwinkleApplication.instance.logAnalyticsEvent("submit:reportviolation", "Submit Report Violation", Bundle().also { it.putString("type", type) })
 
-			GlobalUi.showProgress(lifecycleActivity!!, 2131558671)
+			GlobalUi.addOverlay(lifecycleActivity!!, 2131558671)
 			APIClient.reportAbuse(report, ReportSubmitCallback(lifecycleActivity!!, this))
 		}
 	}
@@ -156,7 +156,7 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 	class ReportSubmitCallback(private val activity: FragmentActivity, private val fragment: ReportAbuseDialogFragment) : ApiCallback2<ApiResult> {
 		override fun onError(error: VolleyError) {
 			GlobalUi.removeOverlays(activity)
-			GlobalUi.showErrorDialog(error, activity.a0())
+			GlobalUi.showErrorDialog(error, activity.supportFragmentManager)
 		}
 
 		override fun onResponse(result: ApiResult?) {

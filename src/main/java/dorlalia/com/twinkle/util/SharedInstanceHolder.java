@@ -1,15 +1,15 @@
 package dorlalia.com.twinkle.util;
 
-import c.e.a.a.b.b_2;
+import com.raizlabs.android.dbflow.converter.BooleanConverter;
 
 /**
  * One shared instance, made when the class loads and returned on every call.
  */
 public final class SharedInstanceHolder {
 
-    private static final b_2 instance = new b_2();
+    private static final BooleanConverter instance = new BooleanConverter();
 
-    public static final b_2 getInstance() {
+    public static final BooleanConverter getInstance() {
         return instance;
     }
 }

@@ -9,7 +9,7 @@ import android.util.Log
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.i
+import androidx.fragment.app.FragmentManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import java.io.InvalidClassException
 
@@ -160,19 +160,19 @@ open class SimpleDialogFragment
         listener?.onDialogStart(this)
     }
 
-    fun showIfNotShowing(manager: i?, tag: String) {
+    fun showIfNotShowing(manager: FragmentManager?, tag: String) {
         if(manager == null) {
             FirebaseCrashlytics.getInstance().recordException(java.lang.Exception("SimpleDialogFragment.show: manager == null"))
             return
         }
         // The dialog is not shown if the manager has already saved its state.
-        if (!manager.i()) {
-            val ft = manager.b()
-            ft.c(this, tag).i()
+        if (!manager.isDestroyed) {
+            val ft = manager.beginTransaction()
+            ft.add(this, tag).commitAllowingStateLoss()
         }
     }
 
-    fun showDialog(manager: i?, tag: String?) {
+    fun showDialog(manager: FragmentManager?, tag: String?) {
         if(manager == null) {
             FirebaseCrashlytics.getInstance().recordException(java.lang.Exception("SimpleDialogFragment.show: manager == null"))
             return

@@ -2,18 +2,18 @@ package dorlalia.com.twinkle.util
 
 import android.os.Parcel
 import android.util.Size
-import c.e.a.a.b.f
+import com.raizlabs.android.dbflow.converter.TypeConverter
 import org.parceler.ParcelConverter
 
-class SizeParcelConverter: f<String, Size>(), ParcelConverter<Size> {
+class SizeParcelConverter: TypeConverter<String, Size>(), ParcelConverter<Size> {
 	override fun fromParcel(parcel: Parcel) = Size(parcel.readInt(), parcel.readInt())
 
 	/**
-	 * Writes the "WxH" form that Size.parseSize in fromString reads back.
+	 * Writes the "WxH" form that Size.parseSize in getModelValue reads back.
 	 */
-	override fun c(size: Size?): String? = size?.toString()
+	override fun getDBValue(size: Size?): String? = size?.toString()
 
-	fun fromString(s: String?): Size? = if (s != null) Size.parseSize(s) else null
+	override fun getModelValue(s: String?): Size? = if (s != null) Size.parseSize(s) else null
 
 	/**
 	 * Width is written before height, the order fromParcel reads them.

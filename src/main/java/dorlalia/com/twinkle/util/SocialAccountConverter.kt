@@ -1,6 +1,6 @@
 package dorlalia.com.twinkle.util
 
-import c.e.a.a.b.f as TypeConverter
+import com.raizlabs.android.dbflow.converter.TypeConverter
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import dorlalia.com.twinkle.model.SocialAccount

@@ -1,6 +1,6 @@
 package dorlalia.com.twinkle.util
 
-import c.e.a.a.b.f as TypeConverter
+import com.raizlabs.android.dbflow.converter.TypeConverter
 import dorlalia.com.twinkle.sizeOrZero
 
 class StringListConverter : TypeConverter<String, ArrayList<String>>() {

@@ -21,13 +21,13 @@ import androidx.databinding.BindingAdapter
 import androidx.databinding.InverseBindingAdapter
 import androidx.databinding.InverseBindingListener
 import androidx.databinding.adapters.AdapterViewBindingAdapter
-import androidx.databinding.n.h
+import androidx.databinding.adapters.TextViewBindingAdapter
 import com.google.android.material.slider.RangeSlider
 import com.google.android.material.slider.Slider
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.nostra13.universalimageloader.core.ImageLoader
 import com.nostra13.universalimageloader.core.assist.ImageScaleType
-import com.nostra13.universalimageloader.core.c_2
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.display.CircleBitmapDisplayer
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer
 import com.nostra13.universalimageloader.core.display.SimpleBitmapDisplayer
@@ -126,15 +126,15 @@ object ViewBindingAdapters {
         }
 
         val defaultOptions = TwinkleApplication.instance.defaultDisplayImageOptions
-        val opts = c_2.b_2().x(defaultOptions)
-                .C(ImageScaleType.IN_SAMPLE_POWER_OF_2)
-                .z(displayer).E(true)
-                .F(if(placeholderImageResId == 0) R.drawable.icon_user else placeholderImageResId)
+        val opts = DisplayImageOptions.Builder().cloneFrom(defaultOptions)
+                .imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
+                .displayer(displayer).resetViewBeforeLoading(true)
+                .showImageOnFail(if(placeholderImageResId == 0) R.drawable.icon_user else placeholderImageResId)
 
         if(placeholderImageResId != 0)
-            opts.G(placeholderImageResId)
+            opts.showImageOnLoading(placeholderImageResId)
 
-        ImageLoader.getInstance().displayImage(path, iv, opts.u(), ImageLoadCallbackAdapter(listener))
+        ImageLoader.getInstance().displayImage(path, iv, opts.build(), ImageLoadCallbackAdapter(listener))
     }
 
     @JvmStatic
@@ -149,7 +149,7 @@ object ViewBindingAdapters {
     fun setDrawableByName(view: TextView, name: String?) {
         // A null name or a name that matches no drawable gives id 0, which clears the drawable.
         val resId = if (name == null) 0 else view.resources.getIdentifier(name, "drawable", view.context.packageName)
-        h.f(view, if (resId > 0) view.resources.getDrawable(resId) else null)
+        TextViewBindingAdapter.setDrawableStart(view, if (resId > 0) view.resources.getDrawable(resId) else null)
     }
 
     @JvmStatic
@@ -161,7 +161,7 @@ object ViewBindingAdapters {
         drawable.mutate()
         val wrapped = DrawableCompat.wrap(drawable)
         DrawableCompat.setTint(wrapped, color)
-        h.f(view, wrapped)
+        TextViewBindingAdapter.setDrawableStart(view, wrapped)
     }
 
     @JvmStatic
@@ -171,14 +171,14 @@ object ViewBindingAdapters {
         drawable.mutate()
         val wrapped = DrawableCompat.wrap(drawable)
         DrawableCompat.setTintList(wrapped, tint)
-        h.f(view, wrapped)
+        TextViewBindingAdapter.setDrawableStart(view, wrapped)
     }
 
     @JvmStatic
     @BindingAdapter("drawableRes")
     @SuppressLint("RestrictedApi")
     fun setDrawableResource(view: TextView, resId: Int) {
-        h.g(view, if (resId != 0) view.resources.getDrawable(resId) else null)
+        TextViewBindingAdapter.setDrawableLeft(view, if (resId != 0) view.resources.getDrawable(resId) else null)
     }
 
     @JvmStatic

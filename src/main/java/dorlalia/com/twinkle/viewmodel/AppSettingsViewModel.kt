@@ -90,7 +90,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
 
     private val settingsCallback: ApiCallback2<NotificationSettings> = object : ApiCallback2<NotificationSettings> {
         override fun onError(error: VolleyError) {
-            getErrors().j(error)
+            getErrors().postValue(error)
         }
 
         override fun handleApiResponse(response: NotificationSettings) {
@@ -196,21 +196,21 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         if (response.method == APIMethod.CLOSE_ACCOUNT) {
             // Runs only for a CLOSE_ACCOUNT reply; any other ApiResult method arriving here is
             // ignored.
-            FlowManager.d("Main").t(getApplication<TwinkleApplication>())
+            FlowManager.getDatabase("Main").reset(getApplication<TwinkleApplication>())
 
             //fields "d" and "e" of every model adapter of the database are cleared by reflection
-            val m_Cache = com.raizlabs.android.dbflow.structure.g::class.java.getDeclaredField("d")
+            val m_Cache = com.raizlabs.android.dbflow.structure.ModelAdapter::class.java.getDeclaredField("d")
             m_Cache.isAccessible = true
 
-            val m_InstanceCache = com.raizlabs.android.dbflow.structure.g::class.java.getDeclaredField("e")
+            val m_InstanceCache = com.raizlabs.android.dbflow.structure.ModelAdapter::class.java.getDeclaredField("e")
             m_InstanceCache.isAccessible = true
 
             TwinkleDataStore::class.java.let {
-                com.raizlabs.android.dbflow.config.FlowManager.c(it).run {
+                com.raizlabs.android.dbflow.config.FlowManager.getDatabase(it).run {
                     // Each adapter returned by l() for the TwinkleDataStore database gets both
                     // fields set to null. This runs before the logout on the next step, so nothing
                     // held in those fields outlives the account close.
-                    this.l().forEach { modelAdapter ->
+                    this.getModelAdapters().forEach { modelAdapter ->
                         m_Cache.set(modelAdapter, null)
                         m_InstanceCache.set(modelAdapter, null)
                     }
@@ -225,7 +225,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
     }
 
     override fun onError(error: VolleyError) {
-        getErrors().j(error)
+        getErrors().postValue(error)
     }
 
     override fun getErrors() = errorData
@@ -321,7 +321,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
                     // only the result of the new sign-in.
                     currentUser.reauthenticate(credential).addOnCompleteListener { task ->  finishChangeEmail(model, newEmail, password, fragMgr, task)}
                 }
-                else -> model.getErrors().j(VolleyError())
+                else -> model.getErrors().postValue(VolleyError())
             }
         }
 
@@ -366,7 +366,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
                     val credential = EmailAuthProvider.getCredential(currentUser.email!!, oldPass)
                     currentUser.reauthenticate(credential).addOnCompleteListener { task -> finishChangePassword(model, oldPass, newPass, fragMgr, task) }
                 }
-                else -> model.getErrors().j(VolleyError())
+                else -> model.getErrors().postValue(VolleyError())
             }
         }
 

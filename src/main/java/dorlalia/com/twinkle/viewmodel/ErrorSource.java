@@ -1,6 +1,6 @@
 package dorlalia.com.twinkle.viewmodel;
 
-import androidx.lifecycle.o;
+import androidx.lifecycle.MutableLiveData;
 
 import com.android.volley.VolleyError;
 
@@ -9,5 +9,5 @@ import com.android.volley.VolleyError;
  */
 public interface ErrorSource {
 
-    o<VolleyError> getErrors();
+    MutableLiveData<VolleyError> getErrors();
 }

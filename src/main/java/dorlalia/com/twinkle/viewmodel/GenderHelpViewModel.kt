@@ -5,7 +5,7 @@ import androidx.databinding.Observable
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
-import androidx.lifecycle.o
+import androidx.lifecycle.MutableLiveData
 import com.android.volley.VolleyError
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.TwinkleDataStore
@@ -19,14 +19,14 @@ import dorlalia.com.twinkle.model.UserProfile
 
 class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource, ApiCallback2<ApiResult>, BindableViewModel {
     private val observable: BaseNotifiableObservable = BaseNotifiableObservable()
-    private val error: o<VolleyError> = o()
-    private val loading: o<Boolean> = o()
+    private val error: MutableLiveData<VolleyError> = MutableLiveData()
+    private val loading: MutableLiveData<Boolean> = MutableLiveData()
 
     private var profile: UserProfile? = null
 
     init {
         // Starts as not loading, so observers never see an unset value before the first request.
-        loading.l(false)
+        loading.setValue(false)
         registerObservable(this)
     }
 
@@ -42,7 +42,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
     fun loadProfile() {
-        val loadedProfile = TwinkleDataStore.getCachedProfile()
+        val loadedProfile = TwinkleDataStore.loadUserProfile()
         if (loadedProfile == null) {
             APIClient.getMyProfile(object : ApiCallback2<UserProfile> {
                 override fun onSuccess(response: UserProfile) {
@@ -58,7 +58,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
                 }
 
                 override fun onError(error: VolleyError) {
-                    getErrors().j(error)
+                    getErrors().postValue(error)
                 }
             })
         } else {
@@ -74,7 +74,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
         }
 
         (getApplication<Application>() as TwinkleApplication).logEvent("submit:" + "genderhelp-change-intent", "")
-        loading.j(true)
+        loading.postValue(true)
 
         APIClient.updateProfileField(MatchFilter.Intent.jsonName, to.toString(), this)
     }
@@ -84,7 +84,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
             profile!!.sexuality = to
         }
         (getApplication<Application>() as TwinkleApplication).logEvent("submit:" + "genderhelp-change-sexuality", "")
-        loading.j(true)
+        loading.postValue(true)
 
         APIClient.updateProfileField(MatchFilter.Sexuality.jsonName, to.toString(), this)
     }
@@ -94,12 +94,12 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
         return profile?.intent == Intent.Friends
     }
 
-    override fun getErrors(): o<VolleyError> {
+    override fun getErrors(): MutableLiveData<VolleyError> {
         return error
     }
 
 
-    fun getLoading(): o<Boolean> {
+    fun getLoading(): MutableLiveData<Boolean> {
         return loading
     }
 
@@ -108,7 +108,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
     }
 
     override fun onSuccess(response: ApiResult) {
-        loading.j(false)
+        loading.postValue(false)
         // The update request carries no profile, so the local copy changes only here after the
         // server accepts it; a failed update leaves it untouched. Only the last requested change
         // is held, so if a second change starts before the first answers, the first answer applies
@@ -120,8 +120,8 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
 
     override fun onError(error: VolleyError) {
         // Cleared before the error is published, so an error is never shown alongside a spinner.
-        loading.j(false)
-        getErrors().j(error)
+        loading.postValue(false)
+        getErrors().postValue(error)
     }
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {

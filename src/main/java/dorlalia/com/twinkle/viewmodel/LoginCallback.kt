@@ -116,7 +116,7 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
                 // notification schedule.
                 prefs.putLong(":${"acctCreated"}", now)
 
-                TimedLocalNotificationJobService.schedule(now)
+                TimedLocalNotificationJobService.scheduleNotification(now)
             }
         }
 

@@ -70,15 +70,15 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
         FeatureActivator(featureActivation).activate(
             skipConfirmation, trackAction, trackLabel, (userData?.let { it.obj(userDataKey) })?.let { it.long("expires") }
                 ?: 0L, dialogID,
-            { loadingLiveData.j(true) },
+            { loadingLiveData.postValue(true) },
             object : ApiCallback2<ApiResult> {
                 override fun onError(error: VolleyError) {
-                    loadingLiveData.j(false)
-                    getErrors().j(error)
+                    loadingLiveData.postValue(false)
+                    getErrors().postValue(error)
                 }
 
                 override fun onSuccess(response: ApiResult) {
-                    loadingLiveData.j(false)
+                    loadingLiveData.postValue(false)
                     // The caller's callback runs before userData is replaced, so it still sees
                     // featureExpires from before this activation.
                     onSuccess?.invoke(response)
@@ -102,7 +102,7 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
     }
 
     private fun updateExpires() {
-        featureExpires.j(userData?.let { it.long("expires") } ?: 0L)
+        featureExpires.postValue(userData?.let { it.long("expires") } ?: 0L)
     }
 
     fun activateSelectedFeature(skipConfirmation: Boolean) {
@@ -135,7 +135,7 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
     fun activateTravel(skipConfirmation: Boolean) {
         // an inactive travel pass is confirmed by the observer first
         if (featureExpires.value!! <= System.currentTimeMillis() / 1000) {
-            confirmationLiveData.j(Unit)
+            confirmationLiveData.postValue(Unit)
             return
         }
         activateFeature(skipConfirmation, "travel", "Travel", featureInfo.feature, featureInfo.feature.key, 50)
@@ -159,7 +159,7 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
         ctx.getString(R.string.feature_inactive)
     } else {
         ctx.getString(R.string.feature_active, ctx.getString(R.string.pass_expires,
-            GlobalUi.formatTimeRemaining(featureExpires.value!! - System.currentTimeMillis() / 1000, ctx.resources)))
+            GlobalUi.formatDuration(featureExpires.value!! - System.currentTimeMillis() / 1000, ctx.resources)))
     }
 
     fun getCostText(ctx: Context): SpannableString {

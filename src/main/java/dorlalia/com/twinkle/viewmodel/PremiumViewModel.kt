@@ -28,13 +28,13 @@ class PremiumViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
     private val errorLiveData = MutableLiveData<VolleyError>()
     override fun getErrors() = errorLiveData
 
-    override fun onError(error: VolleyError) = getErrors().j(error)
+    override fun onError(error: VolleyError) = getErrors().postValue(error)
 
     /**
      * Both expiries read 0 until the first useCredits response arrives.
      */
-    val passExpiresLiveData = MutableLiveData<Long>().also { it.l(0L) }
-    val travelExpiresLiveData = MutableLiveData<Long>().also { it.l(0L) }
+    val passExpiresLiveData = MutableLiveData<Long>().also { it.setValue(0L) }
+    val travelExpiresLiveData = MutableLiveData<Long>().also { it.setValue(0L) }
 
     init {
         addObservable(this)
@@ -46,7 +46,7 @@ class PremiumViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
      */
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun refreshPremiumStatus() {
-        APIClient.instance.useCredits(this)
+        APIClient.getCreditUsage(this)
     }
 
     var userData: JsonObject? = null
@@ -56,11 +56,11 @@ class PremiumViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
         userData = obj
         // A missing feature object or a missing "expires" yields 0 rather than null, so observers
         // never receive null from here.
-        passExpiresLiveData.j(userData?.let { data ->
+        passExpiresLiveData.postValue(userData?.let { data ->
             data.obj(FeatureActivation.ProfileActivity.key)?.long("expires") ?: 0L
         } ?: 0L)
 
-        travelExpiresLiveData.j(userData?.let { data ->
+        travelExpiresLiveData.postValue(userData?.let { data ->
             data.obj(FeatureActivation.Travel.key)?.long("expires") ?: 0L
         } ?: 0L)
     }

@@ -35,13 +35,13 @@ class SupportViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
     var confirmationRequired = true
 
     override fun onError(error: VolleyError) {
-        loadingLiveData.j(false)
-        getErrors().j(error)
+        loadingLiveData.postValue(false)
+        getErrors().postValue(error)
     }
 
     override fun onSuccess(response: ApiResult) {
-        loadingLiveData.j(false)
-        responseLiveData.j(response)
+        loadingLiveData.postValue(false)
+        responseLiveData.postValue(response)
     }
 
     fun submit(fragMgr: FragmentManager) {
@@ -86,7 +86,7 @@ class SupportViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
                     } else {
                         messageResId = R.string.msg_support_infer_close_is_confirmed_msg
                         negativeButtonResId = android.R.string.ok
-                        closeConfirmLiveData.j(Unit)
+                        closeConfirmLiveData.postValue(Unit)
                     }
 
                 }
@@ -99,8 +99,8 @@ class SupportViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
         }
 
         // Loading is set before the call, and both onSuccess and onError reset it.
-        loadingLiveData.j(true)
-        APIClient.instance.openSupportTicket(request, this)
+        loadingLiveData.postValue(true)
+        APIClient.submitSupportRequest(request, this)
     }
 
     override fun getErrors(): MutableLiveData<VolleyError> = errorLiveData

@@ -7,7 +7,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
-import c.e.a.a.d.b_2
+import com.raizlabs.android.dbflow.list.FlowCursorList
 import dorlalia.com.twinkle.GlobalUi
 import dorlalia.com.twinkle.util.BindingViewHolder
 import java.lang.ref.WeakReference
@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 /**
  * RecyclerView adapter that can add a loading cell after the content while loading is on.
  */
-abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHolder>(), LoadingNotifier.LoadingAware, b_2.c_2<T> {
+abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHolder>(), LoadingNotifier.LoadingAware, FlowCursorList.OnCursorRefreshListener<T> {
 
     private val handler = Handler(Looper.getMainLooper())
     private var loading: Boolean = false
@@ -106,7 +106,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
         loadingCell?.showMessage()
     }
 
-    override fun c(cursorList: b_2<T>) {
+    override fun onCursorRefreshed(cursorList: FlowCursorList<T>) {
         handler.post { scrollIfPending() }
     }
 

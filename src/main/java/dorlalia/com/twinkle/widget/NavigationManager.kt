@@ -126,16 +126,16 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
         // Destination is enabled only for an Active profile; with no current profile the status is
         // null and the item is disabled.
         items.find { it.id == R.id.nav_destination }?.let { item ->
-            item.isEnabled = SessionManager.getCurrentProfile()?.status == AccountStatus.Active
+            item.isEnabled = SessionManager.getProfile()?.status == AccountStatus.Active
         }
 
         items.find { it.id == R.id.nav_messages }?.let { item ->
-            item.secondaryText = "${MessageCounts.count(SessionManager.getCurrentProfile())}"
+            item.secondaryText = "${MessageCounts.count(SessionManager.getProfile())}"
             item.secondaryDrawableStartRes = R.drawable.newblue_dot
         }
 
         items.find { it.id == R.id.nav_more_profile }?.let { item ->
-            item.isEnabled = SessionManager.getCurrentProfile()?.status?.isRegistered == true
+            item.isEnabled = SessionManager.getProfile()?.status?.isRegistered == true
         }
 
         bottomSheet = MenuBottomSheet.Builder()
@@ -206,7 +206,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
     }
 
     fun updateMenuAccess() {
-        val status = SessionManager.getCurrentProfile()?.status ?: return
+        val status = SessionManager.getProfile()?.status ?: return
 
         // Any status other than Active or Registered disables the demo messages item; with no
         // profile the item is left unchanged.
@@ -218,7 +218,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
 
     fun updateTravel() {
         val textView = bottomSheet?.dialog?.findViewById<TextView>(R.id.home_info) ?: return
-        val popResult = SessionManager.getCurrentProfile()?.destination?.let { popDestination ->
+        val popResult = SessionManager.getProfile()?.destination?.let { popDestination ->
 
             textView.visibility = View.VISIBLE
             // Uses the cached localized name when present; otherwise it resolves it asynchronously

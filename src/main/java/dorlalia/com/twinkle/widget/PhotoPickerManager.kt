@@ -242,7 +242,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         // seconds and is written only when the report succeeds, so failed reports are retried on
         // the next too-small photo.
         if (prefs.getLong(":invalPhotoSubmit", 0L) < System.currentTimeMillis()/1000 - 5*60) {
-            APIClient.instance.reportInvalidPhoto(currentUri, InvalidPhotoReporter(prefs))
+            APIClient.reportInvalidPhoto(currentUri, InvalidPhotoReporter(prefs))
         }
     }
 
@@ -261,14 +261,14 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     }
 
     /** Writes data from [iStream] to [file] based on [listener]; deletes [file] on failure. */
-    private fun save(file: File, iStream: InputStream, listener: c.d.a.b.b_2.a_2): Boolean {
+    private fun save(file: File, iStream: InputStream, listener: com.nostra13.universalimageloader.utils.IoUtils.CopyListener): Boolean {
         var success = false
         try {
             val bufferedStream = BufferedOutputStream(FileOutputStream(file), 32768)
             try {
-                success = c.d.a.b.b_2.c(iStream, bufferedStream, listener, 32768)
+                success = com.nostra13.universalimageloader.utils.IoUtils.copyStream(iStream, bufferedStream, listener, 32768)
             } finally {
-                c.d.a.b.b_2.a(bufferedStream)
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(bufferedStream)
             }
         } finally {
             if (!success) {
@@ -525,7 +525,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
 
                     Log.d(tag, "Select photo -- Image uri: $imageUri")
 
-                    GlobalUi.showLoadingDialog(ctx, 2131558671)
+                    GlobalUi.addOverlay(ctx, 2131558671)
 
                     downloadImageToFile(imageUri) { success, dlTarget ->
                         ctx.runOnUiThread {
@@ -624,15 +624,15 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     private fun makeContinuationNotification(act: FragmentActivity) {
         // A notification is posted only when the fragment manager check passes and no activity of
         // the app is in the foreground. This lets the user return to the pending dialog.
-        if (!act.supportFragmentManager.j() || TwinkleApplication.instance.hasForegroundActivity()) {
+        if (!act.supportFragmentManager.isStateSaved || TwinkleApplication.instance.hasForegroundActivity()) {
             return
         }
 
         val intent = Intent(act, ColumbiaActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_TASK_ON_HOME)
 
-        val notification = buildNotification(act, "Continue adding your photo",
-                null, null, PendingIntent.getActivity(act, 1000, intent, 0), false, null)
+        val notification = act.buildNotification("Continue adding your photo",
+                null, null, PendingIntent.getActivity(act, 1000, intent, 0), false)
 
         val notificationManager = NotificationManagerCompat.from(act)
         notificationManager.notify(9, notification)
@@ -933,7 +933,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                     onFinish(false, null)
                 }
             } finally {
-                c.d.a.b.b_2.a(inStream)
+                com.nostra13.universalimageloader.utils.IoUtils.closeSilently(inStream)
             }
         }
     }
@@ -1017,8 +1017,8 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
             super.onStart()
 
             val sdo: DisplayImageOptions = DisplayImageOptions.Builder()
-                    .A(exifOrientation)
-                    .u()
+                    .extraForDownloader(exifOrientation)
+                    .build()
 
             val isv: ImageView = dialog!!.findViewById(R.id.image)
             ImageLoader.getInstance().displayImage(imgUri.toString(), isv, sdo)

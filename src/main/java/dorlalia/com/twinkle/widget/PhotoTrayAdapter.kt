@@ -26,7 +26,7 @@ class PhotoTrayAdapter(private var _photos: List<PhotoMedia>,
                        val profileContext: Short,
                        private val profileID: String)
     : RecyclerView.Adapter<AspectRatioPhotoViewHolder>() {
-    private val displayImageOpts = DisplayImageOptions.Builder().cloneFrom(TwinkleApplication.instance.defaultDisplayImageOptions).E(true).F(R.drawable.image_missing_medium).bitmapConfig(Bitmap.Config.RGB_565).build()
+    private val displayImageOpts = DisplayImageOptions.Builder().cloneFrom(TwinkleApplication.instance.defaultDisplayImageOptions).resetViewBeforeLoading(true).showImageOnFail(R.drawable.image_missing_medium).bitmapConfig(Bitmap.Config.RGB_565).build()
     lateinit var layMan: LinearLayoutManager
 
     val photos: List<PhotoMedia>

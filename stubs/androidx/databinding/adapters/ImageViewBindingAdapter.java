@@ -1,0 +1,13 @@
+// Stand-in for androidx.databinding.adapters.ImageViewBindingAdapter (data binding adapters, not served by
+// the registry): the ImageView setter the project's bindings call.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+public class ImageViewBindingAdapter {
+
+    public static void setImageDrawable(ImageView view, Drawable drawable) {
+        view.setImageDrawable(drawable);
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Google Mobile Ads (play-services-ads, legacy interstitial API; not served by the registry):
+// the state of each mediation adapter.
+package com.google.android.gms.ads.initialization;
+
+import java.util.Map;
+
+public interface InitializationStatus {
+    Map<String, AdapterStatus> getAdapterStatusMap();
+}
