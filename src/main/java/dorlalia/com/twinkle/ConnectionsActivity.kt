@@ -42,10 +42,10 @@ import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.util.TaskFrontHelper
 import dorlalia.com.twinkle.widget.ConnectionAdapter
 import dorlalia.com.twinkle.widget.ScrollToBottomListener
-import uk.co.deanwild.materialshowcaseview.f
-import uk.co.deanwild.materialshowcaseview.g
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 
-class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEventListener, ApiCallback2<ConnectionListResponse>, f.a {
+class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEventListener, ApiCallback2<ConnectionListResponse>, MaterialShowcaseSequence.SequenceListener {
     override fun getListLayoutId() = 2131361973
 
     private var returningFromActivity: Boolean = false
@@ -62,7 +62,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     private val navigationHelper = TaskFrontHelper()
 
     private var tutorialActive: Boolean = false
-    var tutorialTarget: g? = null
+    var tutorialTarget: MaterialShowcaseView? = null
         private set
     private val tutorialStepIndex = 1
     var animationQueue: PendingKeysGate? = null
@@ -219,33 +219,33 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         val nextLabel = getString(R.string.next)
         val dismissLabel = getString(R.string.great)
 
-        val seq = f(this, "tutConn")
-        seq.h(this)
-        seq.g(connPad)
+        val seq = MaterialShowcaseSequence(this, "tutConn")
+        seq.setSequenceListener(this)
+        seq.setConfig(connPad)
 
-        val tut1 = g.d(this).r(connPad).s().m(tutView1).b(2131886885)
-                .f(nextLabel)
-                .a()
-        val tut2 = g.d(this)
-                .r(connPad)
-                .u()
-                .f(nextLabel)
-                .g(Gravity.TOP)
-                .b(2131886883)
-                .d(400)
-                .a()
+        val tut1 = MaterialShowcaseView.Builder(this).setConfig(connPad).withRectangleShape().setTarget(tutView1).setContentText(2131886885)
+                .setDismissText(nextLabel)
+                .build()
+        val tut2 = MaterialShowcaseView.Builder(this)
+                .setConfig(connPad)
+                .withCircleShape()
+                .setDismissText(nextLabel)
+                .setGravity(Gravity.TOP)
+                .setContentText(2131886883)
+                .setDelay(400)
+                .build()
 
-        seq.d(tut1)
+        seq.addSequenceItem(tut1)
         tutorialTarget = tut2
-        seq.d(tut2)
+        seq.addSequenceItem(tut2)
 
         // Add a step for the filter menu item, if it is shown
         val filterLabel = findViewById<View>(R.id.menu_item_label)
         if (filterLabel != null) {
-            seq.c(filterLabel, getString(2131886884), dismissLabel, true)
+            seq.addSequenceItem(filterLabel, getString(2131886884), dismissLabel, true)
         }
 
-        seq.l()
+        seq.start()
         app.navigationManager.onTutorialShown()
 
         tutorialActive = true
@@ -373,12 +373,12 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         activity.selectedFilter = i1 // For deferral until the positive button is clicked
     }
 
-    override fun S(itemView: g, position: Int) {
+    override fun onDismiss(itemView: MaterialShowcaseView, position: Int) {
         // With tutorialStepIndex at 1, step 0 long-clicks the highlighted row to open the context
         // menu, and step 1 closes that menu again.
         if (position == tutorialStepIndex - 1) {
-            val target = itemView.target as uk.co.deanwild.materialshowcaseview.k.b
-            target.c().performLongClick()
+            val target = itemView.target as uk.co.deanwild.materialshowcaseview.target.ViewTarget
+            target.view.performLongClick()
         }
         else if (position == tutorialStepIndex) {
             // Dismiss the context dialog, if it was invoked
@@ -391,11 +391,11 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         connectionContext?.dismiss()
     }
 
-    override fun A(itemView: g, position: Int) {
+    override fun onShow(itemView: MaterialShowcaseView, position: Int) {
         // nop
     }
 
-    override fun U(sequence: f) {
+    override fun onSequenceFinished(sequence: MaterialShowcaseSequence) {
         tutorialActive = false
         tutorialTarget = null
         window.decorView.post { dismissConnectionContextLater() }
@@ -474,7 +474,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
         // The tutorial gate is built only while the "tutConn" sequence has not been recorded as
         // finished, so animationQueue stays null otherwise and markKeyDone calls become no-ops.
-        val tutDone = uk.co.deanwild.materialshowcaseview.h(this, "tutConn").b() == uk.co.deanwild.materialshowcaseview.h.b
+        val tutDone = uk.co.deanwild.materialshowcaseview.PrefsManager(this, "tutConn").sequenceStatus == uk.co.deanwild.materialshowcaseview.PrefsManager.SEQUENCE_FINISHED
         if (!tutDone) {
             val entries: List<String> = ArrayList<String>().apply {
                 this += "enteranim"

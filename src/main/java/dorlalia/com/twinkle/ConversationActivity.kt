@@ -275,15 +275,15 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
     private fun showTutorial() {
         MaterialShowcaseView.Builder(this)
-            .b(R.string.profile_tutorial_conversation)
-            .r(GlobalUi.createShowcase())
-            .m(conversationBinding.backButton)
-            .i(0)
-            .e(R.string.tutorial_conversation_dismiss)
-            .p("tutConv")
-            .j(false)
-            .a()
-            .z(this)
+            .setContentText(R.string.profile_tutorial_conversation)
+            .setConfig(GlobalUi.createShowcase())
+            .setTarget(conversationBinding.backButton)
+            .setMaxWidth(0)
+            .setDismissText(R.string.tutorial_conversation_dismiss)
+            .singleUse("tutConv")
+            .setDismissOnTouch(false)
+            .build()
+            .show(this)
     }
 
     private fun inflateApprovalBanner() {

@@ -382,12 +382,11 @@ class CreateProfileActivity : FragmentActivity(),
         val builder = Tooltip.Builder(v, style)
         builder.setText(stringResId)
         touchLocked = true
-        lateinit var ttip: Tooltip
-        builder.setOnDismissListener {
+        builder.setOnClickListener { ttip ->
             ttip.dismiss()
             touchLocked = false
         }
-        ttip = builder.show()
+        builder.show()
     }
 
     override fun dispatchGenericMotionEvent(ev: MotionEvent): Boolean {

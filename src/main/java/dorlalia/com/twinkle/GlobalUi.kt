@@ -276,11 +276,11 @@ object GlobalUi {
                 if (max == 65) "+" else ""
     }
 
-    fun createShowcase(pointColorResId: Int = R.color.primary): uk.co.deanwild.materialshowcaseview.i =
-            uk.co.deanwild.materialshowcaseview.i().also { c ->
-                c.j(ContextCompat.getColor(TwinkleApplication.instance, pointColorResId))
-                c.i(ContextCompat.getColor(TwinkleApplication.instance, R.color.accent))
-                c.k(null)
+    fun createShowcase(pointColorResId: Int = R.color.primary): uk.co.deanwild.materialshowcaseview.ShowcaseConfig =
+            uk.co.deanwild.materialshowcaseview.ShowcaseConfig().also { c ->
+                c.setMaskColor(ContextCompat.getColor(TwinkleApplication.instance, pointColorResId))
+                c.setContentTextColor(ContextCompat.getColor(TwinkleApplication.instance, R.color.accent))
+                c.setShape(null)
             }
 
     @JvmStatic
@@ -641,7 +641,7 @@ object GlobalUi {
                     "invalid_bio" -> {
                         val app = TwinkleApplication.instance
                         d.setMessage(app.getString(R.string.facebook_error_invalid_bio, app.getString(R.string.bio_name)))
-                        app.eventBus.post(PreferenceHolder.EVENT_REFRESH_FACEBOOK_BIO)
+                        app.eventBus.post(PreferenceHolder.INSTANCE)
                     }
 
                     "not_enough_credits" -> {

@@ -65,19 +65,19 @@ import dorlalia.com.twinkle.widget.UnsavedChangesDialog
 
 import org.parceler.Parcels
 
-import uk.co.deanwild.materialshowcaseview.f
-import uk.co.deanwild.materialshowcaseview.g
-import uk.co.deanwild.materialshowcaseview.h
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
+import uk.co.deanwild.materialshowcaseview.PrefsManager
 
 class MatchFilterSettingsActivity : BaseActivity(),
-    ApiCallback2<MatchFilters>, DialogEventListener, f.a_2, SelectionCallbacks {
+    ApiCallback2<MatchFilters>, DialogEventListener, MaterialShowcaseSequence.SequenceListener, SelectionCallbacks {
     lateinit var dataBinding: MatchFilterSettingsBinding
     private var filterRequest: SearchFiltersSubmitModel? = null
     private var savedFilters: MatchFilters? = null
     private var readOnly = false
     private var tutorial: PendingKeysGate? = null
     private var busy: Boolean = false
-    private var showcaseSequence: f? = null
+    private var showcaseSequence: MaterialShowcaseSequence? = null
     private var intentTutorialPending: Boolean = false
 
     override fun onBackPressed() {
@@ -352,14 +352,14 @@ class MatchFilterSettingsActivity : BaseActivity(),
         return true
     }
 
-    override fun A(itemView: g, position: Int) {
+    override fun onShow(itemView: MaterialShowcaseView, position: Int) {
 
     }
 
-    override fun S(itemView: g, position: Int) {
+    override fun onDismiss(itemView: MaterialShowcaseView, position: Int) {
         if (position == 1) {
             // With no filters yet, an intent card is added only so the tutorial has something to
-            // point at; U removes it again.
+            // point at; onSequenceFinished removes it again.
             val target: View = if (addedFilters.isEmpty()) {
                 intentTutorialPending = true
                 addFilterView(MatchFilter.Intent)
@@ -374,12 +374,12 @@ class MatchFilterSettingsActivity : BaseActivity(),
                 }
                 match
             }
-            val builder = g.d_2(this).r(GlobalUi.createShowcase()).m(target).e(R.string.tut_age_range).b(R.string.Done).g(Gravity.BOTTOM).s()
-            showcaseSequence?.d(builder.a())
+            val builder = MaterialShowcaseView.Builder(this).setConfig(GlobalUi.createShowcase()).setTarget(target).setDismissText(R.string.tut_age_range).setContentText(R.string.Done).setGravity(Gravity.BOTTOM).withRectangleShape()
+            showcaseSequence?.addSequenceItem(builder.build())
         }
     }
 
-    override fun U(sequence: f) {
+    override fun onSequenceFinished(sequence: MaterialShowcaseSequence) {
         showcaseSequence = null
         // The placeholder intent card from the tutorial is removed when the sequence ends, so it
         // is never saved.
@@ -392,14 +392,14 @@ class MatchFilterSettingsActivity : BaseActivity(),
     fun prepareTutorial() {
         val showcaseConfig = GlobalUi.createShowcase()
         val text = getString(R.string.next)
-        val sequence = f(this, "tutMF")
-        sequence.h(this)
-        sequence.g(showcaseConfig)
-        sequence.d(g.d_2(this).r(showcaseConfig).s().m(dataBinding.tutorialAnchor)
-                .b(R.string.showcase_skip_and_keep_existing_filter).f(text).a())
-        sequence.d(g.d_2(this).r(showcaseConfig).m(dataBinding.saveButton).f(text)
-                .b(R.string.showcase_save_later).i(this.resources.getDimensionPixelSize(R.dimen.tutorial_dismiss_margin_right)).a())
-        sequence.l()
+        val sequence = MaterialShowcaseSequence(this, "tutMF")
+        sequence.setSequenceListener(this)
+        sequence.setConfig(showcaseConfig)
+        sequence.addSequenceItem(MaterialShowcaseView.Builder(this).setConfig(showcaseConfig).withRectangleShape().setTarget(dataBinding.tutorialAnchor)
+                .setContentText(R.string.showcase_skip_and_keep_existing_filter).setDismissText(text).build())
+        sequence.addSequenceItem(MaterialShowcaseView.Builder(this).setConfig(showcaseConfig).setTarget(dataBinding.saveButton).setDismissText(text)
+                .setContentText(R.string.showcase_save_later).setMaxWidth(this.resources.getDimensionPixelSize(R.dimen.tutorial_dismiss_margin_right)).build())
+        sequence.start()
         showcaseSequence = sequence
     }
 
@@ -840,7 +840,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     override fun onCreate(savedInstanceState: Bundle?) {
         dataBinding = DataBindingUtil.setContentView<MatchFilterSettingsBinding>(this, R.layout.activity_match_filters)
         dataBinding.activity = this
-        if (h(this, "tutMF").b() != h.b) {
+        if (PrefsManager(this, "tutMF").sequenceStatus != PrefsManager.SEQUENCE_FINISHED) {
             // The tutorial is built only after both keys complete: "enteranim" from
             // onEnterAnimationComplete and "matchfilt" from applyFilters, in either order.
             tutorial = PendingKeysGate(listOf("enteranim", "matchfilt"), ::prepareTutorial)

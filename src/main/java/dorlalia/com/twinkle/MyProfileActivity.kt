@@ -327,7 +327,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         }
         // The tutorial runs on each start until the showcase library reports the "tutMyProf"
         // sequence in its finished state.
-        if (uk.co.deanwild.materialshowcaseview.h(this, "tutMyProf").b() != uk.co.deanwild.materialshowcaseview.h.b) {
+        if (uk.co.deanwild.materialshowcaseview.PrefsManager(this, "tutMyProf").sequenceStatus != uk.co.deanwild.materialshowcaseview.PrefsManager.SEQUENCE_FINISHED) {
             showTutorial()
         }
     }
@@ -336,23 +336,23 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         val config = UiHelper.createShowcase()
         val title1 = getString(R.string.next)
         val title2 = getString(R.string.great)
-        val sequence = uk.co.deanwild.materialshowcaseview.f(this, "tutMyProf")
-        sequence.g(config)
-        sequence.d(uk.co.deanwild.materialshowcaseview.g.d(this)
-                .r(config)
-                .m(findViewById<View>(R.id.btn_fab_edit_my_profile))
-                .b(R.string.tut_my_profile_edit_button)
-                .f(title1)
-                .i(resources.getDimensionPixelSize(R.dimen.showcase_text_width))
-                .a())
-        sequence.d(uk.co.deanwild.materialshowcaseview.g.d(this)
-                .r(config)
-                .m(findViewById<View>(R.id.btn_header_background_edit))
-                .f(title2)
-                .b(R.string.tut_my_profile_background)
-                .i(resources.getDimensionPixelSize(R.dimen.showcase_text_width))
-                .a())
-        sequence.l()
+        val sequence = uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(this, "tutMyProf")
+        sequence.setConfig(config)
+        sequence.addSequenceItem(uk.co.deanwild.materialshowcaseview.MaterialShowcaseView.Builder(this)
+                .setConfig(config)
+                .setTarget(findViewById<View>(R.id.btn_fab_edit_my_profile))
+                .setContentText(R.string.tut_my_profile_edit_button)
+                .setDismissText(title1)
+                .setMaxWidth(resources.getDimensionPixelSize(R.dimen.showcase_text_width))
+                .build())
+        sequence.addSequenceItem(uk.co.deanwild.materialshowcaseview.MaterialShowcaseView.Builder(this)
+                .setConfig(config)
+                .setTarget(findViewById<View>(R.id.btn_header_background_edit))
+                .setDismissText(title2)
+                .setContentText(R.string.tut_my_profile_background)
+                .setMaxWidth(resources.getDimensionPixelSize(R.dimen.showcase_text_width))
+                .build())
+        sequence.start()
     }
 
     override fun onStop() {

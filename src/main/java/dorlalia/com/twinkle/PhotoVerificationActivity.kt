@@ -94,7 +94,7 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
             skipCrop = true
             requireFace = false
 
-            delegate = this@PhotoVerificationActivity
+            setDelegate(this@PhotoVerificationActivity)
         }
 
         // verification state from intent or savedInstanceState

@@ -60,11 +60,12 @@ import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.widget.ProspectAdapter
 import dorlalia.com.twinkle.widget.ScrollToBottomListener
 
-import uk.co.deanwild.materialshowcaseview.g
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
+import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 import uk.co.deanwild.materialshowcaseview.target.ViewTarget
 
 class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<ProspectListResponse>,
-    uk.co.deanwild.materialshowcaseview.f.a_2 {
+    MaterialShowcaseSequence.SequenceListener {
 
     private var returnedFromChild = false
     private var backKeyPressed = false
@@ -74,7 +75,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     var currentContextItem: Int = -1
     var enterEventHandler: PendingKeysGate? = null
     private var currentProfileId = ""
-    var showcaseView: g? = null
+    var showcaseView: MaterialShowcaseView? = null
     private var loadingMore = false
     lateinit var pager: ViewPager
     lateinit var prefs: SharedPreferences
@@ -144,9 +145,9 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val config = GlobalUi.createShowcase()
         val title = getString(R.string.next)
         val content = getString(R.string.great)
-        val builder = uk.co.deanwild.materialshowcaseview.f(this, "tutPros")
-        builder.h(this)
-        builder.g(config)
+        val builder = MaterialShowcaseSequence(this, "tutPros")
+        builder.setSequenceListener(this)
+        builder.setConfig(config)
 
         if (prospectsBinding == null) return
         val recycler = prospectsBinding!!.prospectsList ?: return
@@ -154,19 +155,19 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val viewholder = recycler.b0(0) ?: return
         val view = viewholder.itemView ?: return
 
-        val pos1 = g.d_2(this).r(config).s().m(view)
-            .c(getString(R.string.prospect_tut_swipe_step, Config.prospectsString))
-            .f(title)
-            .a()
-        builder.d(pos1)
+        val pos1 = MaterialShowcaseView.Builder(this).setConfig(config).withRectangleShape().setTarget(view)
+            .setContentText(getString(R.string.prospect_tut_swipe_step, Config.prospectsString))
+            .setDismissText(title)
+            .build()
+        builder.addSequenceItem(pos1)
 
-        val pos2 = g.d_2(this).r(config).u().f(content).g(Gravity.TOP).b(R.string.got_it)
-            .d(400)
-            .a()
+        val pos2 = MaterialShowcaseView.Builder(this).setConfig(config).withCircleShape().setDismissText(content).setGravity(Gravity.TOP).setContentText(R.string.got_it)
+            .setDelay(400)
+            .build()
 
         showcaseView = pos2
-        builder.d(pos2)
-        builder.l()
+        builder.addSequenceItem(pos2)
+        builder.start()
         (applicationContext as TwinkleApplication).navigationManager.d()
         tutorialShowing = true
     }
@@ -318,12 +319,12 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         }
     }
 
-    override fun S(itemView: g, position: Int) {
+    override fun onDismiss(itemView: MaterialShowcaseView, position: Int) {
         // With tutorialStepPosition = 1 this branch runs for step 0: the long press opens the
         // "prospect context" dialog so the tutorial can point at it.
         if (position == tutorialStepPosition - 1) {
             // open the context menu of the targeted prospect
-            (itemView.target as ViewTarget).c().performLongClick()
+            (itemView.target as ViewTarget).view.performLongClick()
         }
 
         else if (position == tutorialStepPosition) {
@@ -341,11 +342,11 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         currentContextItem = -1
     }
 
-    override fun U(sequence: uk.co.deanwild.materialshowcaseview.f) {
+    override fun onSequenceFinished(sequence: MaterialShowcaseSequence) {
         tutorialShowing = false
         showcaseView = null
 
-        // Posted for the same reason as in S: the context menu opened by the tutorial is closed
+        // Posted for the same reason as in onDismiss: the context menu opened by the tutorial is closed
         // once the sequence ends, after the callback returns.
         window.decorView.post {
             val dlog = supportFragmentManager.findFragmentByTag("prospect context") as DialogFragment?
@@ -716,7 +717,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         }
     }
 
-    override fun A(itemView: g, position: Int) { }
+    override fun onShow(itemView: MaterialShowcaseView, position: Int) { }
     override fun onDialogDismiss(dlog: SimpleDialogFragment) {}
 
     private inner class PagerAdapter(private val context: Context) : androidx.viewpager.widget.PagerAdapter()  {
@@ -819,10 +820,10 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 }
             }
 
-            val status = uk.co.deanwild.materialshowcaseview.h(activity, "tutPros")
+            val status = uk.co.deanwild.materialshowcaseview.PrefsManager(activity, "tutPros")
             // Only when the "tutPros" sequence has not been completed is the gate set up;
             // prepareTutorial then runs once both "enteranim" and "connvisible" are marked done.
-            if (status.b() != uk.co.deanwild.materialshowcaseview.h.b) {
+            if (status.sequenceStatus != uk.co.deanwild.materialshowcaseview.PrefsManager.SEQUENCE_FINISHED) {
                 val handlers = ArrayList<String>().apply {
                     add("enteranim")
                     add("connvisible")

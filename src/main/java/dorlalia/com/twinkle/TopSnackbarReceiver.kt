@@ -44,12 +44,12 @@ class TopSnackbarReceiver : BroadcastReceiver() {
 						0 -> {
 							val iconImg = BitmapDrawable(TwinkleApplication.instance.resources, _icon)
 							iconImg.setBounds(0, 0, iconDim, iconDim)
-							snackbar.s(iconImg, 0f)
+							snackbar.setIconLeft(iconImg, 0f)
 						}
 						1 -> {
 							val iconImg = BitmapDrawable(TwinkleApplication.instance.resources, _icon)
 							iconImg.setBounds(0, 0, iconDim, iconDim)
-							snackbar.r(iconImg, 0f)
+							snackbar.setIconRight(iconImg, 0f)
 						}
 						else -> {
 							throw IllegalArgumentException("bad icon position")
@@ -61,7 +61,7 @@ class TopSnackbarReceiver : BroadcastReceiver() {
 			// @intent is required; if it is missing, this throws before show.
 			val realIntent = intent.getParcelableExtra<Parcelable>("@intent")!! as Intent
 
-			snackbar.t({ view -> onSnackbarClick(currentAct, realIntent, intent, view) })
+			snackbar.setOnClickListener({ view -> onSnackbarClick(currentAct, realIntent, intent, view) })
 			FirebaseCrashlytics.getInstance().log("TopSnackbarReceiver: queueing title=$title")
 			TwinkleApplication.instance.logEvent("showtopsnack", "Top Snackbar Displayed")
 			snackbar.show()

@@ -283,7 +283,7 @@ class TwinkleApplication : Application() {
         AppsFlyerLib.getInstance().setAppInviteOneLink("kaop")
         AppsFlyerLib.getInstance().start(this)
 
-        EmojiCompat.f(BundledEmojiCompatConfig(this)) // use embedded EmojiCompat
+        EmojiCompat.init(BundledEmojiCompatConfig(this)) // use embedded EmojiCompat
 
         ConsentInformation.getInstance(this).setDebugGeography(DebugGeography.DEBUG_GEOGRAPHY_EEA)
         // Registers onNewConnection; the bus enforces the thread policy given where it is created.

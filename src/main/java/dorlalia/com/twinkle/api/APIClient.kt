@@ -490,7 +490,7 @@ object APIClient {
         val os = PhotoMediaResponseHandler(handler)
         // The shared helper converts the rotation. The same call is used in verifyPhotos and
         // sendConversationMedia.
-        val rotation = c.a.b.b.a.a_2.a(rotationDegrees)
+        val rotation = com.android.gallery3d.exif.ExifInterface.getRotationForOrientationValue(rotationDegrees)
 
         // regflow is "1" during the registration flow and empty otherwise.
         val params = toArrayMap("regflow" to if ( regflowStep ) "1" else "",
@@ -513,7 +513,7 @@ object APIClient {
 
     fun verifyPhotos(photoURI: Uri, rotationDegrees: Int, handler: ApiCallback2<ApiResult>) {
         val os = SubmitResponseHandler(APIMethod.VERIFY_PHOTOS, null, handler)
-        val rotation = c.a.b.b.a.a_2.a(rotationDegrees)
+        val rotation = com.android.gallery3d.exif.ExifInterface.getRotationForOrientationValue(rotationDegrees)
         val params = toArrayMap("rotate" to rotation)
         val url = buildUrl("/myprofile/photos/verify", params)
         val cr = TwinkleApplication.instance.contentResolver
@@ -651,7 +651,7 @@ object APIClient {
 
     fun sendConversationMedia(connectionID: String, mediaURI: Uri, rotationDegrees: Int, handler: ApiCallback2<ApiResult>) {
         val cb = SubmitResponseHandler(APIMethod.SEND_CONVERSATION_MEDIA, connectionID, handler)
-        val rotation = c.a.b.b.a.a_2.a(rotationDegrees)
+        val rotation = com.android.gallery3d.exif.ExifInterface.getRotationForOrientationValue(rotationDegrees)
         val params = toArrayMap("rotate" to rotation)
         val url = buildUrl("/connections/$connectionID/mediaMessage", params)
         val cr = TwinkleApplication.instance.contentResolver

@@ -287,7 +287,7 @@ public class GenderHelpBindingImpl extends GenderHelpBinding {
             this.matchButton.setEnabled(viewModelProfileGenderButtonEnabledSexualityButtonEnabledMatchButtonEnabled);
             this.sexualityButton.setEnabled(viewModelProfileGenderButtonEnabledSexualityButtonEnabledMatchButtonEnabled);
             // With no profile the image id stays 0 and is passed as it is.
-            ViewBindingAdapters.setDrawableLeft(this.matchingGendersText, viewModelProfileMatchingGendersImage);
+            ViewBindingAdapters.setDrawableResource(this.matchingGendersText, viewModelProfileMatchingGendersImage);
             TextViewBindingAdapter.setText(this.matchingGendersText, viewModelProfileMatchingGendersString);
             TextViewBindingAdapter.setText(this.sexualityLabel, sexualityLabelTextHtmlGenderHelpMatchModeLabelWithSexuality);
             TextViewBindingAdapter.setText(this.sexualityText, sexualityTextTextHtmlGenderHelpProfileMatchPromptWithSexualityGender);

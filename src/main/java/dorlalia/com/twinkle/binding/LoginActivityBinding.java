@@ -404,9 +404,9 @@ public class LoginActivityBinding extends LoginBindingBase implements IndexedCli
         }
         // batch finished
         if ((dirtyFlags & 0x20L) != 0) {
-            ViewBindingAdapters.setTextResource(this.titleText, 2131886151);
+            ViewBindingAdapters.setLinkedText(this.titleText, 2131886151);
             this.secondaryButton.setOnClickListener(forgotClickListener);
-            ViewBindingAdapters.setTextResource(this.hintText, 2131886406);
+            ViewBindingAdapters.setLinkedText(this.hintText, 2131886406);
             // The listeners on the two fields are crossed: email gets the password's focus and
             // text handlers and the password's inverse wiring differs. Swap both sides together or
             // neither.

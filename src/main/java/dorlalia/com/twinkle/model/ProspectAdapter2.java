@@ -88,8 +88,8 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 		// neww is passed through the converter so the observable is bound as an Integer. A null
 		// observable binds NULL.
 		Integer refxneww;
-		if (model.neww != null) {
-			refxneww = boolConverter.getDBValue(model.neww);
+		if (model.getNewStatus() != null) {
+			refxneww = boolConverter.getDBValue(model.getNewStatus());
 		} else {
 			refxneww = null;
 		}
@@ -125,8 +125,8 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 	public final void putColumnValues(@NonNull ContentValues values, @NonNull Prospect model) {
 		values.put("`profileID`", model.profileID != null ? model.profileID : null);
 		Integer refxneww;
-		if (model.neww != null) {
-			refxneww = boolConverter.getDBValue(model.neww);
+		if (model.getNewStatus() != null) {
+			refxneww = boolConverter.getDBValue(model.getNewStatus());
 		} else {
 			refxneww = null;
 		}
@@ -167,9 +167,9 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 			// instead of being left unset.
 			int columnIndexneww = cursor.getColumnIndex("neww");
 			if (columnIndexneww != -1 && !cursor.isNull(columnIndexneww)) {
-				model.neww = boolConverter.getModelValue(cursor.getInt(columnIndexneww));
+				model.setNew(boolConverter.getModelValue(cursor.getInt(columnIndexneww)).get());
 			} else {
-				model.neww = (ObservableBoolean) boolConverter.getModelValue(null);
+				model.setNew(false);
 			}
 			int columnIndexname = cursor.getColumnIndex("name");
 			if (columnIndexname != -1 && !cursor.isNull(columnIndexname)) {
@@ -201,9 +201,9 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 			}
 			int columnIndexmatchesCurrentSearch = cursor.getColumnIndex("matchesCurrentSearch");
 			if (columnIndexmatchesCurrentSearch != -1 && !cursor.isNull(columnIndexmatchesCurrentSearch)) {
-				model.setMatchesCurrentSearch(cursor.getInt(columnIndexmatchesCurrentSearch) == 1);
+				model.setSeen(cursor.getInt(columnIndexmatchesCurrentSearch) == 1);
 			} else {
-				model.setMatchesCurrentSearch(false);
+				model.setSeen(false);
 			}
 	}
 

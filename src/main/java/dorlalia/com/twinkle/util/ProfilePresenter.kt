@@ -194,9 +194,8 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
         builder.setText(messageId)
 
         TwinkleApplication.instance.eventBus.post(LocaleHolder)
-        lateinit var tooltip: Tooltip
-        builder.setOnDismissListener { this.onTooltipDismissed(tooltip)}
-        tooltip = builder.show()
+        builder.setOnClickListener { this.onTooltipDismissed(it)}
+        builder.show()
     }
 
 

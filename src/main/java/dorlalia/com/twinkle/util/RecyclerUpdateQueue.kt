@@ -11,7 +11,7 @@ class RecyclerUpdateQueue {
   private val pendingOps: Vector<UpdateOp> = Vector<UpdateOp>(2)
 
   fun queueItemInserted(positionStart: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.itemInsertedCode))
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getFirstCode()))
   }
 
   interface UpdateOp {
@@ -19,19 +19,19 @@ class RecyclerUpdateQueue {
   }
 
   fun queueDataSetChanged() {
-    pendingOps.add(RawChangeOp(0, null, 0, ResultCodes.dataSetChangedCode))
+    pendingOps.add(RawChangeOp(0, null, 0, ResultCodes.getFifthCode()))
   }
 
   fun queueItemRemoved(positionStart: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.itemRemovedCode))
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getSecondCode()))
   }
 
   fun queueItemMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(fromPosition, toPosition, itemCount, ResultCodes.itemMovedCode))
+    pendingOps.add(RawChangeOp(fromPosition, toPosition, itemCount, ResultCodes.getThirdCode()))
   }
 
   fun queueItemChanged(positionStart: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.itemChangedCode))
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getFourthCode()))
   }
 
   fun queueDiffResult(diff: f.c_2) {
@@ -44,12 +44,12 @@ class RecyclerUpdateQueue {
                     private val opcode: Int) : UpdateOp {
     override fun apply(adapter: RecyclerView.g<*>) {
       when (opcode) {
-        ResultCodes.dataSetChangedCode -> adapter.s()
-        ResultCodes.itemChangedCode -> adapter.z(fromPosition, itemCount)
+        ResultCodes.getFifthCode() -> adapter.s()
+        ResultCodes.getFourthCode() -> adapter.z(fromPosition, itemCount)
         // A move always carries toPosition; the other opcodes leave it null.
-        ResultCodes.itemMovedCode -> adapter.v(fromPosition, toPosition!!)
-        ResultCodes.itemInsertedCode -> adapter.w(fromPosition, itemCount)
-        ResultCodes.itemRemovedCode -> adapter.y(fromPosition, itemCount)
+        ResultCodes.getThirdCode() -> adapter.v(fromPosition, toPosition!!)
+        ResultCodes.getFirstCode() -> adapter.w(fromPosition, itemCount)
+        ResultCodes.getSecondCode() -> adapter.y(fromPosition, itemCount)
       }
     }
 

@@ -207,7 +207,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
 
             TwinkleDataStore::class.java.let {
                 com.raizlabs.android.dbflow.config.FlowManager.getDatabase(it).run {
-                    // Each adapter returned by l() for the TwinkleDataStore database gets both
+                    // Each adapter returned by getModelAdapters() for the TwinkleDataStore database gets both
                     // fields set to null. This runs before the logout on the next step, so nothing
                     // held in those fields outlives the account close.
                     this.getModelAdapters().forEach { modelAdapter ->

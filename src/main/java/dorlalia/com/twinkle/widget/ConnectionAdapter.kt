@@ -7,10 +7,10 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.databinding.ObservableBoolean
 import androidx.recyclerview.widget.DiffUtil
-import com.extras.android.adapter.db.CursorList
-import com.extras.android.adapter.db.QueryCursorList
+import com.raizlabs.android.dbflow.list.FlowCursorList
+import com.raizlabs.android.dbflow.list.FlowQueryList
 import com.raizlabs.android.dbflow.sql.language.SQLite
-import com.raizlabs.android.dbflow.sql.language.k
+import com.raizlabs.android.dbflow.sql.language.Method
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
 import dorlalia.com.twinkle.ConnectionsActivity
 import dorlalia.com.twinkle.PrefsStore
@@ -20,7 +20,7 @@ import dorlalia.com.twinkle.databinding.CellConnectionBinding
 import dorlalia.com.twinkle.binding.OptionPickerBinding
 import dorlalia.com.twinkle.model.Match
 import dorlalia.com.twinkle.model.MatchState
-import dorlalia.com.twinkle.model.Match_Table
+import dorlalia.com.twinkle.model.MatchAdapter
 import dorlalia.com.twinkle.model.MessageDirection
 import dorlalia.com.twinkle.util.BindingViewHolder
 import dorlalia.com.twinkle.util.CallbackRegistry
@@ -29,7 +29,7 @@ import dorlalia.com.twinkle.util.RecyclerUpdateQueue
 
 class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCapableAdapter<Match>(), Transaction.Success, Transaction.Error {
 
-	private lateinit var queryHandle : QueryCursorList<Match>
+	private lateinit var queryHandle : FlowQueryList<Match>
 
 	private val changeRecorder = RecyclerUpdateQueue()
 
@@ -49,7 +49,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 				// The old query's listener is detached before replacing it, or both queries would
 				// report changes.
-				queryHandle.unregisterCursorListener(this)
+				queryHandle.removeOnCursorRefreshListener(this)
 
 				field = value
 
@@ -78,29 +78,29 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 	private fun updateQuery() {
 		val queryB = when (filterMode) {
-			FilterMode.All -> SQLite.d().b(Match::class.java)
-					.s(Match_Table.visible.i(true))
-					.t(Match_Table.modifiedEpoch, false)
-			FilterMode.Favorites -> SQLite.d().b(Match::class.java)
-					.s(Match_Table.starred.i(ObservableBoolean(true)))
-					.p(Match_Table.visible.i(true))
-					.t(Match_Table.modifiedEpoch, false)
-			FilterMode.Unreplied -> SQLite.d().b(Match::class.java)
-					.s(Match_Table.msgDirection.i(MessageDirection.In))
-					.p(Match_Table.visible.i(true))
-					.p(Match_Table.matchState.i(MatchState.Live))
-					.t(Match_Table.modifiedEpoch, false)
+			FilterMode.All -> SQLite.select().from(Match::class.java)
+					.where(MatchAdapter.VISIBLE.eq(true))
+					.orderBy(MatchAdapter.MODIFIED_EPOCH, false)
+			FilterMode.Favorites -> SQLite.select().from(Match::class.java)
+					.where(MatchAdapter.STARRED.eq(ObservableBoolean(true)))
+					.and(MatchAdapter.VISIBLE.eq(true))
+					.orderBy(MatchAdapter.MODIFIED_EPOCH, false)
+			FilterMode.Unreplied -> SQLite.select().from(Match::class.java)
+					.where(MatchAdapter.MSG_DIRECTION.eq(MessageDirection.In))
+					.and(MatchAdapter.VISIBLE.eq(true))
+					.and(MatchAdapter.MATCH_STATE.eq(MatchState.Live))
+					.orderBy(MatchAdapter.MODIFIED_EPOCH, false)
 		}
 
-		val builder = QueryCursorList.Builder(queryB)
-		builder.setModelAdapter(NullModelAdapter<Match>())
+		val builder = FlowQueryList.Builder(queryB)
+		builder.modelCache(NullModelAdapter<Match>())
 		// This adapter receives the result of each write so queued handlers run only on success.
-		builder.setTransactionListener(this)
-		builder.setErrorListener(this)
+		builder.success(this)
+		builder.error(this)
 
 		queryHandle = builder.build()
 
-		queryHandle.registerCursorListener(this)
+		queryHandle.addOnCursorRefreshListener(this)
 	}
 
 	override fun getContentViewType(pos: Int): Int {
@@ -292,7 +292,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 		}
 	}
 
-	override fun onCursorChanged(cursorList: CursorList<Match>) {
+	override fun onCursorRefreshed(cursorList: FlowCursorList<Match>) {
 
 		if (filterMode == FilterMode.All) {
 			val oldShowing = showingEmptyInAllMode
@@ -309,7 +309,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 		// Queued changes are flushed before the base class reacts to the new cursor.
 		changeRecorder.dispatchUpdatesTo(this)
-		super.onCursorChanged(cursorList)
+		super.onCursorRefreshed(cursorList)
 	}
 
 	override fun onSuccess(transaction: Transaction) {
@@ -322,9 +322,9 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 	}
 
 	fun getVisibleCount(): Int {
-		return SQLite.d(k.p()).b(Match::class.java)
-				.s(Match_Table.visible.i(true))
-				.b().toInt()
+		return SQLite.select(Method.count()).from(Match::class.java)
+				.where(MatchAdapter.VISIBLE.eq(true))
+				.count().toInt()
 	}
 
 	/**
@@ -343,10 +343,10 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 			val oldIdx = itemPosition
 			// Counts visible rows with a modifiedEpoch on one side of the new value to find the
 			// item's new index.
-			val newIdx = SQLite.d(k.p()).b(Match::class.java)
-					.s(Match_Table.modifiedEpoch.f(newItem.modifiedEpoch))
-					.p(Match_Table.visible.i(true))
-					.b().toInt()
+			val newIdx = SQLite.select(Method.count()).from(Match::class.java)
+					.where(MatchAdapter.MODIFIED_EPOCH.eq(newItem.modifiedEpoch))
+					.and(MatchAdapter.VISIBLE.eq(true))
+					.count().toInt()
 
 			// Reload the data, then record the change and the move
 			queryHandle.refresh()

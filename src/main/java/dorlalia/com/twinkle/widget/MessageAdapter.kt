@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.os.ConfigurationCompat
 import androidx.recyclerview.widget.RecyclerView
-import data.db.query.cursor.list.CursorHandle
-import data.db.query.cursor.list.CursorList
+import com.raizlabs.android.dbflow.list.FlowCursorList
+import com.raizlabs.android.dbflow.list.FlowQueryList
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.cache.ModelLruCache
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
@@ -35,7 +35,7 @@ import dorlalia.com.twinkle.util.MessageSectionHelper
 import dorlalia.com.twinkle.util.RecyclerUpdateQueue
 
 class MessageAdapter(conversationID: String, _msgActions: ModelSelectionListener): RecyclerView.Adapter<BindingViewHolder>(),
-CursorList.CursorListener<Message>,
+FlowCursorList.OnCursorRefreshListener<Message>,
 Transaction.Success,
 Transaction.Error,
 MessageSectionHelper.SectionAdapter {
@@ -44,7 +44,7 @@ MessageSectionHelper.SectionAdapter {
     private val selector: CallbackRegistry
     private val callback: RecyclerUpdateQueue
     private val sectionHelper: MessageSectionHelper
-    private val messages: CursorHandle<Message>
+    private val messages: FlowQueryList<Message>
     private val connection: Match
     private var lastMessageCount: Int
 
@@ -54,12 +54,12 @@ MessageSectionHelper.SectionAdapter {
         callback = RecyclerUpdateQueue()
         sectionHelper = MessageSectionHelper(this, true)
 
-        val queryHandle = CursorHandle.Builder(SQLite.select().from(Message::class.java).where(MessageAdapter2.PROPERTY_CONNECTION_ID.eq(conversationID)).orderBy(MessageAdapter2.PROPERTY_TIMESTAMP, false))
-            .cache(ModelLruCache.newInstance(2))
-            .changeListener(this)
-            .transactionListener(this)
+        val queryHandle = FlowQueryList.Builder(SQLite.select().from(Message::class.java).where(MessageAdapter2.PROPERTY_CONNECTION_ID.eq(conversationID)).orderBy(MessageAdapter2.PROPERTY_TIMESTAMP, false))
+            .modelCache(ModelLruCache.newInstance(2))
+            .success(this)
+            .error(this)
             .build()
-        queryHandle.addListener(this)
+        queryHandle.addOnCursorRefreshListener(this)
         messages = queryHandle
 
         connection = Match(conversationID)
@@ -239,7 +239,7 @@ MessageSectionHelper.SectionAdapter {
         messages.update(blockedMsg, tag)
     }
 
-    fun getMessages(): CursorHandle<Message> = messages
+    fun getMessages(): FlowQueryList<Message> = messages
 
 
     override fun getItemLayout(position: Int) = R.layout.header_conversation_date
@@ -338,7 +338,7 @@ MessageSectionHelper.SectionAdapter {
         selector.handleError(transaction)
     }
 
-    override fun onCursorChanged(cursorList: CursorList<Message>) {
+    override fun onCursorRefreshed(cursorList: FlowCursorList<Message>) {
         // Queued updates are dispatched before separators are recomputed, so headers are added
         // against the new row count.
         callback.dispatchUpdatesTo(this)

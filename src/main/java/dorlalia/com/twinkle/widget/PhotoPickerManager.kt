@@ -291,7 +291,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
 
         // The rotation is computed on the UI thread before the hand-off. This is because
         // exifOrientation is an instance field that later results may overwrite.
-        val rotation = c.a.b.b.a.a_2.a(exifOrientation)
+        val rotation = com.android.gallery3d.exif.ExifInterface.getRotationForOrientationValue(exifOrientation)
         val dim = BitmapFactory.Options()
         dim.inJustDecodeBounds = true
         BitmapFactory.decodeStream(iStreamInitial, null, dim)
@@ -518,7 +518,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                         return@post
                     }
 
-                    val result = ly.kite.imagepicker.a_2.j(data)
+                    val result = ly.kite.imagepicker.ImagePickerActivity.getImageURLListFromResult(data)
                     // first() throws if the picker returns an empty result. Only the first
                     // selected image is used.
                     val imageUri = result.first()
@@ -865,7 +865,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
 
         source = ImageSource.Facebook
 
-        FacebookPhotoPickerActivity.p(ctx, 1, Config.instance.minimumImagePixels, 17)
+        FacebookPhotoPickerActivity.startForResult(ctx, 1, Config.instance.minimumImagePixels, 17)
     }
 
     fun openImagePicker(ctx: Activity) {

@@ -4,8 +4,8 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.ViewGroup
 
-import dbflowlist.core.sql.query.list.CursorList
-import dbflowlist.core.sql.query.list.QueryList
+import com.raizlabs.android.dbflow.list.FlowCursorList
+import com.raizlabs.android.dbflow.list.FlowQueryList
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.raizlabs.android.dbflow.sql.language.SQLite
@@ -18,7 +18,7 @@ import dorlalia.com.twinkle.api.ProspectsResponse
 import dorlalia.com.twinkle.databinding.CellNoProspectsBinding
 import dorlalia.com.twinkle.databinding.CellProspectBinding
 import dorlalia.com.twinkle.model.Prospect
-import dorlalia.com.twinkle.model.Prospect_Table
+import dorlalia.com.twinkle.model.ProspectAdapter2
 import dorlalia.com.twinkle.util.AdapterNotifier
 import dorlalia.com.twinkle.util.BindingViewHolder
 import dorlalia.com.twinkle.util.SelectionState
@@ -27,7 +27,7 @@ import dorlalia.com.twinkle.util.TransactionTracker
 
 class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transaction.Error {
 
-    lateinit var queryHandle: QueryList<Prospect>
+    lateinit var queryHandle: FlowQueryList<Prospect>
     private val notifier = AdapterNotifier()
     private val transactionTracker = TransactionTracker()
 
@@ -47,9 +47,9 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
     private fun setupQuery() {
         val query = SQLite.select()
                 .from(Prospect::class.java)
-                .orderBy(Prospect_Table.since, false)
+                .orderBy(ProspectAdapter2.LIKED_EPOCH, false)
 
-        val flowBuilder = QueryList.Builder<Prospect>(query)
+        val flowBuilder = FlowQueryList.Builder<Prospect>(query)
         flowBuilder.modelCache(SimpleModelCache())
         flowBuilder.success(this)
         flowBuilder.error(this)
@@ -158,7 +158,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         queryHandle.remove(tempItem, tag)
     }
 
-    override fun onCursorChanged(cursorList: CursorList<Prospect>) {
+    override fun onCursorRefreshed(cursorList: FlowCursorList<Prospect>) {
         FirebaseCrashlytics.getInstance().log("ProspectAdapter onCursorRefreshed")
         // Adds or removes the single empty row only when emptiness actually changes, so repeated
         // refreshes do not stack inserts.
@@ -176,7 +176,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         // Queued notifications are sent only after the cursor reflects the change, so positions
         // match the new data.
         notifier.dispatchTo(this)
-        super.onCursorChanged(cursorList)
+        super.onCursorRefreshed(cursorList)
     }
 
     override fun onSuccess(transaction: Transaction) {
@@ -207,7 +207,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
                             // For example, 5 such rows and 3 new items give index 2.
                             val nthInsertion = SQLite.selectCountOf()
                                     .from(Prospect::class.java)
-                                    .where(Prospect_Table.since.f(response.since))
+                                    .where(ProspectAdapter2.LIKED_EPOCH.eq(response.since))
                                     .count()
 
                             // A count different from the batch size means rows other than the new
