@@ -72,7 +72,7 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
         binding.userProfile = uprof
         editUtil = ProfilePresenter(uprof, this)
         binding.viewModel = editUtil
-        editUtil.bindView(binding.include)
+        editUtil.bindView(binding.includedBinding)
         // Save is enabled only while the profile is complete, and this is re-checked on every
         // change.
         editUtil.observeProfile { observable, i -> binding.saveButton.isEnabled = !Global.hasIncompleteProfile(uprof) }
@@ -96,10 +96,10 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
         binding.activity = this
         if (intent.hasExtra("header_string_id")) {
             // The default is used only if the extra exists with a non-int type.
-            binding.headerText.setText(intent.getIntExtra("header_string_id", 987654321))
+            binding.titleView.setText(intent.getIntExtra("header_string_id", 987654321))
         }
         else {
-            binding.headerText.visibility = View.GONE
+            binding.titleView.visibility = View.GONE
         }
         APIClient.getMyProfile(this)
     }

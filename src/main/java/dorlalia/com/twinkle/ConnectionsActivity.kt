@@ -120,7 +120,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         intent.putExtra("@convid@", match.ID)
         startActivityForResult(intent, 8, ActivityOptions.makeCustomAnimation(this, 2130772006, 2130772007).toBundle())
         // Remembered so onRestart can refresh that row once the conversation closes.
-        scrollRestorePosition = connectionList.j0(cell)
+        scrollRestorePosition = connectionList.getChildLayoutPosition(cell)
     }
 
     fun onConversationLongClick(cell: View, match: Match): Boolean {
@@ -207,7 +207,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
     fun prepareTutorial() {
         // Find the highlight target views
-        val vhConnTut = connectionList.b0(0)
+        val vhConnTut = connectionList.findViewHolderForAdapterPosition(0)
         val tutView1 = vhConnTut?.itemView
         if (tutView1 == null) {
             Log.e("ConnectionsActivity", "Tried to show tutorial but had no connection view")
@@ -447,8 +447,8 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         connectionList = recyclerView as RecyclerView
         connectionList.adapter = ConnectionAdapter(filterMode)
         connectionList.setHasFixedSize(true)
-        val dividerItemDecoration = androidx.recyclerview.widget.g(this, 1)
-        connectionList.j(dividerItemDecoration)
+        val dividerItemDecoration = androidx.recyclerview.widget.DividerItemDecoration(this, 1)
+        connectionList.addItemDecoration(dividerItemDecoration)
 
         val toolbar = findViewById<View>(R.id.connections_toolbar) as Toolbar
         setActionBar(toolbar)
@@ -470,7 +470,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
                 false
             }
         }
-        connectionList.n(scrollLoadAdapter)
+        connectionList.addOnScrollListener(scrollLoadAdapter)
 
         // The tutorial gate is built only while the "tutConn" sequence has not been recorded as
         // finished, so animationQueue stays null otherwise and markKeyDone calls become no-ops.
@@ -481,19 +481,19 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
                 if (connectionAdapter.isEmpty) {
                     this += "connvisible"
 
-                    val onChildListener = object : RecyclerView.q {
-                        override fun d(p0: View) {}
-                        override fun b(view: View) {
+                    val onChildListener = object : RecyclerView.OnChildAttachStateChangeListener {
+                        override fun onChildViewDetachedFromWindow(p0: View) {}
+                        override fun onChildViewAttachedToWindow(view: View) {
                             if (!connectionAdapter.isEmpty) {
                                 // The listener removes itself once the list gains a child, so
                                 // "connvisible" is marked done only once and the callback stops
                                 // firing for later rows.
-                                connectionList.d1(this)
+                                connectionList.removeOnChildAttachStateChangeListener(this)
                                 animationQueue?.markKeyDone("connvisible")
                             }
                         }
                     }
-                    connectionList.l(onChildListener)
+                    connectionList.addOnChildAttachStateChangeListener(onChildListener)
                 }
             }
             // The tutorial starts only after every key in entries is marked done: always the enter
@@ -564,13 +564,13 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
     override fun onBackPressed() {
         super.onBackPressed()
-        navigationHelper.onBackPressed(this)
+        navigationHelper.bringToFrontIfNeeded(this)
         overridePendingTransition(0, 0)
     }
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        navigationHelper.onNewIntent(intent)
+        navigationHelper.checkIntentFlags(intent)
         overridePendingTransition(0, 0)
     }
 

@@ -163,7 +163,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 hintText.set(getString(R.string.conv_write_message))
                 // While signed in, the offline-mode banner overrides the Live hint and composing
                 // stays off. onStart applies the same override.
-                if (SessionManager.isSignedIn) {
+                if (SessionManager.isSignedIn()) {
                     composeEnabled.set(false)
                     hintText.set(getString(R.string.offlinemode_conversation_banner))
                 }
@@ -173,7 +173,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     private fun updateSendEnabled() {
-        val text = conversationBinding.msgEditText.text
+        val text = conversationBinding.messageInput.text
         // Send needs text or an attached picture, no request in flight, and composing allowed.
         sendEnabled.set((text.isNotEmpty() || mediaUri != null) && !sending && composeEnabled.get())
     }
@@ -194,7 +194,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     private fun hideSnackbarView() {
-        conversationBinding.snackbar.visibility = View.INVISIBLE
+        conversationBinding.snackbarText.visibility = View.INVISIBLE
     }
 
     private fun refreshHeader() {
@@ -293,7 +293,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     private fun showRateAppPrompt() {
-        val myReg = SessionManager.profile
+        val myReg = SessionManager.getProfile()
         if (myReg?.status == AccountStatus.Ghost) return
         // The prompt is inflated at most once per screen. An existing rateapp view means it is
         // already showing.
@@ -322,8 +322,8 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // Looks at no more than the first four adapter entries, and stops early once i reaches
         // headerCount. Both direction flags must end up true or the prompt is skipped.
         for (i in 0 until 4) {
-            if (messageAdapter!!.headerCount <= i) break
-            val m = messageAdapter!!.messages.getOrNull(i)
+            if (messageAdapter!!.itemCount <= i) break
+            val m = messageAdapter!!.getMessages().getOrNull(i)
             haveSentMessage = haveSentMessage || m?.direction == MessageDirection.In
             haveReceivedMessage = haveReceivedMessage || m?.direction == MessageDirection.Out
         }
@@ -341,9 +341,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // Pins the action bar under the inflated prompt so the prompt sits above it. closeRateApp
         // pins it back to the parent top.
         val set = ConstraintSet()
-        set.g(cLayout)
+        set.clone(cLayout)
         set.connect(R.id.actionBar, ConstraintSet.TOP, R.id.rateapp, ConstraintSet.BOTTOM)
-        set.c(cLayout)
+        set.applyTo(cLayout)
     }
 
 
@@ -368,7 +368,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         val localMsg = pendingMessage
 
         if (localMsg != null) {
-            conversationBinding.msgEditText.setText(localMsg)
+            conversationBinding.messageInput.setText(localMsg)
         }
 
         pendingMessage = null
@@ -409,7 +409,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     val messageAdapter: MessageAdapter?
-        get() = conversationBinding.conversationView.adapter as MessageAdapter?
+        get() = conversationBinding.messagesList.adapter as MessageAdapter?
 
     override fun onUriResult(localURI: Uri, exifOrientation: Int) {
         // The orientation is kept so it can be sent along with the file in sendMessage.
@@ -422,7 +422,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 .cacheInMemory(false).cacheOnDisk(false)
                 .build()
 
-        val preview = conversationBinding.mediaPreview
+        val preview = conversationBinding.mediaCloseButton
         preview.visibility = View.VISIBLE
         ImageLoader.getInstance().displayImage(
             mediaUri.toString(),
@@ -430,8 +430,8 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         )
 
         // disable the text input while media is attached
-        conversationBinding.msgEditText.isEnabled = false
-        conversationBinding.msgEditText.hint = null
+        conversationBinding.messageInput.isEnabled = false
+        conversationBinding.messageInput.hint = null
         updateSendEnabled()
 
         (applicationContext as TwinkleApplication)
@@ -583,12 +583,12 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 ?.apply { isClickable = c.profile!!.matchState == MatchState.Live && !c.isBot }
 
             if (activity.scrollOnLoad) {
-                val lv = activity.conversationBinding.conversationView
+                val lv = activity.conversationBinding.messagesList
                 // Scrolls to position 0 after the first layout that contains the loaded messages.
                 // The listener removes itself so later layouts don't keep jumping.
                 val iv = object : ViewTreeObserver.OnGlobalLayoutListener {
                     override fun onGlobalLayout() {
-                        lv.o1(0)
+                        lv.scrollToPosition(0)
                         lv.viewTreeObserver.removeOnGlobalLayoutListener(this)
                     }
                 }
@@ -597,20 +597,20 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                     val adapt = lv.adapter
                     // The observer is registered only on the first load, because scrollOnLoad is
                     // cleared below. It reacts only to items inserted at position 0.
-                    adapt?.K(object : RecyclerView.AdapterDataObserver() {
-                        override fun d(position: Int, itemCount: Int) {
+                    adapt?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+                        override fun onItemRangeInserted(position: Int, itemCount: Int) {
                             if (position != 0) return
 
                             // A newest message that is outgoing always scrolls into view, since it
                             // came from this user.
-                            val backLog = activity.messageAdapter?.messages?.getOrNull(0)
+                            val backLog = activity.messageAdapter?.getMessages()?.getOrNull(0)
                             if (backLog?.direction == MessageDirection.Out) {
                                 activity.scrollToLatestLambda()
                                 return
                             }
 
                             val lm = lv.layoutManager as LinearLayoutManager
-                            val first = lm.a2()
+                            val first = lm.findFirstVisibleItemPosition()
                             // If position 0 is already the first visible item, the user is at the
                             // newest end, so following the new message is enough.
                             if (first == 0) {
@@ -625,7 +625,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                             }
 
                             // show a snackbar
-                            val snackbar = activity.conversationBinding.snackbar
+                            val snackbar = activity.conversationBinding.snackbarText
                             snackbar.visibility = View.VISIBLE
                             activity.snackbarTask = HideViewTask(snackbar)
                             activity.hideSnackbarTimer.schedule(
@@ -694,14 +694,14 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         )
 
         val connId = conversation.profile!!.id
-        val et = conversationBinding.msgEditText
+        val et = conversationBinding.messageInput
 
         if (mediaUri != null) {
             APIClient.sendConversationMedia(connId, mediaUri!!, exifOrientation, this)
         } else {
             // Captured before the field is cleared. onError puts it back and onResponse builds the
             // sent message from it.
-            pendingMessage = conversationBinding.msgEditText.text
+            pendingMessage = conversationBinding.messageInput.text
             val connId2 = conversation.profile!!.id
             APIClient.sendConversationMessage(connId2, pendingMessage!!, this)
 
@@ -713,7 +713,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     fun closeRateApp(view: View) {
-        AppCounters.incrementCounter("#dismissRateApp")
+        PrefsStore.incrementCounter("#dismissRateApp")
         val pm = PreferenceManager.getDefaultSharedPreferences(this)
         val editor = pm.edit()
         editor.putLong(":dismissRateApp", System.currentTimeMillis() / 1000)
@@ -724,9 +724,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         val cSet = ConstraintSet()
         val constraintLayout = conversationBinding.root as ConstraintLayout
-        cSet.g(constraintLayout)
+        cSet.clone(constraintLayout)
         cSet.connect(R.id.actionBar, ConstraintSet.TOP, ConstraintSet.PARENT_ID, ConstraintSet.TOP)
-        cSet.c(constraintLayout)
+        cSet.applyTo(constraintLayout)
     }
 
     fun deleteConnection(item: MenuItem) {
@@ -760,7 +760,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     override fun finish() {
         if (!conversation.isBot) {
             if (adImpressionTriggered) {
-                AppCounters.incrementCounter("#convexit")
+                PrefsStore.incrementCounter("#convexit")
             }
 
             if (AdsManager.shouldShowConvexAd()) {
@@ -809,7 +809,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // The conversation id extra is required. Opening without it throws.
         val connID = intent.getStringExtra("@convid@")!!
         FirebaseCrashlytics.getInstance()
-            .log("ConversationActivity open: userid=${SessionManager.registrationId} connid=$connID")
+            .log("ConversationActivity open: userid=${SessionManager.getRegistrationId()} connid=$connID")
 
         conversationBinding =
             DataBindingUtil.setContentView<ConversationBinding>(
@@ -822,11 +822,11 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         val messageAdapter = MessageAdapter(connID, this)
 
-        val lv = conversationBinding.conversationView
+        val lv = conversationBinding.messagesList
         lv.adapter = messageAdapter
         lv.setHasFixedSize(true)
         // Position 0 holds the newest message, so scrolling to it shows the latest.
-        scrollToLatestLambda = { lv.w1(0) }
+        scrollToLatestLambda = { lv.smoothScrollToPosition(0) }
 
         actionBar?.apply {
             setDisplayOptions(
@@ -860,14 +860,14 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         val draft = ConversationDraft(conversation.profile!!.id)
         if (draft.exists()) {
             draft.load()
-            conversationBinding.draft = draft
+            conversationBinding.setDetails(draft)
 
             // Posted so the check runs after the binding has pushed the draft text into the field.
-            conversationBinding.emptyText.post { updateSendEnabled() }
+            conversationBinding.snackbarText.post { updateSendEnabled() }
         }
 
-        conversationBinding.activity = this@ConversationActivity
-        conversationBinding.conversation = conversation
+        conversationBinding.setActivity(this@ConversationActivity)
+        conversationBinding.setConversation(conversation)
 
         if (AdsManager.hasReachedConvexitThreshold()) {
             interstitialAd = InterstitialAd(this).also {
@@ -906,7 +906,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
     @com.squareup.otto.Subscribe
     fun onMediaApprovalStatusChanged(status: ConnectionId) {
-        if (status.connectionId == conversation.profile?.id) {
+        if (status.connID == conversation.profile?.id) {
             conversation.profile?.let {
                 // Reloads the stored profile so approval state changes made elsewhere are picked
                 // up.
@@ -917,7 +917,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
     @com.squareup.otto.Subscribe
     fun onNewMessage(message: ConnectionIdHolder) {
-        if (message.connectionId == conversation.profile!!.id) {
+        if (message.connID == conversation.profile!!.id) {
             conversation.profile!!.unread = true
         }
     }
@@ -941,7 +941,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // Leaving the screen marks the connection as read. The message token is cleared only if it
         // was unread.
         if (conversation.unread) {
-            AppCounters.clearMessageToken()
+            PrefsStore.clearMessageToken()
         }
         conversation.unread = false
 
@@ -971,7 +971,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         }
 
         // The current input is saved as a draft and restored by onCreate.
-        val draft = ConversationDraft(conversation.id, conversationBinding.msgEditText.text.toString())
+        val draft = ConversationDraft(conversation.id, conversationBinding.messageInput.text.toString())
 
         // Save failures are reported and logged but not rethrown, so pausing always completes.
         try {
@@ -1072,11 +1072,11 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     fun clearPendingMedia() {
-        conversationBinding.mediaPreview.setImageDrawable(null)
+        conversationBinding.mediaCloseButton.setImageDrawable(null)
         mediaUri = null
-        conversationBinding.mediaPreview.visibility = View.GONE
-        conversationBinding.msgEditText.isEnabled = true
-        conversationBinding.msgEditText.setHint(R.string.profile_first_message)
+        conversationBinding.mediaCloseButton.visibility = View.GONE
+        conversationBinding.messageInput.isEnabled = true
+        conversationBinding.messageInput.setHint(R.string.profile_first_message)
     }
 
     fun startGalleryFlow() {
@@ -1132,7 +1132,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         ) {
 
             val mediaFrag = supportFragmentManager.findFragmentByTag("expandmedia") as MediaViewFragment?
-            mediaFrag?.uri?.let { messageAdapter?.removeMessage(it) }
+            mediaFrag?.uri?.let { messageAdapter?.blockMedia(it) }
             supportFragmentManager.popBackStack()
         }
     }
@@ -1203,7 +1203,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         // Sign-in state overrides whatever evaluateCanComposeMessage may later set from the match
         // state.
-        if (SessionManager.isSignedIn) {
+        if (SessionManager.isSignedIn()) {
             composeEnabled.set(false)
             hintText.set(getString(R.string.offlinemode_conversation_banner))
         }

@@ -207,7 +207,7 @@ class CreateProfileActivity : FragmentActivity(),
 
         // For Facebook sign-ins, a gender already supplied by the adjunct is locked by disabling
         // every touchable child of the group.
-        if (SessionManager.getAuthSource() == AuthSource.Facebook) {
+        if (SessionManager.authSource == AuthSource.Facebook) {
             val adjunct = regModel.adjunct
             if (adjunct != null && adjunct.gender != null) {
                 for (view in binding.genderGroup.touchables) {
@@ -259,7 +259,7 @@ class CreateProfileActivity : FragmentActivity(),
      * the whole text is rescanned, so the error clears once every bad character is gone.
      */
     fun validateFirstName(s: CharSequence, start: Int, before: Int, count: Int) {
-        val editText = reg1Binding!!.firstNameEditor
+        val editText = reg1Binding!!.nameLayout
         val begin: Int
         if (before <= 0 && editText.error == null) {
             begin = start
@@ -293,7 +293,7 @@ class CreateProfileActivity : FragmentActivity(),
      * has been flagged incomplete by validation.
      */
     private fun updateFirstNameError(invalidCodePoint: Boolean) {
-        reg1Binding?.firstNameEditor?.error = if (invalidCodePoint) {
+        reg1Binding?.nameLayout?.error = if (invalidCodePoint) {
             this@CreateProfileActivity.getString(R.string.err_bad_char)
         } else if (isCurrentPageIncomplete && regModel.userProfile.firstName.isBlank()) {
             this@CreateProfileActivity.getString(R.string.err_name_first)
@@ -329,7 +329,7 @@ class CreateProfileActivity : FragmentActivity(),
             0 -> reg1Binding!!.isSaving
             1 -> reg2Binding!!.isSubmitting
             2 -> reg3Binding!!.isAgreed
-            3 -> reg4Binding!!.isAgreed
+            3 -> reg4Binding!!.isChecked
             else -> throw IllegalStateException("Pager.currentItem invalid value: ${dataBinding.pager.currentItem}")
         }
 
@@ -538,7 +538,7 @@ class CreateProfileActivity : FragmentActivity(),
 
     @Subscribe
     fun onAdapterViewItemClick(event: AdapterItemClickEvent) {
-        onPickerItemChosen(event.parent, event.view, event.position, event.id)
+        onPickerItemChosen(event.getParent(), event.getView(), event.getPosition(), event.getId())
     }
 
     /**
@@ -693,8 +693,8 @@ class CreateProfileActivity : FragmentActivity(),
                 return
             }
             FirebaseCrashlytics.getInstance().log(
-                    "CPA register: name=${regModel.userProfile.firstName} provider=${SessionManager.getAuthSource().name}")
-            if (SessionManager.getAuthSource() == AuthSource.Email) {
+                    "CPA register: name=${regModel.userProfile.firstName} provider=${SessionManager.authSource.name}")
+            if (SessionManager.authSource == AuthSource.Email) {
                 touchLocked = true
                 // Email accounts are reloaded and must be verified before registering. Input stays
                 // locked until the reload completes.

@@ -192,14 +192,14 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
                     // The stable entry id is stored so the picker can reopen with this entry
                     // preselected.
                     occupationPosition = ied.id.toInt()
-                    basicsBinding!!.occupation.setText(n)
+                    basicsBinding!!.cityLabel.setText(n)
                 }
                 6 -> {
                     val ied = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
                     val n = ied.value
                     currentProfile.educationSite = n
                     educationSitePosition = ied.id.toInt()
-                    basicsBinding!!.educationSite.setText(n)
+                    basicsBinding!!.bioLabel.setText(n)
                 }
                 25 -> {
                     val ied = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
@@ -213,7 +213,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
     private fun populateInterests() {
         val f = interestsBinding!!
-        val layout = f.interestsContainer
+        val layout = f.flowLayout
         val inflater = layoutInflater
         GlobalUi.populateInterestChips(currentProfile, layout, inflater, true)
     }
@@ -222,24 +222,24 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         basicsBinding = EditProfileBinding.inflate(layoutInflater, container, true)
         basicsBinding!!.setUserProfile(currentProfile)
         basicsBinding!!.setActivity(this)
-        basicsBinding!!.setPresenter(ProfilePresenter(currentProfile, this))
+        basicsBinding!!.setProfileState(ProfilePresenter(currentProfile, this))
 
         val sexAdapter =
             EnumSpinnerAdapter(this, Sexuality::class.java, R.layout.select_dialog_item)
 
-        basicsBinding!!.sexuality.adapter = sexAdapter
-        basicsBinding!!.intent.adapter =
+        basicsBinding!!.sexualitySpinner.adapter = sexAdapter
+        basicsBinding!!.genderSpinner.adapter =
             EnumSpinnerAdapter(this, Intent::class.java, R.layout.select_dialog_item)
 
         // The fields still show the values but refuse edits when the name is not editable.
         if (!currentProfile.nameIsEditable) {
-            GlobalUi.makeReadOnly(basicsBinding!!.firstName)
-            GlobalUi.makeReadOnly(basicsBinding!!.lastInitials)
+            GlobalUi.makeReadOnly(basicsBinding!!.bioInput)
+            GlobalUi.makeReadOnly(basicsBinding!!.cityInput)
         }
         if (!currentProfile.birthdateIsEditable) {
-            basicsBinding!!.birthdate.background = null
+            basicsBinding!!.nameLabel.background = null
         }
-        basicsBinding!!.lastInitials.addInputFilter(NameFilterWatcher())
+        basicsBinding!!.cityInput.addInputFilter(NameFilterWatcher())
         // The bio is capped at 20 lines; the same number appears in the toast text.
         val limitFilter = LineLimitFilter(20)
         // Shared by the listener below so repeated limit hits within five seconds show only one
@@ -255,7 +255,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
                 }
             }
         })
-        basicsBinding!!.bio.addInputFilter(limitFilter)
+        basicsBinding!!.nameInput.addInputFilter(limitFilter)
 
         return basicsBinding!!
     }
@@ -263,9 +263,9 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     private fun inflateDetailsPage(container: ViewGroup): ViewDataBinding {
         detailsBinding = ProfileFragmentBinding.inflate(layoutInflater, container, true)
         detailsBinding!!.setUserProfile(currentProfile)
-        detailsBinding!!.setPresenter(ProfilePresenter(currentProfile, this))
+        detailsBinding!!.setNotifier(ProfilePresenter(currentProfile, this))
 
-        val b = detailsBinding!!.presenter
+        val b = detailsBinding!!.notifier
         if (b != null)
             b.bindView(detailsBinding!!.include)
 
@@ -380,7 +380,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     private fun addInterestChip(ied: StableArrayAdapter.StableEntry<String>) {
         val interest = ied.id.toInt()
         currentProfile.interests.add(interest)
-        val parent = interestsBinding?.interestsContainer
+        val parent = interestsBinding?.flowLayout
         val newInterestView = layoutInflater.inflate(R.layout.profile_chip, parent, false) as TextView
         newInterestView.isClickable = true
         newInterestView.isLongClickable = true
@@ -539,10 +539,10 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
      */
     fun deleteSelectedInterests(menuItem: MenuItem) {
         val selection = interestSelection!!
-        val sel = selection.selectedIds()
+        val sel = selection.selectedPositions
         for (selected in sel) {
-            val v = interestsBinding?.interestsContainer?.findViewWithTag<View>(selected)
-            interestsBinding?.interestsContainer?.removeView(v)
+            val v = interestsBinding?.flowLayout?.findViewWithTag<View>(selected)
+            interestsBinding?.flowLayout?.removeView(v)
         }
         currentProfile.interests.removeAll(sel)
         actionMode!!.finish()
@@ -566,9 +566,9 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:edit-profile-help", "Edit Profile Click Help")
         val layout: TabLayout? = findViewById(R.id.form_pager)
 
-        // "k" names a private field of the tab class, read by reflection to reach each tab's icon
+        // "icon" names a private field of the tab class, read by reflection to reach each tab's icon
         // drawable.
-        val k = TabLayout.i::class.java.getDeclaredField("k")
+        val k = TabLayout.Tab::class.java.getDeclaredField("icon")
         k.isAccessible = true
         layout?.tabs?.forEach {
             val v = k[it] as Drawable
@@ -624,7 +624,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
                 val occupation = editText?.text.toString()
                 currentProfile.occupation = occupation
                 occupationPosition = -1
-                basicsBinding!!.occupation.setText(occupation)
+                basicsBinding!!.cityLabel.setText(occupation)
             }
         }
     }
@@ -643,7 +643,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     @Subscribe
     public fun heightRemoved(no_: ResourceHolder) {
         currentProfile.setHeight(null)
-        val b = detailsBinding?.presenter
+        val b = detailsBinding?.notifier
         b?.refreshHeight()
     }
 
@@ -662,16 +662,16 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         // With an action mode active, a tap toggles the chip; removing the last selection ends the
         // mode.
         if (actionMode != null) {
-            interestSelection!!.toggle(interestId, v)
-            if (!interestSelection!!.hasSelection())
+            interestSelection!!.toggleSelection(interestId, v)
+            if (!interestSelection!!.hasSelection)
                 actionMode!!.finish()
         } else {
             actionMode = startActionMode(object : ActionMode.Callback {
                 override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
                     val a = InterestActionSelection(this@EditProfileActivity, mode)
                     setInterestSelection(a)
-                    getInterestSelection()!!.setActive(true)
-                    getInterestSelection()!!.toggle(interestId, v)
+                    getInterestSelection()!!.isMultiSelect = true
+                    getInterestSelection()!!.toggleSelection(interestId, v)
                     mode.menuInflater.inflate(2131623937, menu)
                     return true
                 }
@@ -715,13 +715,13 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     override fun onActionModeFinished(mode: ActionMode?) {
         super.onActionModeFinished(mode)
         actionMode = null
-        interestsBinding?.interestsContainer?.dispatchSetSelected(false)
+        interestsBinding?.flowLayout?.dispatchSetSelected(false)
         interestSelection = null
     }
 
     @Subscribe
     public fun onAdapterViewItemClick(event: AdapterItemClickEvent) {
-        onPickerItemSelected(event.parent, event.view, event.position, event.id)
+        onPickerItemSelected(event.getParent(), event.getView(), event.getPosition(), event.getId())
     }
 
     override fun onBackPressed() {

@@ -72,17 +72,17 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
         "unlockedFreemium=$unlockedFreemium, engagedFreemium=$engagedFreemium"
     }
 
-    override fun getItemStableId(position: Int): Long {
+    override fun getRealItemId(position: Int): Long {
         val item = entries[position]
         return 0L + item.filter.code
     }
 
     override fun getCount(): Int {
-        return sectionHelper.getTotalCount()
+        return sectionHelper.getItemCount2()
     }
 
     override fun getItem(position: Int): Any? {
-        val section = sectionHelper.getSectionAndRow(position)
+        val section = sectionHelper.indexPathForVirtualPosition2(position)
         return if (section.second == -1) {
             null
         } else {
@@ -91,8 +91,8 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
     }
 
     fun getEntry(i: Int): FilterPickerItem {
-        val section = sectionHelper.getSectionAndRow(i)
-        val realSection = sectionHelper.getRealPosition(section)
+        val section = sectionHelper.indexPathForVirtualPosition2(i)
+        val realSection = sectionHelper.realPositionForIndexPath2(section)
         return entries[realSection]
     }
 
@@ -108,7 +108,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
         return 2
     }
 
-    override fun getCellViewType(i: Int): Int {
+    override fun getRealViewType(i: Int): Int {
         return 0
     }
 
@@ -118,28 +118,28 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
 
     override fun getView(i: Int, convertView: View?, parent: ViewGroup): View? {
         var cv = convertView
-        val section = sectionHelper.getSectionAndRow(i)
+        val section = sectionHelper.indexPathForVirtualPosition2(i)
 
         if (section.second == -1) {
             if (cv == null) {
                 cv = LayoutInflater.from(ctx).inflate(R.layout.header_add_filter, parent, false)
             }
-            bindHeader(ItemViewHolder(cv), section.first)
+            bindHeaderHolder(ItemViewHolder(cv), section.first)
         } else {
-            val realSection = sectionHelper.getRealPosition(section)
+            val realSection = sectionHelper.realPositionForIndexPath2(section)
             if (cv == null) {
                 cv = LayoutInflater.from(ctx).inflate(R.layout.cell_add_filter, parent, false)
             }
-            bindItem(ItemViewHolder(cv), realSection)
+            bindRealItem(ItemViewHolder(cv), realSection)
         }
 
         return cv
     }
 
-    override fun bindItem(holder: RecyclerView.ViewHolder, i: Int) {
+    override fun bindRealItem(holder: RecyclerView.ViewHolder, i: Int) {
         // debug message, not output
         "bindItemForRealPosition realPosition=$i"
-        val item = getEntry(sectionHelper.getPositionForRealPosition(i))
+        val item = getEntry(sectionHelper.toVirtualPosition(i))
         val nameTextView = holder.itemView.findViewById<TextView>(R.id.filterName)
         nameTextView.setText(item.filter.labelRes)
 
@@ -155,7 +155,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
         }
     }
 
-    override fun bindHeader(holder: RecyclerView.ViewHolder, section: Int) {
+    override fun bindHeaderHolder(holder: RecyclerView.ViewHolder, section: Int) {
         // debug message, not output
         "bindHeaderForSection section=$section"
         val label = holder.itemView.findViewById<View>(android.R.id.text1) as TextView
@@ -179,7 +179,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
     }
 
     override fun isEnabled(position: Int): Boolean {
-        val section = sectionHelper.getSectionAndRow(position)
+        val section = sectionHelper.indexPathForVirtualPosition2(position)
         return section.second != -1
     }
 
@@ -187,7 +187,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
         return false
     }
 
-    override fun isOutOfRange(l: Long): Boolean {
+    override fun isUniqueId(l: Long): Boolean {
         return l < 0 || l > 1000
     }
 }

@@ -314,7 +314,7 @@ object Global {
 
         // Missing notification settings count as opted in. Both the country topic and the general
         // topic are always changed together.
-        if (opt == null || opt.isPnAnnounce) {
+        if (opt == null || opt.pnAnnounce) {
             FirebaseMessaging.getInstance().subscribeToTopic("announce~$ctry")
             FirebaseMessaging.getInstance().subscribeToTopic("announce")
         }

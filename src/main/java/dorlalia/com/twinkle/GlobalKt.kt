@@ -73,7 +73,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
   // failed and is treated as neither personalized nor non-personalized.
   val completeConsentFlow = { status: ConsentStatus? ->
     if (initializeAds) {
-      if (SessionManager.isLoggedIn) {
+      if (SessionManager.isLoggedIn()) {
         AppLovinPrivacySettings.setHasUserConsent(status != ConsentStatus.NON_PERSONALIZED, activity)
       }
       Log.d(tag, "MobileAds.initialize: status=$status")
@@ -145,17 +145,17 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
       Log.d(tag, "load time: $loadTimeMs ms")
       // SessionManager.isLoggedIn is overwritten here with the EEA-or-unknown flag, and
       // completeConsentFlow reads it to decide whether to pass consent to AppLovin.
-      SessionManager.isLoggedIn = ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown
-      Log.d(tag, "onConsentInfoUpdated: isRequestLocationInEeaOrUnknown=${SessionManager.isLoggedIn}")
+      SessionManager.setLoggedIn(ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown)
+      Log.d(tag, "onConsentInfoUpdated: isRequestLocationInEeaOrUnknown=${SessionManager.isLoggedIn()}")
 
       // Ads are only initialized for a profile whose status is known and not New; with no profile
       // loaded this stays false and the flow skips ads.
-      initializeAds = SessionManager.profile?.status?.let { it != AccountStatus.New } ?: false
+      initializeAds = SessionManager.getProfile()?.status?.let { it != AccountStatus.New } ?: false
 
       // The consent form is shown only when enforcement is on, ads will be initialized and the
       // request is in the EEA or unknown; every other case finishes straight away with the status
       // as given.
-      if (!Config.instance.isEnforceGdprConsent || !initializeAds || !SessionManager.isLoggedIn) {
+      if (!Config.instance.isEnforceGdprConsent || !initializeAds || !SessionManager.isLoggedIn()) {
         completeConsentFlow(status)
         return
       }

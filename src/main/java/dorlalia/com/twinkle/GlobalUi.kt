@@ -363,7 +363,7 @@ object GlobalUi {
         val d = SimpleDialogFragment()
 
         d.setTitleResId(R.string.facebook_no_email_title)
-        d.setMessage(ctx.resources.getString(R.string.facebook_no_email_message, SessionManager.getAuthSource().toString()))
+        d.setMessage(ctx.resources.getString(R.string.facebook_no_email_message, SessionManager.authSource.toString()))
         d.setPositiveButtonResId(android.R.string.ok)
         d.show(ctx.supportFragmentManager, "no email in firebase")
     }

@@ -54,7 +54,7 @@ class InviteActivity : FragmentActivity(), ApiCallback2<InviteStatus> {
 
         var generator = ShareInviteHelper.generateInviteUrl(this)
         generator.setReferrerCustomerId(currentUser.uid)
-        val media = SessionManager.currentPhoto
+        val media = SessionManager.getCurrentPhoto()
         // Image and name may both be null; they are passed on as they are.
         generator.setReferrerImageURL(media?.uri)
         generator.setReferrerName(senderDisplayName)

@@ -57,11 +57,11 @@ object LocationManager2 {
                 ?: SystemClock.elapsedRealtime())
 
     fun ensureLocationPermission(act: Activity): Boolean {
-        if (androidx.core.content.a_2.a(act, Manifest.permission.ACCESS_FINE_LOCATION)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_FINE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED
-                || androidx.core.content.a_2.a(act, Manifest.permission.ACCESS_COARSE_LOCATION)
+                || androidx.core.content.ContextCompat.checkSelfPermission(act, Manifest.permission.ACCESS_COARSE_LOCATION)
                 != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a_2.q(
+            androidx.core.app.ActivityCompat.requestPermissions(
                     act,
                     arrayOf(
                             Manifest.permission.ACCESS_FINE_LOCATION,
@@ -177,7 +177,7 @@ object LocationManager2 {
             if (!availability.isLocationAvailable) {
                 Log.i("LocationManager", "Wrapper onLocationAvailability: false")
                 // wait to see if location comes
-                androidx.core.os.b_2.a(callbackHandler, {
+                androidx.core.os.HandlerCompat.postDelayed(callbackHandler, {
                     removeUpdates()
                     dispatchLocationUnavailable()
                 }, token, (locationRequest.interval * locationRequest.numUpdates.toLong()))

@@ -92,7 +92,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     override fun onEnterAnimationComplete() {
-        tutorial?.complete("enteranim")
+        tutorial?.markKeyDone("enteranim")
     }
 
     @com.squareup.otto.Subscribe
@@ -314,7 +314,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         dataBinding.matchFilters = filters
         this.filterRequest = SearchFiltersSubmitModel(filters)
         refreshFilterUi()
-        tutorial?.complete("matchfilt")
+        tutorial?.markKeyDone("matchfilt")
     }
 
     fun refreshFilterUi() {
@@ -412,7 +412,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         // defaults can't overwrite filters on the server.
         readOnly = true
         invalidateOptionsMenu()
-        dataBinding.saveButton.l()
+        dataBinding.saveButton.hide()
         if (error is ServerError) {
             FirebaseCrashlytics.getInstance().recordException(error)
         }
@@ -615,9 +615,9 @@ class MatchFilterSettingsActivity : BaseActivity(),
     fun setFiltersVisible(show: Boolean) {
         dataBinding.filterLimitView.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
-            dataBinding.saveButton.l()
+            dataBinding.saveButton.hide()
         } else {
-            dataBinding.saveButton.t()
+            dataBinding.saveButton.show()
         }
     }
 
@@ -648,7 +648,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             if (adapter1 != null) {
                 // When the major unit equals the other bound's, the minor choices are narrowed so
                 // the pair can't cross it; any other major unit reopens the full minor range.
-                if (parent.selectedItem as Int == height.majorUnit) {
+                if (parent.selectedItem as Int == height.feet.toInt()) {
                     HeightRangeHelper.restrict(isMinHeight, adapter1, height)
                     dlog.refreshSelection()
                 } else {
@@ -775,7 +775,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         val profile = SessionManager.getProfile()
         FirebaseCrashlytics.getInstance().log("MFSA.showFilterPicker: account=$profile")
         (this.applicationContext as TwinkleApplication).logAnalyticsEvent("click:mf-open-picker", "Matchfilter Settings Open Picker")
-        val available = MatchFilters.allOptionalFilters()
+        val available = MatchFilters.getFreemiumFilters().toHashSet()
         available.removeAll(addedFilters)
         val intent = Intent(this, AddFilterActivity::class.java).also {
             // Only filters not yet on screen are offered, so the same filter is not added twice

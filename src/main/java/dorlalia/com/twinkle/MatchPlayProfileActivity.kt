@@ -86,7 +86,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
     override fun onDialogBuild(builder: AlertDialog.Builder, dlog: SimpleDialogFragment) {
         if (dlog.getRequestId() == 59) {
             val options = ArrayList<Short>()
-            for (i in MatchFilters.distanceOptions()) {
+            for (i in MatchFilters.getDistanceSteps()) {
                 // Stops at the first option of 75 or more, so the list must be in ascending order.
                 if (i + 0.0f < 75f) {
                     options.add(i)
@@ -126,7 +126,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
                     val cp = lv.checkedItemPosition
                     // With no row checked, nothing is submitted.
                     if (cp > -1) {
-                        val distance = MatchFilters.distanceOptions()[cp]
+                        val distance = MatchFilters.getDistanceSteps()[cp]
 
                         APIClient.setSearchDistance(distance, DistanceSubmitCallback(distance, this))
                         val ta = applicationContext as TwinkleApplication

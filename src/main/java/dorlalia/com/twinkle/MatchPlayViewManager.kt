@@ -23,17 +23,17 @@ import android.widget.ImageView
 import android.widget.TextView
 import java.lang.ref.WeakReference
 import dorlalia.com.twinkle.binding.MatchPlayBinding
-import dorlalia.com.twinkle.databinding.StubMatchplayShoutBinding
-import dorlalia.com.twinkle.databinding.StubShoutEditorBinding
+import dorlalia.com.twinkle.binding.ShoutBinding
+import dorlalia.com.twinkle.binding.MatchPlayBinding2
 import dorlalia.com.twinkle.util.LineLimitFilter
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 
 class MatchPlayViewManager(private val binding: MatchPlayBinding) {
     private var pickerAnimator: WeakReference<Animator>? = null
 
-    private var shoutEditorBinding: StubShoutEditorBinding? = null
+    private var shoutEditorBinding: MatchPlayBinding2? = null
 
-    private var shoutBinding: StubMatchplayShoutBinding? = null
+    private var shoutBinding: ShoutBinding? = null
 
     private var editorOpen = false
     private var elementsHidden = true
@@ -151,18 +151,18 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         binding.footerDivider.visibility = View.VISIBLE
         shoutEditorBinding!!.contentLayout.visibility = View.VISIBLE
         val shout = binding.apiService?.shout
-        shoutEditorBinding!!.shoutEditText.setText(shout)
+        shoutEditorBinding!!.inputText.setText(shout)
         // Starts disabled because setText above runs before the counter callback may have fired;
         // updateCharCounter enables it as soon as text exists.
         shoutEditorBinding!!.secondaryButton.isEnabled = false
         // Puts the caret after an existing shout so typing appends to it rather than inserting at
         // the start.
         if (!TextUtils.isEmpty(shout)) {
-            shoutEditorBinding!!.shoutEditText.setSelection(shoutEditorBinding!!.shoutEditText.length())
+            shoutEditorBinding!!.inputText.setSelection(shoutEditorBinding!!.inputText.length())
         }
-        if (shoutEditorBinding!!.shoutEditText.requestFocus()) {
+        if (shoutEditorBinding!!.inputText.requestFocus()) {
             val imm = binding.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-            imm.showSoftInput(shoutEditorBinding!!.shoutEditText, InputMethodManager.SHOW_IMPLICIT)
+            imm.showSoftInput(shoutEditorBinding!!.inputText, InputMethodManager.SHOW_IMPLICIT)
         }
         // Both views start transparent so the fade in runs from zero; the content fade waits 181
         // ms, the footer's full duration, so the two play one after the other.
@@ -243,7 +243,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         editorOpen = false
 
         val imm = binding.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.hideSoftInputFromWindow(shoutEditorBinding!!.shoutEditText.windowToken, 0)
+        imm.hideSoftInputFromWindow(shoutEditorBinding!!.inputText.windowToken, 0)
     }
 
     fun disableButtons() {
@@ -287,13 +287,13 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
             // root only on that first inflation.
             if (!binding.stubTop.isInflated) {
                 binding.stubTop.viewStub?.inflate()
-                shoutBinding = binding.stubTop.binding as StubMatchplayShoutBinding
+                shoutBinding = binding.stubTop.binding as ShoutBinding
                 val v = binding.stubTop.root
                 shoutEnterAnimator.setTarget(v)
                 shoutExitAnimator.setTarget(v)
             }
             binding.stubTop.root.visibility = View.VISIBLE
-            shoutBinding!!.shout = shout
+            shoutBinding!!.setShout(shout)
             shoutEnterAnimator.start()
         }
 
@@ -431,13 +431,13 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
 
     private fun inflateShoutEditor() {
         binding.shoutEditorStub.viewStub?.inflate()
-        shoutEditorBinding = binding.shoutEditorStub.binding as StubShoutEditorBinding
+        shoutEditorBinding = binding.shoutEditorStub.binding as MatchPlayBinding2
         shoutEditorBinding!!.setManager(this)
         // Applies the line limit and turns off the IME action so the enter key does not submit or
         // move focus.
-        addInputFilter(shoutEditorBinding!!.shoutEditText, LineLimitFilter(0))
-        shoutEditorBinding!!.shoutEditText.imeOptions = EditorInfo.IME_ACTION_NONE
-        shoutEditorBinding!!.shoutEditText.setRawInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE)
+        addInputFilter(shoutEditorBinding!!.inputText, LineLimitFilter(0))
+        shoutEditorBinding!!.inputText.imeOptions = EditorInfo.IME_ACTION_NONE
+        shoutEditorBinding!!.inputText.setRawInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE)
     }
 
     fun openShoutHelp() {
@@ -475,7 +475,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
     }
 
     fun saveShout() {
-        val shout = shoutEditorBinding!!.shoutEditText.text.toString()
+        val shout = shoutEditorBinding!!.inputText.text.toString()
         // An empty shout is not sent and the editor stays open; deleting goes through deleteShout.
         if (shout.isEmpty()) {
             return

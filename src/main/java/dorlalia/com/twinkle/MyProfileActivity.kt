@@ -71,7 +71,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
                 FirebaseCrashlytics.getInstance().recordException(e)
                 Log.e("MyProfileActivity", "SQLite exception: $e")
             }
-            SessionManager.setRegistrationId(uprof.id)
+            SessionManager.setRegistrationId(uprof.ID)
             // The response can arrive after the activity is destroyed; the save and registration
             // id still happen, but no UI work is done then.
             if (!isDestroyed) {
@@ -277,7 +277,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         Global.ensureUserAccount(this)
         // Without a session profile, setup ends here, so the receiver, toolbar and Facebook
         // manager are never created; onDestroy copes with the null receiver.
-        if (SessionManager.profile == null) {
+        if (SessionManager.getProfile() == null) {
             return
         }
         profileReceiver = object : BroadcastReceiver() {

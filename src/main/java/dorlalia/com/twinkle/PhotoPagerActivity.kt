@@ -131,7 +131,7 @@ class PhotoPagerActivity : FragmentActivity() {
             override fun onPageSelected(position: Int) {
                 // Keeps the shared-element key on the visible page, so a return transition targets
                 // the photo now shown.
-                photoTransitionDoodad.setPhotoKey(getPhotoKey(position))
+                photoTransitionDoodad.setKeepName(getPhotoKey(position))
                 TwinkleApplication.instance.logAnalyticsEvent("pager-paged:photos", "Photo Viewer Paged")
             }
         })
@@ -155,7 +155,7 @@ class PhotoPagerActivity : FragmentActivity() {
             photoTransitionDoodad = doodad
             // The key must match the one the launching screen gave its shared photo view. The key
             // for position 2 is "photo2".
-            doodad.setPhotoKey(getPhotoKey(mediaIndex))
+            doodad.setKeepName(getPhotoKey(mediaIndex))
 
 
             setEnterSharedElementCallback(doodad)

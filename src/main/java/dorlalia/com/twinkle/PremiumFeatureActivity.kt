@@ -73,10 +73,10 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        showConfirmDialog(info.creditDescription().messageRes()) { answer ->
+        showConfirmDialog(info.getAction().messageRes()) { answer ->
             if (answer){
                 // Only a positive answer repeats the activation, passing true.
-                dataBinding.viewModel!!.activateFeature(true)
+                dataBinding.viewModel!!.activateSelectedFeature(true)
             }
         }
     }

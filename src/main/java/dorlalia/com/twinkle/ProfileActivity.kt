@@ -42,8 +42,8 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
         // A fresh view model is built for every reload; its expiry stream triggers the refetch.
         val featureViewModel = PremiumFeatureViewModel(application)
         featureViewModel.featureInfo = PremiumFeatureInfo(FeatureActivation.ProfileActivity)
-        featureViewModel.expiresLiveData.observe(this) { onExpiresUpdated(it) }
-        featureViewModel.activateFeature(true)
+        featureViewModel.featureExpires.observe(this) { onExpiresUpdated(it) }
+        featureViewModel.activateSelectedFeature(true)
     }
 
     fun getProfileFromFragment(): Profile?{
@@ -173,7 +173,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
         // The fragment is created once and rebound on later loads, so a refetch updates it in
         // place.
         if (fragment == null){
-            fragment = ProfileFragment.create(0, profile)
+            fragment = ProfileFragment.newInstance(0, profile)
             val fragmentManager = supportFragmentManager
             try {
                 fragmentManager.beginTransaction().add(R.id.profile_fragment,

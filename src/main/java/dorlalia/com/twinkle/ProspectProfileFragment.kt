@@ -126,7 +126,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 
 	fun quickPickProspect() {
 		if (busy) return
-		SessionManager.profile?.let {
+		SessionManager.getProfile()?.let {
 			if (it.isInDoghouse) {
 				SimpleDialogFragment().setMessageResId(R.string.doghouse_action_disabled)
 						.setPositiveButtonResId(android.R.string.ok)
@@ -163,7 +163,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 		setBusy(true)
 		// Requires a bound profile; the result arrives in onApiResponse or onApiError, and both
 		// clear busy.
-		APIClient.takeProspect(dataBinding.profile!!.id, this)
+		APIClient.takeProspect(dataBinding.profile!!.ID, this)
 	}
 
 	fun setBusy(busy: Boolean) {
@@ -177,7 +177,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 	// Hands the profile id and whether to open the conversation back to the calling activity.
 	private fun finishWithResult(launchChat: Boolean) {
 		val it = Intent()
-		val profId = dataBinding.profile!!.id
+		val profId = dataBinding.profile!!.ID
 		it.putExtra("@profid@", profId)
 		it.putExtra("@qplaunchchat@", launchChat)
 		// 3 is the custom result code the caller checks for, with extras @profid@ and
@@ -252,9 +252,9 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 	override fun onPrepareOptionsMenu(menu: Menu) {
 		// A prospect who already has a ProfileRecord2 is treated as matched and cannot be quick
 		// picked.
-		val matched = ProfileRecord2(dataBinding.profile!!.id).exists()
+		val matched = ProfileRecord2(dataBinding.profile!!.ID).exists()
 		menu.findItem(R.id.quick_pick_prospect)?.apply {
-			isEnabled = !busy && !matched && SessionManager.profile != null
+			isEnabled = !busy && !matched && SessionManager.getProfile() != null
 		}
 		menu.findItem(R.id.block_and_report)?.apply {
 			isEnabled = !busy
@@ -267,7 +267,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 
 	override fun bindProfile(profile: Profile) {
 		super.bindProfile(profile)
-		val prospect = Prospect(profile.id)
+		val prospect = Prospect(profile.ID)
 		// Opening a stored prospect clears its new flag; it is saved only when the flag actually
 		// changes.
 		if (prospect.exists()) {

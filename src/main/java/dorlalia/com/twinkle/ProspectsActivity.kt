@@ -152,7 +152,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         if (prospectsBinding == null) return
         val recycler = prospectsBinding!!.prospectsList ?: return
         // The tutorial targets the first row; if it is not laid out yet the tutorial is skipped.
-        val viewholder = recycler.b0(0) ?: return
+        val viewholder = recycler.findViewHolderForAdapterPosition(0) ?: return
         val view = viewholder.itemView ?: return
 
         val pos1 = MaterialShowcaseView.Builder(this).setConfig(config).withRectangleShape().setTarget(view)
@@ -360,7 +360,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
             "Prospect List Click Prospect"
         )
 
-        val index = prospectsBinding!!.prospectsList.i0(cell)
+        val index = prospectsBinding!!.prospectsList.getChildAdapterPosition(cell)
         val intent = Intent(this, ProfileActivity::class.java)
         intent.putExtra("@profid@", prospect.profileID)
         intent.putExtra("@parent@", ShortConstants.zeroValue)
@@ -393,7 +393,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 show(supportFragmentManager, "prospect locked")
             }
         } else {
-            currentContextItem = prospectsBinding!!.prospectsList.i0(cell)
+            currentContextItem = prospectsBinding!!.prospectsList.getChildAdapterPosition(cell)
 
             val items = arrayOf<CharSequence>(getString(R.string.quick_pick))
 
@@ -459,7 +459,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 // After recreation currentContextItem is -1, so the prospect is removed by the
                 // profile id saved as "curprofid" instead of by its list position.
                 if (currentContextItem == -1)
-                    prospectAdapter.removeProspect2(currentProfileId)
+                    prospectAdapter.removeProspect(currentProfileId)
                 else
                     prospectAdapter.removeProspectAt(currentContextItem)
 
@@ -513,7 +513,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 pendingCellIndex = null
                 val profileId = data!!.getStringExtra("@profid@")!!
 
-                prospectAdapter.removeProspect2(profileId)
+                prospectAdapter.removeProspect(profileId)
             }
         }
     }
@@ -535,8 +535,8 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         setTitle(Config.instance.prospectsStringRes)
         pager = findViewById(R.id.pager)
         pager.adapter = PagerAdapter(this)
-        pager.c(object: ViewPager.SimpleOnPageChangeListener() {
-            override fun c(i: Int) {
+        pager.addOnPageChangeListener(object: ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(i: Int) {
                 invalidateOptionsMenu()
             }
         })
@@ -566,7 +566,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val refresh = intent.getBooleanExtra("@refresh@", false)
 
         if (refresh) {
-            prospectsBinding?.prospectsList?.w1(0)
+            prospectsBinding?.prospectsList?.smoothScrollToPosition(0)
         }
     }
 
@@ -647,7 +647,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         // isAdsEnabled is reset to false in onStart, so this reload runs only if it is set to true
         // again before the restart.
         if (shouldRefreshAds) {
-            prospectAdapter.queryHandle.reload()
+            prospectAdapter.queryHandle.refresh()
             prospectAdapter.notifyDataSetChanged()
         }
 
@@ -763,13 +763,13 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 else false
             }
 
-            binding.prospectsList.n(scrollLoadAdapter)
+            binding.prospectsList.addOnScrollListener(scrollLoadAdapter)
 
             binding.prospectsList.adapter = activity.prospectAdapter
 
             // vertical divider decoration
-            val decor = androidx.recyclerview.widget.g(context, 1)
-            binding.prospectsList.j(decor)
+            val decor = androidx.recyclerview.widget.DividerItemDecoration(context, 1)
+            binding.prospectsList.addItemDecoration(decor)
             binding.prospectsList.setHasFixedSize(true)
 
             val listener = ViewTreeObserver.OnGlobalLayoutListener {
@@ -806,15 +806,15 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
             binding.root.viewTreeObserver.addOnGlobalLayoutListener(listener)
 
             val tutorialListener = object: RecyclerView.OnChildAttachStateChangeListener {
-                override fun d(p0: View) {
+                override fun onChildViewDetachedFromWindow(p0: View) {
 
                 }
 
                 // Fires when a row attaches; once the adapter has real items the listener
                 // unregisters itself and signals that the list is visible.
-                override fun b(view: View) {
+                override fun onChildViewAttachedToWindow(view: View) {
                     if (!activity.prospectAdapter.isEmpty2()) {
-                        binding.prospectsList.d1(this)
+                        binding.prospectsList.removeOnChildAttachStateChangeListener(this)
                         activity.enterEventHandler?.markKeyDone("connvisible")
                     }
                 }
@@ -829,7 +829,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                     add("connvisible")
                 }
 
-                binding.prospectsList.l(tutorialListener)
+                binding.prospectsList.addOnChildAttachStateChangeListener(tutorialListener)
                 activity.enterEventHandler = PendingKeysGate(handlers, activity::prepareTutorial)
             }
 

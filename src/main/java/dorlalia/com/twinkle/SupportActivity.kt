@@ -12,7 +12,7 @@ import androidx.lifecycle.Observer
 import com.android.volley.VolleyError
 import dorlalia.com.twinkle.api.APIMethod
 import dorlalia.com.twinkle.api.ApiResult
-import dorlalia.com.twinkle.databinding.ActivitySupportBinding
+import dorlalia.com.twinkle.binding.SupportFormBinding
 import dorlalia.com.twinkle.model.SupportCategory
 import dorlalia.com.twinkle.model.SupportRequest
 import dorlalia.com.twinkle.util.DialogEventListener
@@ -26,7 +26,7 @@ import org.parceler.Parcels
  * details field through LiveData.
  */
 class SupportActivity : FragmentActivity(), DialogEventListener {
-	lateinit var dataBinding: ActivitySupportBinding
+	lateinit var dataBinding: SupportFormBinding
 
 	private fun handleSubmitError(activity: SupportActivity, e1: VolleyError) {
 		val netErr = e1.networkResponse

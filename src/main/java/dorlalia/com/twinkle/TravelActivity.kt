@@ -73,7 +73,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         // in either order; each path calls this, and the one that comes last draws the markers.
         if (mapReady && destinations != null) {
 
-            val homeId = SessionManager.profile?.destination?.id
+            val homeId = SessionManager.getProfile()?.destination?.id
 
             markers = destinations!!.map { d ->
                 val icon = if (homeId == d.id) BitmapDescriptorFactory.defaultMarker(58f) else BitmapDescriptorFactory.defaultMarker()
@@ -128,7 +128,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         override fun onResponse(result: ApiResult) {
 
             // The profile's destination becomes the selected one; after travelHome it is null.
-            val profile = SessionManager.profile!!
+            val profile = SessionManager.getProfile()!!
             profile.destination = selectedDestination
 
             val rootView = window.decorView
@@ -169,15 +169,15 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         Global.ensureUserAccount(this)
 
         // Without a profile the layout and map are never set up.
-        if (SessionManager.profile == null) {
+        if (SessionManager.getProfile() == null) {
             return
         }
 
         dataBinding = DataBindingUtil.setContentView<DestinationBinding>(this, R.layout.activity_travel)
-        dataBinding.destination = SessionManager.profile?.destination
+        dataBinding.destination = SessionManager.getProfile()?.destination
         dataBinding.resources = resources
 
-        val dest = SessionManager.profile?.destination
+        val dest = SessionManager.getProfile()?.destination
         if(dest != null) {
             val ab = actionBar
             // The action bar subtitle shows the current destination only when one is set.
@@ -305,12 +305,12 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
             // The own-location layer is shown only when the profile has no destination, and only
             // after the permission check passes.
-            mMap.isMyLocationEnabled = SessionManager.profile?.destination == null
+            mMap.isMyLocationEnabled = SessionManager.getProfile()?.destination == null
         }
 
         // The camera centres on the profile's destination first, then on the last known location;
         // when both are missing it stays where it is.
-        val dll = SessionManager.profile?.destination?.latLong ?: LocationManager2.lastLocation?.toLatLng()
+        val dll = SessionManager.getProfile()?.destination?.latLong ?: LocationManager2.lastLocation?.toLatLng()
         if (dll != null) {
             val update = CameraUpdateFactory.newLatLngZoom(dll, 4f)
             mMap.moveCamera(update)
@@ -327,7 +327,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
         // Returning null for the current destination gives it the default info window instead of
         // the inflated layout.
-        if (dest.id == SessionManager.profile?.destination?.id) {
+        if (dest.id == SessionManager.getProfile()?.destination?.id) {
             return null
         }
 

@@ -316,7 +316,7 @@ class TwinkleApplication : Application() {
             val shouldReport = currentActivityRef == null
             currentActivityRef = WeakReference(activity)
 
-            if (shouldReport && SessionManager.profile != null) {
+            if (shouldReport && SessionManager.getProfile() != null) {
                 APIClient.sendOpenApp()
             }
         }

@@ -253,7 +253,7 @@ object APIClient {
     fun sendMessagingToken(token: String, isoCC: String, handler: ApiCallback2<Unit>? = null) {
         FirebaseCrashlytics.getInstance().log("APIClient.sendMessagingToken: " +
                 "isoCC=$isoCC")
-        if ( SessionManager.profile === null ) {
+        if ( SessionManager.getProfile() === null ) {
             Log.e("APIClient", "Call sendMessagingToken when user is logged in")
             return
         }
@@ -951,7 +951,7 @@ object APIClient {
         try {
             val r = future.get(10L, TimeUnit.SECONDS)
             r.int("credit_inc")?.also { quantity ->
-              SessionManager.profile?.addCredits(quantity.toInt())
+              SessionManager.getProfile()?.addCredits(quantity.toInt())
             }
             return true
         } catch (e: Exception) {
@@ -976,9 +976,9 @@ object APIClient {
     private fun deliverResponse(cb: ApiCallback, response: JsonObject) {
         // no credits are deducted when the prospect turned out to be unavailable
         if ( cb.code > 0 && response.boolean("prospect_unavailable") != true ) {
-            SessionManager.profile?.addCredits(-cb.code)
+            SessionManager.getProfile()?.addCredits(-cb.code)
 
-            if ( CreditsCalculator.calculate(SessionManager.profile) < 0 ) {
+            if ( CreditsCalculator.calculate(SessionManager.getProfile()) < 0 ) {
                 Log.e("APIClient", "User.account.credits < 0")
             }
         }

@@ -40,63 +40,63 @@ internal class KonnichiwaResponseHandler(rh: ApiCallback2<VersionInfo>) : Delega
 
         val inviteId = obj.string("profid")
         if (null != inviteId) {
-            SessionManager.registrationId = inviteId
+            SessionManager.setRegistrationId(inviteId)
         }
 
         val avatar = obj.obj("avatar")
         if (avatar != null) {
             // Uses registrationId after it may have just been replaced above, so this order
             // matters.
-            SessionManager.currentPhoto = PhotoMedia(SessionManager.registrationId, avatar)
+            SessionManager.setCurrentPhoto(PhotoMedia(SessionManager.getRegistrationId(), avatar))
         }
 
         // Every later step dereferences profile with !!, so an Account must exist before any of
         // them run.
-        if (SessionManager.profile == null) {
-            SessionManager.profile = Account()
+        if (SessionManager.getProfile() == null) {
+            SessionManager.setProfile(Account())
         }
 
-        obj.int("credits")?.also { SessionManager.profile!!.credits = it }
+        obj.int("credits")?.also { SessionManager.getProfile()!!.credits = it }
 
         val exp = obj.int("doghouse_exp")
-        exp?.also { SessionManager.profile!!.dogHouseUntil = it }
+        exp?.also { SessionManager.getProfile()!!.dogHouseUntil = it }
 
         val statusString = obj.string("status")
         if (statusString != null) {
 
             // The !! throws if the status string does not parse to an AccountStatus.
-            SessionManager.profile!!.status = EnumUtils.parseEnum(AccountStatus::class.java, statusString)!!
+            SessionManager.getProfile()!!.status = EnumUtils.parseEnum(AccountStatus::class.java, statusString)!!
         }
 
         val unlockedById = obj.boolean("mf_eth_unlocked")
         if (unlockedById != null) {
-            SessionManager.profile!!.syncing = unlockedById
+            SessionManager.getProfile()!!.syncing = unlockedById
         }
 
         val intentUnlocked = obj.boolean("mf_intent_unlocked")
         if (intentUnlocked != null) {
-            SessionManager.profile!!.initialized = intentUnlocked
+            SessionManager.getProfile()!!.initialized = intentUnlocked
         }
 
         val refCt = obj.int("mf_freemium_count")
         if (refCt != null) {
-            SessionManager.profile!!.tier = refCt
+            SessionManager.getProfile()!!.tier = refCt
         }
 
 
-        obj.int("mp_points")?.also { SessionManager.profile!!.bonusCredits = it }
-        obj.int("free_shouts")?.also { SessionManager.profile!!.prospects = it }
+        obj.int("mp_points")?.also { SessionManager.getProfile()!!.bonusCredits = it }
+        obj.int("free_shouts")?.also { SessionManager.getProfile()!!.prospects = it }
 
 
         obj.obj("travel")?.also {
-            SessionManager.profile!!.run {
+            SessionManager.getProfile()!!.run {
                 destination = Destination(it).also { dest ->
                     dest.resolveLocalizedName(TwinkleApplication.instance, DestinationCallback)
                 }
             }
         }
 
-        obj.boolean("friends_intent")?.also { SessionManager.profile!!.verified = it }
+        obj.boolean("friends_intent")?.also { SessionManager.getProfile()!!.verified = it }
 
         obj.int("mp_point_cap")?.also { Config.sessionTimeout = it }
 

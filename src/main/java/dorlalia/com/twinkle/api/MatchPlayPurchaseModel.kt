@@ -24,7 +24,7 @@ class MatchPlayPurchaseModel() : ApiCallback, Parcelable {
         }
 
         // Throws if no profile is loaded, since profile is read with !!.
-        SessionManager.profile!!.bonusCredits += changeBalance.toInt();
+        SessionManager.getProfile()!!.bonusCredits += changeBalance.toInt();
     }
 
     override val code: Short get() {

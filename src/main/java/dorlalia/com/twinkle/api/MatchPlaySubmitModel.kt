@@ -21,11 +21,11 @@ class MatchPlaySubmitModel(val playId: String, var shout: String? = null) : ApiC
             return;
         }
         "onSuccess: pointcost=$pointCost"
-        SessionManager.profile!!.bonusCredits-=pointCost.toInt();
+        SessionManager.getProfile()!!.bonusCredits-=pointCost.toInt();
         // A shout uses a free prospect when one remains; otherwise getCode already charged the
         // shout cost.
         if (shout != null && hasPointsAvailable()) {
-            SessionManager.profile!!.prospects--;
+            SessionManager.getProfile()!!.prospects--;
         }
     }
 
@@ -65,7 +65,7 @@ class MatchPlaySubmitModel(val playId: String, var shout: String? = null) : ApiC
      * A missing profile counts as zero prospects.
      */
     fun hasPointsAvailable() : Boolean {
-        return (SessionManager.profile?.prospects ?: 0) > 0;
+        return (SessionManager.getProfile()?.prospects ?: 0) > 0;
     }
 
     fun clearShout() {

@@ -9,6 +9,6 @@ import dorlalia.com.twinkle.model.PhotoMedia
  */
 internal class PhotoMediaResponseHandler(handler: ApiCallback2<PhotoMedia>) : DelegatingResponseHandler<PhotoMedia>(handler) {
     override fun parseResponse(obj: JsonObject): PhotoMedia {
-        return PhotoMedia(SessionManager.registrationId, obj)
+        return PhotoMedia(SessionManager.getRegistrationId(), obj)
     }
 }

@@ -11,13 +11,13 @@ import dorlalia.com.twinkle.SessionManager
 class PointsResponseHandler: ApiCallback2<JsonObject> {
     override fun onResponse(response: JsonObject) {
         response.int("points")?.also { points ->
-            SessionManager.profile?.also { profile ->
+            SessionManager.getProfile()?.also { profile ->
                 profile.bonusCredits = points.toInt()
             }
         }
 
         response.int("shouts")?.also { shouts ->
-            SessionManager.profile?.also { profile ->
+            SessionManager.getProfile()?.also { profile ->
                 profile.prospects = shouts.toInt()
             }
         }

@@ -18,7 +18,7 @@ internal class ProspectCountResponseHandler : ApiCallback2<JsonObject> {
         editor.apply()
 
         response.int("count")?.also { prospects ->
-            SessionManager.profile?.also { profile ->
+            SessionManager.getProfile()?.also { profile ->
                 profile.saveProspects(prospects.toInt())
             }
         }

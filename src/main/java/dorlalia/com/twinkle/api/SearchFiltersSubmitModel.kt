@@ -18,20 +18,20 @@ class SearchFiltersSubmitModel(val filters: MatchFilters) : ApiCallback, Parcela
      * again on the next submit.
      */
     override fun onResponse(obj: JsonObject) {
-        if( SessionManager.profile == null) return;
-        if (filters.ethnicities.isNotEmpty() && !SessionManager.profile!!.isSyncing) {
-            SessionManager.profile!!.isSyncing = true;
+        if( SessionManager.getProfile() == null) return;
+        if (filters.ethnicities.isNotEmpty() && !SessionManager.getProfile()!!.isSyncing) {
+            SessionManager.getProfile()!!.isSyncing = true;
         }
 
-        if (filters.intent.isNotEmpty() && !SessionManager.profile!!.isInitialized) {
-            SessionManager.profile!!.isInitialized = true
+        if (filters.intent.isNotEmpty() && !SessionManager.getProfile()!!.isInitialized) {
+            SessionManager.getProfile()!!.isInitialized = true
         }
 
 
         val engagedFilterCount = filters.numberOfEngagedFreemiumFilters();
         // Tier only rises, keeping the highest count of freemium filters ever paid for.
-        if (engagedFilterCount > SessionManager.profile!!.tier) {
-            SessionManager.profile!!.tier = engagedFilterCount;
+        if (engagedFilterCount > SessionManager.getProfile()!!.tier) {
+            SessionManager.getProfile()!!.tier = engagedFilterCount;
         }
 
         filters.save()
@@ -41,21 +41,21 @@ class SearchFiltersSubmitModel(val filters: MatchFilters) : ApiCallback, Parcela
      * Credit cost of this submit; 0 when no profile is loaded.
      */
     override val code: Short get() {
-        if( SessionManager.profile == null) return 0;
+        if( SessionManager.getProfile() == null) return 0;
 
         var points = 0;
-        if (!SessionManager.profile!!.isSyncing && !filters.ethnicities.isEmpty()) {
+        if (!SessionManager.getProfile()!!.isSyncing && !filters.ethnicities.isEmpty()) {
             points += CreditAction.SearchFilterEthnicity.cost;
         }
 
-        if (!SessionManager.profile!!.isInitialized && !filters.intent.isEmpty()) {
+        if (!SessionManager.getProfile()!!.isInitialized && !filters.intent.isEmpty()) {
             points += CreditAction.SearchFilterIntent.cost;
         }
 
         val engagedFilterCount = filters.numberOfEngagedFreemiumFilters();
         // Example: 4 engaged filters with tier 1 charge 3 times the additional-filter cost; 1
         // engaged with tier 3 charges nothing.
-        val additionalFilterCount = engagedFilterCount - SessionManager.profile!!.tier;
+        val additionalFilterCount = engagedFilterCount - SessionManager.getProfile()!!.tier;
         if (additionalFilterCount > 0) {
             points += (CreditAction.SearchFilterAdditionalFreemium.cost * additionalFilterCount)
         }

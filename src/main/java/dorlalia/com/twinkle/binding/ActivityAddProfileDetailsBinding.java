@@ -222,7 +222,7 @@ public class ActivityAddProfileDetailsBinding extends AddProfileDetailsBinding i
             this.includedBinding.setUserProfile(userProfile);
         }
         if (hasVM) {
-            this.includedBinding.setViewModel(viewModel);
+            this.includedBinding.setProfileState(viewModel);
         }
         if ((dirty & 16L) != 0L) {
             this.saveButton.setOnClickListener(clickListener);

@@ -505,9 +505,9 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 updateRegistration(1, settings);
                 // Each switch mask is its own property bit plus 0x406 (settings, view model,
                 // full). For example, pnProspect uses 0x40 | 0x406 = 0x446.
-                settingsPnProspect = (dirtyFlags & 0x446L) != 0 && settings != null ? settings.isPnProspect() : false;
+                settingsPnProspect = (dirtyFlags & 0x446L) != 0 && settings != null ? settings.getPnProspect() : false;
                 if ((dirtyFlags & 0x416L) != 0 && settings != null) {
-                    settingsMpEnabled = settings.isMpEnabled();
+                    settingsMpEnabled = settings.getMpEnabled();
                 } else {
                     settingsMpEnabled = false;
                 }
@@ -531,19 +531,19 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 // 0x40e adds the activity bit 0x8, because the stay-earn text depends on both the
                 // activity and the settings.
                 stayEarnStatus = (dirtyFlags & 0x40eL) != 0 && viewModel != null ? viewModel.getStayEarnStatus(activity, settings) : null;
-                settingsPnMatch = (dirtyFlags & 0x426L) != 0 && settings != null ? settings.isPnMatch() : false;
+                settingsPnMatch = (dirtyFlags & 0x426L) != 0 && settings != null ? settings.getPnMatch() : false;
                 if ((dirtyFlags & 0x506L) != 0 && settings != null) {
-                    settingsPnMpregen = settings.isPnMpregen();
+                    settingsPnMpregen = settings.getPnMpregen();
                 } else {
                     settingsPnMpregen = false;
                 }
                 if ((dirtyFlags & 0x486L) != 0 && settings != null) {
-                    settingsPnMessage = settings.isPnMessage();
+                    settingsPnMessage = settings.getPnMessage();
                 } else {
                     settingsPnMessage = false;
                 }
                 if ((dirtyFlags & 0x606L) != 0 && settings != null) {
-                    settingsPnAnnounce = settings.isPnAnnounce();
+                    settingsPnAnnounce = settings.getPnAnnounce();
                 } else {
                     settingsPnAnnounce = false;
                 }
@@ -570,7 +570,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding
         }
 
         // read !Settings.mpLocked
-        boolean mpUnlocked = (dirtyFlags & 0x1000L) != 0 ? !(settings != null ? settings.isMpLocked() : false) : false;
+        boolean mpUnlocked = (dirtyFlags & 0x1000L) != 0 ? !(settings != null ? settings.getMpLocked() : false) : false;
         // Enabled state is recomputed only when the settings, the view model or a full bind
         // changes. mpLocked itself is not observed, so its changes wait for one of those.
         long settingsFlags = dirtyFlags & 0x406L;

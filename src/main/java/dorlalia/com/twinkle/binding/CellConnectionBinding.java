@@ -350,14 +350,14 @@ public class CellConnectionBinding extends ConnectionItemBinding implements Inde
         Match connection = this.connection;
         ConnectionsActivity activity = this.activity;
         // With no activity set, the long click returns false, so the event is not consumed.
-        return activity != null ? activity.onConnectionLongClick(view, connection) : false;
+        return activity != null ? activity.onConversationLongClick(view, connection) : false;
     }
     @Override
     public final void onIndexedClick(int index, View view) {
         Match connection = this.connection;
         ConnectionsActivity activity = this.activity;
         if (activity != null) {
-            activity.onConnectionClick(view, connection);
+            activity.onConversationClick(view, connection);
         }
     }
     // bit 0: starred changed, bit 1: connection set, bit 2: activity set, bit 3: full rebind

@@ -19,8 +19,8 @@ public abstract class ConnectionItemBinding extends ViewDataBinding {
   public final ImageView statusIcon;
   public final EmojiTextView nameText;
   public final TextView subtitleText;
-  protected Match mConnection;
-  protected ConnectionsActivity mActivity;
+  protected Match connection;
+  protected ConnectionsActivity activity;
 
   /**
    * Receives the views already found by the concrete binding; this constructor only stores them,
@@ -42,7 +42,7 @@ public abstract class ConnectionItemBinding extends ViewDataBinding {
    * Returns the last value given to setConnection, or null before any call.
    */
   public Match getConnection() {
-    return mConnection;
+    return connection;
   }
 
   public static ConnectionItemBinding inflate(LayoutInflater inflater,

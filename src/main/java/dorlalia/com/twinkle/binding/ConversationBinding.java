@@ -22,18 +22,18 @@ import dorlalia.com.twinkle.widget.CloseButtonImageView;
  */
 public abstract class ConversationBinding extends ViewDataBinding {
     public final Barrier barrier;
-    public final RelativeLayout rootLayout;
+    public final RelativeLayout composeLayout;
     public final androidx.recyclerview.widget.RecyclerView messagesList;
     public final FrameLayout contentFrame;
     public final View overlay;
-    public final TextView titleText;
+    public final TextView viewTitle;
     public final AppCompatImageButton backButton;
-    public final TextView subtitleText;
+    public final TextView statusHint;
     public final FrameLayout closeContainer;
-    public final CloseButtonImageView closeButton;
+    public final CloseButtonImageView mediaCloseButton;
     public final EmojiEditText messageInput;
     public final AppCompatImageButton sendButton;
-    public final TextView emptyText;
+    public final TextView snackbarText;
     protected ConversationActivity mActivity;
     protected DraftMessage mDetails;
     protected ProfileRecord mConversation;
@@ -43,25 +43,25 @@ public abstract class ConversationBinding extends ViewDataBinding {
      * a caller has to pass them in the same sequence.
      */
     protected ConversationBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , Barrier barrier, RelativeLayout rootLayout, RecyclerView messagesList,
+        , Barrier barrier, RelativeLayout composeLayout, RecyclerView messagesList,
          FrameLayout contentFrame, View overlay,
-        TextView titleText, AppCompatImageButton backButton,
-        TextView subtitleText, FrameLayout closeContainer, CloseButtonImageView closeButton, EmojiEditText messageInput,
-        AppCompatImageButton sendButton, TextView emptyText) {
+        TextView viewTitle, AppCompatImageButton backButton,
+        TextView statusHint, FrameLayout closeContainer, CloseButtonImageView mediaCloseButton, EmojiEditText messageInput,
+        AppCompatImageButton sendButton, TextView snackbarText) {
         super(_bindingComponent, _root, _localFieldCount);
         this.barrier = barrier;
-        this.rootLayout = rootLayout;
+        this.composeLayout = composeLayout;
         this.messagesList = messagesList;
         this.contentFrame = contentFrame;
         this.overlay = overlay;
-        this.titleText = titleText;
+        this.viewTitle = viewTitle;
         this.backButton = backButton;
-        this.subtitleText = subtitleText;
+        this.statusHint = statusHint;
         this.closeContainer = closeContainer;
-        this.closeButton = closeButton;
+        this.mediaCloseButton = mediaCloseButton;
         this.messageInput = messageInput;
         this.sendButton = sendButton;
-        this.emptyText = emptyText;
+        this.snackbarText = snackbarText;
     }
 
     /**

@@ -24,7 +24,7 @@ import dorlalia.com.twinkle.R;
 import dorlalia.com.twinkle.listener.IndexedClickListener;
 import dorlalia.com.twinkle.model.DraftMessage;
 import dorlalia.com.twinkle.model.Profile;
-import dorlalia.com.twinkle.model.Profile3;
+import dorlalia.com.twinkle.model.Match;
 import dorlalia.com.twinkle.model.ProfileRecord;
 import dorlalia.com.twinkle.widget.CloseButtonImageView;
 
@@ -279,9 +279,9 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
         // the composing value both feed the title visibility.
         if ((dirtyFlags & 0x1d1L) != 0) {
             if ((dirtyFlags & 0x1c0L) != 0) {
-                Profile3 conversationProfile3 = null;
+                Match conversationProfile3 = null;
                 if (conversation != null) {
-                    conversationProfile3 = conversation.getProfile3();
+                    conversationProfile3 = conversation.getProfile();
                     conversationGender = conversation.getGender();
                 }
                 if (conversationProfile3 != null) {
@@ -333,7 +333,7 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
             if ((dirtyFlags & 0x181L) != 0) {
                 if (activity != null) {
                     // read activity.mComposing
-                    activityComposing = activity.mComposing;
+                    activityComposing = activity.composeEnabled;
                 }
                 updateRegistration(0, activityComposing);
                 if (activityComposing != null) {
@@ -355,7 +355,7 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
                 ObservableBoolean activityApprovedInConversation = null;
                 if (activity != null) {
                     // read activity.mApprovedInConversation
-                    activityApprovedInConversation = activity.mApprovedInConversation;
+                    activityApprovedInConversation = activity.approvalBannerVisible;
                 }
                 updateRegistration(1, activityApprovedInConversation);
                 if (activityApprovedInConversation != null) {
@@ -378,7 +378,7 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
                 ObservableField<String> activityStatus_Hint = null;
                 if (activity != null) {
                     // read activity.mStatus_Hint
-                    activityStatus_Hint = activity.mStatus_Hint;
+                    activityStatus_Hint = activity.hintText;
                 }
                 updateRegistration(2, activityStatus_Hint);
                 if (activityStatus_Hint != null) {
@@ -390,7 +390,7 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
                 ObservableBoolean activitySending = null;
                 if (activity != null) {
                     // read activity.mSending
-                    activitySending = activity.mSending;
+                    activitySending = activity.sendEnabled;
                 }
                 updateRegistration(3, activitySending);
                 if (activitySending != null) {
@@ -411,7 +411,7 @@ public class ConversationBinding2 extends ConversationBinding implements Indexed
         if ((dirtyFlags & 0x100000L) != 0) {
             if (activity != null) {
                 // read activity.mComposing
-                activityComposing = activity.mComposing;
+                activityComposing = activity.composeEnabled;
             }
             updateRegistration(0, activityComposing);
             if (activityComposing != null) {

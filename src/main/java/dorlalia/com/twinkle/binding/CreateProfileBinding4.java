@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.ViewBindingAdapter;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.appsflyer.R;
+import dorlalia.com.twinkle.R;
 import com.google.android.material.button.MaterialButton;
 
 import dorlalia.com.twinkle.CreateProfileActivity;

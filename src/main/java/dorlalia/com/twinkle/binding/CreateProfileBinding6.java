@@ -476,7 +476,7 @@ public class CreateProfileBinding6 extends CreateProfileBinding5 implements Inde
                         userProfileLastNameInitial = null;
                     }
                     // A null gender is treated as not transgender.
-                    userProfileTransgender = userProfileGender != null ? userProfileGender.isTransgender() : false;
+                    userProfileTransgender = userProfileGender != null ? userProfileGender.isTranssexual() : false;
                 } else {
                     userProfileTransgender = false;
                     userProfileFirstName = null;

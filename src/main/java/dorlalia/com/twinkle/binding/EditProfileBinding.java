@@ -26,17 +26,17 @@ public abstract class EditProfileBinding extends ViewDataBinding {
     public final Spinner genderSpinner;
     public final EditText cityInput;
     public final TextView cityLabel;
-    public final Spinner ageSpinner;
-    protected UserProfile mUserProfile;
-    protected EditProfileActivity mActivity;
-    protected ProfilePresenter mProfileState;
+    public final Spinner sexualitySpinner;
+    protected UserProfile userProfile;
+    protected EditProfileActivity activity;
+    protected ProfilePresenter profileState;
 
     /**
      * The view arguments are positional and must match the field order used by the subclass.
      */
     protected EditProfileBinding(Object _bindingComponent, View _root, int _localFieldCount
         , TextView nameLabel, EditText nameInput, TextView bioLabel, EditText bioInput,
-        Spinner genderSpinner, EditText cityInput, TextView cityLabel, Spinner ageSpinner) {
+        Spinner genderSpinner, EditText cityInput, TextView cityLabel, Spinner sexualitySpinner) {
         super(_bindingComponent, _root, _localFieldCount);
         this.nameLabel = nameLabel;
         this.nameInput = nameInput;
@@ -45,7 +45,7 @@ public abstract class EditProfileBinding extends ViewDataBinding {
         this.genderSpinner = genderSpinner;
         this.cityInput = cityInput;
         this.cityLabel = cityLabel;
-        this.ageSpinner = ageSpinner;
+        this.sexualitySpinner = sexualitySpinner;
     }
 
     public abstract void setUserProfile(UserProfile userProfile);

@@ -430,7 +430,7 @@ public class EditProfileBinding2 extends EditProfileBinding implements IndexedCl
                         // so a change to the activity alone does not read it.
                         if ((dirtyFlags & 0x41L) != 0 && userProfileGender != null) {
                             // read userProfile.gender.isTransgender()
-                            userProfileGenderTransgender = userProfileGender.isTransgender();
+                            userProfileGenderTransgender = userProfileGender.isTranssexual();
                         }
                         // read userProfile.gender.displayString(getResources())
                         userProfileGenderDisplayString = (userProfileGender != null) ? userProfileGender.displayString(activityGetResources) : null;

@@ -166,7 +166,7 @@ public class EditProfileOptionalBindingImpl extends ProfileFragmentBinding {
         }
         // 0xc is flag 2 (notifier) or flag 3.
         if ((dirtyFlags & 0xcL) != 0) {
-            this.include.setNotifier(notifier);
+            this.include.setProfileState(notifier);
         }
         // Runs the include's pending bindings right away, so both layouts show the same state
         // after one pass.

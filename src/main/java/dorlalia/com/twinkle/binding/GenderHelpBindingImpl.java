@@ -260,10 +260,10 @@ public class GenderHelpBindingImpl extends GenderHelpBinding {
                     java.lang.String sexualityDisplayString = null;
                     if (gender != null) {
                         // true is passed as the second argument to displayStringWithTrans.
-                        genderDisplayStringWithTransResourcesTrue = gender.displayStringWithTrans(resources,true);
+                        genderDisplayStringWithTransResourcesTrue = gender.displayString(resources,true);
                     }
                     if (sexuality != null) {
-                        sexualityDisplayString = sexuality.displayString(resources);
+                        sexualityDisplayString = sexuality.localize(resources);
                     }
 
 

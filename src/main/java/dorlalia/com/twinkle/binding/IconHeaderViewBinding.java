@@ -9,7 +9,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import dorlalia.com.twinkle.R;
 
 /**
  * Binds only static views. No variables are read, so executeBindings only clears the flags.

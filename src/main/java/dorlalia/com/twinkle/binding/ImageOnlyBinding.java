@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import com.appsflyer.R;
+import dorlalia.com.twinkle.R;
 
 /**
  * Binding for a layout with a single image view. It has no variables, so binding only clears the

@@ -287,7 +287,7 @@ public class LoginActivityBinding extends LoginBindingBase implements IndexedCli
 
         activityNotNull = (activity) != (null);
         if (activityNotNull) {
-            result = activity.handleImeAction(actionId);
+            result = activity.imeActionHandled(actionId);
         }
         return result;
     }

@@ -65,7 +65,7 @@ public class MatchFilterSettingsBindingImpl extends MatchFilterSettingsBinding {
         sIncludes = null;
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(2131362575, 7);
-        sViewsWithIds.put(com.appsflyer.R.id.scrollView, 8);
+        sViewsWithIds.put(dorlalia.com.twinkle.R.id.scrollView, 8);
         sViewsWithIds.put(2131362087, 9);
         sViewsWithIds.put(2131361983, 10);
         sViewsWithIds.put(2131362089, 11);

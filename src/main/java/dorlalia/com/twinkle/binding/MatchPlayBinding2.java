@@ -28,7 +28,7 @@ public abstract class MatchPlayBinding2 extends ViewDataBinding {
     public final ImageView icon;
 
     protected Account matchPlay;
-    protected MatchPlayViewManager matchPlayManager;
+    protected MatchPlayViewManager manager;
 
     /**
      * The views arrive already resolved from the layout, so the order of the arguments must match

@@ -384,7 +384,7 @@ public class MatchPlayBindingImpl extends MatchPlayBinding implements IndexedCli
             if (activeDirty != 0L) {
                 boolean active;
                 if (presenter != null) {
-                    active = presenter.isActive();
+                    active = presenter.getStatus() == AccountStatus.Active;
                 } else {
                     active = false;
                 }

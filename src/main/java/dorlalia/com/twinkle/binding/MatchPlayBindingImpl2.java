@@ -75,9 +75,9 @@ public class MatchPlayBindingImpl2 extends MatchPlayBinding2 implements IndexedC
         this.bodyText.setTag(null);
         this.primaryButton.setTag(null);
         this.secondaryButton.setTag(null);
-        this.shoutText.setTag(null);
-        this.shoutTextLayout.setTag(null);
-        this.shoutTextPicker.setTag(null);
+        this.inputText.setTag(null);
+        this.contentLayout.setTag(null);
+        this.icon.setTag(null);
         setRootTag(m_root);
         // listeners
         mCallback2 = new IndexedClickListener(this, 2);
@@ -222,11 +222,11 @@ public class MatchPlayBindingImpl2 extends MatchPlayBinding2 implements IndexedC
             this.primaryButton.setOnClickListener(mCallback2);
             this.secondaryButton.setOnClickListener(mCallback3);
             // Caps shoutText input at 100 characters.
-            TextViewBindingAdapter.setMaxLength(this.shoutText, 100);
-            this.shoutTextPicker.setOnClickListener(mCallback1);
+            TextViewBindingAdapter.setMaxLength(this.inputText, 100);
+            this.icon.setOnClickListener(mCallback1);
         }
         if ((dirtyFlags & 0xaL) != 0) {
-            TextViewBindingAdapter.setTextWatcher(shoutText, null
+            TextViewBindingAdapter.setTextWatcher(inputText, null
                     , managerShoutTextWatcher, null, null);
         }
         if ((dirtyFlags & 0xdL) != 0) {

@@ -14,7 +14,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.percentlayout.widget.PercentRelativeLayout;
 
-import com.appsflyer.R;
+import dorlalia.com.twinkle.R;
 import com.google.android.material.button.MaterialButton;
 
 import dorlalia.com.twinkle.CreateProfileActivity;
@@ -51,7 +51,7 @@ public class MatchingGendersBinding extends GendersBindingBase  {
         // All bits set until invalidateAll narrows them to the full-refresh bit.
         this.mDirtyFlags = -1L;
         this.checkBox.setTag(null);
-        this.genderLabel.setTag(null);
+        this.titleText.setTag(null);
         this.rootLayout = (PercentRelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.mboundView2 = (ImageView) bindings[2];
@@ -92,7 +92,7 @@ public class MatchingGendersBinding extends GendersBindingBase  {
                 return false;
             }
             // The value is cast to Boolean and unboxed, so a null value here throws.
-            setFlag((Boolean) variable);
+            setChecked((Boolean) variable);
         }
         return true;
     }
@@ -138,8 +138,8 @@ public class MatchingGendersBinding extends GendersBindingBase  {
         super.requestRebind();
     }
     @Override
-    public void setFlag(boolean flag) {
-        this.flag = flag;
+    public void setChecked(boolean flag) {
+        this.checked = flag;
     }
 
     @Override
@@ -197,7 +197,7 @@ public class MatchingGendersBinding extends GendersBindingBase  {
             this.mboundView3.setVisibility(loggedOutVisibility);
         }
         if (genderFlags != 0) {
-            TextViewBindingAdapter.setText(this.genderLabel, genderText);
+            TextViewBindingAdapter.setText(this.titleText, genderText);
         }
         if ((dirtyFlags & 0x9L) != 0) {
             ViewBindingAdapters.setImageResourceId(this.mboundView2, genderImage);

@@ -12,7 +12,7 @@ import dorlalia.com.twinkle.model.FeedbackState;
  * Base for layouts holding a single EditText bound to a FeedbackState model and a CloseAccountInfo
  * secondary model; subclasses handle the variables.
  */
-public abstract class EditTextBinding extends ViewDataBinding {
+public abstract class NoteEditBinding extends ViewDataBinding {
 
     public final EditText editText;
 
@@ -22,7 +22,7 @@ public abstract class EditTextBinding extends ViewDataBinding {
     /**
      * The count is the number of observable slots the subclass registers.
      */
-    protected EditTextBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected NoteEditBinding(Object _bindingComponent, View _root, int _localFieldCount
         , EditText editText
     ) {
         super(_bindingComponent, _root, _localFieldCount);

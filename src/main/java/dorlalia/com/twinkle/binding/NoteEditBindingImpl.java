@@ -211,7 +211,7 @@ public class NoteEditBindingImpl extends NoteEditBinding  {
             if (detailModel != null) {
                 requestSent = detailModel.isRequestSent();
                 allowedNow = detailModel.isAllowedNow();
-                detailViewAllowedText = detailModel.getAllowedText();
+                detailViewAllowedText = detailModel.formatAllowedAt();
             } else {
                 detailViewAllowedText = null;
                 requestSent = false;

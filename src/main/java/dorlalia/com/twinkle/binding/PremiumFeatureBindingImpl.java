@@ -213,7 +213,7 @@ public class PremiumFeatureBindingImpl extends PremiumFeatureBinding implements 
             }
             if ((dirtyFlags & 0x17L) != 0) {
                 if (viewModel != null) {
-                    viewModelExpiresLiveData  = viewModel.getExpiresToken();
+                    viewModelExpiresLiveData  = viewModel.getFeatureExpires();
                 }
                 // Re-registering on every pass follows a replaced LiveData instance. A null value
                 // unregisters slot 0.

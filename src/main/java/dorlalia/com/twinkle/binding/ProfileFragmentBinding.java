@@ -19,15 +19,15 @@ public abstract class ProfileFragmentBinding extends ViewDataBinding {
     protected ProfilePresenter notifier;
     protected UserProfile userProfile;
     // views
-    public final IncludedProfileBinding toolbar;
+    public final IncludedProfileBinding include;
 
     /**
      * This constructor will be used by subclasses.
      */
     protected ProfileFragmentBinding(Object __bindingComponent, View __root, int __localFieldCount
-                                     , IncludedProfileBinding toolbar) {
+                                     , IncludedProfileBinding include) {
         super(__bindingComponent, __root, __localFieldCount);
-        this.toolbar = toolbar;
+        this.include = include;
     }
 
     public static ProfileFragmentBinding inflate(LayoutInflater inflater, ViewGroup root, boolean attachToRoot) {

@@ -58,6 +58,7 @@ class Match : BaseModel, Contact {
     }
     @PrimaryKey
     lateinit var ID: String
+    val id: String get() = ID
     @Column
     override var firstName: String = ""
     @Column

@@ -76,7 +76,7 @@ class ProfileRecord(): BaseModel(), Contact {
         // notified.
         doghouse = ObservableBoolean(json.boolean("doghouse") ?: false)
         // shoutBy is true only when the JSON sender matches this device's registration id.
-        shoutBy = json.string("shoutBy")==SessionManager.registrationId
+        shoutBy = json.string("shoutBy")==SessionManager.getRegistrationId()
 
         bot = json.boolean("bot")== true
     }

@@ -68,29 +68,29 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	 */
 	@Override
 	public final void bindToInsertStatement(@NonNull DatabaseStatement statement, @NonNull NotificationSettings model, int start) {
-		statement.bindLong(1 + start, model.dummyKey);
+		statement.bindLong(1 + start, model.getRowId());
 
-		statement.bindLong(2 + start, model.isMpEnabled() ? 1L : 0L);
-		statement.bindLong(3 + start, model.isMpLocked() ? 1L : 0L);
-		statement.bindLong(4 + start, model.isPnMatch() ? 1L : 0L);
-		statement.bindLong(5 + start, model.isPnProspect() ? 1L : 0L);
-		statement.bindLong(6 + start, model.isPnMessage() ? 1L : 0L);
-		statement.bindLong(7 + start, model.isPnMpregen() ? 1L : 0L);
-		statement.bindLong(8 + start, model.isPnAnnounce() ? 1L : 0L);
+		statement.bindLong(2 + start, model.getMpEnabled() ? 1L : 0L);
+		statement.bindLong(3 + start, model.getMpLocked() ? 1L : 0L);
+		statement.bindLong(4 + start, model.getPnMatch() ? 1L : 0L);
+		statement.bindLong(5 + start, model.getPnProspect() ? 1L : 0L);
+		statement.bindLong(6 + start, model.getPnMessage() ? 1L : 0L);
+		statement.bindLong(7 + start, model.getPnMpregen() ? 1L : 0L);
+		statement.bindLong(8 + start, model.getPnAnnounce() ? 1L : 0L);
 		statement.bindDouble(9 + start, model.getStayDays());
 		statement.bindLong(10 + start, model.getStayCredits());
 	}
 
 	public final void putColumnValues(@NonNull ContentValues values, @NonNull NotificationSettings model) {
-		values.put("`dummyKey`", model.dummyKey);
+		values.put("`dummyKey`", model.getRowId());
 
-		values.put("`matchplayEnabled`", model.isMpEnabled() ? 1 : 0);
-		values.put("`matchplayLocked`", model.isMpLocked() ? 1 : 0);
-		values.put("`pnMatches`", model.isPnMatch() ? 1 : 0);
-		values.put("`pnProspects`", model.isPnProspect() ? 1 : 0);
-		values.put("`pnMessages`", model.isPnMessage() ? 1 : 0);
-		values.put("`pnMatchplayRegenerated`", model.isPnMpregen() ? 1 : 0);
-		values.put("`pnAnnouncements`", model.isPnAnnounce() ? 1 : 0);
+		values.put("`matchplayEnabled`", model.getMpEnabled() ? 1 : 0);
+		values.put("`matchplayLocked`", model.getMpLocked() ? 1 : 0);
+		values.put("`pnMatches`", model.getPnMatch() ? 1 : 0);
+		values.put("`pnProspects`", model.getPnProspect() ? 1 : 0);
+		values.put("`pnMessages`", model.getPnMessage() ? 1 : 0);
+		values.put("`pnMatchplayRegenerated`", model.getPnMpregen() ? 1 : 0);
+		values.put("`pnAnnouncements`", model.getPnAnnounce() ? 1 : 0);
 		values.put("`stayEarnDaysTillReward`", model.getStayDays());
 		values.put("`stayEarnReward`", model.getStayCredits());
 	}
@@ -107,7 +107,7 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	@Override
 	public final OperatorGroup getPrimaryConditionClause(@NonNull NotificationSettings model) {
 		OperatorGroup c = OperatorGroup.clause();
-		c.and(DUMMY_KEY.eq(model.dummyKey));
+		c.and(DUMMY_KEY.eq(model.getRowId()));
 		return c;
 	}
 
@@ -119,9 +119,9 @@ public final class SettingsModelAdapter extends ModelAdapter<NotificationSetting
 	public final void loadFromCursor(@NonNull Cursor cursor, @NonNull NotificationSettings model) {
 			int columnIndexdummyKey = cursor.getColumnIndex("dummyKey");
 			if (columnIndexdummyKey != -1 && !cursor.isNull(columnIndexdummyKey)) {
-				model.dummyKey = cursor.getShort(columnIndexdummyKey);
+				model.setRowId(cursor.getShort(columnIndexdummyKey));
 			} else {
-				model.dummyKey = 0;
+				model.setRowId((short) 0);
 			}
 			int columnIndexmatchplayEnabled = cursor.getColumnIndex("matchplayEnabled");
 			if (columnIndexmatchplayEnabled != -1 && !cursor.isNull(columnIndexmatchplayEnabled)) {

@@ -288,7 +288,7 @@ class UserProfile : Profile, Model {
         map.put("last_initial", lastNameInitial)
 
         // The birth date is sent only when the session was not signed in through Facebook.
-        if (SessionManager.getAuthSource() !== AuthSource.Facebook) {
+        if (SessionManager.authSource !== AuthSource.Facebook) {
             map.put("dob", dateOfBirth)
         }
 

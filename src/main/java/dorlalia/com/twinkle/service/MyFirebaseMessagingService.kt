@@ -233,7 +233,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // The prospect counter and profile refresh run even when noshow is set or an
                 // activity has focus.
                 PrefsStore.incrementCounter("#prospects")
-                SessionManager.profile?.notifyPropertyChanged(107)
+                SessionManager.getProfile()?.notifyPropertyChanged(107)
                 TwinkleApplication.instance.eventBus.post(ImageHolder)
 
                 if (TwinkleApplication.instance.isForegroundActivityFocused) {
@@ -390,7 +390,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (data["message"] == "credit_reward") {
                     // The local credit balance is raised immediately, without waiting for a
                     // profile refresh.
-                    SessionManager.profile?.let { it.credits = it.credits + creditCount }
+                    SessionManager.getProfile()?.let { it.credits = it.credits + creditCount }
                 }
 
                 when (data["message"]) {
@@ -492,7 +492,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         TwinkleApplication.instance.notificationOpenedEvent("pn-msgact-expire", "Messaging Activity Expired PN");
                     }
                     "travel_expired" -> {
-                        SessionManager.profile?.travelLocation = null
+                        SessionManager.getProfile()?.travelLocation = null
                         TwinkleApplication.instance.notificationOpenedEvent("pn-travel-expire", "Travel Expired PN");
                     }
                     else -> { return }
@@ -552,7 +552,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
     override fun onNewToken(token: String) {
         // When the token is refreshed, send it to the server
-        if (SessionManager.profile == null) {
+        if (SessionManager.getProfile() == null) {
             // no account yet: keep the token for later
             PrefsStore.setMessageToken(token)
         } else {

@@ -68,7 +68,7 @@ class TimedLocalNotificationJobService: JobService() {
             val notifnotifpi = PendingIntent.getService(this, 0, notifnotifintent,
                 PendingIntent.FLAG_ONE_SHOT)
             val act1 = NotificationCompat.Action.Builder(0, getString(2131886435), notifnotifpi)
-                .c(false).build()
+                .setShowsUserInterface(false).build()
 
             val supportIntent = Intent(this, SupportActivity::class.java)
             supportIntent.putExtra("from", "isappworking")

@@ -8,7 +8,7 @@ import com.google.ads.mediation.admob.AdMobAdapter
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdListener
 import dorlalia.com.twinkle.Config
-import dorlalia.com.twinkle.LocationManager
+import dorlalia.com.twinkle.LocationManager2
 import dorlalia.com.twinkle.TwinkleApplication
 
 object AdsManager {
@@ -37,7 +37,7 @@ object AdsManager {
 			extras.putString("npa", "1")
 		}
 		return AdRequest.Builder()
-				.setLocation(LocationManager.lastLocation)
+				.setLocation(LocationManager2.lastLocation)
 				.addNetworkExtrasBundle(AdMobAdapter::class.java, extras)
 				.build()
 	}

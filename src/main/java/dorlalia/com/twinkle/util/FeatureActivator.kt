@@ -23,11 +23,11 @@ class FeatureActivator(private val feature: FeatureActivation) {
     app.trackEvent("click:purchase:$trackAction", "Purchase $trackLabel Click")
     // This only logs; the non-null assertion on the next line still throws when the profile is
     // null.
-    if (SessionManager.profile == null)
+    if (SessionManager.getProfile() == null)
       com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().log("CreditsActivity: activateFeature: User.account = null")
     // Without enough credits no dialog is shown and no call is made; a CreditInfo event is posted
     // instead.
-    if (SessionManager.profile!!.hasCreditsForAction(feature.creditAction)) {
+    if (SessionManager.getProfile()!!.hasCreditsForAction(feature.creditAction)) {
       // Seconds are turned into milliseconds to compare with the current time.
       if (!confirmed && expirySeconds != null && (expirySeconds*1000) > System.currentTimeMillis()) {
         // feature is still active: ask for confirmation, showing the days left

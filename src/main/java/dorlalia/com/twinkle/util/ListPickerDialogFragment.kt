@@ -172,7 +172,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
             // The icon span covers only the middle of three spaces, leaving one blank on each
             // side.
             val stopHintText = SpannableStringBuilder("   ")
-            stopHintText.setSpan(ImageSpan(context!!, com.appsflyer.R.drawable.abc_ic_search_api_material), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+            stopHintText.setSpan(ImageSpan(context!!, androidx.appcompat.R.drawable.abc_ic_search_api_material), 1, 2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             query?.queryHint = stopHintText
         } catch (e: Exception) {
             // no worries, looks good enough

@@ -64,10 +64,10 @@ object ProfileAdjunctStore {
 
     fun getProfileAdjunct(): ProfileAdjunct {
         when {
-            SessionManager.getAuthSource() == AuthSource.Google -> {
+            SessionManager.authSource == AuthSource.Google -> {
                 return loadGoogleAdjunct()
             }
-            SessionManager.getAuthSource() == AuthSource.Facebook -> {
+            SessionManager.authSource == AuthSource.Facebook -> {
                 val accessToken = AccessToken.getCurrentAccessToken()
                 return loadFacebookAdjunct(accessToken)
             }

@@ -17,7 +17,7 @@ import kotlin.math.max
 import dorlalia.com.twinkle.Global
 import dorlalia.com.twinkle.R
 import dorlalia.com.twinkle.TwinkleApplication
-import dorlalia.com.twinkle.binding.UserProfileSpinnersBinding
+import dorlalia.com.twinkle.binding.IncludedProfileBinding
 import dorlalia.com.twinkle.model.EducationLevel
 import dorlalia.com.twinkle.model.Ethnicity
 import dorlalia.com.twinkle.model.FitnessLevel
@@ -182,10 +182,10 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
      * All spinners and the warning view come from one binding, so the layout must define every
      * picker named here.
      */
-    fun bindView(binding: UserProfileSpinnersBinding) {
-        this.bindSpinners(binding.offspringPicker, binding.ethnicityPicker, binding.secondEthnicityPicker, binding.religionPicker, binding.smokingPicker,
-                binding.alcoholPicker, binding.drugsPicker, binding.eduPicker, binding.religiousnessPicker, binding.fitnessPicker,
-                binding.politicsPicker, binding.incompletePenaltyWarning
+    fun bindView(binding: IncludedProfileBinding) {
+        this.bindSpinners(binding.offspringSpinner, binding.ethnicitySpinner, binding.secondEthnicitySpinner, binding.religionSpinner, binding.smokingSpinner,
+                binding.alcoholSpinner, binding.drugsSpinner, binding.educationSpinner, binding.religiousnessSpinner, binding.fitnessSpinner,
+                binding.politicsSpinner, binding.penaltyWarning
         )
     }
 

@@ -1,7 +1,7 @@
 package dorlalia.com.twinkle.util
 
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.f
+import androidx.recyclerview.widget.DiffUtil
 import java.util.Vector
 
 class RecyclerUpdateQueue {
@@ -15,7 +15,7 @@ class RecyclerUpdateQueue {
   }
 
   interface UpdateOp {
-    fun apply(adapter: RecyclerView.g<*>)
+    fun apply(adapter: RecyclerView.Adapter<*>)
   }
 
   fun queueDataSetChanged() {
@@ -34,7 +34,7 @@ class RecyclerUpdateQueue {
     pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getFourthCode()))
   }
 
-  fun queueDiffResult(diff: f.c_2) {
+  fun queueDiffResult(diff: DiffUtil.DiffResult) {
     pendingOps.add(DiffChangeOp(diff))
   }
 
@@ -42,14 +42,14 @@ class RecyclerUpdateQueue {
                     private val toPosition: Int?,
                     private val itemCount: Int,
                     private val opcode: Int) : UpdateOp {
-    override fun apply(adapter: RecyclerView.g<*>) {
+    override fun apply(adapter: RecyclerView.Adapter<*>) {
       when (opcode) {
-        ResultCodes.getFifthCode() -> adapter.s()
-        ResultCodes.getFourthCode() -> adapter.z(fromPosition, itemCount)
+        ResultCodes.getFifthCode() -> adapter.notifyDataSetChanged()
+        ResultCodes.getFourthCode() -> adapter.notifyItemRangeRemoved(fromPosition, itemCount)
         // A move always carries toPosition; the other opcodes leave it null.
-        ResultCodes.getThirdCode() -> adapter.v(fromPosition, toPosition!!)
-        ResultCodes.getFirstCode() -> adapter.w(fromPosition, itemCount)
-        ResultCodes.getSecondCode() -> adapter.y(fromPosition, itemCount)
+        ResultCodes.getThirdCode() -> adapter.notifyItemMoved(fromPosition, toPosition!!)
+        ResultCodes.getFirstCode() -> adapter.notifyItemRangeChanged(fromPosition, itemCount)
+        ResultCodes.getSecondCode() -> adapter.notifyItemRangeInserted(fromPosition, itemCount)
       }
     }
 
@@ -79,10 +79,10 @@ class RecyclerUpdateQueue {
     }
   }
 
-  class DiffChangeOp(private val diff: f.c_2) : UpdateOp {
-    override fun apply(adapter: RecyclerView.g<*>) {
+  class DiffChangeOp(private val diff: DiffUtil.DiffResult) : UpdateOp {
+    override fun apply(adapter: RecyclerView.Adapter<*>) {
       // Hands the diff result to the adapter through the library call.
-      diff.e(adapter)
+      diff.dispatchUpdatesTo(adapter)
     }
 
     override fun equals(other: Any?): Boolean {
@@ -107,7 +107,7 @@ class RecyclerUpdateQueue {
    * Queueing calls take no lock, but Vector keeps each add thread-safe.
    */
   @Synchronized
-  fun dispatchUpdatesTo(adapter: RecyclerView.g<*>) {
+  fun dispatchUpdatesTo(adapter: RecyclerView.Adapter<*>) {
     for (op in pendingOps) op.apply(adapter)
     // Ops added while the loop runs can make the Vector iterator throw, and the clear drops
     // anything queued after the loop.

@@ -4,7 +4,7 @@ import android.app.Activity
 import android.app.ActivityManager
 import android.content.Intent
 import android.os.Build
-import androidx.core.content.a_2
+import androidx.core.content.ContextCompat
 
 // On API 24 and 25, moves the task to the front when the activity was reordered to front
 // and is not the root of its task.
@@ -18,7 +18,7 @@ class TaskFrontHelper {
     // Only acts when all three hold: API level 24 or 25, not the task root, and a reorder-to-front
     // intent was seen.
     if (listOf(24, 25).contains(Build.VERSION.SDK_INT) && !act.isTaskRoot && launchedFromIntent) {
-      val am: ActivityManager? =a_2.j(act, ActivityManager::class.java)
+      val am: ActivityManager? =ContextCompat.getSystemService(act, ActivityManager::class.java)
       am?.moveTaskToFront(act.taskId, ActivityManager.MOVE_TASK_NO_USER_ACTION)
     }
   }

@@ -207,7 +207,7 @@ object ViewBindingAdapters {
     fun setSliderChangeListener(slider: Slider, attrChange: InverseBindingListener) {
         // Every value change, from the user or from code, notifies the binding, which then reads
         // the value back through getSliderValue.
-        slider.h {slider: Slider, value: Float, fromUser: Boolean ->
+        slider.addOnChangeListener {slider: Slider, value: Float, fromUser: Boolean ->
             onSliderChanged(attrChange, slider, value, fromUser)
         }
     }

@@ -52,7 +52,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         }
 
     private val notifiable = BaseNotifiableObservable()
-    private val profile = SessionManager.profile
+    private val profile = SessionManager.getProfile()
     val statusMessage = MutableLiveData<String>()
     private val errorData = MutableLiveData<VolleyError>()
 
@@ -253,14 +253,14 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
     fun getStayEarnStatus(ctx: Context, settings: NotificationSettings?):Spannable {
         // With no settings or no profile the result is an empty span rather than null, so callers
         // can always bind it.
-        if (settings == null || SessionManager.profile == null) return SpannableString("")
+        if (settings == null || SessionManager.getProfile() == null) return SpannableString("")
 
         return when {
             (getApplication<TwinkleApplication>()).isLocationEnabled ->
                 SpannableString(ctx.getString(R.string.stayearnstatus_locationoff))
             // A negative stayDays falls into the no-credit message, so the day rounding below only
             // sees values of zero or more.
-            SessionManager.profile!!.status != AccountStatus.Active || settings.stayDays < 0 ->
+            SessionManager.getProfile()!!.status != AccountStatus.Active || settings.stayDays < 0 ->
                     SpannableString(ctx.getString(R.string.stayearnstatus_nocredit))
             else -> {
                 //round up to next days

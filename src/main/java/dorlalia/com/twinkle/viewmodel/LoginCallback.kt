@@ -9,8 +9,7 @@ import com.facebook.login.LoginManager
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import dialog.ConfirmDialogConfig
 import dialog.DialogConfig
-import json.AccountResult
-import json.flag
+import com.beust.klaxon.JsonObject
 import dorlalia.com.twinkle.AuthSource
 import dorlalia.com.twinkle.Config
 import dorlalia.com.twinkle.Global
@@ -24,7 +23,7 @@ import dorlalia.com.twinkle.service.TimedLocalNotificationJobService
 import network.ApiCallback
 import org.json.JSONObject
 
-class LoginCallback(private val preferences: SharedPreferences, private val model: LoginViewModel, val provider: String) : ApiCallback<AccountResult> {
+class LoginCallback(private val preferences: SharedPreferences, private val model: LoginViewModel, val provider: String) : ApiCallback<JsonObject> {
     private fun handleMeResponse(viewModel: LoginViewModel, prefs: SharedPreferences, obj: JSONObject?, response: GraphResponse?) {
         // Cleared first so a stale Facebook result is never reused on a later login, whatever the
         // outcome here.
@@ -102,14 +101,14 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
         }
     }
 
-    override fun onSuccess(result: AccountResult) {
+    override fun onSuccess(result: JsonObject) {
         val prefs = preferences.edit()
 
         // The invite sender is dropped on any successful login so it is never applied twice.
         prefs.remove("invite.from")
 
         when {
-            result.flag("new") == true -> {
+            result.boolean("new") == true -> {
                 val now = System.currentTimeMillis()
 
                 // Account creation time is saved only for new accounts and seeds the timed local
@@ -125,9 +124,9 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
         when {
             // Throws if the server omits "registered"; an unregistered Facebook user needs profile
             // fields fetched before completing.
-            result.flag("registered")!! -> {
+            result.boolean("registered")!! -> {
                 when {
-                    result.flag("reactivated") == true -> {
+                    result.boolean("reactivated") == true -> {
                         val dialog = ConfirmDialogConfig()
                         dialog.setMessage(R.string.accountReactivatedMessage)
                         dialog.setPositiveButton(android.R.string.ok)

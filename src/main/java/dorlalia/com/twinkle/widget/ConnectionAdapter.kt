@@ -16,7 +16,7 @@ import dorlalia.com.twinkle.ConnectionsActivity
 import dorlalia.com.twinkle.PrefsStore
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.api.ConnectionListResponse
-import dorlalia.com.twinkle.databinding.CellConnectionBinding
+import dorlalia.com.twinkle.binding.ConnectionItemBinding
 import dorlalia.com.twinkle.binding.OptionPickerBinding
 import dorlalia.com.twinkle.model.Match
 import dorlalia.com.twinkle.model.MatchState
@@ -57,7 +57,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 				// A filter switch changes every row, so the whole list is redrawn rather than
 				// diffed.
-				changeRecorder.notifyDataSetChanged()
+				changeRecorder.queueDataSetChanged()
 				changeRecorder.dispatchUpdatesTo(this)
 
 			}
@@ -121,8 +121,8 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 				a
 			}
 			else -> {
-				val a = CellConnectionBinding.inflate(inflater, parent, false)
-				a.activity = parent.context as ConnectionsActivity
+				val a = ConnectionItemBinding.inflate(inflater, parent, false)
+				a.setActivity(parent.context as ConnectionsActivity)
 				a
 			}
 		}
@@ -139,7 +139,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 		val connection : Match = queryHandle[position]
 
-		val binding = holder.binding as CellConnectionBinding
+		val binding = holder.binding as ConnectionItemBinding
 
 		binding.connection = connection
 
@@ -176,7 +176,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 	fun removeConnection(index: Int) {
 		// The tag links the removal write to its change record, which is queued only after the
 		// write succeeds.
-		val tag = transMan.addTransactionHandler { changeRecorder.queueItemChanged(index, 1) }
+		val tag = transMan.register { changeRecorder.queueItemChanged(index, 1) }
 		queryHandle.removeAt(index, tag)
 		PrefsStore.decrementConnections()
 	}
@@ -235,19 +235,19 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 			// of a ranged insert.
 			if (doChange) {
 
-				insertTag = transMan.addTransactionHandler { changeRecorder.notifyDataSetChanged() }
+				insertTag = transMan.register { changeRecorder.queueDataSetChanged() }
 
 			} else if (connsLocal.isNotEmpty()) {
-				insertTag = transMan.addTransactionHandler {
+				insertTag = transMan.register {
 					// New items go to the top because the since-response holds connections newer
 					// than the local ones.
-					changeRecorder.notifyItemRangeInserted(0, connsLocal.size)
+					changeRecorder.queueItemInserted(0, connsLocal.size)
 				}
 			}
 		}
 		else if (response.offset != null && connsLocal.isNotEmpty())
 		{
-			insertTag = transMan.addTransactionHandler {
+			insertTag = transMan.register {
 				// The merge runs inside the transaction callback, so queryHandle still holds the
 				// old rows the diff compares against.
 				val merged = (queryHandle.toMutableList() + connsLocal).distinctBy { it.ID }.toMutableList()
@@ -277,7 +277,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 					}
 				}, false)
 
-				changeRecorder.recordDiff(diffResult)
+				changeRecorder.queueDiffResult(diffResult)
 			}
 		}
 
@@ -301,7 +301,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 			// One placeholder row is queued; getItemCount then reports 1 while the flag is set.
 			if (queryHandle.isEmpty()) {
-				changeRecorder.notifyItemRangeInserted(0, 1)
+				changeRecorder.queueItemInserted(0, 1)
 				showingEmptyInAllMode = true
 			} else if (oldShowing)
 				notifyItemRemoved(0)
@@ -318,7 +318,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 	override fun onError(transaction: Transaction, error: Throwable) {
 		// Discarding drops the queued animation, so a failed write records no change.
-		transMan.discard(transaction)
+		transMan.unregister(transaction)
 	}
 
 	fun getVisibleCount(): Int {

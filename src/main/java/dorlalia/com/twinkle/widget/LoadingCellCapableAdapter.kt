@@ -63,7 +63,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
             return
         }
         errorShown = false
-        val vh = recyclerView.d0(itemCount - 1) ?: return
+        val vh = recyclerView.findViewHolderForLayoutPosition(itemCount - 1) ?: return
         val loadingCell = vh.itemView as? LoadingCell
         loadingCell?.showProgress()
     }
@@ -101,7 +101,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
             return
         }
         errorShown = true
-        val vh = recyclerView.b0(itemCount - 1) ?: return
+        val vh = recyclerView.findViewHolderForAdapterPosition(itemCount - 1) ?: return
         val loadingCell = vh.itemView as? LoadingCell
         loadingCell?.showMessage()
     }
@@ -117,9 +117,9 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
             val pos = itemCount - 1
             this.loading = loading
             if (loading) {
-                u(itemCount)
+                notifyItemInserted(itemCount)
             } else {
-                A(pos)
+                notifyItemRemoved(pos)
             }
         }
     }

@@ -133,9 +133,9 @@ MessageSectionHelper.SectionAdapter {
                 // A new run either opens a fresh header, or extends the last existing header when
                 // the first row continued the previous day.
                 if (startsNewDay)
-                    sectionHelper.insertHeaders(numNew, true)
+                    sectionHelper.addSection(numNew, true)
                 else
-                    sectionHelper.changeHeaders(sectionHelper.lastHeaderPosition(), numNew)
+                    sectionHelper.addItemsToSection(sectionHelper.getLastSectionIndex(), numNew)
 
                 numNew = 0
                 startsNewDay = true
@@ -145,9 +145,9 @@ MessageSectionHelper.SectionAdapter {
         }
         // This flushes the last run, which the loop never closes because no later day follows it.
         if (numNew > 0 && startsNewDay) {
-            sectionHelper.insertHeaders(numNew, true)
+            sectionHelper.addSection(numNew, true)
         } else if (numNew > 0) {
-            sectionHelper.changeHeaders(sectionHelper.lastHeaderPosition(), numNew)
+            sectionHelper.addItemsToSection(sectionHelper.getLastSectionIndex(), numNew)
         }
 
         // Store the size so the next cursor change only processes rows beyond it.
@@ -234,7 +234,7 @@ MessageSectionHelper.SectionAdapter {
         blockedMsg.mediaUri = "drawable://blocked_media"
 
         val tag = selector.register {
-            callback.queueItemInserted(sectionHelper.toSectionPosition(idx), 1)
+            callback.queueItemInserted(sectionHelper.toVirtualPosition(idx), 1)
         }
         messages.update(blockedMsg, tag)
     }
@@ -242,26 +242,26 @@ MessageSectionHelper.SectionAdapter {
     fun getMessages(): FlowQueryList<Message> = messages
 
 
-    override fun getItemLayout(position: Int) = R.layout.header_conversation_date
+    override fun getHeaderViewType(position: Int) = R.layout.header_conversation_date
 
-    override fun isValidId(id: Long): Boolean {
+    override fun isUniqueId(id: Long): Boolean {
         // Only ids above 9999999 or below zero count as valid here.
         return id > 9999999L || id < 0L
     }
 
-    override fun getHeaderType(position: Int): Int {
-        return sectionHelper.headerTypeFor(position)
+    override fun getItemViewType(position: Int): Int {
+        return sectionHelper.getItemViewType(position)
     }
 
-    override fun getHeaderCount(): Int {
-        return sectionHelper.sectionCount()
+    override fun getItemCount(): Int {
+        return sectionHelper.getItemCount2()
     }
 
-    override fun getHeaderId(position: Int): Long {
-        return sectionHelper.headerIdFor(position)
+    override fun getItemId(position: Int): Long {
+        return sectionHelper.getItemId(position)
     }
 
-    override fun bindBinding(holder: RecyclerView.ViewHolder, position: Int) {
+    override fun bindRealItem(holder: RecyclerView.ViewHolder, position: Int) {
         val bindingHolder = holder as BindingViewHolder
         bindingHolder.binding?.setVariable(BR.message, getMessages().getOrNull(position))
         bindingHolder.binding?.setVariable(BR.connection, connection)
@@ -272,8 +272,8 @@ MessageSectionHelper.SectionAdapter {
 
     }
 
-    override fun bindDate(holder: RecyclerView.ViewHolder, position: Int) {
-        val adapterPosition = sectionHelper.toAdapterPosition(Pair(position, 0))
+    override fun bindHeaderHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val adapterPosition = sectionHelper.realPositionForIndexPath2(Pair(position, 0))
         // The header's section start maps to a message row, which must exist for a header to be
         // shown.
         val msg = getMessages().getOrNull(adapterPosition)!!
@@ -328,14 +328,14 @@ MessageSectionHelper.SectionAdapter {
         sectionHelper.bindViewHolder(holder, position)
     }
 
-    override fun getItemId(position: Int): Long {
+    override fun getRealItemId(position: Int): Long {
         val msg = getMessages().getOrNull(position)!!
         // setHasStableIds(true) needs this sequence to be unique and unchanging per message.
         return msg.sequence
     }
 
     override fun onError(transaction: Transaction, error: Throwable) {
-        selector.handleError(transaction)
+        selector.unregister(transaction)
     }
 
     override fun onCursorRefreshed(cursorList: FlowCursorList<Message>) {
@@ -349,12 +349,12 @@ MessageSectionHelper.SectionAdapter {
     }
 
     override fun onSuccess(transaction: Transaction) {
-        selector.handleSuccess(transaction)
+        selector.dispatch(transaction)
     }
 
-    override fun getItemCount() = messages.size
+    override fun getRealCount() = messages.size
 
-    override fun getItemViewType(position: Int): Int {
+    override fun getRealViewType(position: Int): Int {
         val msg = getMessages().getOrNull(position)!!
 
         // Media is checked first, so a media message never falls through to the text layouts. A

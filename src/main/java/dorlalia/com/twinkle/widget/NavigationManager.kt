@@ -13,9 +13,9 @@ import androidx.appcompat.view.menu.MenuBuilder
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.FragmentActivity
 
-import menusheet.bottom.MenuBottomSheet
-import menusheet.bottom.MenuItemIcons
-import menusheet.bottom.model.MenuSheetItem
+import app.menu.icon.getIconResId
+import app.menu.sheet.MenuBottomSheet
+import app.menu.sheet.MenuBottomSheetItem
 
 import com.google.android.material.badge.BadgeDrawable
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -116,9 +116,9 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
         val theMenu = MenuBuilder(activity)
         activity.menuInflater.inflate(R.menu.more_menu, theMenu)
         val items = theMenu.visibleItems.map { item ->
-            MenuSheetItem(
+            MenuBottomSheetItem(
                 title = item.title.toString(),
-                iconRes = MenuItemIcons.iconRes(item),
+                iconRes = item.getIconResId(),
                 id = item.itemId
             )
         }
@@ -126,7 +126,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
         // Destination is enabled only for an Active profile; with no current profile the status is
         // null and the item is disabled.
         items.find { it.id == R.id.nav_destination }?.let { item ->
-            item.isEnabled = SessionManager.getProfile()?.status == AccountStatus.Active
+            item.enabled = SessionManager.getProfile()?.status == AccountStatus.Active
         }
 
         items.find { it.id == R.id.nav_messages }?.let { item ->
@@ -135,7 +135,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
         }
 
         items.find { it.id == R.id.nav_more_profile }?.let { item ->
-            item.isEnabled = SessionManager.getProfile()?.status?.isRegistered == true
+            item.enabled = SessionManager.getProfile()?.status?.isRegistered == true
         }
 
         bottomSheet = MenuBottomSheet.Builder()

@@ -27,7 +27,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             view.removeOnLayoutChangeListener(this)
             // Binding waits for a layout so the view has a width when the image loads.
-            holder.bindPhoto(adapter.photos[holder.j()])
+            holder.bindPhoto(adapter.photos[holder.adapterPosition])
         }
     }
 
@@ -39,7 +39,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
             // Dragging in any direction when reorderable; swiping is always off.
             val dragFlags = if (reorderable) ItemTouchHelper.UP or ItemTouchHelper.DOWN or ItemTouchHelper.LEFT or ItemTouchHelper.RIGHT else 0
             val swipeFlags = 0
-            return ItemTouchHelper.Callback.t(dragFlags, swipeFlags)
+            return ItemTouchHelper.Callback.makeMovementFlags(dragFlags, swipeFlags)
         }
 
         override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionMode: Int) {
@@ -87,7 +87,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
         }
 
         override fun onMove(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, target: RecyclerView.ViewHolder): Boolean {
-            moveItem(viewHolder.j(), target.j())
+            moveItem(viewHolder.adapterPosition, target.adapterPosition)
             return true
         }
 

@@ -37,7 +37,7 @@ import androidx.fragment.app.FragmentActivity
 
 import com.android.gallery3d.filtershow.crop.CropActivity
 import com.android.volley.VolleyError
-import com.appsflyer.R
+import dorlalia.com.twinkle.R
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.mlkit.vision.common.InputImage
 import com.google.mlkit.vision.face.FaceDetection
@@ -792,10 +792,10 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     /** Receives the choice made in [ImageDialogFragment] through the event bus. */
     @Subscribe
     fun continueAfterCropDialog(decision: ShareRequest) {
-        if (decision.isEnabled) {
-            startCrop(decision.fragment, decision.imageUri)
+        if (decision.enabled) {
+            startCrop(decision.act, decision.imgUri)
         } else {
-            finishPhoto(decision.fragment, decision.imageUri)
+            finishPhoto(decision.act, decision.imgUri)
         }
 
         // Unregister when we exit crop...

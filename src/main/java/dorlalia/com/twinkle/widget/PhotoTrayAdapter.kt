@@ -39,7 +39,7 @@ class PhotoTrayAdapter(private var _photos: List<PhotoMedia>,
     private fun onPhotoClick(view: View) {
         // The position is read from the view's layout params at click time, so it stays correct
         // after items move.
-        val position = (view.layoutParams as RecyclerView.LayoutParams).a()
+        val position = (view.layoutParams as RecyclerView.LayoutParams).viewAdapterPosition
         TwinkleApplication.instance.logAnalyticsEvent("click:mediatray-openphoto", "Profile Open Photo Viewer", Bundle().apply { putInt("index", position) })
         val intent = Intent(activity, PhotoPagerActivity::class.java)
         intent.putExtra("@photos@", Parcels.wrap(photos))
@@ -48,10 +48,10 @@ class PhotoTrayAdapter(private var _photos: List<PhotoMedia>,
 
         // Only the children currently laid out can be shared elements, so the range runs from the
         // first to the last visible position.
-        val byRange = layMan.a2()..layMan.d2()
+        val byRange = layMan.findFirstVisibleItemPosition()..layMan.findLastVisibleItemPosition()
 
         val sharedElements = byRange.map {
-            Pair(layMan.D(it), PhotoPagerActivity.transitionNameByIndex(it))
+            Pair(layMan.findViewByPosition(it), PhotoPagerActivity.getPhotoKey(it))
         }.toTypedArray()
 
         val transitionBundle = GlobalUi.makeTransitionOptions(activity, *sharedElements)
@@ -100,13 +100,13 @@ class PhotoTrayAdapter(private var _photos: List<PhotoMedia>,
         viewHolder.setLoadingListener(object : SimpleImageLoadingListener() {
             override fun onLoadingComplete(s: String?, view: View?, bitmap: Bitmap?) {
                 if (activity is MatchPlayProfileActivity) {
-                    activity.onPhotoLoadingFinished(s!!, view, viewHolder.j(), true)
+                    activity.onPhotoLoadingFinished(s!!, view, viewHolder.adapterPosition, true)
                 }
             }
 
             override fun onLoadingFailed(s: String?, view1: View?, failReason: FailReason?) {
                 if (activity is MatchPlayProfileActivity) {
-                    activity.onPhotoLoadingFinished(s!!, view1, viewHolder.j(), false)
+                    activity.onPhotoLoadingFinished(s!!, view1, viewHolder.adapterPosition, false)
                 }
             }
         })

@@ -12,11 +12,11 @@ import com.raizlabs.android.dbflow.sql.language.SQLite
 import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
 
 import dorlalia.com.twinkle.Config
-import dorlalia.com.twinkle.ProspectCounts
+import dorlalia.com.twinkle.PrefsStore
 import dorlalia.com.twinkle.ProspectsActivity
 import dorlalia.com.twinkle.api.ProspectsResponse
-import dorlalia.com.twinkle.databinding.CellNoProspectsBinding
-import dorlalia.com.twinkle.databinding.CellProspectBinding
+import dorlalia.com.twinkle.binding.OptionPickerBinding
+import dorlalia.com.twinkle.binding.ProspectsBindingBase
 import dorlalia.com.twinkle.model.Prospect
 import dorlalia.com.twinkle.model.ProspectAdapter2
 import dorlalia.com.twinkle.util.AdapterNotifier
@@ -78,13 +78,13 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
 
         val binding = when (viewType) {
             emptyViewType() -> {
-                CellNoProspectsBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
-                    setTextRes(Config.noProspectsStringRes)
+                OptionPickerBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                    setOption(Config.noProspectsStringRes)
                 }
             }
 
             else -> {
-                CellProspectBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
+                ProspectsBindingBase.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     setActivity(parent.context as ProspectsActivity)
                 }
             }
@@ -95,13 +95,13 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
 
     override fun onBindViewHolder(holder: BindingViewHolder, position: Int) {
         FirebaseCrashlytics.getInstance().log("ProspectAdapter onBindViewHolder, position=$position")
-        when (holder.l()) {
+        when (holder.itemViewType) {
             // Footer and empty rows have no prospect to bind.
             footerViewType(), emptyViewType() -> return
         }
 
-        val binding = holder.binding as CellProspectBinding
-        binding.setProspect(queryHandle[position])
+        val binding = holder.binding as ProspectsBindingBase
+        binding.setProspects(queryHandle[position])
         holder.itemView.isActivated = selectionTracker?.isSelected(position) ?: false
         holder.itemView.isSelected = selectionTracker != null
     }
@@ -121,7 +121,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
             }
 
             if (payloads.contains(ClearFlagPayload)) {
-                (holder.binding as CellProspectBinding).prospect?.isFlagged = false
+                (holder.binding as ProspectsBindingBase).prospects?.isFlagged = false
             }
         }
     }
@@ -148,7 +148,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         // told of a removal that failed.
         val tag = transactionTracker.register {
             notifier.itemRangeRemoved(pos, 1)
-            ProspectCounts.decrementProspects()
+            PrefsStore.decrementProspects()
             // Checked before the removal applies: if this was the last row, a slot is inserted at
             // 0 for the empty cell.
             if (queryHandle.size == 1) {

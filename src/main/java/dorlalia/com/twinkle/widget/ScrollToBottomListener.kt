@@ -17,9 +17,9 @@ class ScrollToBottomListener(private val layoutManager: RecyclerView.LayoutManag
 
     init {
         if(layoutManager is GridLayoutManager) {
-            threshold *= layoutManager.Z2()
+            threshold *= layoutManager.spanCount
         } else if(layoutManager is StaggeredGridLayoutManager) {
-            threshold *= layoutManager.s2()
+            threshold *= layoutManager.spanCount
         }
     }
 
@@ -38,16 +38,16 @@ class ScrollToBottomListener(private val layoutManager: RecyclerView.LayoutManag
             return
         }
 
-        val totalItemCount = layoutManager.Z()
+        val totalItemCount = layoutManager.itemCount
 
         val lastVisible: Int = when (layoutManager) {
             is StaggeredGridLayoutManager -> {
-                val lastVisibleItemPositions = layoutManager.i2(null)
+                val lastVisibleItemPositions = layoutManager.findLastVisibleItemPositions(null)
 
                 findLastVisiblePosition(lastVisibleItemPositions)
             }
             is LinearLayoutManager -> {
-                layoutManager.d2()
+                layoutManager.findLastVisibleItemPosition()
             }
             else -> 0
 

@@ -9,11 +9,11 @@ import dorlalia.com.twinkle.model.FilterCriteria;
 /**
  * Base binding that only carries a FilterCriteria field and declares no views.
  */
-public abstract class ModelRowBinding extends ViewDataBinding {
+public abstract class DrugsSpinnerBindingBase extends ViewDataBinding {
 
-    protected FilterCriteria filterCriteria;
+    protected FilterCriteria mHealthProfile;
 
-    protected ModelRowBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected DrugsSpinnerBindingBase(Object _bindingComponent, View _root, int _localFieldCount
     ) {
         super(_bindingComponent, _root, _localFieldCount);
     }

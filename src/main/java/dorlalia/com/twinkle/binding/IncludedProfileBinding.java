@@ -13,47 +13,47 @@ import dorlalia.com.twinkle.util.ProfilePresenter;
 /**
  * Base binding for the grid of profile attribute spinners, each as a public view reference.
  */
-public abstract class UserProfileSpinnersBinding extends ViewDataBinding {
-    public final Spinner ageSpinner;
-    public final Spinner heightSpinner;
-    public final Spinner weightSpinner;
-    public final Spinner bodyTypeSpinner;
-    public final Spinner hairSpinner;
-    public final TextView ageLabel;
-    public final TextView heightLabel;
+public abstract class IncludedProfileBinding extends ViewDataBinding {
+    public final Spinner religiousnessSpinner;
+    public final Spinner fitnessSpinner;
+    public final Spinner secondEthnicitySpinner;
+    public final Spinner offspringSpinner;
+    public final Spinner politicsSpinner;
+    public final TextView penaltyWarning;
+    public final TextView heightText;
     public final Spinner ethnicitySpinner;
     public final GridLayout spinnerGrid;
     public final Spinner religionSpinner;
     public final Spinner smokingSpinner;
-    public final Spinner drinkingSpinner;
+    public final Spinner alcoholSpinner;
     public final Spinner drugsSpinner;
     public final Spinner educationSpinner;
-    protected UserProfile mUserProfile;
-    protected ProfilePresenter mProfileState;
+    protected UserProfile profile;
+    protected ProfilePresenter profileState;
 
     /**
      * The arguments are positional: swapping two Spinner parameters would compile without error
      * but bind the wrong views.
      */
-    protected UserProfileSpinnersBinding(Object _bindingComponent, View _root, int _localFieldCount
-        , Spinner ageSpinner, Spinner heightSpinner, Spinner weightSpinner,
-        Spinner bodyTypeSpinner, Spinner hairSpinner, TextView ageLabel,
-        TextView heightLabel, Spinner ethnicitySpinner, GridLayout spinnerGrid,
-        Spinner religionSpinner, Spinner smokingSpinner, Spinner drinkingSpinner,
+    protected IncludedProfileBinding(Object _bindingComponent, View _root, int _localFieldCount
+        , Spinner religiousnessSpinner, Spinner fitnessSpinner, Spinner secondEthnicitySpinner,
+        Spinner offspringSpinner, Spinner politicsSpinner, TextView penaltyWarning,
+        TextView heightText, Spinner ethnicitySpinner, GridLayout spinnerGrid,
+        Spinner religionSpinner, Spinner smokingSpinner, Spinner alcoholSpinner,
         Spinner drugsSpinner, Spinner educationSpinner) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.ageSpinner = ageSpinner;
-        this.heightSpinner = heightSpinner;
-        this.weightSpinner = weightSpinner;
-        this.bodyTypeSpinner = bodyTypeSpinner;
-        this.hairSpinner = hairSpinner;
-        this.ageLabel = ageLabel;
-        this.heightLabel = heightLabel;
+        this.religiousnessSpinner = religiousnessSpinner;
+        this.fitnessSpinner = fitnessSpinner;
+        this.secondEthnicitySpinner = secondEthnicitySpinner;
+        this.offspringSpinner = offspringSpinner;
+        this.politicsSpinner = politicsSpinner;
+        this.penaltyWarning = penaltyWarning;
+        this.heightText = heightText;
         this.ethnicitySpinner = ethnicitySpinner;
         this.spinnerGrid = spinnerGrid;
         this.religionSpinner = religionSpinner;
         this.smokingSpinner = smokingSpinner;
-        this.drinkingSpinner = drinkingSpinner;
+        this.alcoholSpinner = alcoholSpinner;
         this.drugsSpinner = drugsSpinner;
         this.educationSpinner = educationSpinner;
     }

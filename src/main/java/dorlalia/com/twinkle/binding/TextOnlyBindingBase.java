@@ -8,11 +8,11 @@ import androidx.databinding.ViewDataBinding;
 /**
  * Base binding with exactly one TextView and no variables.
  */
-public abstract class SingleTextBinding extends ViewDataBinding {
+public abstract class TextOnlyBindingBase extends ViewDataBinding {
 
     public final TextView textView;
 
-    protected SingleTextBinding(Object _bindingComponent, View _root, int _localFieldCount
+    protected TextOnlyBindingBase(Object _bindingComponent, View _root, int _localFieldCount
         , TextView textView
     ) {
         super(_bindingComponent, _root, _localFieldCount);

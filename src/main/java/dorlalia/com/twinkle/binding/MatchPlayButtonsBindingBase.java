@@ -21,9 +21,9 @@ import dorlalia.com.twinkle.MatchPlayActivity;
  * Binding for a layout with start and cancel buttons, a status text and a container; subclasses
  * supply the variable setters.
  */
-public abstract class MatchPlayBinding9 extends ViewDataBinding {
+public abstract class MatchPlayButtonsBindingBase extends ViewDataBinding {
   @NonNull
-  public final MaterialButton startButton;
+  public final MaterialButton actionButton;
 
   @NonNull
   public final LinearLayout container;
@@ -32,7 +32,7 @@ public abstract class MatchPlayBinding9 extends ViewDataBinding {
   public final TextView statusText;
 
   @NonNull
-  public final MaterialButton cancelButton;
+  public final MaterialButton emailButton;
 
   @Bindable
   protected MatchPlayActivity mActivity;
@@ -40,15 +40,15 @@ public abstract class MatchPlayBinding9 extends ViewDataBinding {
   @Bindable
   protected AccountStatus mAccountStatus;
 
-  protected MatchPlayBinding9(Object object, View view, int i, MaterialButton startButton,
-      LinearLayout container, TextView statusText, MaterialButton cancelButton) {
+  protected MatchPlayButtonsBindingBase(Object object, View view, int i, MaterialButton actionButton,
+      LinearLayout container, TextView statusText, MaterialButton emailButton) {
     // The int passed through is the count of observable fields this binding may register for
     // change tracking.
     super(object, view, i);
-    this.startButton = startButton;
+    this.actionButton = actionButton;
     this.container = container;
     this.statusText = statusText;
-    this.cancelButton = cancelButton;
+    this.emailButton = emailButton;
   }
 
   public abstract void setActivity(@Nullable MatchPlayActivity activity);
@@ -56,7 +56,7 @@ public abstract class MatchPlayBinding9 extends ViewDataBinding {
   public abstract void setAccountStatus(@Nullable AccountStatus accountStatus);
 
   @NonNull
-  public static MatchPlayBinding9 inflate(@NonNull LayoutInflater inflater,
+  public static MatchPlayButtonsBindingBase inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot) {
     // Uses the process-wide default binding component, so custom adapters set through
     // DataBindingUtil apply here too.
@@ -65,7 +65,7 @@ public abstract class MatchPlayBinding9 extends ViewDataBinding {
 
   @NonNull
   @Deprecated
-  public static MatchPlayBinding9 inflate(@NonNull LayoutInflater inflater,
+  public static MatchPlayButtonsBindingBase inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Layout is picked by a fixed resource id, so this class must stay in step with that one
     // layout file.
