@@ -46,7 +46,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
             finish()
             overridePendingTransition(0, R.anim.slide_in_from_left)
         }, 100)
-        (applicationContext as TwinkleApplication).trackEvent("mf-add-filter", "Matchfilter Settings Add Filter")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("mf-add-filter", "Matchfilter Settings Add Filter")
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -66,7 +66,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
 
     override fun onBackPressed() {
         setResult(Activity.RESULT_CANCELED)
-        (applicationContext as TwinkleApplication).trackEvent("mf-cancel-add-filter", "Matchfilter Settings Cancel Add Filter")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("mf-cancel-add-filter", "Matchfilter Settings Cancel Add Filter")
         super.onBackPressed()
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_in_from_left)
     }
@@ -97,7 +97,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
         if (entry.requiresUserEntry) {
             val apdfmfaIntent = Intent(this, AddProfileDetailForMatchFilterActivity::class.java)
             apdfmfaIntent.putExtra("@matchfilt@", entry.filter)
-            (applicationContext as TwinkleApplication).trackEvent("show-apdfmfa", "AddProfileDetailForMatchFilterActivity needed")
+            (applicationContext as TwinkleApplication).logAnalyticsEvent("show-apdfmfa", "AddProfileDetailForMatchFilterActivity needed")
             // The reply arrives in onActivityResult, which does not check this request code.
             startActivityForResult(apdfmfaIntent, 21)
         } else {

@@ -130,7 +130,7 @@ class AddProfileDetailForMatchFilterActivity : FragmentActivity(), DialogEventLi
         var spinnerAdapter: Ref.ObjectRef<SpinnerAdapter> = Ref.ObjectRef()
         val stub = when (filter) {
             MatchFilter.Height -> {
-                binding.heightPickerStub
+                binding.heightStub
             }
             MatchFilter.Ethnicity -> {
                 spinnerAdapter.element = InitialEmptyEnumAdapter(this@AddProfileDetailForMatchFilterActivity, Ethnicity::class.java, R.layout.spinner_item)
@@ -162,7 +162,7 @@ class AddProfileDetailForMatchFilterActivity : FragmentActivity(), DialogEventLi
             }
             MatchFilter.Education -> {
                 spinnerAdapter.element = InitialEmptyEnumAdapter(this@AddProfileDetailForMatchFilterActivity, EducationLevel::class.java, R.layout.spinner_item)
-                binding.eduStub
+                binding.eduLevelStub
             }
             MatchFilter.FitnessLevel -> {
                 spinnerAdapter.element = InitialEmptyEnumAdapter(this@AddProfileDetailForMatchFilterActivity, FitnessLevel::class.java, R.layout.spinner_item)

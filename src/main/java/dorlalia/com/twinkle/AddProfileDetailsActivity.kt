@@ -71,7 +71,7 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
     override fun onResponse(uprof: UserProfile) {
         binding.userProfile = uprof
         editUtil = ProfilePresenter(uprof, this)
-        binding.viewModel = editUtil
+        binding.setViewModel(editUtil)
         editUtil.bindView(binding.includedBinding)
         // Save is enabled only while the profile is complete, and this is re-checked on every
         // change.
@@ -93,7 +93,7 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_add_profile_details) as AddProfileDetailsBinding
-        binding.activity = this
+        binding.setActivity(this)
         if (intent.hasExtra("header_string_id")) {
             // The default is used only if the extra exists with a non-int type.
             binding.titleView.setText(intent.getIntExtra("header_string_id", 987654321))

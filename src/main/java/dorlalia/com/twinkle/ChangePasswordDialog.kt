@@ -11,11 +11,11 @@ import dorlalia.com.twinkle.util.ConfirmDialog
 
 class ChangePasswordDialog: ConfirmDialog() {
     init {
-        setRequestId(13)
+        requestId = 13
         setTitleResId(R.string.change_password)
         setPositiveButtonResId(R.string.submit_now)
         setNegativeButtonResId(android.R.string.cancel)
-        setCancelableOnTouchOutside(false)
+        cancelableOnTouchOutside = false
     }
 
     override fun onCreateView(): View? {

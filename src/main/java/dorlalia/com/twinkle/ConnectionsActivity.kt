@@ -115,16 +115,16 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     }
 
     fun onConversationClick(cell: View, match: Match) {
-        app.logEvent("click:conversation", "Conversation List Click Conversation")
+        app.logAnalyticsEvent("click:conversation", "Conversation List Click Conversation")
         val intent = Intent(this, ConversationActivity::class.java)
         intent.putExtra("@convid@", match.ID)
-        startActivityForResult(intent, 8, ActivityOptions.makeCustomAnimation(this, 2130772006, 2130772007).toBundle())
+        startActivityForResult(intent, 8, ActivityOptions.makeCustomAnimation(this, R.anim.conversation_open_enter, R.anim.conversation_open_exit).toBundle())
         // Remembered so onRestart can refresh that row once the conversation closes.
         scrollRestorePosition = connectionList.getChildLayoutPosition(cell)
     }
 
     fun onConversationLongClick(cell: View, match: Match): Boolean {
-        app.logEvent("longclick:conversation", "Conversation List Long Click")
+        app.logAnalyticsEvent("longclick:conversation", "Conversation List Long Click")
         // A long click is ignored while a removal is pending, but the event is still reported as
         // consumed.
         if (pendingPosition != null) return true
@@ -147,12 +147,12 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     }
 
     fun favoriteMatch(match: Match) {
-        app.logEvent("click:favconnection", "Conversation List Click Favorite")
+        app.logAnalyticsEvent("click:favconnection", "Conversation List Click Favorite")
         APIClient.favoriteConnection(match.ID, FavoriteCallback(match, this))
     }
 
     fun unfavoriteMatch(match: Match) {
-        app.logEvent("click:unfavconnection", "Conversation List Click Unfavorite")
+        app.logAnalyticsEvent("click:unfavconnection", "Conversation List Click Unfavorite")
         APIClient.unfavoriteConnection(match.ID, UnfavoriteCallback(match, this))
     }
 
@@ -189,7 +189,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
             confirm.show(supportFragmentManager, "confirm delete match")
             return
         }
-        app.logEvent("click:delconversation", "Conversation List Click Remove")
+        app.logAnalyticsEvent("click:delconversation", "Conversation List Click Remove")
         APIClient.removeConnection(matchID, object : ApiCallback2<ApiResult> {
             override fun onRequestError(error: VolleyError) {
                 showRequestError(error)
@@ -529,7 +529,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
      * Shows the connection filter picker.
      */
     fun updateFilter(menuItem: MenuItem) {
-        app.logEvent("click:conversationfilters", "Connections Show Filters")
+        app.logAnalyticsEvent("click:conversationfilters", "Connections Show Filters")
 
         selectedFilter = -1
         val filterChoice = ConfirmDialog()

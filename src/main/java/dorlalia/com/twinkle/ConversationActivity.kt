@@ -398,7 +398,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // throws.
         if (message.isBlockedMedia) return
 
-        val mediaFragment = MediaViewFragment.newInstance(message.mediaUri!!, message.direction)
+        val mediaFragment = ImageViewerFragment.newInstanceWithDirection(message.mediaUri!!, message.direction)
 
         conversationBinding.closeContainer.visibility = View.VISIBLE
         supportFragmentManager.beginTransaction()
@@ -1131,7 +1131,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             && report.type == AbuseType.MediaMessage
         ) {
 
-            val mediaFrag = supportFragmentManager.findFragmentByTag("expandmedia") as MediaViewFragment?
+            val mediaFrag = supportFragmentManager.findFragmentByTag("expandmedia") as ImageViewerFragment?
             mediaFrag?.uri?.let { messageAdapter?.blockMedia(it) }
             supportFragmentManager.popBackStack()
         }
@@ -1257,7 +1257,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             conversation.profileID!!,
             4,
             conversation.profile!!.id,
-            (mediaFrag as MediaViewFragment).uri)
+            (mediaFrag as ImageViewerFragment).uri)
 
         GlobalUi.showReportAbuse(this, report)
     }

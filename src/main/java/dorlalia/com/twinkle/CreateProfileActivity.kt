@@ -419,8 +419,8 @@ class CreateProfileActivity : FragmentActivity(),
 
     fun showPhotoSourceMenu() {
         val confirmDialog = ConfirmDialog()
-        confirmDialog.setItems(arrayOf<CharSequence>(
-                this@CreateProfileActivity.getString(R.string.import_facebook), this@CreateProfileActivity.getString(R.string.device_google_drive), this@CreateProfileActivity.getString(R.string.take_a_new_photo)))
+        confirmDialog.items = arrayOf<CharSequence>(
+                this@CreateProfileActivity.getString(R.string.import_facebook), this@CreateProfileActivity.getString(R.string.device_google_drive), this@CreateProfileActivity.getString(R.string.take_a_new_photo))
         confirmDialog.requestId = 20
         confirmDialog.show(supportFragmentManager, "photo source menu")
     }

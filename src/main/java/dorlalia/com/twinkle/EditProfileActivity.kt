@@ -365,10 +365,10 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
     private fun showUnsavedDialog() {
         val x = UnsavedChangesDialog()
-        x.setMessage(R.string.missing_profile_data)
-        x.setTitle(R.string.save)
-        x.setPositiveButton(R.string.exit_without_saving)
-        x.setNegativeButton(R.string.continue_editing)
+        x.setMessageResId(R.string.missing_profile_data)
+        x.setTitleResId(R.string.save)
+        x.setPositiveButtonResId(R.string.exit_without_saving)
+        x.setNegativeButtonResId(R.string.continue_editing)
         x.show(supportFragmentManager, "unsaved check")
         (applicationContext as TwinkleApplication).logAnalyticsEvent("edit-profile-unsaved", "Edit Profile Unsaved Dialog")
     }
@@ -402,7 +402,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
     override fun simpleDialogStarted(dlog: SimpleDialogFragment) {
         // Both the id and the tag must match, so another dialog reusing id 52 is ignored.
-        if (dlog.dialogId == 52 && dlog.tag == "connect instagram")
+        if (dlog.requestId == 52 && dlog.tag == "connect instagram")
             GlobalUi.setupInstagramWebView(dlog) { account -> this@EditProfileActivity.currentProfile.instagramAccount = account }
     }
 
@@ -410,9 +410,9 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         if (currentProfile.instagramAccount == null) {
             (applicationContext as TwinkleApplication).logAnalyticsEvent("click:connect-ig", "")
             val x = CustomViewDialog.newInstance(2131558499)
-            x.dialogId = 52
+            x.requestId = 52
             x.setCancelButton(android.R.string.cancel)
-            x.setDismissible(false)
+            x.cancelableOnTouchOutside = false
             x.show(supportFragmentManager, "connect instagram")
         } else {
             (applicationContext as TwinkleApplication).logAnalyticsEvent("click:remove-ig", "")
@@ -446,8 +446,8 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
     fun showMessageDialog(msg: CharSequence, fragTag: String) {
         val s = SimpleDialogFragment()
-        s.setMessageText(msg)
-        s.setPositiveButton(android.R.string.ok)
+        s.message = msg
+        s.setPositiveButtonResId(android.R.string.ok)
         s.show(supportFragmentManager, fragTag)
     }
 
@@ -458,13 +458,13 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     fun showBirthdatePicker() {
         if (!ageWarningAccepted) {
             val x = ConfirmDialog()
-            x.setMessage(R.string.birth_date_age_warning)
-            x.setPositiveButton(android.R.string.ok)
+            x.setMessageResId(R.string.birth_date_age_warning)
+            x.setPositiveButtonResId(android.R.string.ok)
             x.show(supportFragmentManager, "age change warning")
             // The id is set after show() but before the dialog can be clicked, so
             // onDialogButtonClick still sees 18.
-            x.dialogId = 18
-            x.setDismissible(false)
+            x.requestId = 18
+            x.cancelableOnTouchOutside = false
             return
         }
         val dob = currentProfile.dateOfBirth
@@ -489,9 +489,9 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         // At 30 interests the picker never opens; a limit dialog is shown instead.
         if (currentProfile.interests.size >= 30) {
             val x = SimpleDialogFragment()
-            x.setTitle(R.string.interest_limit)
-            x.setMessage(R.string.interest_limit_hint)
-            x.setPositiveButton(android.R.string.ok)
+            x.setTitleResId(R.string.interest_limit)
+            x.setMessageResId(R.string.interest_limit_hint)
+            x.setPositiveButtonResId(android.R.string.ok)
             x.show(supportFragmentManager, "interest limit")
             return
         }
@@ -602,10 +602,10 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     }
 
     override fun onDialogButtonClick(dlog: SimpleDialogFragment, which: Int) {
-        if (dlog.dialogId == 18 && which == DialogInterface.BUTTON_POSITIVE) {
+        if (dlog.requestId == 18 && which == DialogInterface.BUTTON_POSITIVE) {
             ageWarningAccepted = true
             showBirthdatePicker()
-        } else if (dlog.dialogId == 42) {
+        } else if (dlog.requestId == 42) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 val intent = android.content.Intent(this@EditProfileActivity, SupportActivity::class.java)
                 val support = SupportRequest()
@@ -617,7 +617,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         } else {
             // Dialog 53 is the free-text occupation entry. A typed value matches no list entry,
             // hence position -1.
-            if (dlog.dialogId == 53) {
+            if (dlog.requestId == 53) {
                 val editText = dlog.customView as? EditText
                 // A null EditText turns into the string "null" here, because toString on a null
                 // receiver gives "null".
@@ -632,11 +632,11 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:editprofilegender", "Edit Profile Click Gender")
         val x = ConfirmDialog()
 
-        x.dialogId = 42
-        x.setTitle(R.string.technical_error_title)
-        x.setMessage(R.string.technical_error_message)
-        x.setPositiveButton(R.string.contact_support)
-        x.setNegativeButton(android.R.string.cancel)
+        x.requestId = 42
+        x.setTitleResId(R.string.technical_error_title)
+        x.setMessageResId(R.string.technical_error_message)
+        x.setPositiveButtonResId(R.string.contact_support)
+        x.setNegativeButtonResId(android.R.string.cancel)
         x.show(supportFragmentManager, "incorrect gender")
     }
 

@@ -45,20 +45,20 @@ class GenderHelpActivity : FragmentActivity(), DialogEventListener {
     }
 
     fun changeIntent(v: View) {
-        (getApplicationContext() as TwinkleApplication).trackEvent("click:genderhelp-change-intent", "")
+        (getApplicationContext() as TwinkleApplication).logAnalyticsEvent("click:genderhelp-change-intent", "")
         val confirmDialog = ConfirmDialog()
         confirmDialog.setTitleResId(R.string.change_intent_text)
         // This id must match the 57 case in onDialogButtonClick, or the chosen item is ignored.
-        confirmDialog.setRequestId(57)
+        confirmDialog.requestId = 57
         confirmDialog.setNegativeButtonResId(android.R.string.cancel)
         // The first Intent value is left out of the list, so list positions are one less than enum
         // ordinals. With values A, B, C the list shows B and C, and tapping position 0 selects B.
-        confirmDialog.setItems(Intent.values().drop(1).map { it.localize(resources) }.toTypedArray())
+        confirmDialog.items = Intent.values().drop(1).map { it.localize(resources) }.toTypedArray()
         confirmDialog.show(supportFragmentManager, "choose intent")
     }
 
     fun correctGender(v: View) {
-        (getApplicationContext() as TwinkleApplication).trackEvent("click:genderhelp-change-gender", "")
+        (getApplicationContext() as TwinkleApplication).logAnalyticsEvent("click:genderhelp-change-gender", "")
         val supportRequestIntent = android.content.Intent(this, SupportActivity::class.java)
         val request = SupportRequest()
         request.category = SupportCategory.ManagingMyProfile
@@ -69,14 +69,14 @@ class GenderHelpActivity : FragmentActivity(), DialogEventListener {
     }
 
     fun correctSexuality(v: View) {
-        (getApplicationContext() as TwinkleApplication).trackEvent("click:genderhelp-change-sexuality", "")
+        (getApplicationContext() as TwinkleApplication).logAnalyticsEvent("click:genderhelp-change-sexuality", "")
         val confirmDialog = ConfirmDialog()
         confirmDialog.setTitleResId(R.string.change_sexuality_text)
         // This id must match the 56 case in onDialogButtonClick, or the chosen item is ignored.
-        confirmDialog.setRequestId(56)
+        confirmDialog.requestId = 56
         confirmDialog.setNegativeButtonResId(android.R.string.cancel)
         // Every Sexuality value is listed, so a list position is the enum ordinal with no shift.
-        confirmDialog.setItems(Sexuality.values().map { it.localize(resources) }.toTypedArray())
+        confirmDialog.items = Sexuality.values().map { it.localize(resources) }.toTypedArray()
         confirmDialog.show(supportFragmentManager, "choose sexuality")
     }
 

@@ -179,9 +179,9 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
 
               override fun onConsentFormClosed(nextStatus: ConsentStatus?, userPrefersAdFree: Boolean?) {
                 if (nextStatus == ConsentStatus.NON_PERSONALIZED) {
-                  (activity.applicationContext as TwinkleApplication).trackEvent("click:ads-disable-p13n", "ConsentForm select nonperonalized")
+                  (activity.applicationContext as TwinkleApplication).logAnalyticsEvent("click:ads-disable-p13n", "ConsentForm select nonperonalized")
                 } else {
-                  (activity.applicationContext as TwinkleApplication).trackEvent("click:ads-enable-p13n", "ConsentForm select peronalized")
+                  (activity.applicationContext as TwinkleApplication).logAnalyticsEvent("click:ads-enable-p13n", "ConsentForm select peronalized")
                 }
                 completeConsentFlow(nextStatus)
               }

@@ -308,7 +308,7 @@ object GlobalUi {
         if (set != null && !set.isEmpty()) {
             val sb = StringBuilder()
             for (e in set) {
-                sb.append((e as Displayable).getLabel(res))
+                sb.append((e as LocalizedLabel).localize(res))
                 sb.append(", ")
             }
             return sb.delete(sb.length - 2, sb.length).toString()
@@ -363,7 +363,7 @@ object GlobalUi {
         val d = SimpleDialogFragment()
 
         d.setTitleResId(R.string.facebook_no_email_title)
-        d.setMessage(ctx.resources.getString(R.string.facebook_no_email_message, SessionManager.authSource.toString()))
+        d.message = ctx.resources.getString(R.string.facebook_no_email_message, SessionManager.authSource.toString())
         d.setPositiveButtonResId(android.R.string.ok)
         d.show(ctx.supportFragmentManager, "no email in firebase")
     }
@@ -491,7 +491,7 @@ object GlobalUi {
                                 object : ApiCallback2<ApiResult> {
                                     override fun onError(error: VolleyError) {
                                         dlog.dismissAllowingStateLoss()
-                                        AppToast.makeText(TwinkleApplication.instance, R.string.instagram_connect_failed, Toast.LENGTH_LONG).show()
+                                        makeToast(TwinkleApplication.instance, R.string.instagram_connect_failed, Toast.LENGTH_LONG).show()
                                     }
 
                                     override fun onResponse(response: ApiResult) {
@@ -640,7 +640,7 @@ object GlobalUi {
 
                     "invalid_bio" -> {
                         val app = TwinkleApplication.instance
-                        d.setMessage(app.getString(R.string.facebook_error_invalid_bio, app.getString(R.string.bio_name)))
+                        d.message = app.getString(R.string.facebook_error_invalid_bio, app.getString(R.string.bio_name))
                         app.eventBus.post(PreferenceHolder.INSTANCE)
                     }
 
@@ -683,7 +683,7 @@ object GlobalUi {
                 }
             }
 
-            val rid = d.getMessageResId()
+            val rid = d.messageResId
             if (rid != null) {
                 d.showIfNotShowing(dialogTarget, "api_error")
                 return

@@ -77,7 +77,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
     }
 
     fun openFacebookPage(view: View) {
-        (applicationContext as TwinkleApplication).logEvent("click:open-fb",  "Help Click Open Facebook")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-fb",  "Help Click Open Facebook")
 
 
         // The app-specific URI throws if no installed app handles it, in which case the mobile web
@@ -91,7 +91,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
     }
 
     fun openInstagramProfile(view: View) {
-        (applicationContext as TwinkleApplication).logEvent("click:open-ig",  "Help Click Open Instagram")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-ig",  "Help Click Open Instagram")
 
         dorlalia.com.twinkle.util.openInstagramProfile(this, "examplehandle")
     }
@@ -105,7 +105,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
 
     fun openGenderHelp(v: View)
     {
-        (applicationContext as TwinkleApplication).logEvent("click:open-gender-help",  "Help Click Open Instagram")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-gender-help",  "Help Click Open Instagram")
 
         startActivity(Intent(this, GenderHelpActivity::class.java))
     }

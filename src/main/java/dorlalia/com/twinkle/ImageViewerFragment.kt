@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment
 import com.nostra13.universalimageloader.core.DisplayImageOptions
 import com.nostra13.universalimageloader.core.ImageLoader
 import dorlalia.com.twinkle.model.MessageDirection
-import dorlalia.com.twinkle.util.ImageDisplayer
+import dorlalia.com.twinkle.util.PortraitRotationProcessor
 import dorlalia.com.twinkle.util.ImageLoadCallbackAdapter
 import dorlalia.com.twinkle.util.ImageLoadListener
 import dorlalia.com.twinkle.widget.GestureSupport
@@ -42,7 +42,7 @@ class ImageViewerFragment : Fragment() {
 
         val imageOptions = DisplayImageOptions.Builder()
                 .cloneFrom(TwinkleApplication.instance.defaultDisplayImageOptions)
-                .postProcessor(ImageDisplayer())
+                .postProcessor(PortraitRotationProcessor())
                 .build()
 
         val loadListener = ImageLoadCallbackAdapter(object : ImageLoadListener {

@@ -20,7 +20,7 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
         setContentView(R.layout.activity_ig_token_expiration)
 
         if (savedInstanceState == null) {
-            (applicationContext as TwinkleApplication).logEvent("show-igtoken-expiring",  "")
+            (applicationContext as TwinkleApplication).logAnalyticsEvent("show-igtoken-expiring",  "")
         }
     }
 
@@ -56,21 +56,21 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
     }
 
     fun refreshToken(view: View) {
-        (applicationContext as TwinkleApplication).logEvent("click:igtoken-expiring-refresh",  "")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("click:igtoken-expiring-refresh",  "")
 
         // Request 52 marks this login dialog, and tapping outside it does not close it, so it must
         // be finished or cancelled.
         val instagramLoginFragment = LayoutFragment.newInstance<View>(R.layout.dialog_connect_ig).apply {
-            setRequestId(52)
+            requestId = 52
             setNeutralButtonResId(android.R.string.cancel)
-            setCancelableOnTouchOutside(false)
+            cancelableOnTouchOutside = false
         }
 
         instagramLoginFragment.show(supportFragmentManager, "refresh instagram token")
     }
 
     fun exitWithoutRefresh(view: View) {
-        (applicationContext as TwinkleApplication).logEvent("click:igtoken-expiring-ignore",  "")
+        (applicationContext as TwinkleApplication).logAnalyticsEvent("click:igtoken-expiring-ignore",  "")
 
         setResult(Activity.RESULT_CANCELED)
 

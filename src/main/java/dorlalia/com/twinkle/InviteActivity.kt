@@ -96,7 +96,7 @@ class InviteActivity : FragmentActivity(), ApiCallback2<InviteStatus> {
             share.putExtra(Intent.EXTRA_SUBJECT, shareSubject)
             share.putExtra(Intent.EXTRA_TITLE, activity.getString(R.string.invite_share_title))
 
-            (activity.applicationContext as TwinkleApplication).logEvent("click:native-share-app",  "")
+            (activity.applicationContext as TwinkleApplication).logAnalyticsEvent("click:native-share-app",  "")
 
             // The chooser has no title, so the system default is shown.
             activity.startActivity(Intent.createChooser(share, null))

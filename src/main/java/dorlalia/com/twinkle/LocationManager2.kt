@@ -160,7 +160,7 @@ object LocationManager2 {
                             // The callback is told the location is unavailable before logging, so
                             // the caller is not left waiting.
                             locCallback.onUnavailable()
-                            TwinkleApplication.instance.logEvent("loc-result-missing", "Location Manager Settings unfixable")
+                            TwinkleApplication.instance.logAnalyticsEvent("loc-result-missing", "Location Manager Settings unfixable")
                             val ex = kotlin.Exception("LocationManager LocationSettingsResult unfixable")
                             com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(ex)
                         }

@@ -220,14 +220,14 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     }
 
     private fun registerWithEmail(confirmed: Boolean = false) {
-        with(dataBinding.loginModel!!) {
+        with(dataBinding.user!!) {
             // Unless the user already chose to continue, a likely typo stops registration and asks
             // first. Request 37 comes back through onDialogButtonClick, where the positive button
             // calls this method again with confirmed = true.
-            if (!confirmed && isLikelyEmailTypo(emailAddress)) {
+            if (!confirmed && isLikelyEmailTypo(title)) {
                 val d = ConfirmDialog()
                 d.requestId = 37
-                d.setMessage(fromHtml(getString(R.string.email_address_typo, emailAddress)))
+                d.setMessage(fromHtml(getString(R.string.email_address_typo, title)))
                 d.setPositiveButtonResId(R.string.try_again)
                 d.setNegativeButtonResId(android.R.string.cancel)
                 d.showSafely(supportFragmentManager, "email typo notice")
@@ -239,7 +239,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             // Firebase throws synchronously on input it rejects, such as a blank email; that case
             // returns without removing the overlay.
             try {
-                val registerTask = authMgr.createUserWithEmailAndPassword(emailAddress, password)
+                val registerTask = authMgr.createUserWithEmailAndPassword(title, subtitle)
                 registerTask.addOnCompleteListener { task ->
                     onEmailRegistered(this@LoginActivity, task)
                 }
@@ -262,7 +262,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             } else {
                 // Resetting the retry count and logging out of Facebook lets the user pick another
                 // method after a refusal.
-                activity.dataBinding.retryCount = 0
+                activity.dataBinding.setRetryCount(0)
                 val x = SimpleDialogFragment()
                 x.setMessageResId(R.string.email_not_found)
                 x.setPositiveButtonResId(android.R.string.ok)
@@ -322,15 +322,15 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         // The tag "y" means the email is valid and a reset can be confirmed, "n" means the field
         // is empty, and "inv" means the field holds something that is not a valid email. The tag
         // is logged and also picks the dialog tag.
-        val withEmail = if (Global.isValidEmail(dataBinding.loginModel!!.emailAddress)) {
-            d.setMessage(getString(R.string.reset_password_area, dataBinding.loginModel!!.emailAddress))
+        val withEmail = if (Global.isValidEmail(dataBinding.user!!.title)) {
+            d.setMessage(getString(R.string.reset_password_area, dataBinding.user!!.title))
             d.setPositiveButtonResId(R.string.reset_password_title)
             d.setNegativeButtonResId(R.string.wrong_email)
             // Request 8 is handled in onDialogButtonClick, where the positive button sends the
             // reset email.
             d.requestId = 8
             "y"
-        } else if (dataBinding.loginModel!!.emailAddress.isEmpty()) {
+        } else if (dataBinding.user!!.title.isEmpty()) {
             d.setMessageResId(R.string.enter_email_for_recovery)
             d.setPositiveButtonResId(android.R.string.ok)
             "n"
@@ -403,7 +403,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             } else {
                 // For example, an exception message "bad token" is placed into the
                 // auth_error_detail text.
-                x.setMessage(getString(R.string.auth_error_detail, task.exception!!.message))
+                x.message = getString(R.string.auth_error_detail, task.exception!!.message)
             }
         }
         x.showSafely(supportFragmentManager, "auth error")
@@ -417,7 +417,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     private fun onProviderSignInMethods(providerEmail: String, task: Task<SignInMethodQueryResult>) {
         if (task.isSuccessful) {
             updateSignInMethodsUi(task.result!!)
-            dataBinding.loginModel?.emailAddress = providerEmail
+            dataBinding.user?.title = providerEmail
         }
     }
 
@@ -428,10 +428,10 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             dataBinding.googleSignInButton.visibility = View.INVISIBLE
         }
         if (!result.signInMethods!!.contains("facebook.com")) {
-            dataBinding.retryCount = 0
+            dataBinding.setRetryCount(0)
         }
         if (!result.signInMethods!!.contains("password")) {
-            dataBinding.emailLoginButton.visibility = View.INVISIBLE
+            dataBinding.signInButton.visibility = View.INVISIBLE
             // With no password method, the email form is closed and only the federated buttons
             // remain.
             showFederatedUI(dataBinding.root)
@@ -487,9 +487,9 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     }
 
     fun signInWithEmail() {
-        val loginModel = dataBinding.loginModel!!
+        val loginModel = dataBinding.user!!
         try {
-            val signInTask = authMgr.signInWithEmailAndPassword(loginModel.emailAddress, loginModel.password)
+            val signInTask = authMgr.signInWithEmailAndPassword(loginModel.title, loginModel.subtitle)
             signInTask.addOnCompleteListener { task ->
                 handlePasswordSignIn(task)
             }
@@ -501,17 +501,17 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     fun validateFieldOnFocusChange(isEmailField: Boolean, focused: Boolean) {
         if (!focused) {
             if (isEmailField) {
-                val layout = dataBinding.loginNameEditor
-                if (Global.isValidEmail(dataBinding.loginModel!!.emailAddress)) {
+                val layout = dataBinding.emailLayout
+                if (Global.isValidEmail(dataBinding.user!!.title)) {
                     layout.error = null
                 } else {
                     layout.error = getString(R.string.invalid_email)
                 }
             } else {
-                val layout = dataBinding.passwordEditor
+                val layout = dataBinding.passwordLayout
                 // Passwords need at least 8 characters; the same rule is used in
                 // updateSubmitButtonState.
-                if (dataBinding.loginModel!!.password.length > 7) {
+                if (dataBinding.user!!.subtitle.length > 7) {
                     layout.error = null
                 } else {
                     layout.error = getString(R.string.password_too_short)
@@ -528,8 +528,8 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
     }
 
     fun updateSubmitButtonState() {
-        dataBinding.submitButton.isEnabled = Global.isValidEmail(dataBinding.loginModel!!.emailAddress) &&
-                dataBinding.loginModel!!.password.length > 7
+        dataBinding.submitButton.isEnabled = Global.isValidEmail(dataBinding.user!!.title) &&
+                dataBinding.user!!.subtitle.length > 7
     }
     lateinit var dataBinding: LoginBindingBase
 
@@ -539,7 +539,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 val myApplication = applicationContext as TwinkleApplication
                 myApplication.logAnalyticsEvent("submit:recoverpassword", "Submit Recover Password")
                 GlobalUi.addOverlay(this, R.layout.overlay_loading)
-                authMgr.sendPasswordResetEmail(dataBinding.loginModel!!.emailAddress)
+                authMgr.sendPasswordResetEmail(dataBinding.user!!.title)
                         .addOnCompleteListener { task -> onPasswordResetSent(this, task) }
             }
         } else if (dlog.requestId == 37) {
@@ -564,7 +564,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         FirebaseCrashlytics.getInstance().recordException(error)
         x.setTitleResId(R.string.facebook_login_error)
         // The error text is cut to 200 characters to keep the dialog readable.
-        x.setMessage(getString(R.string.errorTryAgainMsg, error.localizedMessage.take(200)))
+        x.message = getString(R.string.errorTryAgainMsg, error.localizedMessage.take(200))
         x.setPositiveButtonResId(android.R.string.ok)
         x.showSafely(supportFragmentManager, "facebook error")
     }
@@ -600,9 +600,9 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         imm.hideSoftInputFromWindow(dataBinding.root.windowToken, 0)
         GlobalUi.addOverlay(this, R.layout.overlay_loading)
 
-        val loginModel = dataBinding.loginModel!!
+        val loginModel = dataBinding.user!!
         try {
-            authMgr.fetchSignInMethodsForEmail(loginModel.emailAddress)
+            authMgr.fetchSignInMethodsForEmail(loginModel.title)
                     .addOnCompleteListener { task -> handleFetchSignInMethods(task) }
         } catch (ex: Exception) {
             return
@@ -697,11 +697,11 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         super.onCreate(savedInstanceState)
 
         dataBinding = DataBindingUtil.setContentView(this, R.layout.activity_unauthenticated)
-        dataBinding.activity = this
-        dataBinding.loginModel = ObservableTextPair()
+        dataBinding.setActivity(this)
+        dataBinding.user = ObservableTextPair()
         // The retry count starts at the resource default and is reset to 0 when the Facebook route
         // is refused.
-        dataBinding.retryCount = resources.getInteger(R.integer.default_retry_count)
+        dataBinding.setRetryCount(resources.getInteger(R.integer.default_retry_count))
 
         FirebaseDynamicLinks.getInstance().getDynamicLink(intent)
                 .addOnCompleteListener { task -> handleDynamicLink(task) }
@@ -745,7 +745,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                     origPadding, googleButtonChild.paddingBottom)
             if (googleButtonChild is TextView) {
                 val textViewChild = googleButtonChild
-                textViewChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, dataBinding.emailLoginButton.textSize)
+                textViewChild.setTextSize(TypedValue.COMPLEX_UNIT_PX, dataBinding.signInButton.textSize)
             }
         }
     }

@@ -83,7 +83,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     override fun onBackPressed() {
         // Busy, unchanged or read-only screens leave through the credit check with no prompt; any
         // other change asks about unsaved edits first.
-        if (isBusy() || TwinkleDataStore.loadMatchFilters() == dataBinding.matchFilters || isReadOnly()) {
+        if (isBusy() || TwinkleDataStore.loadMatchFilters() == dataBinding.filters || isReadOnly()) {
             FirebaseCrashlytics.getInstance().log("onBackPressed 1")
             checkCreditsBeforeSave()
         } else {
@@ -98,7 +98,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     @com.squareup.otto.Subscribe
     fun heightRemoved(remove: ResourceHolder) {
         val dlog = supportFragmentManager.findFragmentByTag("height filter") as HeightDialogFragment
-        val filters = dataBinding.matchFilters!!
+        val filters = dataBinding.filters!!
         // request id 0 marks the minimum height dialog
         if (dlog.requestId == 0) {
             filters.minHeight = null
@@ -112,13 +112,13 @@ class MatchFilterSettingsActivity : BaseActivity(),
     @com.squareup.otto.Subscribe
     fun heightSaved(it: HeightSavedEvent) {
         val d = supportFragmentManager.findFragmentByTag("height filter") as HeightDialogFragment
-        val filters = dataBinding.matchFilters!!
+        val filters = dataBinding.filters!!
 
         if (d.requestId == 0) {
             // A minimum above the current maximum is refused with a toast and the model keeps its
             // old value.
             if (filters.maxHeight != null && it.height > filters.maxHeight!!) {
-                AppToast.makeText(this, R.string.err_height_selection, Toast.LENGTH_SHORT).show()
+                makeToast(this, R.string.err_height_selection, Toast.LENGTH_SHORT).show()
                 return
             }
 
@@ -127,7 +127,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         } else {
             // Likewise a maximum below the current minimum is refused.
             if (filters.minHeight != null && it.height < filters.minHeight!!) {
-                AppToast.makeText(this, R.string.err_height_selection, Toast.LENGTH_SHORT).show()
+                makeToast(this, R.string.err_height_selection, Toast.LENGTH_SHORT).show()
                 return
             }
 
@@ -141,7 +141,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             val dialog = dlog as HeightDialogFragment
             val isMinHeight = dlog.requestId == 0
             // the opposite bound limits what can be picked
-            val height: Height? = if (isMinHeight) dataBinding.matchFilters!!.maxHeight else dataBinding.matchFilters!!.minHeight
+            val height: Height? = if (isMinHeight) dataBinding.filters!!.maxHeight else dataBinding.filters!!.minHeight
             if (height != null) {
                 val spinner = dialog.binding.majorSpinner
                 spinner.onItemSelectedListener = HeightSpinnerListener(dlog, height, isMinHeight)
@@ -156,9 +156,9 @@ class MatchFilterSettingsActivity : BaseActivity(),
             if (isImperial) {
                 // The last two numbers are the major-unit bounds passed to the helper; they differ
                 // between imperial and metric.
-                HeightRangeHelper.configure(isMinHeight, adapter, height, 3, 7)
+                adjustMacroBounds(isMinHeight, adapter, height, 3, 7)
             } else {
-                HeightRangeHelper.configure(isMinHeight, adapter, height, 1, 2)
+                adjustMacroBounds(isMinHeight, adapter, height, 1, 2)
             }
         }
     }
@@ -173,7 +173,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         val filtersView = addFilterView(filter)
         // engageFilter returning false means the filter needs a value, so its picker opens
         // straight away.
-        if (!dataBinding.matchFilters!!.engageFilter(filter)) {
+        if (!dataBinding.filters!!.engageFilter(filter)) {
             when (filter) {
                 MatchFilter.Intent -> openIntentPicker(filtersView)
                 MatchFilter.Offspring -> openOffspringPicker(filtersView)
@@ -238,7 +238,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         if (addedFilters.size == 5) setFuzzFilter(true)
         // Fuzz tolerance grows with the filter count: 1 up to five filters, 2 from six on;
         // removeFilter applies the same rule.
-        dataBinding.matchFilters!!.maxFuzz = if (addedFilters.size >= 6) 2 else 1
+        dataBinding.filters!!.maxFuzz = if (addedFilters.size >= 6) 2 else 1
         return filtersView
     }
 
@@ -261,28 +261,28 @@ class MatchFilterSettingsActivity : BaseActivity(),
             MatchFilter.Fuzz -> R.layout.filter_fuzz
             else -> throw IllegalArgumentException("Unhandled Optional Filter: ${filter.name}")
         }
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, viewId, dataBinding.filterContainer, false)
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, viewId, dataBinding.optionsLayout, false)
         // The last child of the container is kept below the inserted cards, so new cards go just
         // before it.
-        val headSize = dataBinding.filterContainer.childCount - 1
+        val headSize = dataBinding.optionsLayout.childCount - 1
         // keep the fuzz filter below the other filters
-        var guideline = if (dataBinding.filterContainer.findViewWithTag<View>(MatchFilter.Fuzz) != null) {
+        var guideline = if (dataBinding.optionsLayout.findViewWithTag<View>(MatchFilter.Fuzz) != null) {
             // When the fuzz card is present it sits one step lower still; for example, with 6
             // children a new card goes at index 4 instead of 5.
             headSize - 1
         } else headSize
-        dataBinding.filterContainer.addView(binding.root, guideline)
+        dataBinding.optionsLayout.addView(binding.root, guideline)
         // The binding variable ids are generated constants; the layouts must declare variables
         // with matching ids or these calls do nothing.
-        binding.setVariable(55, dataBinding.matchFilters)
+        binding.setVariable(55, dataBinding.filters)
         binding.setVariable(3, this)
         return binding.root
     }
 
     fun clearFilterViews() {
         for (filter in addedFilters) {
-            val view = dataBinding.filterContainer.findViewWithTag<View>(filter)
-            dataBinding.filterContainer.removeView(view)
+            val view = dataBinding.optionsLayout.findViewWithTag<View>(filter)
+            dataBinding.optionsLayout.removeView(view)
         }
         addedFilters.clear()
         setFiltersVisible(false)
@@ -294,9 +294,9 @@ class MatchFilterSettingsActivity : BaseActivity(),
             val fuzzView = inflateFilterView(filter)
             fuzzView.tag = filter
         } else {
-            val view = dataBinding.filterContainer.findViewWithTag<View>(filter)
-            dataBinding.matchFilters!!.resetFilter(filter)
-            dataBinding.filterContainer.removeView(view)
+            val view = dataBinding.optionsLayout.findViewWithTag<View>(filter)
+            dataBinding.filters!!.resetFilter(filter)
+            dataBinding.optionsLayout.removeView(view)
         }
     }
 
@@ -311,7 +311,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     fun applyFilters(filters: MatchFilters) {
-        dataBinding.matchFilters = filters
+        dataBinding.filters = filters
         this.filterRequest = SearchFiltersSubmitModel(filters)
         refreshFilterUi()
         tutorial?.markKeyDone("matchfilt")
@@ -320,15 +320,15 @@ class MatchFilterSettingsActivity : BaseActivity(),
     fun refreshFilterUi() {
         // The union keeps cards the user added this session that have no value yet, next to those
         // the model reports as engaged.
-        val optionals = addedFilters union dataBinding.matchFilters!!.engagedOptionalFilters()
+        val optionals = addedFilters union dataBinding.filters!!.engagedOptionalFilters()
         // All cards are torn down and rebuilt, so any view state on them that is not in the model
         // is lost.
         clearFilterViews()
         for (filter in optionals) {
             addFilterView(filter)
         }
-        val slider: RangeSlider = dataBinding.ageBar
-        val filters = dataBinding.matchFilters!!
+        val slider: RangeSlider = dataBinding.ageSlider
+        val filters = dataBinding.filters!!
         // Each call adds another listener, and refreshFilterUi runs on every applyFilters, so
         // several listeners can update the same model.
         slider.addOnChangeListener { _, _, _ ->
@@ -364,12 +364,12 @@ class MatchFilterSettingsActivity : BaseActivity(),
                 intentTutorialPending = true
                 addFilterView(MatchFilter.Intent)
             } else {
-                var match: View = dataBinding.filterContainer
+                var match: View = dataBinding.optionsLayout
                 // Index 0 is skipped and the first child with a tag is a filter card; if none is
                 // found the container itself is the target.
-                for (i in 1 until dataBinding.filterContainer.childCount) {
-                    if (dataBinding.filterContainer.getChildAt(i).tag != null) {
-                        match = dataBinding.filterContainer.getChildAt(i); break
+                for (i in 1 until dataBinding.optionsLayout.childCount) {
+                    if (dataBinding.optionsLayout.getChildAt(i).tag != null) {
+                        match = dataBinding.optionsLayout.getChildAt(i); break
                     }
                 }
                 match
@@ -395,7 +395,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         val sequence = MaterialShowcaseSequence(this, "tutMF")
         sequence.setSequenceListener(this)
         sequence.setConfig(showcaseConfig)
-        sequence.addSequenceItem(MaterialShowcaseView.Builder(this).setConfig(showcaseConfig).withRectangleShape().setTarget(dataBinding.tutorialAnchor)
+        sequence.addSequenceItem(MaterialShowcaseView.Builder(this).setConfig(showcaseConfig).withRectangleShape().setTarget(dataBinding.divider)
                 .setContentText(R.string.showcase_skip_and_keep_existing_filter).setDismissText(text).build())
         sequence.addSequenceItem(MaterialShowcaseView.Builder(this).setConfig(showcaseConfig).setTarget(dataBinding.saveButton).setDismissText(text)
                 .setContentText(R.string.showcase_save_later).setMaxWidth(this.resources.getDimensionPixelSize(R.dimen.tutorial_dismiss_margin_right)).build())
@@ -445,8 +445,8 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
                 else -> 0
 
-            }.also { dataBinding.matchFilters!!.setMinMutualInterests(it) }
-            dataBinding.matchFilters?.notifyPropertyChanged(68)
+            }.also { dataBinding.filters!!.setMinMutualInterests(it) }
+            dataBinding.filters?.notifyPropertyChanged(68)
         }
     }
 
@@ -481,7 +481,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             super.onAttach(context)
             property = arguments!!.getInt("prop")
             val activity = context as MatchFilterSettingsActivity
-            val filters = activity.dataBinding.matchFilters!!
+            val filters = activity.dataBinding.filters!!
             // property holds the binding id of the filter field being edited
             enumset = when (property) {
                 4 -> filters.alcohol
@@ -529,7 +529,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
                     }
                 }
             }
-            val filters = (lifecycleActivity as MatchFilterSettingsActivity).dataBinding.matchFilters!!
+            val filters = (lifecycleActivity as MatchFilterSettingsActivity).dataBinding.filters!!
             // The property is notified on any button, so a cancel also refreshes the bound card.
             filters.notifyPropertyChanged(property)
         }
@@ -552,25 +552,25 @@ class MatchFilterSettingsActivity : BaseActivity(),
     fun setReadOnly(read: Boolean) { readOnly = read }
 
     private fun showHeightDialog(isMin: Boolean) {
-        val height = if (isMin) dataBinding.matchFilters!!.minHeight else dataBinding.matchFilters!!.maxHeight
+        val height = if (isMin) dataBinding.filters!!.minHeight else dataBinding.filters!!.maxHeight
         val dialogHeight = if (height != null) Height(height) else Height()
         val fragment = HeightDialogFragment(dialogHeight)
         // Request id 0 marks the minimum dialog and 1 the maximum, matching heightSaved and
         // heightRemoved.
-        fragment.setRequestId(if (!isMin) 1 else 0)
+        fragment.requestId = if (!isMin) 1 else 0
         fragment.setTitleResId(if (isMin) R.string.min_height else R.string.max_height)
         fragment.show(supportFragmentManager, "height filter")
     }
 
     fun removeFilter(filter: MatchFilter) {
-        val view: View = dataBinding.filterContainer.findViewWithTag(filter)
-        dataBinding.matchFilters!!.resetFilter(filter)
-        dataBinding.filterContainer.removeView(view)
+        val view: View = dataBinding.optionsLayout.findViewWithTag(filter)
+        dataBinding.filters!!.resetFilter(filter)
+        dataBinding.optionsLayout.removeView(view)
         addedFilters.remove(filter)
         setFiltersVisible(false)
         // Under five filters the fuzz card goes away and its value is reset.
         if (addedFilters.size < 5) setFuzzFilter(false)
-        dataBinding.matchFilters!!.maxFuzz = if (addedFilters.size >= 6) 2 else 1
+        dataBinding.filters!!.maxFuzz = if (addedFilters.size >= 6) 2 else 1
         (applicationContext as TwinkleApplication).logAnalyticsEvent("mf-remove-filter", "Matchfilter Settings Remove Filter")
     }
 
@@ -578,7 +578,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         if (filterRequest == null) return
         // The readOnly test appears twice through the field and its getter; a save is sent only
         // when the filters differ from the stored copy.
-        if (!readOnly && TwinkleDataStore.loadMatchFilters() != dataBinding.matchFilters && !isReadOnly()) {
+        if (!readOnly && TwinkleDataStore.loadMatchFilters() != dataBinding.filters && !isReadOnly()) {
             (applicationContext as TwinkleApplication).logAnalyticsEvent("match-filters-save", "Matchfilter Settings Save")
             val filters = filterRequest!!.filters
             // The callback keeps its own reference to the filters, so they are stored locally only
@@ -613,7 +613,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     fun setFiltersVisible(show: Boolean) {
-        dataBinding.filterLimitView.visibility = if (show) View.VISIBLE else View.GONE
+        dataBinding.headerText.visibility = if (show) View.VISIBLE else View.GONE
         if (show) {
             dataBinding.saveButton.hide()
         } else {
@@ -637,7 +637,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             if (error is ServerError) {
                 FirebaseCrashlytics.getInstance().recordException(error)
             }
-            AppToast.makeText(TwinkleApplication.instance, R.string.oops_check_connection, Toast.LENGTH_LONG).show()
+            makeToast(TwinkleApplication.instance, R.string.oops_check_connection, Toast.LENGTH_LONG).show()
         }
     }
 
@@ -649,7 +649,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
                 // When the major unit equals the other bound's, the minor choices are narrowed so
                 // the pair can't cross it; any other major unit reopens the full minor range.
                 if (parent.selectedItem as Int == height.feet.toInt()) {
-                    HeightRangeHelper.restrict(isMinHeight, adapter1, height)
+                    adjustMicroBounds(isMinHeight, adapter1, height)
                     dlog.refreshSelection()
                 } else {
                     adapter1.setStart(0)
@@ -728,9 +728,9 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
     fun openMutualInterestPicker(view: View) {
         val dlog = ItemsDialogFragment().also {
-            it.setRequestId(45)
+            it.requestId = 45
             it.setTitleResId(R.string.Mutual_Interests)
-            it.setItems(resources.getStringArray(R.array.interests_for_profile))
+            it.items = resources.getStringArray(R.array.interests_for_profile)
         }
         dlog.show(supportFragmentManager, "mutual interest filter")
     }
@@ -781,7 +781,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             // Only filters not yet on screen are offered, so the same filter is not added twice
             // from the picker.
             it.putExtra("@availsrchfilt@", ArrayList(available))
-            it.putExtra("@matchfilters@", Parcels.wrap(dataBinding.matchFilters!!))
+            it.putExtra("@matchfilters@", Parcels.wrap(dataBinding.filters!!))
         }
         val options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.full_slide_up, R.anim.no_anim)
         // Request code 6 must match the check in onActivityResult.
@@ -839,7 +839,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         dataBinding = DataBindingUtil.setContentView<MatchFilterSettingsBinding>(this, R.layout.activity_match_filters)
-        dataBinding.activity = this
+        dataBinding.setActivity(this)
         if (PrefsManager(this, "tutMF").sequenceStatus != PrefsManager.SEQUENCE_FINISHED) {
             // The tutorial is built only after both keys complete: "enteranim" from
             // onEnterAnimationComplete and "matchfilt" from applyFilters, in either order.
@@ -886,7 +886,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
-        outState.putParcelable("mfilt", Parcels.wrap(dataBinding.matchFilters))
+        outState.putParcelable("mfilt", Parcels.wrap(dataBinding.filters))
         outState.putBoolean("ro", readOnly)
         // Ordinals are stored as shorts to match the restore in onCreate; they must stay in step
         // with MatchFilter.values() order.

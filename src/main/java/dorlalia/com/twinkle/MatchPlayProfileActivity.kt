@@ -43,14 +43,14 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
                         simpleDialogFragment.setMessageResId(R.string.change_dist_warn)
                         // Request id 58 links this dialog to its handling in onDialogButtonClick
                         // and onDialogDismiss.
-                        simpleDialogFragment.setRequestId(58)
+                        simpleDialogFragment.requestId = 58
                         simpleDialogFragment.setPositiveButtonResId(R.string.ok)
                         simpleDialogFragment.setNegativeButtonResId(R.string.later)
-                        simpleDialogFragment.setCancelableOnTouchOutside(false)
+                        simpleDialogFragment.cancelableOnTouchOutside = false
                         simpleDialogFragment.showIfNotShowing(supportFragmentManager, "distance check")
 
                         val ta = applicationContext as TwinkleApplication
-                        ta.trackEvent("show-change-mf-distance-from-mp", "")
+                        ta.logAnalyticsEvent("show-change-mf-distance-from-mp", "")
                     }
 
                     editor.putInt("#mpProfDistExcThresh", i)
@@ -84,7 +84,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
     }
 
     override fun onDialogBuild(builder: AlertDialog.Builder, dlog: SimpleDialogFragment) {
-        if (dlog.getRequestId() == 59) {
+        if (dlog.requestId == 59) {
             val options = ArrayList<Short>()
             for (i in MatchFilters.getDistanceSteps()) {
                 // Stops at the first option of 75 or more, so the list must be in ascending order.
@@ -104,18 +104,18 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
 
     private fun ignoreChoice(di: DialogInterface, i: Int) {}
     override fun onDialogButtonClick(dlog: SimpleDialogFragment, which: Int) {
-        when (dlog.getRequestId()) {
+        when (dlog.requestId) {
             58 -> {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
                     val x = ConfirmDialog()
                     x.setTitleResId(R.string.set_distance)
-                    x.setRequestId(59)
+                    x.requestId = 59
                     x.setPositiveButtonResId(R.string.set)
                     x.setNegativeButtonResId(android.R.string.cancel)
                     x.show(supportFragmentManager, "set matchfilters distance")
 
                     val ta = applicationContext as TwinkleApplication
-                    ta.trackEvent("click:change-mf-distance-from-mp", "")
+                    ta.logAnalyticsEvent("click:change-mf-distance-from-mp", "")
                 }
             }
             59 -> {
@@ -130,7 +130,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
 
                         APIClient.setSearchDistance(distance, DistanceSubmitCallback(distance, this))
                         val ta = applicationContext as TwinkleApplication
-                        ta.trackEvent("submit:change-mf-distance-from-mp", "")
+                        ta.logAnalyticsEvent("submit:change-mf-distance-from-mp", "")
                     }
                 }
             }
@@ -139,7 +139,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
 
     override fun onDialogDismiss(dlog: SimpleDialogFragment) {
         // Any dismissal of dialog 58, by either button, turns the warning off for good.
-        if (dlog.getRequestId() == 58) {
+        if (dlog.requestId == 58) {
             val prefs = PreferenceManager.getDefaultSharedPreferences(this)
             val editor = prefs.edit()
             editor.putBoolean("mpProfDistWarn", true)

@@ -47,28 +47,28 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
     private var shoutExitAnimator: Animator
 
     init {
-        val r = binding.context!!.resources
+        val r = binding.matchPlayActivity!!.resources
 
-        fadeInAnimator = AnimatorInflater.loadAnimator(binding.context, android.R.animator.fade_in) as ObjectAnimator
+        fadeInAnimator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, android.R.animator.fade_in) as ObjectAnimator
         fadeInAnimator.setTarget(binding.card)
         fadeInAnimator.setDuration(r.getInteger(R.integer.fade_duration).toLong())
         fadeInAnimator.startDelay = 1000
 
-        fadeOutAnimator = AnimatorInflater.loadAnimator(binding.context, android.R.animator.fade_out) as ObjectAnimator
+        fadeOutAnimator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, android.R.animator.fade_out) as ObjectAnimator
         fadeOutAnimator.setTarget(binding.card)
         fadeOutAnimator.setDuration(r.getInteger(R.integer.fade_duration).toLong())
 
-        pickerShowSet = AnimatorInflater.loadAnimator(binding.context, R.animator.picker_show_set) as AnimatorSet
+        pickerShowSet = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.picker_show_set) as AnimatorSet
         pickerShowSet.setTarget(binding.overlayContainer)
 
-        hintSet = AnimatorInflater.loadAnimator(binding.context, R.animator.picker_hint_set) as AnimatorSet
+        hintSet = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.picker_hint_set) as AnimatorSet
         hintSet.setTarget(binding.divider)
 
-        pickerHideSet = AnimatorInflater.loadAnimator(binding.context, R.animator.picker_hide_set) as AnimatorSet
+        pickerHideSet = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.picker_hide_set) as AnimatorSet
         pickerHideSet.setTarget(binding.overlayContainer)
 
-        shoutEnterAnimator = AnimatorInflater.loadAnimator(binding.context, R.animator.shout_enter)
-        shoutExitAnimator = AnimatorInflater.loadAnimator(binding.context, R.animator.shout_exit)
+        shoutEnterAnimator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.shout_enter)
+        shoutExitAnimator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.shout_exit)
 
         // When the stored flag is set, the shout button starts off screen and cannot be clicked.
         if (PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance).getBoolean("shoutdisbl", false)) {
@@ -103,9 +103,9 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         // Bounce animations run only on the hidden-to-shown transition; calling again while shown
         // just refreshes visibility and enabled state.
         if (elementsHidden) {
-            val r = binding.context!!.resources
+            val r = binding.matchPlayActivity!!.resources
             val duration = r.getInteger(R.integer.fade_duration)
-            val likeAnimator = AnimatorInflater.loadAnimator(binding.context, R.animator.votebutton_bounce_enter)
+            val likeAnimator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.votebutton_bounce_enter)
             // Clones share the inflated timing so all three buttons bounce in step, each with its
             // own target.
             val undoBounceIn = likeAnimator.clone()
@@ -132,16 +132,16 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         }
 
         val profile = binding.matchPlayModel?.profile
-        val ctx = binding.context!!
-        TwinkleApplication.instance.logEvent("click:mp-pager-editshout", "Matchplay Edit Shout")
+        val ctx = binding.matchPlayActivity!!
+        TwinkleApplication.instance.logAnalyticsEvent("click:mp-pager-editshout", "Matchplay Edit Shout")
 
         // The shout cannot be edited while the shown profile already likes the user; a dialog
         // explains why and the editor stays closed.
         if (profile?.likesUser == true) {
             val dialog = SimpleDialogFragment()
-            dialog.setMessage(ctx.getString(R.string.shout_want_error,
+            dialog.message = ctx.getString(R.string.shout_want_error,
                     GlobalUi.displayNameOf(profile),
-                    profile.gender.pronounObject(ctx.resources).toLowerCase()))
+                    profile.gender.pronounObject(ctx.resources).toLowerCase())
             dialog.setPositiveButtonResId(R.string.ok)
             dialog.show(ctx.supportFragmentManager, "shout edit disabled explanation")
             return
@@ -161,7 +161,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
             shoutEditorBinding!!.inputText.setSelection(shoutEditorBinding!!.inputText.length())
         }
         if (shoutEditorBinding!!.inputText.requestFocus()) {
-            val imm = binding.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+            val imm = binding.matchPlayActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.showSoftInput(shoutEditorBinding!!.inputText, InputMethodManager.SHOW_IMPLICIT)
         }
         // Both views start transparent so the fade in runs from zero; the content fade waits 181
@@ -200,7 +200,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
 
         binding.overlayContainer.visibility = View.VISIBLE
         val animator = AnimatorInflater.loadAnimator(
-                binding.context, R.animator.picker_show) as Animator
+                binding.matchPlayActivity, R.animator.picker_show) as Animator
         animator.setTarget(binding.overlayContainer)
         animator.addListener(GlobalUi.animationEndListener({ cancel ->
             showLikeButtons()
@@ -242,7 +242,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         })
         editorOpen = false
 
-        val imm = binding.context!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        val imm = binding.matchPlayActivity!!.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         imm.hideSoftInputFromWindow(shoutEditorBinding!!.inputText.windowToken, 0)
     }
 
@@ -312,7 +312,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
             val icxx = s.length + 1
             s.append("  $interestCount")
             text.text = s
-            val thumbnail = ImageSpan(binding.context!!, R.drawable.ic_thumb_up_20dp_light)
+            val thumbnail = ImageSpan(binding.matchPlayActivity!!, R.drawable.ic_thumb_up_20dp_light)
             (text.text as Spannable).setSpan(thumbnail, icxx, icxx + 1, 0)
         } else {
             text.text = name + '\n' + subtitle
@@ -320,7 +320,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         (text.text as Spannable).setSpan(StyleSpan(android.graphics.Typeface.BOLD),
                 0, name.length, 0)
 
-        val wheightRes = binding.context!!.resources.getDimensionPixelSize(R.dimen.multiInterestTextSize)
+        val wheightRes = binding.matchPlayActivity!!.resources.getDimensionPixelSize(R.dimen.multiInterestTextSize)
 
         (text.text as Spannable).setSpan(
                 AbsoluteSizeSpan(wheightRes, false),
@@ -368,7 +368,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         hideInteractiveElements()
         hideShoutAnimations()
 
-        val animator = AnimatorInflater.loadAnimator(binding.context, R.animator.picker_hide) as Animator
+        val animator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.picker_hide) as Animator
         animator.setTarget(binding.overlayContainer)
         animator.addListener(GlobalUi.animationEndListener { cancel ->
             binding.overlayContainer.visibility = View.INVISIBLE
@@ -410,9 +410,9 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         // The views become invisible only when the avatar bounce ends, so all three animate out
         // first; if already hidden they are made invisible at once.
         if (!elementsHidden) {
-            val r = binding.context!!.resources
+            val r = binding.matchPlayActivity!!.resources
             val duration = r.getInteger(R.integer.fade_duration)
-            val likeAnimator = AnimatorInflater.loadAnimator(binding.context, R.animator.votebutton_bounce_exit)
+            val likeAnimator = AnimatorInflater.loadAnimator(binding.matchPlayActivity, R.animator.votebutton_bounce_exit)
             val undoBounceOut = likeAnimator.clone()
             val footerBounceOut = likeAnimator.clone()
             likeAnimator.setTarget(binding.avatarImage)
@@ -441,10 +441,10 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
     }
 
     fun openShoutHelp() {
-        TwinkleApplication.instance.logEvent("click:mp-pager-shouthelp", "Click Matchplay Shout Help")
-        val intent = Intent(binding.context, WebActivity::class.java)
+        TwinkleApplication.instance.logAnalyticsEvent("click:mp-pager-shouthelp", "Click Matchplay Shout Help")
+        val intent = Intent(binding.matchPlayActivity, WebActivity::class.java)
         intent.data = Uri.parse("file:///android_res/raw/help_shout.html")
-        binding.context!!.startActivity(intent)
+        binding.matchPlayActivity!!.startActivity(intent)
     }
 
     fun clearPickerImage() {
@@ -452,7 +452,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
     }
 
     fun deleteShout() {
-        TwinkleApplication.instance.logEvent("click:mp-pager-delshout", "Matchplay Remove Shout")
+        TwinkleApplication.instance.logAnalyticsEvent("click:mp-pager-delshout", "Matchplay Remove Shout")
         binding.apiService!!.clearShout()
         closeShoutEditor()
     }
@@ -480,10 +480,10 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         if (shout.isEmpty()) {
             return
         }
-        TwinkleApplication.instance.logEvent("click:matchplay-sendshout",
+        TwinkleApplication.instance.logAnalyticsEvent("click:matchplay-sendshout",
                 "Matchplay Save Shout")
         binding.apiService!!.setShout(shout)
-        binding.context!!.submitPlay(true)
+        binding.matchPlayActivity!!.submitPlay(true)
         closeShoutEditor()
     }
 
@@ -504,7 +504,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         val drwbl = if (violent) R.drawable.ic_signal_sad_24dp_shadow else R.drawable.ic_signal_flat_72dp
         // Mutated so setting bounds and filtering here do not affect other users of the same
         // drawable.
-        val drawable = binding.context!!.getDrawable(drwbl)!!.mutate()
+        val drawable = binding.matchPlayActivity!!.getDrawable(drwbl)!!.mutate()
         val childAt = binding.overlayContainer.getChildAt(0)
         val overlay = childAt.overlay
         val bounds = Rect(0, 0, childAt.width, childAt.height)

@@ -57,7 +57,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
             if (supportFragmentManager.findFragmentById(R.id.main_fragment_profile) == null) {
                 this@MyProfileActivity.onVolleyError(error)
             } else {
-                UiHelper.showErrorDialog(error, supportFragmentManager)
+                GlobalUi.showErrorDialog(error, supportFragmentManager)
             }
         }
 
@@ -110,7 +110,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         FirebaseCrashlytics.getInstance().log("FB token refresh failure")
         FirebaseCrashlytics.getInstance().recordException(exception)
         Log.e("MyProfileActivity", "OnTokenRefreshFailed: $exception")
-        UiHelper.showErrorDialog(VolleyError(), supportFragmentManager)
+        GlobalUi.showErrorDialog(VolleyError(), supportFragmentManager)
     }
 
     override fun showProfile(profile: Profile) {
@@ -261,7 +261,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         val params = Bundle()
         params.putShort("src", 1)
         app.logAnalyticsEvent("click:open-photomanager", "Open Photo Manager", params)
-        UiHelper.openPhotoManager(this)
+        GlobalUi.openPhotoManager(this)
     }
 
     fun managePhotos(view: View) {
@@ -269,7 +269,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         val params = Bundle()
         params.putShort("src", 1)
         app.logAnalyticsEvent("click:open-photomanager", "Open Photo Manager", params)
-        UiHelper.openPhotoManager(this)
+        GlobalUi.openPhotoManager(this)
     }
 
     override fun onCreate(onSavedInstanceState: Bundle?) {
@@ -290,7 +290,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
                 }
                 if (intent.getBooleanExtra("@success@", false)) {
                     // the profile update succeeded, so show the stored profile again
-                    val profile = UserProfileStore.userProfile
+                    val profile = TwinkleDataStore.loadUserProfile()
                     // A successful update is expected to have stored the profile; if the store is
                     // empty, the !! throws.
                     showProfile(profile!!)
@@ -333,7 +333,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
     }
 
     private fun showTutorial() {
-        val config = UiHelper.createShowcase()
+        val config = GlobalUi.createShowcase()
         val title1 = getString(R.string.next)
         val title2 = getString(R.string.great)
         val sequence = uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence(this, "tutMyProf")
@@ -400,7 +400,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         super.onRestart()
 
         // show the locally stored profile again, it may have changed meanwhile
-        val profile = UserProfileStore.userProfile
+        val profile = TwinkleDataStore.loadUserProfile()
         if (profile != null) {
             showProfile(profile)
         }
@@ -430,7 +430,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
         if (requestProfile) {
             APIClient.getMyProfile(profileCallback)
         } else {
-            val profile = UserProfileStore.userProfile
+            val profile = TwinkleDataStore.loadUserProfile()
             if (profile == null) {
                 // The fetch time can be recent while the table is empty, for example after a
                 // failed save, so the profile is fetched anyway.

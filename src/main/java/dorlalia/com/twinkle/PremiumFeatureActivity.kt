@@ -154,7 +154,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
     }
 
     override fun onDialogButtonClick(dlog: SimpleDialogFragment, which: Int) {
-        when (dlog.getRequestId()){
+        when (dlog.requestId){
             // Request 28 activates the profile and request 50 activates travel, each only on the
             // positive button; any other id is ignored.
             28 -> {

@@ -215,7 +215,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
     }
 
     override fun onDialogButtonClick(dlog: SimpleDialogFragment, which: Int) {
-        when (dlog.getRequestId()) {
+        when (dlog.requestId) {
             54 -> {
                 if (which == DialogInterface.BUTTON_POSITIVE){
                     // Request 54 starts a reload only on the positive button.

@@ -274,7 +274,7 @@ open class ProfileFragment : Fragment() {
                     setPositiveButtonResId(R.string.dlg_ok)
                     setNegativeButtonResId(R.string.dlg_cancel)
                     // Request id for this upsell dialog.
-                    setRequestId(54)
+                    requestId = 54
                 }
 
                 dlg.showDialog(fragmentManager, "profile activity upsell")
@@ -335,7 +335,7 @@ open class ProfileFragment : Fragment() {
     }
 
     fun openInstagramProfile() {
-        TwinkleApplication.instance.logEvent("click:open-profile-ig", "")
+        TwinkleApplication.instance.logAnalyticsEvent("click:open-profile-ig", "")
         // With no Instagram account nothing is logged as opened, but the click event is logged
         // first.
         val instagramHandle = dataBinding.profile!!.instagramAccount?.handle ?: return

@@ -87,7 +87,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 				return
 			} else if (response.response.boolean("photo_violation") == true) {
 				SimpleDialogFragment()
-						.apply { setMessage(this@ProspectProfileFragment.getString(R.string.you_have_some_photo_violations_err, Config.prospectsString)) }
+						.apply { message = this@ProspectProfileFragment.getString(R.string.you_have_some_photo_violations_err, Config.prospectsString) }
 						.setPositiveButtonResId(android.R.string.ok)
 						.showIfNotShowing(fragmentManager, "can't take prospect")
 				return
@@ -103,7 +103,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 				connId = id
 				ProspectDialog().apply {
 					requestId = QPDLOG_OPEN_CONVO
-					setCancelableOnTouchOutside(false)
+					cancelableOnTouchOutside = false
 					setPositiveButtonResId(R.string.open_conversation)
 					setNegativeButtonResId(R.string.no)
 					setTitleResId(R.string.confirm)

@@ -150,7 +150,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         builder.setConfig(config)
 
         if (prospectsBinding == null) return
-        val recycler = prospectsBinding!!.prospectsList ?: return
+        val recycler = prospectsBinding!!.list ?: return
         // The tutorial targets the first row; if it is not laid out yet the tutorial is skipped.
         val viewholder = recycler.findViewHolderForAdapterPosition(0) ?: return
         val view = viewholder.itemView ?: return
@@ -232,7 +232,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         // Page 0 is the only prospects page, so the error row is shown only while it is visible.
         if (pager.currentItem == 0) {
-            prospectAdapter.showLoadingError(prospectsBinding!!.prospectsList)
+            prospectAdapter.showLoadingError(prospectsBinding!!.list)
 
             // isAnalyticsEnabled is set after the first successful list response, so the error
             // dialog is shown only before any list has loaded.
@@ -306,7 +306,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 positiveButtonResId = R.string.open_conv
                 negativeButtonResId = R.string.close
                 titleResId = R.string.success
-                setCancelableOnTouchOutside(false)
+                cancelableOnTouchOutside = false
                 messageResId = R.string.prospect_take_success
 
                 // The success dialog's "quick pick" tag routes its button click to
@@ -360,7 +360,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
             "Prospect List Click Prospect"
         )
 
-        val index = prospectsBinding!!.prospectsList.getChildAdapterPosition(cell)
+        val index = prospectsBinding!!.list.getChildAdapterPosition(cell)
         val intent = Intent(this, ProfileActivity::class.java)
         intent.putExtra("@profid@", prospect.profileID)
         intent.putExtra("@parent@", ShortConstants.zeroValue)
@@ -393,13 +393,13 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 show(supportFragmentManager, "prospect locked")
             }
         } else {
-            currentContextItem = prospectsBinding!!.prospectsList.getChildAdapterPosition(cell)
+            currentContextItem = prospectsBinding!!.list.getChildAdapterPosition(cell)
 
             val items = arrayOf<CharSequence>(getString(R.string.quick_pick))
 
             ConfirmDialog().run {
                 requestId = 1
-                setItems(items)
+                this.items = items
 
                 show(supportFragmentManager, "prospect context")
             }
@@ -487,7 +487,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     override fun onDialogBuild(builder: AlertDialog.Builder, x: SimpleDialogFragment?) = super<DialogEventListener>.onDialogBuild(builder, x)
 
     fun loadingCellReload(view: View) {
-        prospectAdapter.hideLoadingError(prospectsBinding!!.prospectsList)
+        prospectAdapter.hideLoadingError(prospectsBinding!!.list)
         loadMoreProspects()
     }
 
@@ -566,7 +566,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val refresh = intent.getBooleanExtra("@refresh@", false)
 
         if (refresh) {
-            prospectsBinding?.prospectsList?.smoothScrollToPosition(0)
+            prospectsBinding?.list?.smoothScrollToPosition(0)
         }
     }
 
@@ -745,10 +745,10 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                     0, Config.instance.ageThreshold,
                     activity)
 
-            val layoutManager = binding.prospectsList.layoutManager!!
+            val layoutManager = binding.list.layoutManager!!
             activity.scrollLoadAdapter = ScrollToBottomListener(layoutManager, activity.prospectAdapter) {
 
-                val list = binding.prospectsList.adapter!!
+                val list = binding.list.adapter!!
                 val expectedCount = SessionManager.getProfile()!!.refreshInterval
 
                 val message = "Expected: " + expectedCount + " | Current: " + list.itemCount
@@ -763,14 +763,14 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 else false
             }
 
-            binding.prospectsList.addOnScrollListener(scrollLoadAdapter)
+            binding.list.addOnScrollListener(scrollLoadAdapter)
 
-            binding.prospectsList.adapter = activity.prospectAdapter
+            binding.list.adapter = activity.prospectAdapter
 
             // vertical divider decoration
             val decor = androidx.recyclerview.widget.DividerItemDecoration(context, 1)
-            binding.prospectsList.addItemDecoration(decor)
-            binding.prospectsList.setHasFixedSize(true)
+            binding.list.addItemDecoration(decor)
+            binding.list.setHasFixedSize(true)
 
             val listener = ViewTreeObserver.OnGlobalLayoutListener {
                 val transitioner = LayoutTransition()
@@ -814,7 +814,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 // unregisters itself and signals that the list is visible.
                 override fun onChildViewAttachedToWindow(view: View) {
                     if (!activity.prospectAdapter.isEmpty2()) {
-                        binding.prospectsList.removeOnChildAttachStateChangeListener(this)
+                        binding.list.removeOnChildAttachStateChangeListener(this)
                         activity.enterEventHandler?.markKeyDone("connvisible")
                     }
                 }
@@ -829,7 +829,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                     add("connvisible")
                 }
 
-                binding.prospectsList.addOnChildAttachStateChangeListener(tutorialListener)
+                binding.list.addOnChildAttachStateChangeListener(tutorialListener)
                 activity.enterEventHandler = PendingKeysGate(handlers, activity::prepareTutorial)
             }
 

@@ -99,7 +99,7 @@ class SupportActivity : FragmentActivity(), DialogEventListener {
 		viewModel.closeConfirmLiveData.observe(this, Observer { k1 -> clearDetails(viewModel, activity, k1) })
 
 		if (intent.getStringExtra("from") == "isappworking") {
-			TwinkleApplication.instance.logEvent("click:appisworking-false", "Timed Notif IsAppWorking Click False")
+			TwinkleApplication.instance.logAnalyticsEvent("click:appisworking-false", "Timed Notif IsAppWorking Click False")
 		}
 	}
 

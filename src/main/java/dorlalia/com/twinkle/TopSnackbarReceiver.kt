@@ -17,7 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 class TopSnackbarReceiver : BroadcastReceiver() {
 	companion object {
 		private fun onSnackbarClick(currentAct: Activity, realIntent: Intent, intent: Intent, view: View) {
-			TwinkleApplication.instance.logEvent("click:topsnack", "Top Snackbar Click")
+			TwinkleApplication.instance.logAnalyticsEvent("click:topsnack", "Top Snackbar Click")
 			currentAct.startActivity(realIntent, intent.getParcelableExtra<Bundle>("@options"))
 		}
 	}
@@ -63,7 +63,7 @@ class TopSnackbarReceiver : BroadcastReceiver() {
 
 			snackbar.setOnClickListener({ view -> onSnackbarClick(currentAct, realIntent, intent, view) })
 			FirebaseCrashlytics.getInstance().log("TopSnackbarReceiver: queueing title=$title")
-			TwinkleApplication.instance.logEvent("showtopsnack", "Top Snackbar Displayed")
+			TwinkleApplication.instance.logAnalyticsEvent("showtopsnack", "Top Snackbar Displayed")
 			snackbar.show()
 		} catch (e: InflateException) {
 			FirebaseCrashlytics.getInstance().recordException(e)

@@ -100,7 +100,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
                 // away.
                 dlog.requestId = 49
                 dlog.messageResId = R.string.invalid_status
-                dlog.setCancelableOnTouchOutside(false)
+                dlog.cancelableOnTouchOutside = false
                 dlog.positiveButtonResId = android.R.string.ok
                 dlog.show(supportFragmentManager, "invalid status")
             } else if (error is KlaxonServerError && error.code == "travel_inactive") {
@@ -114,7 +114,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
                 val dlog = ConfirmDialog()
                 dlog.requestId = 49
                 dlog.messageResId = R.string.unavailable_settings
-                dlog.setCancelableOnTouchOutside(false)
+                dlog.cancelableOnTouchOutside = false
                 dlog.positiveButtonResId = android.R.string.ok
                 dlog.show(supportFragmentManager, "invalid settings")
             } else {

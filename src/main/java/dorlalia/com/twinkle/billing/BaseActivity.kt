@@ -367,7 +367,7 @@ abstract class BaseActivity : FragmentActivity(), BillingClientStateListener, Pu
             if(Config.isShowSurveys && !noPrompt) {
                 neutralButtonResId = R.string.gimmecredits_yes
             }
-            setCancelableOnTouchOutside(false)
+            cancelableOnTouchOutside = false
         }.show(supportFragmentManager, "credit incentivization")
     }
 

@@ -179,7 +179,7 @@ public class CreateProfileBinding2 extends CreateProfileBinding implements Index
     }
 
     @Override
-    public final void afterBioChanged(int sourceId, Editable bio) {
+    public final void onAfterTextChanged(int sourceId, Editable bio) {
         // Typing in the bio only refreshes the continue button. The bio itself is written to the
         // profile through bioChangedCallback.
         CreateProfileActivity activity1 = activity;

@@ -847,7 +847,7 @@ public class CreateProfileBinding6 extends CreateProfileBinding5 implements Inde
         }
     }
         @Override
-        public final void onCheckedChanged3(int Index, CompoundButton callbackArg_0, boolean callbackArg_1) {
+        public final void onIndexedCheckedChanged(int Index, CompoundButton callbackArg_0, boolean callbackArg_1) {
         switch(Index) {
             case 10: {
                 // activity != null

@@ -625,7 +625,7 @@ public class EditProfileBinding2 extends EditProfileBinding implements IndexedCl
        }
     }
     @Override
-    public final void onCheckedChanged2(int sourceId, CompoundButton button, boolean isChecked) {
+    public final void onIndexedCheckedChanged(int sourceId, CompoundButton button, boolean isChecked) {
         // Only id 4 uses this handler, so sourceId is not checked.
         Profile userProfile = this.userProfile;
         if (userProfile != null) {

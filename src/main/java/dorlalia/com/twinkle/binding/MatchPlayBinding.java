@@ -38,7 +38,7 @@ public abstract class MatchPlayBinding extends ViewDataBinding  {
     public final BetterImageView footerImage;
     public final BetterImageView avatarImage;
     public final ViewStubProxy stubTop;
-    public final ViewStubProxy footerStub;
+    public final ViewStubProxy shoutEditorStub;
     public final CardView card;
     public final VMeterView meter;
     public final View divider;
@@ -54,7 +54,7 @@ public abstract class MatchPlayBinding extends ViewDataBinding  {
      * The view parameters come in layout order, which differs from the field order. Subclasses
      * must pass them in exactly this order.
      */
-    protected MatchPlayBinding(final Object bindingComponent, final View root, final int n, final TextView scoreText, final FrameLayout overlayContainer, final ImageView iconImage, final TextView timeText, final CardView card, final FrameLayout thumbnailContainer, final BetterImageView secondaryImage, final AppCompatImageView badgeImage, final ConstraintLayout contentLayout, final ViewStubProxy stubTop, final View divider, final BetterImageView footerImage, final VMeterView meter, final TextView titleText, final ImageView thumbnail, final View footerDivider, final ViewStubProxy footerStub, final BetterImageView avatarImage) {
+    protected MatchPlayBinding(final Object bindingComponent, final View root, final int n, final TextView scoreText, final FrameLayout overlayContainer, final ImageView iconImage, final TextView timeText, final CardView card, final FrameLayout thumbnailContainer, final BetterImageView secondaryImage, final AppCompatImageView badgeImage, final ConstraintLayout contentLayout, final ViewStubProxy stubTop, final View divider, final BetterImageView footerImage, final VMeterView meter, final TextView titleText, final ImageView thumbnail, final View footerDivider, final ViewStubProxy shoutEditorStub, final BetterImageView avatarImage) {
         super(bindingComponent, root, n);
         this.scoreText = scoreText;
         this.timeText = timeText;
@@ -64,7 +64,7 @@ public abstract class MatchPlayBinding extends ViewDataBinding  {
         this.footerImage = footerImage;
         this.avatarImage = avatarImage;
         this.stubTop = stubTop;
-        this.footerStub = footerStub;
+        this.shoutEditorStub = shoutEditorStub;
         this.card = card;
         this.meter = meter;
         this.divider = divider;

@@ -106,7 +106,7 @@ public class MatchPlayBindingImpl extends MatchPlayBinding implements IndexedCli
         this.meter.setTag(null);
         this.scoreText.setTag(null);
         this.iconImage.setTag(null);
-        this.stubBottom.setContainingBinding(this);
+        this.shoutEditorStub.setContainingBinding(this);
         this.footerImage.setTag(null);
         setRootTag(root);
         this.callback6 = new IndexedClickListener(this, 6);
@@ -465,8 +465,8 @@ public class MatchPlayBindingImpl extends MatchPlayBinding implements IndexedCli
         if (this.stubTop.getBinding() != null) {
             ViewDataBinding.executeBindingsOn(this.stubTop.getBinding());
         }
-        if (this.stubBottom.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.stubBottom.getBinding());
+        if (this.shoutEditorStub.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.shoutEditorStub.getBinding());
         }
     }
 

@@ -14,31 +14,31 @@ import dorlalia.com.twinkle.model.FilterCriteria;
  */
 public abstract class MatchPlayControlsBinding extends ViewDataBinding {
 
-    public final ViewStubProxy headerStub;
+    public final ViewStubProxy alcoholStub;
 
-    public final ViewStubProxy bodyStub;
+    public final ViewStubProxy drugsStub;
 
-    public final ViewStubProxy footerStub;
+    public final ViewStubProxy eduLevelStub;
 
-    public final ViewStubProxy leftStub;
+    public final ViewStubProxy ethnicityStub;
 
     public final TextView titleView;
 
-    public final ViewStubProxy rightStub;
+    public final ViewStubProxy fitnessStub;
 
-    public final ViewStubProxy centerStub;
+    public final ViewStubProxy heightStub;
 
     public final TextView subtitleView;
 
-    public final ViewStubProxy barStub;
+    public final ViewStubProxy offspringStub;
 
-    public final ViewStubProxy dialogStub;
+    public final ViewStubProxy politicsStub;
 
-    public final ViewStubProxy overlayStub;
+    public final ViewStubProxy religionStub;
 
-    public final ViewStubProxy badgeStub;
+    public final ViewStubProxy religiousnessStub;
 
-    public final ViewStubProxy tooltipStub;
+    public final ViewStubProxy smokingStub;
 
     protected FilterCriteria model;
 
@@ -46,21 +46,21 @@ public abstract class MatchPlayControlsBinding extends ViewDataBinding {
      * Each argument is stored in a final field in the order given. Reordering the parameters would
      * silently swap the views.
      */
-    protected MatchPlayControlsBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewStubProxy headerStub, ViewStubProxy bodyStub, ViewStubProxy footerStub, ViewStubProxy leftStub, TextView titleView, ViewStubProxy rightStub, ViewStubProxy centerStub, TextView subtitleView, ViewStubProxy barStub, ViewStubProxy dialogStub, ViewStubProxy overlayStub, ViewStubProxy badgeStub, ViewStubProxy tooltipStub) {
+    protected MatchPlayControlsBinding(Object _bindingComponent, View _root, int _localFieldCount, ViewStubProxy alcoholStub, ViewStubProxy drugsStub, ViewStubProxy eduLevelStub, ViewStubProxy ethnicityStub, TextView titleView, ViewStubProxy fitnessStub, ViewStubProxy heightStub, TextView subtitleView, ViewStubProxy offspringStub, ViewStubProxy politicsStub, ViewStubProxy religionStub, ViewStubProxy religiousnessStub, ViewStubProxy smokingStub) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.headerStub = headerStub;
-        this.bodyStub = bodyStub;
-        this.footerStub = footerStub;
-        this.leftStub = leftStub;
+        this.alcoholStub = alcoholStub;
+        this.drugsStub = drugsStub;
+        this.eduLevelStub = eduLevelStub;
+        this.ethnicityStub = ethnicityStub;
         this.titleView = titleView;
-        this.rightStub = rightStub;
-        this.centerStub = centerStub;
+        this.fitnessStub = fitnessStub;
+        this.heightStub = heightStub;
         this.subtitleView = subtitleView;
-        this.barStub = barStub;
-        this.dialogStub = dialogStub;
-        this.overlayStub = overlayStub;
-        this.badgeStub = badgeStub;
-        this.tooltipStub = tooltipStub;
+        this.offspringStub = offspringStub;
+        this.politicsStub = politicsStub;
+        this.religionStub = religionStub;
+        this.religiousnessStub = religiousnessStub;
+        this.smokingStub = smokingStub;
     }
 
     /**

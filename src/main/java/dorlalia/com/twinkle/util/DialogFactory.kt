@@ -49,9 +49,9 @@ class DialogFactory {
                             preSelected: Int = -1,
                             excludeList: ArrayList<Int>? = null): SimpleDialogFragment {
       val dialog = ListPickerDialogFragment()
-      dialog.setRequestId(requestId)
+      dialog.requestId = requestId
       // Outside taps are ignored so the picker only closes through its own actions.
-      dialog.setCancelableOnTouchOutside(false)
+      dialog.cancelableOnTouchOutside = false
       val args = Bundle()
       args.putInt("default", preSelected)
       args.putIntegerArrayList("exclude", excludeList)

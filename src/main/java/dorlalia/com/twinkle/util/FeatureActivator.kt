@@ -20,7 +20,7 @@ class FeatureActivator(private val feature: FeatureActivation) {
                onAPICall: () -> Unit,
                responseHandler: ApiCallback2<ApiResult>) {
     val app: TwinkleApplication = TwinkleApplication.instance
-    app.trackEvent("click:purchase:$trackAction", "Purchase $trackLabel Click")
+    app.logAnalyticsEvent("click:purchase:$trackAction", "Purchase $trackLabel Click")
     // This only logs; the non-null assertion on the next line still throws when the profile is
     // null.
     if (SessionManager.getProfile() == null)
@@ -38,7 +38,7 @@ class FeatureActivator(private val feature: FeatureActivation) {
         dialog.positiveButtonRes = R.string.yes
         dialog.negativeButtonRes = R.string.no
         // The caller sees the answer under requestId and calls again with confirmed set to true.
-        dialog.setRequestId(requestId)
+        dialog.requestId = requestId
         app.eventBus().post(DialogHolder(dialog))
       } else if (!confirmed) {
         val dialog = ConfirmDialog()
@@ -46,13 +46,13 @@ class FeatureActivator(private val feature: FeatureActivation) {
         dialog.msg = app.resources.getString(R.string.single_promotion_message, feature.creditAction.cost)
         dialog.positiveButtonRes = R.string.yes
         dialog.negativeButtonRes = R.string.no
-        dialog.setRequestId(requestId)
+        dialog.requestId = requestId
         app.eventBus().post(DialogHolder(dialog))
       } else {
         // Runs before the request is sent, so the caller can react, for example by showing
         // progress.
         onAPICall.invoke()
-        app.trackEvent("purchase:$trackAction", "Purchase $trackLabel")
+        app.logAnalyticsEvent("purchase:$trackAction", "Purchase $trackLabel")
         val f = PremiumFeatureActivator(feature)
         APIClient.purchaseFeature(f, responseHandler)
       }

@@ -18,7 +18,7 @@ public final class FilterDelayerHelper {
             Class<Filter> filterClass = Filter.class;
             // The Delayer class is loaded through the receiver's class loader because it is hidden
             // and can't be named directly.
-            filterClass.getDeclaredMethod("setDelayer", Class.forName("android.widget.Filter$Delayer", true, receiver.getClass().getClassLoader())).invoke(receiver, DelayerInvocationHandler.factory.createDelayer());
+            filterClass.getDeclaredMethod("setDelayer", Class.forName("android.widget.Filter$Delayer", true, receiver.getClass().getClassLoader())).invoke(receiver, MyDelayerInvocationHandler.Companion.createDelayer());
         } catch (Exception ignored) {}
     }
 }

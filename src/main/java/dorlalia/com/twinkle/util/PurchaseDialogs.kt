@@ -20,7 +20,7 @@ class PurchaseDialogs(
     fun showConfirmQuickPickDialog(fragmentManager: FragmentManager?, res: Resources) {
         val dlog = confirmQuickPickDialogProvider.create()
         // This request id tells the confirm result apart from other dialog results.
-        dlog.setRequestId(2)
+        dlog.requestId = 2
         dlog.setPositiveButtonResId(R.string.btn_yes_purchase)
         dlog.setNegativeButtonResId(R.string.btn_cancel)
         // The message is formatted with the current quick-pick credit cost.
@@ -49,7 +49,7 @@ class PurchaseDialogs(
             matchpl.setMessageResId(R.string.sddlg_fmt_posend_matchplay)
             // The formatted message is set after the resource id. If the context is null, the
             // message is null.
-            matchpl.setMessage(ctx?.resources?.getString(R.string.sddlg_fmt_posend_matchplay, Config.prospectsString))
+            matchpl.message = ctx?.resources?.getString(R.string.sddlg_fmt_posend_matchplay, Config.prospectsString)
             matchpl.setPositiveButtonResId(android.R.string.ok)
             matchpl.showDialog(fragmentManager, "no QP, matchplay OK")
         }
@@ -59,7 +59,7 @@ class PurchaseDialogs(
         val dlog = prospectUnavailableDialogProvider.create()
         dlog.setMessageResId(R.string.prospect_unavailable)
         dlog.setPositiveButtonResId(android.R.string.ok)
-        dlog.setRequestId(23)
+        dlog.requestId = 23
         // showIfNotShowing keeps repeated triggers from stacking copies of the same dialog.
         dlog.showIfNotShowing(fragmentManager, "prospect unavailable")
     }

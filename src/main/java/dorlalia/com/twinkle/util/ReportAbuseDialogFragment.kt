@@ -177,7 +177,7 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 			report.type = AbuseType.values()[savedInstanceState!!.getInt("type")]
 
 		if (report.type != null) {
-			setMessage(buildTitle())
+			message = buildTitle()
 		}
 	}
 

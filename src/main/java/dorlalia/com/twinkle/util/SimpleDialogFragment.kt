@@ -24,8 +24,14 @@ open class SimpleDialogFragment
     var positiveButtonResId: Int? = null
     var negativeButtonResId: Int? = null
     var neutralButtonResId: Int? = null
-    var items: Array<CharSequence>? = null
+    var items: Array<out CharSequence>? = null
     var message: CharSequence? = null
+    // Setters with a plain Int, as the callers use them (the properties above take Int?).
+    fun setTitleResId(resId: Int) = apply { titleResId = resId }
+    fun setMessageResId(resId: Int) = apply { messageResId = resId }
+    fun setPositiveButtonResId(resId: Int) = apply { positiveButtonResId = resId }
+    fun setNegativeButtonResId(resId: Int) = apply { negativeButtonResId = resId }
+    fun setNeutralButtonResId(resId: Int) = apply { neutralButtonResId = resId }
 
     var cancelableOnTouchOutside = true
 

@@ -73,7 +73,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
             profile!!.intent = to
         }
 
-        (getApplication<Application>() as TwinkleApplication).logEvent("submit:" + "genderhelp-change-intent", "")
+        (getApplication<Application>() as TwinkleApplication).logAnalyticsEvent("submit:" + "genderhelp-change-intent", "")
         loading.postValue(true)
 
         APIClient.updateProfileField(MatchFilter.Intent.jsonName, to.toString(), this)
@@ -83,7 +83,7 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
         pendingAction = {
             profile!!.sexuality = to
         }
-        (getApplication<Application>() as TwinkleApplication).logEvent("submit:" + "genderhelp-change-sexuality", "")
+        (getApplication<Application>() as TwinkleApplication).logAnalyticsEvent("submit:" + "genderhelp-change-sexuality", "")
         loading.postValue(true)
 
         APIClient.updateProfileField(MatchFilter.Sexuality.jsonName, to.toString(), this)

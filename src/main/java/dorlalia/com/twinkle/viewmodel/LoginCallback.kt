@@ -71,7 +71,7 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
 
                     response?.error?.exception?.let { FirebaseCrashlytics.getInstance().recordException(it) }
 
-                    getApplication<TwinkleApplication>().logEvent("fbmereq-error", "Facebook Me Request Error")
+                    getApplication<TwinkleApplication>().logAnalyticsEvent("fbmereq-error", "Facebook Me Request Error")
 
                     errors.value = VolleyError()
                 }
@@ -91,7 +91,7 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
                 LoginManager.getInstance().logOut()
                 model.authMgr.signOut()
 
-                model.getApplication<TwinkleApplication>().logEvent("fedlogin-missing-name", "Federated Login Missing Name")
+                model.getApplication<TwinkleApplication>().logAnalyticsEvent("fedlogin-missing-name", "Federated Login Missing Name")
 
                 model.dialogs.value = Pair(dialog, "api error")
             }
@@ -140,7 +140,7 @@ class LoginCallback(private val preferences: SharedPreferences, private val mode
 
                         model.dialogs.value = Pair(dialog, "reactivating")
 
-                        model.getApplication<TwinkleApplication>().logEvent("loginreactivate", "Account Reactivate")
+                        model.getApplication<TwinkleApplication>().logAnalyticsEvent("loginreactivate", "Account Reactivate")
                         return
                     }
                 }

@@ -278,7 +278,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
 
             dialogs.value = Pair(dialog, "email typo notice")
 
-            getApplication<TwinkleApplication>().logEvent("email-warn-typo", "Show Email Typo Dialog")
+            getApplication<TwinkleApplication>().logAnalyticsEvent("email-warn-typo", "Show Email Typo Dialog")
 
             return
         }
@@ -336,7 +336,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
     }
 
     fun loginWithEmail() {
-        getApplication<TwinkleApplication>().logEvent("click:login-email", "Click Login")
+        getApplication<TwinkleApplication>().logAnalyticsEvent("click:login-email", "Click Login")
 
         // Loading is set synchronously so the UI reacts before the async provider lookup returns.
         loginState.value = LoginState.Loading
@@ -371,7 +371,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
     }
 
     fun startGoogleSignIn(act: Activity) {
-        getApplication<TwinkleApplication>().logEvent("click:login-google", "Click Google Sign In")
+        getApplication<TwinkleApplication>().logAnalyticsEvent("click:login-google", "Click Google Sign In")
 
         // Request code 16 lets the activity route the result back to signInWithGoogle.
         act.startActivityForResult(gSignInClient.signInIntent, 16)

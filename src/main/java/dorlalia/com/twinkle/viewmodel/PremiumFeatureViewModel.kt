@@ -44,12 +44,12 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
      */
     lateinit var featureInfo: PremiumFeatureInfo
     val featureExpires: MutableLiveData<Long> = MutableLiveData<Long>().apply {
-        l(0L)
+        setValue(0L)
     }
 
     val confirmationLiveData: MutableLiveData<Unit> = MutableLiveData<Unit>()
     val loadingLiveData: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply {
-        l(false)
+        setValue(false)
     }
 
     fun activate() {

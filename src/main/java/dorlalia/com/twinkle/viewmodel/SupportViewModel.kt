@@ -24,7 +24,7 @@ class SupportViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
     private val errorLiveData = MutableLiveData<VolleyError>()
     val responseLiveData = MutableLiveData<ApiResult>()
     val loadingLiveData = MutableLiveData<Boolean>().apply {
-        l(false)
+        setValue(false)
     }
 
     val closeConfirmLiveData = MutableLiveData<Unit>()

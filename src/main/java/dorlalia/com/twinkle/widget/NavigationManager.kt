@@ -106,7 +106,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
 
         val activity = activityRef.get()
 
-        TwinkleApplication.instance.logEvent("click:more", "Click Surveys from Menu")
+        TwinkleApplication.instance.logAnalyticsEvent("click:more", "Click Surveys from Menu")
 
         if (activity == null) {
             Log.e(TAG, "trying to launch surveys but no current context")
@@ -164,7 +164,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
 
     fun openInvites() {
 
-        TwinkleApplication.instance.logEvent("click:menu-invites", "Click Invites from Menu")
+        TwinkleApplication.instance.logAnalyticsEvent("click:menu-invites", "Click Invites from Menu")
 
         val activity = activityRef.get() ?: run {
             Log.e(TAG, "trying to launch invites but no current context")
@@ -175,7 +175,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
 
     fun openSurveys() {
 
-        TwinkleApplication.instance.logEvent("click:menu-surveys", "Click Surveys from Menu")
+        TwinkleApplication.instance.logAnalyticsEvent("click:menu-surveys", "Click Surveys from Menu")
         val activity = activityRef.get()
         if (activity == null) {
             Log.e(TAG, "trying to launch surveys but no current context")

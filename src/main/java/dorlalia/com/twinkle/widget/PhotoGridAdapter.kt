@@ -73,7 +73,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
 
             photos.add(to, item)
 
-            v(from, to)
+            notifyItemMoved(from, to)
             return true
         }
 
@@ -120,7 +120,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
     fun addPhoto(photo: PhotoMedia) {
         val pos = photos.size
         photos.add(photo)
-        u(pos)
+        notifyItemInserted(pos)
     }
 
     override fun onBindViewHolder(holder: PhotoViewHolder, position: Int) {
@@ -142,7 +142,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
 
     fun removePhoto(position: Int) {
         photos.removeAt(position)
-        A(position)
+        notifyItemRemoved(position)
     }
 
     /**
@@ -156,7 +156,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
         }
         val it = photos.removeAt(from)
         photos.add(selectedPosition, it)
-        v(from, selectedPosition)
+        notifyItemMoved(from, selectedPosition)
     }
 
     override fun getItemCount(): Int {

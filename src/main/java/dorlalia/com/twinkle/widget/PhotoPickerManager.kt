@@ -200,7 +200,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                 val dialog = ImageDialogFragment(exifOrientation, currentUri)
                 dialog.setTitleResId(2131886281)
                 dialog.setPositiveButtonResId(2131886975)
-                dialog.setCancelableOnTouchOutside(false)
+                dialog.cancelableOnTouchOutside = false
                 dialog.showIfNotShowing(ctx.supportFragmentManager, CropDialogTag)
 
                 makeContinuationNotification(ctx)

@@ -19,16 +19,16 @@ import dorlalia.com.twinkle.binding.OptionPickerBinding
 import dorlalia.com.twinkle.binding.ProspectsBindingBase
 import dorlalia.com.twinkle.model.Prospect
 import dorlalia.com.twinkle.model.ProspectAdapter2
-import dorlalia.com.twinkle.util.AdapterNotifier
 import dorlalia.com.twinkle.util.BindingViewHolder
+import dorlalia.com.twinkle.util.RecyclerUpdateQueue
 import dorlalia.com.twinkle.util.SelectionState
 import dorlalia.com.twinkle.util.SimpleModelCache
 import dorlalia.com.twinkle.util.TransactionTracker
 
-class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transaction.Error {
+class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Success, Transaction.Error {
 
     lateinit var queryHandle: FlowQueryList<Prospect>
-    private val notifier = AdapterNotifier()
+    private val notifier = RecyclerUpdateQueue()
     private val transactionTracker = TransactionTracker()
 
     private var selectionTracker: SelectionState? = null
@@ -61,15 +61,15 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
     override fun getContentViewType(position: Int): Int {
         return when {
             // While the empty cell is shown, every content position renders the empty view.
-            emptyShown -> emptyViewType()
+            emptyShown -> loadingViewType
             else -> 0
         }
     }
 
     override fun getItemId(position: Int): Long {
         return when (getItemViewType(position)) {
-            footerViewType() -> footerViewType()
-            emptyViewType() -> emptyViewType()
+            loadingLayoutRes -> loadingLayoutRes
+            loadingViewType -> loadingViewType
             else -> queryHandle[position].profileID.hashCode()
         }.toLong()
     }
@@ -77,7 +77,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
     override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
 
         val binding = when (viewType) {
-            emptyViewType() -> {
+            loadingViewType -> {
                 OptionPickerBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     setOption(Config.noProspectsStringRes)
                 }
@@ -97,7 +97,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         FirebaseCrashlytics.getInstance().log("ProspectAdapter onBindViewHolder, position=$position")
         when (holder.itemViewType) {
             // Footer and empty rows have no prospect to bind.
-            footerViewType(), emptyViewType() -> return
+            loadingLayoutRes, loadingViewType -> return
         }
 
         val binding = holder.binding as ProspectsBindingBase
@@ -147,12 +147,12 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         // Notifications are queued until the remove transaction succeeds, so the adapter is not
         // told of a removal that failed.
         val tag = transactionTracker.register {
-            notifier.itemRangeRemoved(pos, 1)
+            notifier.queueItemRemoved(pos, 1)
             PrefsStore.decrementProspects()
             // Checked before the removal applies: if this was the last row, a slot is inserted at
             // 0 for the empty cell.
             if (queryHandle.size == 1) {
-                notifier.itemRangeInserted(0, 1)
+                notifier.queueItemInserted(0, 1)
             }
         }
         queryHandle.remove(tempItem, tag)
@@ -164,18 +164,18 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         // refreshes do not stack inserts.
         if (queryHandle.isEmpty() && !emptyShown) {
             FirebaseCrashlytics.getInstance().log("ProspectAdapter onCursorRefreshed: showEmpty")
-            notifier.itemRangeInserted(0, 1)
+            notifier.queueItemInserted(0, 1)
             emptyShown = true
         }
         else if (!queryHandle.isEmpty() && emptyShown) {
             FirebaseCrashlytics.getInstance().log("ProspectAdapter onCursorRefreshed: hideEmpty")
-            A(0)
+            notifyItemRemoved(0)
             emptyShown = false
         }
 
         // Queued notifications are sent only after the cursor reflects the change, so positions
         // match the new data.
-        notifier.dispatchTo(this)
+        notifier.dispatchUpdatesTo(this)
         super.onCursorRefreshed(cursorList)
     }
 
@@ -218,13 +218,13 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
 
                             val indexOfTopItem = nthInsertion.toInt() - newItemsSize
 
-                            notifier.itemRangeInserted(indexOfTopItem, newItemsSize)
+                            notifier.queueItemInserted(indexOfTopItem, newItemsSize)
                         }
 
                         // Paged responses give their own start index and are inserted there as
                         // they are.
                         response.startIndex != null -> {
-                            notifier.itemRangeInserted(response.startIndex!!, newItemsSize)
+                            notifier.queueItemInserted(response.startIndex!!, newItemsSize)
                         }
                     }
                 }
@@ -237,7 +237,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
             !emptyShown && queryHandle.isEmpty() -> {
                 FirebaseCrashlytics.getInstance().log("ProspectAdapter absorbResponse: totally empty")
                 emptyShown = true
-                u(0)
+                notifyItemInserted(0)
             }
         }
     }
@@ -246,7 +246,7 @@ class ProspectAdapter : FooterAdapter<Prospect>(), Transaction.Success, Transact
         return when {
             // The empty state is a single row, with no footer.
             emptyShown -> 1
-            else -> queryHandle.size + if (hasFooter()) 1 else 0
+            else -> queryHandle.size + if (isLoading) 1 else 0
         }
     }
 
