@@ -41,4 +41,9 @@ public class PrefsManager {
     void setFired() {
         setSequenceStatus(SEQUENCE_FINISHED);
     }
+
+    /** Forgets every showcase and sequence, so each is shown again. */
+    public static void resetAll(Context context) {
+        context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE).edit().clear().apply();
+    }
 }

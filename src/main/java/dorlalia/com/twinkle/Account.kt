@@ -52,13 +52,13 @@ class Account : BaseObservable() {
             notifyPropertyChanged(104)
             // Navigation is told after the binding notification, on every assignment, even when
             // the value is unchanged.
-            TwinkleApplication.instance.navigationManager.onAccountStatusChanged()
+            TwinkleApplication.instance.navigationManager.updateMenuAccess()
         }
 
     var destination: Destination? = null
         set(value) {
             field = value
-            TwinkleApplication.instance.navigationManager.onDestinationChanged()
+            TwinkleApplication.instance.navigationManager.updateTravel()
         }
 
     fun addCredits(amount: Int) {

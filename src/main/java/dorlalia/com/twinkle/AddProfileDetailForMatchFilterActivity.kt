@@ -116,7 +116,7 @@ class AddProfileDetailForMatchFilterActivity : FragmentActivity(), DialogEventLi
     fun heightSaved(height: HeightSavedEvent) {
         // Stores the sort key of the edited height, not the event payload, because the dialog
         // updated heightValue in place.
-        binding.model!!.height = heightValue.sortKey
+        binding.model!!.height = heightValue.getSortKey()
     }
 
     /**

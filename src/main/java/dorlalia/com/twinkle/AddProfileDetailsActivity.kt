@@ -65,10 +65,10 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
 
     @Subscribe
     fun heightSaved(height: HeightSavedEvent) {
-        binding.userProfile?.height = height.height.sortKey
+        binding.userProfile?.height = height.getHeight().getSortKey()
     }
 
-    override fun onResponse(uprof: UserProfile) {
+    override fun onSuccess(uprof: UserProfile) {
         binding.userProfile = uprof
         editUtil = ProfilePresenter(uprof, this)
         binding.setViewModel(editUtil)
@@ -83,7 +83,7 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
         // Throws if the screen closes before the profile has loaded, since userProfile is still
         // null then.
         val userProfile = binding.userProfile!!
-        val account = GoogleSignIn.getClient(this, signInOptions)
+        val account = GoogleSignIn.getClient(this, getSignInOptions())
         APIClient.submitUserProfile(userProfile, account, SaveListener(userProfile, this))
         // The activity closes straight after the request is sent; the result goes to SaveListener,
         // which holds this activity.

@@ -19,7 +19,6 @@ import com.google.ads.consent.ConsentStatus
 import java.net.URL
 
 import dorlalia.com.twinkle.binding.AppSettingsBinding
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.viewmodel.AppSettingsViewModel
@@ -67,7 +66,7 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
     }
 
     fun showResetWalkthroughsDialog() {
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         dialog.message = "Show the tips and walkthroughs again?"
         dialog.positiveButtonResId = R.string.yes
         dialog.negativeButtonResId = R.string.no
@@ -128,8 +127,8 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
             // ChangePasswordDialog
             13 -> if (which == DialogInterface.BUTTON_POSITIVE) {
                 val dialog = dlog.dialog ?: return
-                val oldPassword = dialog.findViewById<EditText>(R.id.current_password).text.toString()
-                val newPassword = dialog.findViewById<EditText>(R.id.password).text.toString()
+                val oldPassword = dialog.findViewById<EditText>(R.id.current_password)?.text?.toString() ?: return
+                val newPassword = dialog.findViewById<EditText>(R.id.password)?.text?.toString() ?: return
                 dataBinding.getViewModel()?.changePassword(oldPassword, newPassword, supportFragmentManager)
             }
             64 -> if (which == DialogInterface.BUTTON_POSITIVE) {

@@ -7,9 +7,9 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 
-import dorlalia.com.twinkle.util.ConfirmDialog
+import dorlalia.com.twinkle.util.SimpleDialogFragment
 
-class ChangePasswordDialog: ConfirmDialog() {
+class ChangePasswordDialog: SimpleDialogFragment() {
     init {
         requestId = 13
         setTitleResId(R.string.change_password)
@@ -18,7 +18,7 @@ class ChangePasswordDialog: ConfirmDialog() {
         cancelableOnTouchOutside = false
     }
 
-    override fun onCreateView(): View? {
+    override fun createCustomView(): View? {
         val root = requireActivity().layoutInflater.inflate(R.layout.change_password_dialog, null)
         val newPass = root.findViewById<EditText>(R.id.password)
         val oldPass = root.findViewById<EditText>(R.id.current_password)

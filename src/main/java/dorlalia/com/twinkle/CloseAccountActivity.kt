@@ -11,10 +11,9 @@ import com.android.volley.VolleyError
 
 import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.api.ApiCallback2
-import dorlalia.com.twinkle.binding.EditTextBinding
+import dorlalia.com.twinkle.binding.NoteEditBinding
 import dorlalia.com.twinkle.model.CloseAccountInfo
 import dorlalia.com.twinkle.model.FeedbackState
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.viewmodel.AppSettingsViewModel
@@ -27,7 +26,7 @@ import dorlalia.com.twinkle.viewmodel.AppSettingsViewModel
  */
 class CloseAccountActivity : FragmentActivity(), DialogEventListener, ApiCallback2<CloseAccountInfo> {
 
-    lateinit var dataBinding: EditTextBinding
+    lateinit var dataBinding: NoteEditBinding
     private lateinit var viewModel: AppSettingsViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -61,7 +60,7 @@ class CloseAccountActivity : FragmentActivity(), DialogEventListener, ApiCallbac
     }
 
     fun closeAccount(@Suppress("UNUSED_PARAMETER") view: View) {
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         dialog.titleResId = R.string.msg_support_infer_close_title
         dialog.positiveButtonResId = R.string.msg_cont_closing_account
         dialog.negativeButtonResId = android.R.string.cancel

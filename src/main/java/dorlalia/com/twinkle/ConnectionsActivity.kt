@@ -32,7 +32,6 @@ import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.ApiResult
 import dorlalia.com.twinkle.api.ConnectionListResponse
 import dorlalia.com.twinkle.model.Match
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.LocationPermissionActivity
 import dorlalia.com.twinkle.util.PendingKeysGate
@@ -51,6 +50,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     private var returningFromActivity: Boolean = false
     lateinit var connectionList: RecyclerView
     lateinit var prefs: SharedPreferences
+    private val app get() = TwinkleApplication.instance
     lateinit var scrollLoadAdapter: ScrollToBottomListener
     val connectionAdapter: ConnectionAdapter
         get() = connectionList.adapter as ConnectionAdapter
@@ -76,21 +76,21 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     private fun fetchConnections() {
         // The offset equals the number of rows already shown, so each page continues where the
         // previous one stopped.
-        val offset = connectionAdapter.visibleCount
+        val offset = connectionAdapter.getVisibleCount()
         APIClient.getConnections(offset, Config.ageThresholdAlt, this)
     }
 
-    override fun onRequestError(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         connectionAdapter.showLoadingError(connectionList)
-        if (!app.isNotificationsEnabled) GlobalUi.showErrorDialog(error, supportFragmentManager)
+        if (!app.notificationsEnabled) GlobalUi.showErrorDialog(error, supportFragmentManager)
         if (error is ServerError) FirebaseCrashlytics.getInstance().recordException(error)
     }
 
-    override fun onResponse(response: ConnectionListResponse) {
+    override fun onSuccess(response: ConnectionListResponse) {
         connectionAdapter.absorbResponse(response)
         // After the first successful load, onStart fetches only changes since the last fetch and
         // errors no longer show a dialog.
-        app.isNotificationsEnabled = true
+        app.notificationsEnabled = true
         // The stored total bounds paging in both the scroll listener and scheduleLoadMore.
         prefs.edit().putInt("#connections", response.totalCount).apply()
         scrollLoadAdapter.resetLoading()
@@ -107,7 +107,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
             val bottomY = connectionList.height - 5.0f
             // With the All filter, the scroll listener alone drives paging.
             if (connectionAdapter.filterMode != ConnectionAdapter.FilterMode.All
-                    && connectionAdapter.visibleCount < prefs.getInt("#connections", 0)
+                    && connectionAdapter.getVisibleCount() < prefs.getInt("#connections", 0)
                     && connectionList.findChildViewUnder(10.0f, bottomY) == null) {
                 fetchConnections()
             }
@@ -157,22 +157,22 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     }
 
     class FavoriteCallback(val match: Match, val activity: ConnectionsActivity) : ApiCallback2<ApiResult> {
-        override fun onRequestError(error: VolleyError) {
+        override fun onError(error: VolleyError) {
             activity.showRequestError(error)
         }
 
-        override fun onResponse(response: ApiResult) {
+        override fun onSuccess(response: ApiResult) {
             match.starred.set(true)
             match.save()
         }
     }
 
     class UnfavoriteCallback(val match: Match, val activity: ConnectionsActivity) : ApiCallback2<ApiResult> {
-        override fun onRequestError(error: VolleyError) {
+        override fun onError(error: VolleyError) {
             activity.showRequestError(error)
         }
 
-        override fun onResponse(response: ApiResult) {
+        override fun onSuccess(response: ApiResult) {
             match.starred.value = false
             match.save()
         }
@@ -191,14 +191,14 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         }
         app.logAnalyticsEvent("click:delconversation", "Conversation List Click Remove")
         APIClient.removeConnection(matchID, object : ApiCallback2<ApiResult> {
-            override fun onRequestError(error: VolleyError) {
+            override fun onError(error: VolleyError) {
                 showRequestError(error)
                 // pendingPosition is cleared on both success and failure so long clicks work
                 // again.
                 pendingPosition = null
             }
 
-            override fun onResponse(response: ApiResult) {
+            override fun onSuccess(response: ApiResult) {
                 connectionAdapter.removeConnectionById(matchID)
                 pendingPosition = null
             }
@@ -246,7 +246,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         }
 
         seq.start()
-        app.navigationManager.onTutorialShown()
+        app.navigationManager.dismissMoreSheet()
 
         tutorialActive = true
     }
@@ -304,7 +304,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         }
 
         override fun onClick(dialog: DialogInterface, which: Int) {
-            val activity = lifecycleActivity as ConnectionsActivity
+            val activity = activity as ConnectionsActivity
             when (which) {
                 removeMenuIndex -> activity.removeConnection(match.ID)
                 favoriteMenuIndex -> activity.favoriteMatch(match)
@@ -315,7 +315,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         override fun onStart() {
             super.onStart()
 
-            val activity = lifecycleActivity as ConnectionsActivity
+            val activity = activity as ConnectionsActivity
 
             // While the tutorial runs, the context dialog is pinned near the top, made not
             // touchable and left undimmed so the showcase overlay stays usable beneath it.
@@ -360,14 +360,14 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
         override fun onClick(dialog: DialogInterface, which: Int) {
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                val activity = lifecycleActivity as ConnectionsActivity
+                val activity = activity as ConnectionsActivity
                 activity.removeConnection(matchID, true)
             }
         }
     }
 
     private fun onFilterSelected(dlog: SimpleDialogFragment, di: DialogInterface, i1: Int) {
-        val activity = dlog.lifecycleActivity as ConnectionsActivity
+        val activity = dlog.activity as ConnectionsActivity
         // The choice is only stored here and takes effect in onDialogButtonClick, so cancelling
         // leaves the filter as it was.
         activity.selectedFilter = i1 // For deferral until the positive button is clicked
@@ -462,7 +462,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
             // Returning true means a fetch was started; false means every connection is already
             // loaded.
             val matchCount = prefs.getInt("#connections", 0)
-            val loadCount = connectionAdapter.visibleCount
+            val loadCount = connectionAdapter.getVisibleCount()
             if (loadCount < matchCount) {
                 fetchConnections()
                 true
@@ -532,7 +532,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         app.logAnalyticsEvent("click:conversationfilters", "Connections Show Filters")
 
         selectedFilter = -1
-        val filterChoice = ConfirmDialog()
+        val filterChoice = SimpleDialogFragment()
         filterChoice.positiveButtonResId = android.R.string.ok
         filterChoice.titleResId = 2131886859
         filterChoice.requestId = 30
@@ -576,7 +576,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
     override fun onStart() {
         super.onStart()
-        app.navigationManager.onActivityStarted(this)
+        app.navigationManager.onActivityAttached(this)
         try {
             app.eventBus.register(this)
         } catch (e: Exception) {
@@ -585,7 +585,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
         // Before any successful load, the full list is fetched from offset 0; after that, only the
         // delta since the stored fetch time.
-        if (!TwinkleApplication.instance.isNotificationsEnabled) {
+        if (!TwinkleApplication.instance.notificationsEnabled) {
             // Invoke the conversations list fetch
             APIClient.getConnections(0, Config.ageThresholdAlt, this)
         } else {

@@ -54,7 +54,6 @@ import dorlalia.com.twinkle.model.ProfileRecord
 import dorlalia.com.twinkle.util.AbuseReportHolder
 import dorlalia.com.twinkle.util.AdUnitIdHolder
 import dorlalia.com.twinkle.util.AdsManager
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.ConnectionId
 import dorlalia.com.twinkle.util.ConnectionIdHolder
 import dorlalia.com.twinkle.util.DialogEventListener
@@ -442,7 +441,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         updateSendEnabled()
     }
 
-    override fun onResponse(result: ApiResult) {
+    override fun onSuccess(result: ApiResult) {
         sending = false
         when (result.method) {
             APIMethod.SEND_CONVERSATION_MESSAGE -> {
@@ -556,7 +555,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     private val conversationCallback = object: ApiCallback2<ConversationResponse> {
-        override fun onResponse(result: ConversationResponse) {
+        override fun onSuccess(result: ConversationResponse) {
             val activity = this@ConversationActivity
             val c = activity.conversation
             activity.setLoading(false)
@@ -734,7 +733,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // confirmation first (request 48). An unmatched one is deleted directly.
         if (sending) return
         if (conversation.profile?.matchState != MatchState.Unmatched) {
-            val b = ConfirmDialog()
+            val b = SimpleDialogFragment()
             b.setMessageResId(R.string.matchview_delete_connected)
             b.requestId = 48
             b.positiveButtonResId = android.R.string.ok
@@ -1055,7 +1054,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (consumeActivityResult(requestCode, resultCode, data)) {
+        if (handleActivityResult(requestCode, resultCode, data)) {
             return
         }
 
@@ -1090,7 +1089,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             // Without approval, tapping the button offers to request it (request 46) instead of
             // opening the picker.
             MediaMessagingApprovalStatus.NotRequested, MediaMessagingApprovalStatus.Denied -> {
-                val b = ConfirmDialog()
+                val b = SimpleDialogFragment()
                 b.setTitleResId(R.string.media_permission_request)
                 b.setMessage(getString(R.string.media_request_blurb, conversation.firstName))
                 b.positiveButtonResId = android.R.string.ok
@@ -1161,7 +1160,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         val cachedConnection = abs(connProfile.lastUpdate - System.currentTimeMillis() / 1000) > 600L
         if (!connProfile.exists() || cachedConnection) {
             APIClient.getConnection(connProfile.id, object : ApiCallback2<Match> {
-                override fun onResponse(result: Match) {
+                override fun onSuccess(result: Match) {
                     val activity = this@ConversationActivity
                     // A response for a different connection is dropped.
                     if (connProfile.id != result.id) {
@@ -1265,7 +1264,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     fun unmatch(item: MenuItem) {
         if (sending) return
 
-        val b = ConfirmDialog()
+        val b = SimpleDialogFragment()
         (applicationContext as TwinkleApplication)
             .logAnalyticsEvent("click:unmatch", "Conversation Click Sever")
         b.setMessageResId(R.string.matchview_disconnect_connected)
@@ -1282,7 +1281,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             approvalBanner?.isEnabled = true
         }
 
-        override fun onResponse(result: ApiResult) {
+        override fun onSuccess(result: ApiResult) {
             val c = conversation.profile!!
             c.updateFromResponse(result)
 

@@ -84,7 +84,6 @@ import dorlalia.com.twinkle.model.Sexuality
 import dorlalia.com.twinkle.model.UserProfile
 import dorlalia.com.twinkle.util.AdapterItemClickEvent
 import dorlalia.com.twinkle.util.BirthDate
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogFactory
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.NameFilterWatcher
@@ -93,7 +92,7 @@ import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.widget.CategoryAdapter
 import dorlalia.com.twinkle.widget.PhotoPickerManager
 import dorlalia.com.twinkle.widget.PickerCallbacks
-import dorlalia.com.twinkle.widget.StableArrayAdapter
+import dorlalia.com.twinkle.widget.IdentifiedArrayAdapter
 
 class CreateProfileActivity : FragmentActivity(),
         PickerCallbacks,
@@ -202,8 +201,8 @@ class CreateProfileActivity : FragmentActivity(),
         val binding = CreateProfileBinding5.inflate(LayoutInflater.from(container.context), container, true)
         reg1Binding = binding
         binding.userProfile = regModel.userProfile
-        binding.activity = this
-        binding.registration = regModel
+        binding.setActivity(this)
+        binding.setRegistration(regModel)
 
         // For Facebook sign-ins, a gender already supplied by the adjunct is locked by disabling
         // every touchable child of the group.
@@ -223,13 +222,13 @@ class CreateProfileActivity : FragmentActivity(),
             if (firstName != null) {
                 val message = "CreateProfileActivity: disable firstName, adjunct first=$firstName"
                 FirebaseCrashlytics.getInstance().log(message)
-                GlobalUi.makeReadOnly(binding.firstNameEditor.editText!!)
+                GlobalUi.makeReadOnly(binding.nameLayout.editText!!)
             }
         }
 
         adjunct = regModel.adjunct
         if (adjunct != null && adjunct.lastName != null) {
-            GlobalUi.makeReadOnly(binding.lastInitialEditor.editText!!)
+            GlobalUi.makeReadOnly(binding.emailLayout.editText!!)
         }
 
         adjunct = regModel.adjunct
@@ -239,15 +238,15 @@ class CreateProfileActivity : FragmentActivity(),
             binding.hintText.background = null
         }
 
-        addInputFilter(binding.lastInitialEditor.editText!!, NameFilterWatcher())
+        addInputFilter(binding.emailLayout.editText!!, NameFilterWatcher())
 
         adjunct = regModel.adjunct
         // Adjunct values are copied into the profile after the editors are configured, so locked
         // fields still show the supplied values.
         adjunct?.applyToProfile(regModel.userProfile)
         // If the first-name editor was locked, focus moves on to the next field.
-        if (!binding.firstNameEditor.editText!!.isFocusable) {
-            binding.firstNameEditor.focusSearch(View.FOCUS_DOWN)
+        if (!binding.nameLayout.editText!!.isFocusable) {
+            binding.nameLayout.focusSearch(View.FOCUS_DOWN)
         }
         return binding
     }
@@ -337,7 +336,7 @@ class CreateProfileActivity : FragmentActivity(),
         val binding = CreateProfileBinding.inflate(LayoutInflater.from(container.context), container, true)
         reg2Binding = binding
         binding.userProfile = regModel.userProfile
-        binding.activity = this
+        binding.setActivity(this)
         binding.genderSpinner.adapter = CategoryAdapter(this, Intent::class.java, R.layout.twinkle_multiline_spinner_item)
         return binding
     }
@@ -346,7 +345,7 @@ class CreateProfileActivity : FragmentActivity(),
         val binding = CreateProfileBinding3.inflate(LayoutInflater.from(container.context), container, true)
         reg3Binding = binding
         binding.userProfile = regModel.userProfile
-        binding.activity = this
+        binding.setActivity(this)
         // Reshows a photo picked earlier, after the page has been recreated, using the saved EXIF
         // orientation.
         if (regModel.localPhotoURI != null) {
@@ -359,9 +358,9 @@ class CreateProfileActivity : FragmentActivity(),
     fun inflateReg4Page(container: ViewGroup): ViewDataBinding {
         val binding = GendersBindingBase.inflate(LayoutInflater.from(container.context), container, true)
         reg4Binding = binding
-        binding.cbTerms.movementMethod = ScrollingMovementMethod()
-        binding.userProfile = regModel.userProfile
-        binding.activity = this
+        binding.checkBox.movementMethod = ScrollingMovementMethod()
+        binding.setUserProfile(regModel.userProfile)
+        binding.setActivity(this)
         return binding
     }
 
@@ -418,7 +417,7 @@ class CreateProfileActivity : FragmentActivity(),
     }
 
     fun showPhotoSourceMenu() {
-        val confirmDialog = ConfirmDialog()
+        val confirmDialog = SimpleDialogFragment()
         confirmDialog.items = arrayOf<CharSequence>(
                 this@CreateProfileActivity.getString(R.string.import_facebook), this@CreateProfileActivity.getString(R.string.device_google_drive), this@CreateProfileActivity.getString(R.string.take_a_new_photo))
         confirmDialog.requestId = 20
@@ -549,19 +548,19 @@ class CreateProfileActivity : FragmentActivity(),
     private fun onPickerItemChosen(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
         try {
             if (parent.tag == 5) {
-                val entry = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
-                val job = entry.value
+                val entry = parent.getItemAtPosition(position) as IdentifiedArrayAdapter.IdEntry<String>
+                val job = entry.getValue()
                 regModel.userProfile.occupation = job
                 regModel.userProfile.educationSite = null
-                occupationPosition = entry.id.toInt()
+                occupationPosition = entry.getId().toInt()
                 reg2Binding!!.genderLabel.text = this@CreateProfileActivity.getString(R.string.job_site_prompt, job)
                 regModel.userProfile.pickableSubtitleSource = Profile.SubtitleSource.Occupation
             } else if (parent.tag == 6) {
-                val entry = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
-                val site = entry.value
+                val entry = parent.getItemAtPosition(position) as IdentifiedArrayAdapter.IdEntry<String>
+                val site = entry.getValue()
                 regModel.userProfile.educationSite = site
                 regModel.userProfile.occupation = null
-                educationPosition = entry.id.toInt()
+                educationPosition = entry.getId().toInt()
                 reg2Binding!!.genderLabel.text = this@CreateProfileActivity.getString(R.string.job_site_prompt, site)
                 regModel.userProfile.pickableSubtitleSource = Profile.SubtitleSource.EduSite
             }
@@ -585,10 +584,10 @@ class CreateProfileActivity : FragmentActivity(),
         media.dimensions = Size(croppedRect.right - croppedRect.left, croppedRect.bottom - croppedRect.top)
         media.origin = Point(croppedRect.left, croppedRect.top)
         media.uri = localData.data.toString()
-        media.setID("registration-avatar")
+        media.ID = "registration-avatar"
         regModel.userProfile.run {
             avatar = media
-            avatarMediaId = media.getID()!!
+            avatarMediaId = media.ID!!
         }
     }
 
@@ -604,8 +603,8 @@ class CreateProfileActivity : FragmentActivity(),
         when (dataBinding.pager.currentItem) {
             0 -> reg1Binding?.let { binding ->
                 binding.isSaving = binding.userProfile!!.firstName.isEmpty()
-                        || binding.lastInitialEditor.error != null
-                        || binding.firstNameEditor.error != null
+                        || binding.emailLayout.error != null
+                        || binding.nameLayout.error != null
                         || !binding.userProfile!!.genderPicked
                         || !binding.userProfile!!.sexualityPicked
                         || binding.userProfile!!.dateOfBirth == null
@@ -621,8 +620,8 @@ class CreateProfileActivity : FragmentActivity(),
                 binding.isAgreed = regModel.localPhotoURI == null || binding.userProfile!!.avatar == null
             }
             3 -> reg4Binding?.let { binding ->
-                binding.isAgreed = !binding.cbTerms.isChecked
-                tintCheckbox(binding.cbTerms, binding.cbTerms.isChecked)
+                binding.isChecked = !binding.checkBox.isChecked
+                tintCheckbox(binding.checkBox, binding.checkBox.isChecked)
             }
             else -> throw IllegalStateException("Invalid page")
         }
@@ -701,7 +700,7 @@ class CreateProfileActivity : FragmentActivity(),
                 firebaseUser.reload().addOnCompleteListener { task ->
                     touchLocked = false
                     if (!firebaseUser.isEmailVerified) {
-                        val dialog = ConfirmDialog()
+                        val dialog = SimpleDialogFragment()
                         dialog.setMessageResId(R.string.confirm_email_delete)
                         dialog.setPositiveButtonResId(android.R.string.ok)
                         dialog.setNeutralButtonResId(R.string.toast_stopping_short)
@@ -760,7 +759,7 @@ class CreateProfileActivity : FragmentActivity(),
                     val side = min(right - localAvatar.origin!!.x, bottom - localAvatar.origin!!.y)
                     localAvatar.dimensions = Size(side, side)
                 }
-                APIClient.setAvatarFromMedia(response.getID()!!, localAvatar, this@CreateProfileActivity)
+                APIClient.setAvatarFromMedia(response.ID!!, localAvatar, this@CreateProfileActivity)
             }
 
         })
@@ -815,7 +814,7 @@ class CreateProfileActivity : FragmentActivity(),
      * is shown.
      */
     fun finishRegistration() {
-        completeLogin(this, { error ->
+        runConsentFlow2({ error ->
             GlobalUi.removeOverlays(this@CreateProfileActivity)
             GlobalUi.showErrorDialog(error, this@CreateProfileActivity.supportFragmentManager)
         }, {
@@ -877,7 +876,7 @@ class CreateProfileActivity : FragmentActivity(),
         } catch (ignored: Exception) {
         }
 
-        if (!TwinkleApplication.instance.hasForegroundActivity()) {
+        if (!TwinkleApplication.instance.hasForegroundActivity) {
             if (regModel.localPhotoURI?.scheme == ContentResolver.SCHEME_CONTENT) {
                 val dir = getExternalFilesDir(Environment.DIRECTORY_PICTURES)
                 if (dir != null) {
@@ -977,7 +976,7 @@ class CreateProfileActivity : FragmentActivity(),
             userProfile = UserProfile()
         }
         // The profile always gets the current registration id, whether it was loaded or new.
-        userProfile.setID(SessionManager.getRegistrationId())
+        userProfile.ID = SessionManager.getRegistrationId()
         regModel = RegistrationModel(userProfile)
         dataBinding.pager.adapter = RegistrationPagerAdapter()
         dataBinding.pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {

@@ -48,7 +48,7 @@ class CreditsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // The travel section is only offered to active accounts.
-        dataBinding.setAccountStatus(SessionManager.profile?.status)
+        dataBinding.setAccountStatus(SessionManager.getProfile()?.status)
     }
 
     fun purchaseCredits() {

@@ -11,7 +11,7 @@ import dorlalia.com.twinkle.model.MatchFilters
 import dorlalia.com.twinkle.model.MatchFiltersAdapter
 
 class DistanceSubmitCallback(private val distance: Short, private val activity: MatchPlayProfileActivity) : ApiCallback2<ApiResult> {
-    override fun onResponse(response: ApiResult) {
+    override fun onSuccess(response: ApiResult) {
         // Stores the new max distance on the local match filters once the server accepts it.
         SQLite.update(MatchFilters::class.java).set(MatchFiltersAdapter.MAX_DISTANCE.eq(distance)).execute()
 

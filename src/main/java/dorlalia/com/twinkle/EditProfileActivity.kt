@@ -71,10 +71,9 @@ import dorlalia.com.twinkle.util.ProfilePresenter
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.util.BirthDate
-import dorlalia.com.twinkle.util.ConfirmDialog
-import dorlalia.com.twinkle.util.CustomViewDialog
-import dorlalia.com.twinkle.util.GlobalDialogs
-import dorlalia.com.twinkle.widget.StableArrayAdapter
+import dorlalia.com.twinkle.util.LayoutFragment
+import dorlalia.com.twinkle.util.DialogFactory
+import dorlalia.com.twinkle.widget.IdentifiedArrayAdapter
 import dorlalia.com.twinkle.widget.ReloadDialog
 import dorlalia.com.twinkle.widget.SelectionCallbacks
 import dorlalia.com.twinkle.widget.UnsavedChangesDialog
@@ -186,23 +185,23 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         if (parent.tag != null)
             when (parent.tag) {
                 5 -> {
-                    val ied = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
-                    val n = ied.value
+                    val ied = parent.getItemAtPosition(position) as IdentifiedArrayAdapter.IdEntry<String>
+                    val n = ied.getValue()
                     currentProfile.occupation = n
                     // The stable entry id is stored so the picker can reopen with this entry
                     // preselected.
-                    occupationPosition = ied.id.toInt()
+                    occupationPosition = ied.getId().toInt()
                     basicsBinding!!.cityLabel.setText(n)
                 }
                 6 -> {
-                    val ied = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
-                    val n = ied.value
+                    val ied = parent.getItemAtPosition(position) as IdentifiedArrayAdapter.IdEntry<String>
+                    val n = ied.getValue()
                     currentProfile.educationSite = n
-                    educationSitePosition = ied.id.toInt()
+                    educationSitePosition = ied.getId().toInt()
                     basicsBinding!!.bioLabel.setText(n)
                 }
                 25 -> {
-                    val ied = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
+                    val ied = parent.getItemAtPosition(position) as IdentifiedArrayAdapter.IdEntry<String>
                     addInterestChip(ied)
                 }
             }
@@ -377,16 +376,16 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
      * The chip's tag holds the interest id so deleteSelectedInterests can find the view with
      * findViewWithTag.
      */
-    private fun addInterestChip(ied: StableArrayAdapter.StableEntry<String>) {
-        val interest = ied.id.toInt()
+    private fun addInterestChip(ied: IdentifiedArrayAdapter.IdEntry<String>) {
+        val interest = ied.getId().toInt()
         currentProfile.interests.add(interest)
         val parent = interestsBinding?.flowLayout
         val newInterestView = layoutInflater.inflate(R.layout.profile_chip, parent, false) as TextView
         newInterestView.isClickable = true
         newInterestView.isLongClickable = true
         parent?.addView(newInterestView)
-        newInterestView.text = ied.value
-        newInterestView.tag = ied.id.toInt()
+        newInterestView.text = ied.getValue()
+        newInterestView.tag = ied.getId().toInt()
     }
 
     fun onBirthdateClicked() {
@@ -409,7 +408,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     fun toggleInstagramAccount() {
         if (currentProfile.instagramAccount == null) {
             (applicationContext as TwinkleApplication).logAnalyticsEvent("click:connect-ig", "")
-            val x = CustomViewDialog.newInstance(2131558499)
+            val x = LayoutFragment.newInstance(2131558499)
             x.requestId = 52
             x.setCancelButton(android.R.string.cancel)
             x.cancelableOnTouchOutside = false
@@ -457,7 +456,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
      */
     fun showBirthdatePicker() {
         if (!ageWarningAccepted) {
-            val x = ConfirmDialog()
+            val x = SimpleDialogFragment()
             x.setMessageResId(R.string.birth_date_age_warning)
             x.setPositiveButtonResId(android.R.string.ok)
             x.show(supportFragmentManager, "age change warning")
@@ -476,12 +475,12 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         val oneEntries = adjunct?.eduSites
         val dlg =
             if (oneEntries != null)
-                GlobalDialogs.educationPicker(
+                DialogFactory.createSitesPickerDialog(
                     oneEntries,
                     educationSitePosition
                 )
             else
-                GlobalDialogs.defaultEducationPicker(educationSitePosition)
+                DialogFactory.createPickerDialog(educationSitePosition)
         dlg.show(supportFragmentManager, "list picker")
     }
 
@@ -499,14 +498,14 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-interestpicker", "Interest Picker")
 
         val selected = currentProfile.interests
-        val dlg = GlobalDialogs.interestPicker(selected)
+        val dlg = DialogFactory.createExclusionDialog(selected)
         dlg.show(supportFragmentManager, "list picker")
     }
 
     fun showOccupationPicker() {
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-occupicker", "Occupation Picker")
         val oneEntries = adjunct?.occupations
-        val dlg = if (oneEntries != null) GlobalDialogs.occupationPicker(oneEntries, occupationPosition) else GlobalDialogs.defaultOccupationPicker(occupationPosition)
+        val dlg = if (oneEntries != null) DialogFactory.createOccupationsPickerDialog(oneEntries, occupationPosition) else DialogFactory.createSecondaryPickerDialog(occupationPosition)
         dlg.show(supportFragmentManager, "list picker")
     }
 
@@ -630,7 +629,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     }
     public fun showGenderDialog() {
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:editprofilegender", "Edit Profile Click Gender")
-        val x = ConfirmDialog()
+        val x = SimpleDialogFragment()
 
         x.requestId = 42
         x.setTitleResId(R.string.technical_error_title)
@@ -642,14 +641,14 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
     @Subscribe
     public fun heightRemoved(no_: ResourceHolder) {
-        currentProfile.setHeight(null)
+        currentProfile.height = null
         val b = detailsBinding?.notifier
         b?.refreshHeight()
     }
 
     @Subscribe
     public fun heightSaved(saved: HeightSavedEvent) {
-        currentProfile.setHeight(saved.height.toProfileHeight())
+        currentProfile.height = saved.getHeight().getSortKey()
     }
 
     public fun setSubtitleSource(source: Profile.SubtitleSource) {

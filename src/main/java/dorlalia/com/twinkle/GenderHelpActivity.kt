@@ -9,7 +9,6 @@ import dorlalia.com.twinkle.model.Intent
 import dorlalia.com.twinkle.model.Sexuality
 import dorlalia.com.twinkle.model.SupportCategory
 import dorlalia.com.twinkle.model.SupportRequest
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.viewmodel.GenderHelpViewModel
@@ -46,7 +45,7 @@ class GenderHelpActivity : FragmentActivity(), DialogEventListener {
 
     fun changeIntent(v: View) {
         (getApplicationContext() as TwinkleApplication).logAnalyticsEvent("click:genderhelp-change-intent", "")
-        val confirmDialog = ConfirmDialog()
+        val confirmDialog = SimpleDialogFragment()
         confirmDialog.setTitleResId(R.string.change_intent_text)
         // This id must match the 57 case in onDialogButtonClick, or the chosen item is ignored.
         confirmDialog.requestId = 57
@@ -70,7 +69,7 @@ class GenderHelpActivity : FragmentActivity(), DialogEventListener {
 
     fun correctSexuality(v: View) {
         (getApplicationContext() as TwinkleApplication).logAnalyticsEvent("click:genderhelp-change-sexuality", "")
-        val confirmDialog = ConfirmDialog()
+        val confirmDialog = SimpleDialogFragment()
         confirmDialog.setTitleResId(R.string.change_sexuality_text)
         // This id must match the 56 case in onDialogButtonClick, or the chosen item is ignored.
         confirmDialog.requestId = 56

@@ -74,7 +74,7 @@ object Global {
             }
         }
 
-        override fun onResponse(response: JsonObject) {
+        override fun onSuccess(response: JsonObject) {
             clearSessionState(list, cookieStore, cookieUri)
         }
     }

@@ -213,7 +213,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
       }
     }
 
-    override fun onResponse(response: VersionInfo) {
+    override fun onSuccess(response: VersionInfo) {
 
       // An update is required, or the offered version is newer than both the stored one and 245
       val updateAvailable = response.updateRequired

@@ -353,9 +353,9 @@ object GlobalUi {
         if (prof.religion == null) {
             return res.getString(R.string.emptyString)
         } else if(prof.religiousness == null) {
-            return prof.religion!!.getLabel(res)
+            return prof.religion!!.localize(res)
         } else {
-            return "".format(prof.religion!!.getLabel(res), prof.religiousness!!.getLabel(res))
+            return "".format(prof.religion!!.localize(res), prof.religiousness!!.localize(res))
         }
     }
 
@@ -494,7 +494,7 @@ object GlobalUi {
                                         makeToast(TwinkleApplication.instance, R.string.instagram_connect_failed, Toast.LENGTH_LONG).show()
                                     }
 
-                                    override fun onResponse(response: ApiResult) {
+                                    override fun onSuccess(response: ApiResult) {
                                         dlog.dismissAllowingStateLoss()
                                         val username = response.response.string("handle")
                                         onConnected(SocialAccount(username, response.response.string("token")!!, SocialService.Instagram))
@@ -512,7 +512,7 @@ object GlobalUi {
                 if (firstLoad) {
                     firstLoad = false
                     if (focusInput) {
-                        (dlog.lifecycleActivity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
+                        (dlog.activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as? InputMethodManager)
                                 ?.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT)
                     }
                 }
@@ -539,7 +539,7 @@ object GlobalUi {
             wv.settings.javaScriptEnabled = true
             wv.settings.builtInZoomControls = true
             wv.settings.displayZoomControls = false
-            val metrics = dlog.lifecycleActivity?.resources?.displayMetrics
+            val metrics = dlog.activity?.resources?.displayMetrics
             if (metrics != null && metrics.widthPixels / metrics.density < 400) {
                 val density = metrics.density
                 wv.setInitialScale((80 * density).toInt())

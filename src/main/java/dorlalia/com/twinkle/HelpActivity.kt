@@ -175,7 +175,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
         // Request 31 is a dialog whose custom view is a TextView holding a profile id, which opens
         // that profile.
         if (dlog.requestId == 31) {
-            val name = ((dlog as LayoutFragment<View>).getCustomView() as TextView).text
+            val name = ((dlog as LayoutFragment).customView as TextView).text
             val intent = Intent(this, ProfileActivity::class.java)
             intent.putExtra("@profid@", name.toString())
             intent.putExtra("@parent@", ShortConstants.zeroValue)
@@ -189,7 +189,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
         dataBinding.thirdButton.setEnabled(true)
     }
 
-    override fun onResponse(response: ApiResult) {
+    override fun onSuccess(response: ApiResult) {
         dataBinding.thirdButton.setEnabled(true)
         // The button is re-enabled before this check, so it is restored even when the screen is
         // closing.

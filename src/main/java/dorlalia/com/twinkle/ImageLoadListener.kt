@@ -12,7 +12,7 @@ class ImageLoadListener(private val model: MatchPlayModel) : SimpleImageLoadingL
     override fun onLoadingComplete(imageUri: String, view: View?, bitmap: Bitmap?) {
         // Fails if the profile has no avatar; the loaded bitmap is stored on that avatar,
         // whichever view was used.
-        val avatar: PhotoMedia = model.getProfile().getAvatar()!!
-        avatar.setBitmap(bitmap)
+        val avatar: PhotoMedia = model.profile!!.avatar!!
+        avatar.bitmap = bitmap
     }
 }

@@ -59,7 +59,7 @@ class ImageViewerFragment : Fragment() {
         val tapDetector = GestureSupport.instance.createDetector(this.context!!, object : GestureSupport.Listener {
             override fun onSingleTapConfirmed(gestureDetector: GestureDetector, motionEvent: MotionEvent): Boolean {
                 // A single tap closes the viewer.
-                lifecycleActivity?.onBackPressed()
+                activity?.onBackPressed()
                 return true
             }
         })
@@ -74,14 +74,14 @@ class ImageViewerFragment : Fragment() {
         // "hab" is true only from newInstance; onStart hides the action bar and onDestroy shows it
         // again.
         if (requireArguments().getBoolean("hab")) {
-            lifecycleActivity?.actionBar?.show()
+            activity?.actionBar?.show()
         }
     }
 
     override fun onStart() {
         super.onStart()
         if (requireArguments().getBoolean("hab")) {
-            lifecycleActivity?.actionBar?.hide()
+            activity?.actionBar?.hide()
         }
     }
 

@@ -60,7 +60,7 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
 
         // Request 52 marks this login dialog, and tapping outside it does not close it, so it must
         // be finished or cancelled.
-        val instagramLoginFragment = LayoutFragment.newInstance<View>(R.layout.dialog_connect_ig).apply {
+        val instagramLoginFragment = LayoutFragment.newInstance(R.layout.dialog_connect_ig).apply {
             requestId = 52
             setNeutralButtonResId(android.R.string.cancel)
             cancelableOnTouchOutside = false

@@ -36,7 +36,7 @@ class InviteActivity : FragmentActivity(), ApiCallback2<InviteStatus> {
         APIClient.getInviteStatus(this)
     }
 
-    override fun onResponse(response: InviteStatus) {
+    override fun onSuccess(response: InviteStatus) {
         dataBinding.setStatus(response)
     }
 

@@ -137,7 +137,7 @@ object LocationManager2 {
                     val wrapper = LocationCallbackWrapper(locProvider, locCallback)
                     wrapper.requestUpdates()
                 }.addOnFailureListener { ex ->
-                    val activity = TwinkleApplication.instance.activity
+                    val activity = TwinkleApplication.instance.foregroundActivity
                     when {
                         (ex as ApiException).statusCode == 6 && activity != null -> {
                             Log.w("LocationManager", "settings resolution required")

@@ -55,8 +55,7 @@ import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.binding.LoginBindingBase
 import dorlalia.com.twinkle.model.ProfileAdjunct
 import dorlalia.com.twinkle.model.ObservableTextPair
-import dorlalia.com.twinkle.text.fromHtml
-import dorlalia.com.twinkle.util.ConfirmDialog
+import dorlalia.com.twinkle.html.HtmlUtils
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 
@@ -225,9 +224,9 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             // first. Request 37 comes back through onDialogButtonClick, where the positive button
             // calls this method again with confirmed = true.
             if (!confirmed && isLikelyEmailTypo(title)) {
-                val d = ConfirmDialog()
+                val d = SimpleDialogFragment()
                 d.requestId = 37
-                d.setMessage(fromHtml(getString(R.string.email_address_typo, title)))
+                d.message = HtmlUtils.fromHtml(getString(R.string.email_address_typo, title))
                 d.setPositiveButtonResId(R.string.try_again)
                 d.setNegativeButtonResId(android.R.string.cancel)
                 d.showSafely(supportFragmentManager, "email typo notice")
@@ -317,7 +316,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
 
     @Suppress("UNUSED_PARAMETER")
     fun recoverPassword(v: View) {
-        val d = ConfirmDialog()
+        val d = SimpleDialogFragment()
 
         // The tag "y" means the email is valid and a reset can be confirmed, "n" means the field
         // is empty, and "inv" means the field holds something that is not a valid email. The tag
@@ -455,7 +454,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 return
             }
 
-            runConsentFlow({ err ->
+            runConsentFlow2({ err ->
                 GlobalUi.removeOverlays(this@LoginActivity)
                 GlobalUi.showErrorDialog(err, supportFragmentManager)
             }) {
@@ -470,7 +469,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             }
         } else {
             GlobalUi.removeOverlays(this@LoginActivity)
-            val x = ConfirmDialog()
+            val x = SimpleDialogFragment()
             x.setTitleResId(R.string.email_verify_title)
             x.setMessageResId(R.string.email_verify_instructions)
             x.setPositiveButtonResId(android.R.string.ok)
@@ -657,7 +656,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         val application = applicationContext as TwinkleApplication
         application.logAnalyticsEvent("click:login-fb", "Click Log In Facebook")
 
-        val d = ConfirmDialog()
+        val d = SimpleDialogFragment()
 
         d.setPositiveButtonResId(R.string.log_in)
         d.setMessageResId(R.string.selectLoginMtd)

@@ -13,7 +13,6 @@ import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.KlaxonServerError
 import dorlalia.com.twinkle.model.ProfileAdjunct
 import dorlalia.com.twinkle.service.TimedLocalNotificationJobService
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 
 /**
@@ -57,7 +56,7 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
             // The !! throws if the reply has no "registered" field.
             if (result.boolean("registered")!!) {
                 if (result.boolean("reactivated") == true) {
-                    val d = ConfirmDialog()
+                    val d = SimpleDialogFragment()
                     d.setMessageResId(R.string.twinkle_returning)
                     d.setPositiveButtonResId(android.R.string.ok)
                     d.show(activity.supportFragmentManager, "reactivating")

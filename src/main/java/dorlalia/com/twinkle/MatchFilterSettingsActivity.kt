@@ -53,7 +53,6 @@ import dorlalia.com.twinkle.model.Sexuality
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.Height
 import dorlalia.com.twinkle.util.HeightSavedEvent
-import dorlalia.com.twinkle.util.ItemsDialogFragment
 import dorlalia.com.twinkle.util.PendingKeysGate
 import dorlalia.com.twinkle.util.ResourceHolder
 import dorlalia.com.twinkle.util.SimpleDialogFragment
@@ -117,21 +116,21 @@ class MatchFilterSettingsActivity : BaseActivity(),
         if (d.requestId == 0) {
             // A minimum above the current maximum is refused with a toast and the model keeps its
             // old value.
-            if (filters.maxHeight != null && it.height > filters.maxHeight!!) {
+            if (filters.maxHeight != null && it.getHeight() > filters.maxHeight!!) {
                 makeToast(this, R.string.err_height_selection, Toast.LENGTH_SHORT).show()
                 return
             }
 
-            filters.minHeight = it.height
+            filters.minHeight = it.getHeight()
             filters.notifyPropertyChanged(67)
         } else {
             // Likewise a maximum below the current minimum is refused.
-            if (filters.minHeight != null && it.height < filters.minHeight!!) {
+            if (filters.minHeight != null && it.getHeight() < filters.minHeight!!) {
                 makeToast(this, R.string.err_height_selection, Toast.LENGTH_SHORT).show()
                 return
             }
 
-            filters.maxHeight = it.height
+            filters.maxHeight = it.getHeight()
             filters.notifyPropertyChanged(64)
         }
     }
@@ -529,7 +528,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
                     }
                 }
             }
-            val filters = (lifecycleActivity as MatchFilterSettingsActivity).dataBinding.filters!!
+            val filters = (activity as MatchFilterSettingsActivity).dataBinding.filters!!
             // The property is notified on any button, so a cancel also refreshes the bound card.
             filters.notifyPropertyChanged(property)
         }
@@ -538,7 +537,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
         inner class MultiChoiceListener : DialogEventListener {
             override fun onPrepareBuilder(builder: AlertDialog.Builder) {
-                val options = enumKlass.enumConstants!!.map { it.label(builder.context.resources) }.toTypedArray()
+                val options = enumKlass.enumConstants!!.map { it.localize(builder.context.resources) }.toTypedArray()
                 // Pre-checked items are the constants already in the model's set.
                 val preSelected = enumKlass.enumConstants!!.map { enumset.contains(it) }.toBooleanArray()
                 builder.setMultiChoiceItems(options, preSelected, null)
@@ -727,10 +726,10 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     fun openMutualInterestPicker(view: View) {
-        val dlog = ItemsDialogFragment().also {
+        val dlog = SimpleDialogFragment().also {
             it.requestId = 45
             it.setTitleResId(R.string.Mutual_Interests)
-            it.items = resources.getStringArray(R.array.interests_for_profile)
+            it.items = resources.getTextArray(R.array.interests_for_profile)
         }
         dlog.show(supportFragmentManager, "mutual interest filter")
     }
@@ -862,7 +861,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         } else {
             // Stored filters are shown at once; without consent the server copy is still fetched,
             // and onSuccess replaces the UI only if it differs.
-            if (!(applicationContext as TwinkleApplication).isConsentGranted()) APIClient.getMatchFilters(this)
+            if (!(applicationContext as TwinkleApplication).consentGranted) APIClient.getMatchFilters(this)
             applyFilters(savedFilters!!)
         }
         setActionBar(findViewById<Toolbar>(R.id.toolbar))

@@ -15,7 +15,6 @@ import org.parceler.Parcels
 import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.model.MatchFilters
 import dorlalia.com.twinkle.model.Profile
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 
@@ -39,7 +38,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
                     // Example: starting from 4 stored, this far profile makes 5 and shows the
                     // dialog; later ones keep showing it until it is dismissed.
                     if (++i >= 5) {
-                        val simpleDialogFragment: SimpleDialogFragment = ConfirmDialog()
+                        val simpleDialogFragment: SimpleDialogFragment = SimpleDialogFragment()
                         simpleDialogFragment.setMessageResId(R.string.change_dist_warn)
                         // Request id 58 links this dialog to its handling in onDialogButtonClick
                         // and onDialogDismiss.
@@ -107,7 +106,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
         when (dlog.requestId) {
             58 -> {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    val x = ConfirmDialog()
+                    val x = SimpleDialogFragment()
                     x.setTitleResId(R.string.set_distance)
                     x.requestId = 59
                     x.setPositiveButtonResId(R.string.set)

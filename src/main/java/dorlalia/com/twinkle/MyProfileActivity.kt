@@ -33,7 +33,6 @@ import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.model.UserProfile
 import dorlalia.com.twinkle.util.ClockHolder
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.util.TaskFrontHelper
@@ -61,7 +60,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
             }
         }
 
-        override fun onResponse(uprof: UserProfile) {
+        override fun onSuccess(uprof: UserProfile) {
             // cache the fetched profile locally
             try {
                 // A failed local save is logged and reported but does not stop the fetched profile
@@ -78,7 +77,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
                 val app = TwinkleApplication.instance
                 // Setting this flag lets onResume skip the network fetch while the stored profile
                 // is less than five minutes old.
-                app.isPremiumEnabled = true
+                app.premiumEnabled = true
                 showProfile(uprof)
             }
         }
@@ -221,7 +220,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
     override fun OnTokenRefreshed(accessToken: AccessToken) {
         enableEditButtons()
         if (!Global.hasRequiredPermissions(accessToken)) {
-            val dlg: SimpleDialogFragment = ConfirmDialog()
+            val dlg: SimpleDialogFragment = SimpleDialogFragment()
             dlg.setTitleResId(R.string.alert_title_facebook_permissions)
             dlg.setMessageResId(R.string.alert_message_facebook_permissions)
             dlg.setPositiveButtonResId(R.string.alert_button_enable_permissions)
@@ -413,9 +412,9 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
          * resume entails getting the user profile of the logged in user, and then,
          * if it is stale or non existent, pulling down a new one from the server
          */
-        (applicationContext as TwinkleApplication).navigationManager.onActivityResumed(this)
+        (applicationContext as TwinkleApplication).navigationManager.onActivityAttached(this)
         var requestProfile = intent.getBooleanExtra("@refresh@", false)
-        if ((applicationContext as TwinkleApplication).isPremiumEnabled) {
+        if ((applicationContext as TwinkleApplication).premiumEnabled) {
             val settings: SharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
             val millisLastFetched = settings.getLong(":userProfFetch", 0)
             // refetch when the stored profile is older than five minutes

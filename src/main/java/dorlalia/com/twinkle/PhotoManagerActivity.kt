@@ -16,7 +16,6 @@ import org.parceler.Parcels
 
 import dorlalia.com.twinkle.binding.PhotoManagerBinding
 import dorlalia.com.twinkle.model.PhotoMedia
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.viewmodel.PhotoManagerViewModel
@@ -81,7 +80,7 @@ class PhotoManagerActivity : FragmentActivity(), PickerCallbacks, PhotoActionLis
 
     private fun showPhotoSourceMenu() {
         TwinkleApplication.instance.logAnalyticsEvent("click:photo-manager-add", "Photo Manager Add Photo")
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         // The item order is the one onDialogButtonClick reads for request 20.
         dialog.items = arrayOf<CharSequence>(getString(R.string.import_facebook),
                 getString(R.string.device_google_drive), getString(R.string.take_a_new_photo))
@@ -92,7 +91,7 @@ class PhotoManagerActivity : FragmentActivity(), PickerCallbacks, PhotoActionLis
     override fun onItemClicked(vh: PhotoViewHolder) {
         val photo = vh.photo ?: return
         selectedPhotoId = photo.ID
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         // The item order is the one onDialogButtonClick reads for request 62.
         dialog.items = arrayOf<CharSequence>(getString(R.string.label_profile_picture), getString(R.string.menu_delete))
         dialog.requestId = 62

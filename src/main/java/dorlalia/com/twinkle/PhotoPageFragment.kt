@@ -39,7 +39,7 @@ class PhotoPageFragment: Fragment() {
             return
         }
 
-        val currentActivity = lifecycleActivity
+        val currentActivity = activity
 
         // Without an activity the request is remembered and replayed from onActivityCreated
         // instead of being dropped.
@@ -48,7 +48,7 @@ class PhotoPageFragment: Fragment() {
             return
         }
 
-        val activity = lifecycleActivity as PhotoPagerActivity
+        val activity = activity as PhotoPagerActivity
 
         val options = DisplayImageOptions.Builder()
             .cloneFrom(instance.defaultDisplayImageOptions)
@@ -82,7 +82,7 @@ class PhotoPageFragment: Fragment() {
         val imageSize = dataBinding.media!!.dimensions
         "photo size: $imageSize".d(tag)
 
-        lifecycleActivity?.windowManager?.defaultDisplay?.getSize(displaySize)
+        activity?.windowManager?.defaultDisplay?.getSize(displaySize)
 
         // The scale that fits the whole image on screen. Example: a 1080x1920 display and a
         // 2160x1920 image give min(0.5, 1.0) = 0.5.

@@ -238,7 +238,7 @@ class PhotoPagerActivity : FragmentActivity() {
             val fragment = `object` as PhotoPageFragment
             // Pages are matched by photo ID, so a page stays with its photo when the list is
             // reordered.
-            val position = photos.indexOfFirst { it.getID() == fragment.dataBinding.photo!!.getID() }
+            val position = photos.indexOfFirst { it.ID == fragment.dataBinding.photo!!.ID }
             // a photo no longer in the list gets its page removed
             return if (position < 0) POSITION_NONE else position
         }
@@ -246,7 +246,7 @@ class PhotoPagerActivity : FragmentActivity() {
         override fun getItemId(position: Int): Long {
             // The IDs must differ for each photo. Two photos whose ID hashes collide would share
             // one fragment tag.
-            return photos[position].getID()!!.hashCode().toLong()
+            return photos[position].ID!!.hashCode().toLong()
         }
 
         override fun getItem(position: Int): PhotoPageFragment {

@@ -147,7 +147,7 @@ object PrefsStore {
             }
 
             // Navigation is refreshed even when the count was already zero and nothing changed.
-            instance.navigationManager.m()
+            instance.navigationManager.updateConnectionsCount()
         }
     }
 

@@ -27,7 +27,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
     init {
         // Billing is switched on in the initializer so it is already set before any lifecycle
         // callback runs.
-        setBillingEnabled(true)
+        purchaseFlag = true
     }
 
     lateinit var dataBinding: PremiumFeatureBinding
@@ -73,7 +73,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        showConfirmDialog(info.getAction().messageRes()) { answer ->
+        promptCreditPurchase(info.getAction().messageRes()) { answer ->
             if (answer){
                 // Only a positive answer repeats the activation, passing true.
                 dataBinding.viewModel!!.activateSelectedFeature(true)
@@ -139,7 +139,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
         // The view model is added as a lifecycle observer only after the binding has its lifecycle
         // owner.
         lifecycle.addObserver(dataBinding.viewModel!!)
-        dataBinding.activity = this
+        dataBinding.setActivity(this)
 
         actionBar?.title = getString(pfInfo.descriptionRes)
         // The observers force-unwrap their values, so posting null to any of these streams would

@@ -25,7 +25,7 @@ import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.model.ShortCodeMapper
 import dorlalia.com.twinkle.util.CreditInfo
 import dorlalia.com.twinkle.util.DialogEventListener
-import dorlalia.com.twinkle.util.ParentActivityResolver
+import dorlalia.com.twinkle.util.resolveParentClass
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.viewmodel.PremiumFeatureViewModel
 import org.parceler.Parcels
@@ -78,7 +78,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
                 if (upIntent != null) {
                     // If no parent intent resolves, the Up press is still consumed and nothing
                     // happens.
-                    navigateUpToParent(this, upIntent)
+                    navigateUp(upIntent)
                 }
                 true
             }
@@ -87,7 +87,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
     }
 
     override fun getParentActivityIntent(): Intent? {
-        val pc = ParentActivityResolver.resolveParentClass(intent)
+        val pc = intent.resolveParentClass()
         if (pc != null){
             return Intent(this, pc)
         }
@@ -191,7 +191,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
         findViewById<View>(R.id.profile_error).visibility = View.GONE
     }
 
-    override fun onVolleyError(volleyError: VolleyError) {
+    override fun onError(volleyError: VolleyError) {
         if (volleyError is ServerError){
             // Only server errors are sent to Crashlytics; network and timeout errors are just
             // logged.
@@ -239,7 +239,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        showConfirmDialog(R.string.show_image_reviewonly) { answer ->
+        promptCreditPurchase(R.string.show_image_reviewonly) { answer ->
             if (answer){
                 reloadProfile()
             }

@@ -29,13 +29,13 @@ import kotlin.math.max
 import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.InstagramMediaFetcher
 import dorlalia.com.twinkle.binding.ProfileBinding
-import dorlalia.com.twinkle.databinding.StubProfileInstagramBinding
+import dorlalia.com.twinkle.binding.SocialAccountsBinding
 import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.model.ProspectProfile
-import dorlalia.com.twinkle.util.ConfirmDialog
+import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.util.openInstagramProfile
 import dorlalia.com.twinkle.widget.InstagramMediaAdapter
-import dorlalia.com.twinkle.widget.ProfileMediaTrayAdapter
+import dorlalia.com.twinkle.widget.PhotoTrayAdapter
 
 import org.parceler.Parcels
 
@@ -69,7 +69,7 @@ open class ProfileFragment : Fragment() {
     }
 
     private fun styleHeaderText() {
-        val profileHeaderText = dataBinding.headerText.text as Spannable
+        val profileHeaderText = dataBinding.nameAgeView.text as Spannable
         val primaryColor = primaryTextColor
         val displayName = GlobalUi.displayNameOf(dataBinding.profile!!)
 
@@ -116,7 +116,7 @@ open class ProfileFragment : Fragment() {
         if (gallery.adapter == null) {
             FirebaseCrashlytics.getInstance().log("[ProfileFragment] initializeGallery: gallery null")
 
-            gallery.adapter = ProfileMediaTrayAdapter(
+            gallery.adapter = PhotoTrayAdapter(
                     currentProfile.photos,
                     activity!!,
                     currentProfile.displayContext,
@@ -140,7 +140,7 @@ open class ProfileFragment : Fragment() {
             oldRight: Int,
             oldBottom: Int) {
 
-        val appBarLayout = dataBinding.collapsingBar
+        val appBarLayout = dataBinding.collapsingToolbar
 
         // The root height stands in for the screen height.
         val screenHeight = dataBinding.root.height
@@ -198,13 +198,13 @@ open class ProfileFragment : Fragment() {
         if (instagramLoaded || !::dataBinding.isInitialized) return
 
         dataBinding.profile?.instagramAccount?.let { socialAccount ->
-            dataBinding.instagramStub.viewStub?.inflate()
-            val socialDataBinding = dataBinding.instagramStub.binding as StubProfileInstagramBinding
-            socialDataBinding.socialAccount = socialAccount
-            socialDataBinding.fragment = this
+            dataBinding.interestsStub.viewStub?.inflate()
+            val socialDataBinding = dataBinding.interestsStub.binding as SocialAccountsBinding
+            socialDataBinding.setSocialAccount(socialAccount)
+            socialDataBinding.setFragment(this)
 
             InstagramMediaFetcher.instance.fetchMedia(socialAccount, object : ApiCallback2<JsonObject> {
-                override fun onResponse(response: JsonObject) {
+                override fun onSuccess(response: JsonObject) {
                     // Set only on success, so a failed fetch is tried again on the next bind.
                     instagramLoaded = true
 
@@ -231,7 +231,7 @@ open class ProfileFragment : Fragment() {
 
         GlobalUi.populateInterestChips(
                 profile,
-                dataBinding.interestsContainer,
+                dataBinding.tags,
                 layoutInflater)
     }
 
@@ -258,7 +258,7 @@ open class ProfileFragment : Fragment() {
                             dataBinding.locationText.text = getString(
                                     R.string.profile_location_format,
                                     profile.distanceToUserStr(),
-                                    addr.getLocalityName(),
+                                    addr.localityName,
                                     addr.countryName)
                         }
                     }
@@ -268,7 +268,7 @@ open class ProfileFragment : Fragment() {
     fun onUpsellClicked(view: View) {
         with(dataBinding.profile!!) {
             if (lastActiveLocked) {
-                val dlg = ConfirmDialog().apply {
+                val dlg = SimpleDialogFragment().apply {
                     setTitleResId(R.string.upsell_title_last_active)
                     setMessageResId(R.string.upsell_text_last_active)
                     setPositiveButtonResId(R.string.dlg_ok)
@@ -285,7 +285,7 @@ open class ProfileFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        dataBinding.contentView.addOnLayoutChangeListener { v, l, t, r, b, ol, ot, or, ob ->
+        dataBinding.headerLayout.addOnLayoutChangeListener { v, l, t, r, b, ol, ot, or, ob ->
             adjustCollapsingBarHeight(v, l, t, r, b, ol, ot, or, ob)
         }
         // Bindings are run first so the header text is set before it is styled.
@@ -306,8 +306,8 @@ open class ProfileFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         dataBinding = ProfileBinding.inflate(inflater, container, false)
-        dataBinding.fragment = this
-        dataBinding.resources = resources
+        dataBinding.setFragment(this)
+        dataBinding.setResources(resources)
 
         (dataBinding.root as ViewGroup).getChildAt(0)?.stateListAnimator = null
 
@@ -358,7 +358,7 @@ open class ProfileFragment : Fragment() {
 
         //******** extra details
         if (profile.hasMoreDetails()) {
-            dataBinding.moreDetailsStub.viewStub?.inflate()
+            dataBinding.photoStub.viewStub?.inflate()
         }
 
         renderInterests()
@@ -368,11 +368,11 @@ open class ProfileFragment : Fragment() {
         //******** God animation
 
         if (oldProfile == null && profile.isGod) {
-            val contentView = dataBinding.contentView
+            val contentView = dataBinding.headerLayout
             activity?.layoutInflater?.inflate(R.layout.profile_god, contentView)
 
             // Place the about text below the god indicator
-            (dataBinding.aboutShout.layoutParams as ConstraintLayout.LayoutParams)
+            (dataBinding.shoutLabel.layoutParams as ConstraintLayout.LayoutParams)
                     .topToBottom = R.id.godIndicator
             contentView.requestLayout()
 
@@ -386,7 +386,7 @@ open class ProfileFragment : Fragment() {
         if (oldProfile != null) { // -> Profile update
             with(dataBinding.photoContainer) {
                 if (adapter != null) {
-                    val adapter1 = adapter as ProfileMediaTrayAdapter
+                    val adapter1 = adapter as PhotoTrayAdapter
                     val diff = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
                         override fun getOldListSize(): Int {
                             return oldProfile!!.photos.size

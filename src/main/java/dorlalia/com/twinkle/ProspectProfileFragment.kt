@@ -73,12 +73,12 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 	private var connId: String? = null
 
 	@SuppressLint("StringFormatInvalid")
-	override fun onApiResponse(response: ApiResult) {
+	override fun onSuccess(response: ApiResult) {
 		setBusy(false)
 		if (response.method == APIMethod.QUICK_PICK_PROSPECT) {
 			// With no activity in the foreground, no dialog can be shown, so the screen closes
 			// without launching chat.
-			if (!TwinkleApplication.instance.hasForegroundActivity()) {
+			if (!TwinkleApplication.instance.hasForegroundActivity) {
 				finishWithResult(false)
 				return
 			}
@@ -99,7 +99,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 				Log.e("ProspectProfileFragment", "quick pick response: no connid")
 				finishWithResult(false)
 			} else {
-				TwinkleApplication.instance.eventBus.post(SessionHolder)
+				TwinkleApplication.instance.eventBus.post(SessionHolder.INSTANCE)
 				connId = id
 				ProspectDialog().apply {
 					requestId = QPDLOG_OPEN_CONVO
@@ -113,7 +113,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 		}
 	}
 
-	override fun onApiError(error: VolleyError) {
+	override fun onError(error: VolleyError) {
 		setBusy(false)
 		// The server code not_a_prospect means the prospect was taken in the meantime, so it gets
 		// the same dialog as prospect_unavailable.

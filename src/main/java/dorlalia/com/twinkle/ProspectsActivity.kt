@@ -44,7 +44,6 @@ import dorlalia.com.twinkle.billing.BaseActivity
 import dorlalia.com.twinkle.binding.ItemListBinding
 import dorlalia.com.twinkle.model.Prospect
 import dorlalia.com.twinkle.model.ProfileRecord2
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.DefaultProviderFactory
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.ImageHolder
@@ -107,7 +106,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         // Without credits the user is asked to confirm; on confirm the whole check runs again, so
         // the credit test is repeated after a purchase.
         if (!profile.hasCreditsForAction(CreditAction.QuickPickAProspect))
-            return showConfirmDialog(R.string.uw_no_credits_for_prospect,
+            return promptCreditPurchase(R.string.uw_no_credits_for_prospect,
                 { confirmed -> if (confirmed) attemptQuickPick() })
 
         // Once the user opted out of the confirmation prompt, the pick goes straight to the
@@ -168,7 +167,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         showcaseView = pos2
         builder.addSequenceItem(pos2)
         builder.start()
-        (applicationContext as TwinkleApplication).navigationManager.d()
+        (applicationContext as TwinkleApplication).navigationManager.dismissMoreSheet()
         tutorialShowing = true
     }
 
@@ -224,7 +223,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         dialog.window?.decorView?.rootView?.viewTreeObserver?.addOnGlobalLayoutListener(watcher)
     }
 
-    override fun onRequestError(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         if (error is ServerError)
             FirebaseCrashlytics.getInstance().recordException(error)
 
@@ -236,7 +235,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
             // isAnalyticsEnabled is set after the first successful list response, so the error
             // dialog is shown only before any list has loaded.
-            val showDialog = !(applicationContext as TwinkleApplication).isAnalyticsEnabled
+            val showDialog = !(applicationContext as TwinkleApplication).analyticsEnabled
             if (showDialog)
                 GlobalUi.showErrorDialog(error, supportFragmentManager)
         }
@@ -246,7 +245,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         currentContextItem = -1
     }
 
-    override fun onResponse(response: ProspectListResponse) {
+    override fun onSuccess(response: ProspectListResponse) {
         loadingMore = false
 
         prospectsBinding!!.model = response.infoMessage
@@ -254,7 +253,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         prospectAdapter.absorbResponse(response)
         scrollLoadAdapter.resetLoading()
 
-        (applicationContext as TwinkleApplication).isAnalyticsEnabled = true
+        (applicationContext as TwinkleApplication).analyticsEnabled = true
 
         val profile = SessionManager.getProfile()
         profile?.saveProspects(response.totalCount)
@@ -294,14 +293,14 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
             }
 
             val prospect = prospectAdapter.queryHandle[currentContextItem]
-            (applicationContext as TwinkleApplication).eventBus.post(SessionHolder)
+            (applicationContext as TwinkleApplication).eventBus.post(SessionHolder.INSTANCE)
 
             // Kept so the "quick pick" dialog's positive button can open this conversation; also
             // saved in onSaveInstanceState and restored in onCreate, so it survives recreation
             // while the dialog is up.
             quickPickConnId = connId
 
-            ConfirmDialog().run {
+            SimpleDialogFragment().run {
                 requestId = 0
                 positiveButtonResId = R.string.open_conv
                 negativeButtonResId = R.string.close
@@ -385,7 +384,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         // allowed during the tutorial so the showcase can open it.
         val locked = ProfileRecord2(prospect.profileID).exists()
         if (locked && !tutorialShowing) {
-            ConfirmDialog().run {
+            SimpleDialogFragment().run {
                 titleResId = R.string.dialog_title_more_info
                 messageResId = R.string.looks_like_you_have_a_conv
                 positiveButtonResId = android.R.string.ok
@@ -397,7 +396,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
             val items = arrayOf<CharSequence>(getString(R.string.quick_pick))
 
-            ConfirmDialog().run {
+            SimpleDialogFragment().run {
                 requestId = 1
                 this.items = items
 
@@ -453,7 +452,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                     val intent = Intent(this, ConversationActivity::class.java)
                     intent.putExtra("@convid@", quickPickConnId!!)
 
-                    dlog.lifecycleActivity!!.startActivity(intent)
+                    dlog.activity!!.startActivity(intent)
                 }
 
                 // After recreation currentContextItem is -1, so the prospect is removed by the
@@ -642,7 +641,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         if (returnedFromChild)
             overridePendingTransition(android.R.anim.slide_in_left, android.R.anim.slide_out_right)
 
-        val shouldRefreshAds = (applicationContext as TwinkleApplication).isAdsEnabled
+        val shouldRefreshAds = (applicationContext as TwinkleApplication).adsEnabled
 
         // isAdsEnabled is reset to false in onStart, so this reload runs only if it is set to true
         // again before the restart.
@@ -653,7 +652,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         clearExpiredProspects()
 
-        val refresh = !(applicationContext as TwinkleApplication).isAnalyticsEnabled
+        val refresh = !(applicationContext as TwinkleApplication).analyticsEnabled
 
         if (refresh)
             APIClient.getProspectList(
@@ -683,7 +682,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         super.onStart()
 
         val app = applicationContext as TwinkleApplication
-        app.isAdsEnabled = false
+        app.adsEnabled = false
         GlobalUi.resetToday()
 
         LocationPermissionActivity.registerLocationReceiver(this, locationStatusReceiver)
@@ -693,7 +692,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         try { app.eventBus.register(this) }
         catch (e: Exception) { }
 
-        if (app.isAnalyticsEnabled)
+        if (app.analyticsEnabled)
             fetchProspectsSince()
     }
 
@@ -740,7 +739,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
             activity.prospectsBinding = binding
 
-            if (!(TwinkleApplication.instance).isAnalyticsEnabled)
+            if (!(TwinkleApplication.instance).analyticsEnabled)
                 APIClient.getProspectList(
                     0, Config.instance.ageThreshold,
                     activity)
@@ -850,11 +849,11 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     }
 
     inner class TakeProspectCallback : ApiCallback2<ApiResult> {
-        override fun onResponse(result: ApiResult) {
+        override fun onSuccess(result: ApiResult) {
             onQuickPickResponse(result)
         }
 
-        override fun onRequestError(error: VolleyError) {
+        override fun onError(error: VolleyError) {
             // The server says the profile is no longer a prospect, so it is removed instead of
             // showing a generic error.
             if (error is KlaxonServerError && error.code == "not_a_prospect")

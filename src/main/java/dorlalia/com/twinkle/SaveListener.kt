@@ -17,7 +17,7 @@ class SaveListener(private val profile : UserProfile, val activity : AddProfileD
         GlobalUi.showErrorDialog(error, activity.supportFragmentManager)
     }
 
-    override fun onResponse(t: ApiResult) {
+    override fun onSuccess(t: ApiResult) {
         try {
             // A local database failure is reported rather than thrown, since the server copy has
             // already been saved.

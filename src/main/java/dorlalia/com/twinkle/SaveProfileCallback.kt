@@ -18,7 +18,7 @@ import dorlalia.com.twinkle.model.UserProfile
  * from the response leaves the local value as it is.
  */
 class SaveProfileCallback(val profile: UserProfile) : ApiCallback<ApiResponse> {
-    override fun onRequestSucceeded(response: ApiResponse) {
+    override fun onSuccess(response: ApiResponse) {
         val dobEditable = response.json.boolean("dob_editable")
         if (dobEditable != null)
             profile.setBirthdateIsEditable(dobEditable)
@@ -29,7 +29,7 @@ class SaveProfileCallback(val profile: UserProfile) : ApiCallback<ApiResponse> {
         User.settings?.updateIntent(profile.intent.key)
     }
 
-    override fun onRequestFailed(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         if (error is ServerError)
             FirebaseCrashlytics.getInstance().recordException(error)
         // Only these two codes get a dialog, and only when a current activity exists. Any other

@@ -57,12 +57,12 @@ object SessionManager {
         // The navigation manager is notified after every profile change, including the null set by
         // reset.
         profile = account
-        instance.navigationManager.p()
+        instance.navigationManager.updateMenuAccess()
     }
 
     fun setCurrentPhoto(photo: PhotoMedia?) {
         currentPhoto = photo
-        instance.navigationManager.l()
+        instance.navigationManager.updateProfilePhoto()
     }
 
     fun setRegistrationId(regId: String) {

@@ -32,7 +32,6 @@ import dorlalia.com.twinkle.api.KlaxonServerError
 import dorlalia.com.twinkle.billing.BaseActivity
 import dorlalia.com.twinkle.binding.DestinationBinding
 import dorlalia.com.twinkle.model.Destination
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.CreditInfo
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.DialogHolder
@@ -54,7 +53,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
     private fun showUnlockPhotoDialog() {
 
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         // Request id 2 makes a positive click in onDialogButtonClick start activateTravel.
         dialog.requestId = 2
         dialog.positiveButtonResId = R.string.yes
@@ -90,12 +89,12 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
     inner class ActivateCallback : ApiCallback<ApiResult> {
 
-        override fun onErrorResponse(error: VolleyError) {
+        override fun onError(error: VolleyError) {
 
             GlobalUi.removeOverlays(this@TravelActivity)
 
             if (error is KlaxonServerError && error.code == "invalid_status") {
-                val dlog = ConfirmDialog()
+                val dlog = SimpleDialogFragment()
                 // Request id 49 makes onDialogDismiss close the activity once this dialog goes
                 // away.
                 dlog.requestId = 49
@@ -111,7 +110,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
                     showUnlockPhotoDialog()
 
             } else if (error is KlaxonServerError && error.code == "invalid_settings") {
-                val dlog = ConfirmDialog()
+                val dlog = SimpleDialogFragment()
                 dlog.requestId = 49
                 dlog.messageResId = R.string.unavailable_settings
                 dlog.cancelableOnTouchOutside = false
@@ -125,7 +124,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
             }
         }
 
-        override fun onResponse(result: ApiResult) {
+        override fun onSuccess(result: ApiResult) {
 
             // The profile's destination becomes the selected one; after travelHome it is null.
             val profile = SessionManager.getProfile()!!
@@ -135,7 +134,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
             // Profile update and overlay removal are held for 3000 ms, so the overlay stays up
             // that long before the result code 9 is set and the screen closes.
             rootView.postDelayed({
-                TwinkleApplication.instance.eventBus.post(NetworkHolder)
+                TwinkleApplication.instance.eventBus.post(NetworkHolder.INSTANCE)
                 GlobalUi.removeOverlays(this@TravelActivity)
                 setResult(9)
                 finish()
@@ -143,7 +142,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         }
     }
 
-    override fun onResponse(response: DestinationsResponse) {
+    override fun onSuccess(response: DestinationsResponse) {
         destinations = response.destinations
 
         for (d in destinations!!) {
@@ -152,7 +151,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         refreshMarkers()
     }
 
-    override fun onErrorResponse(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         GlobalUi.showErrorDialog(error, supportFragmentManager)
     }
 
@@ -174,14 +173,14 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         }
 
         dataBinding = DataBindingUtil.setContentView<DestinationBinding>(this, R.layout.activity_travel)
-        dataBinding.destination = SessionManager.getProfile()?.destination
-        dataBinding.resources = resources
+        dataBinding.setDestination(SessionManager.getProfile()?.destination)
+        dataBinding.setResources(resources)
 
         val dest = SessionManager.getProfile()?.destination
         if(dest != null) {
             val ab = actionBar
             // The action bar subtitle shows the current destination only when one is set.
-            if (ab != null) ab.subtitle = dest.name
+            if (ab != null) ab.subtitle = dest.getName()
         }
 
         val mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
@@ -190,14 +189,14 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         APIClient.getTravel(this)
 
         APIClient.getCreditUsage(object : ApiCallback<JsonObject> {
-            override fun onResponse(result: JsonObject) {
+            override fun onSuccess(result: JsonObject) {
 
                 val svc = result.obj("travel")
 
                 dataBinding.setDestinationId(svc?.long("expires"))
             }
 
-            override fun onErrorResponse(error: VolleyError) {
+            override fun onError(error: VolleyError) {
                 // yuck - just ignore this.
             }
         })
@@ -205,7 +204,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        showConfirmDialog(R.string.insufficient_credits) { b ->
+        promptCreditPurchase(R.string.insufficient_credits) { b ->
             if (b) {
                 activateTravel()
             }
@@ -245,11 +244,11 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
         FeatureActivator(FeatureActivation.Travel).activate(true, "travel", "Travel", null, 50, {}, object : ApiCallback<ApiResult> {
 
-            override fun onErrorResponse(error: VolleyError) {
+            override fun onError(error: VolleyError) {
                 GlobalUi.showErrorDialog(error, supportFragmentManager)
             }
 
-            override fun onResponse(response: ApiResult) {
+            override fun onSuccess(response: ApiResult) {
                 if (selectedDestination != null)
                     // After activation succeeds, the previously chosen destination is retried.
                     selectDestination(selectedDestination!!)
@@ -336,7 +335,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         val view = inflater.inflate(R.layout.marker_info_window, null)
 
         val tv = view.findViewById<TextView>(android.R.id.title)
-        tv.text = dest.name
+        tv.text = dest.getName()
 
         val tv2 = view.findViewById<TextView>(R.id.popularity)
         tv2.text = getString(R.string.popularity, dest.popularityStr)

@@ -96,13 +96,10 @@ class TwinkleApplication : Application() {
     var locationEnabled = false
     var sessionReady = false
     var analyticsEnabled = false
-        private set
     var consentGranted = false
         private set
     var notificationsEnabled = false
-        private set
     var premiumEnabled = false
-        private set
     var updateChecked = false
         private set
 

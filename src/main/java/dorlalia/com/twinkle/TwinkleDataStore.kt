@@ -2,6 +2,7 @@ package dorlalia.com.twinkle
 
 import android.database.sqlite.SQLiteException
 import android.util.Log
+import com.raizlabs.android.dbflow.annotation.Database
 import com.raizlabs.android.dbflow.sql.language.SQLite
 import java.util.Calendar
 import dorlalia.com.twinkle.model.ConversationTable
@@ -17,6 +18,7 @@ import dorlalia.com.twinkle.model.UserProfile
 /**
  * Utility class for storing data
  */
+@Database(name = "Main", version = 11)
 class TwinkleDataStore {
     companion object {
         fun clearConnection(connectionID: String) {
@@ -90,7 +92,7 @@ class TwinkleDataStore {
         fun loadUserProfile(): UserProfile? {
             try {
                 val currentUser = UserProfile()
-                currentUser.setID(SessionManager.getRegistrationId())
+                currentUser.ID = SessionManager.getRegistrationId()
                 if (currentUser.exists()) {
                     currentUser.load()
                     return currentUser

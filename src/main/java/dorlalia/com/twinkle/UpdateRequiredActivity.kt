@@ -19,16 +19,16 @@ class UpdateRequiredActivity : FragmentActivity() {
         super.onCreate(savedInstanceState)
 
         binding = DataBindingUtil.setContentView(this, R.layout.update_required)
-        binding.activity = this
+        binding.setActivity(this)
 
         intent.apply {
             // Defaults to required when the extra is absent.
-            binding.isRequired = getBooleanExtra("@required@", true)
+            binding.required = getBooleanExtra("@required@", true)
         }
 
         // Logged only on first creation, not after a configuration change restores the activity.
         if (savedInstanceState == null) {
-            if (binding.isRequired!!)
+            if (binding.required!!)
                 (applicationContext as TwinkleApplication).logAnalyticsEvent("show-update-required", "Show Update Required Activity")
         }
     }
@@ -58,7 +58,7 @@ class UpdateRequiredActivity : FragmentActivity() {
 
         // After returning from the store, an optional update moves on; a required one keeps the
         // user on this screen.
-        if (openedStore && !binding.isRequired!!)
+        if (openedStore && !binding.required!!)
             finishWithVersionResult()
     }
 

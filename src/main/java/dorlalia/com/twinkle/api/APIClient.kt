@@ -438,9 +438,9 @@ object APIClient {
      * model before the delegate parses the result and notifies the caller.
      */
     private class SubmitHandler(handler: ApiCallback2<ApiResult>, private val submit: ApiCallback) : DelegatingResponseHandler<ApiResult>(handler) {
-        override fun onResponse(response: JsonObject) {
+        override fun onSuccess(response: JsonObject) {
             APIClient.deliverResponse(submit, response)
-            super.onResponse(response)
+            super.onSuccess(response)
         }
 
         /**
@@ -849,7 +849,7 @@ object APIClient {
             setParams(toArrayMap(
                 "type" to report.type.toString(),
                 "profile_id" to report.profileID,
-                "context" to report.contextParam,
+                "context" to report.getContextParam(),
                 "cid" to (report.contextId ?: ""),
                 "content" to (report.content ?: "")
             ))

@@ -13,7 +13,7 @@ class CachedJsonRequest(method: Int, url: String,
         // Overrides the response's Cache-control header so the cache keeps it for maxAge seconds;
         // 0 keeps the server's header.
         if (maxAge>0) {
-            response.headers.put("Cache-control", "max-age=${maxAge}")
+            response.headers?.put("Cache-control", "max-age=${maxAge}")
         }
         return super.parseNetworkResponse(response)
     }

@@ -7,7 +7,7 @@ import com.beust.klaxon.JsonObject
  * Converts each JSON success into Model through parseResponse before passing it on; errors pass
  * through unchanged.
  */
-internal abstract class DelegatingResponseHandler<Model>(respHandler: ApiCallback2<Model>) : ApiCallback2<JsonObject> {
+abstract class DelegatingResponseHandler<Model>(respHandler: ApiCallback2<Model>) : ApiCallback2<JsonObject> {
 
     private val handler = respHandler
 

@@ -8,6 +8,6 @@ import dorlalia.com.twinkle.model.Destination
  */
 internal object DestinationCallback : (Destination) -> Unit  {
     override fun invoke(dest: Destination) {
-        TwinkleApplication.instance.navigationManager.reset()
+        TwinkleApplication.instance.navigationManager.updateTravel()
     }
 }

@@ -8,11 +8,11 @@ import com.beust.klaxon.JsonObject
  * Feeds the invites result into the future that submitInvites waits on.
  */
 internal class InvitesFutureListener(private val future: RequestFuture<JsonObject>) : ApiCallback2<JsonObject> {
-    override fun onResponse(response: JsonObject) {
+    override fun onSuccess(response: JsonObject) {
         future.onResponse(response)
     }
 
-    override fun onErrorResponse(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         future.onErrorResponse(error)
     }
 }

@@ -70,12 +70,12 @@ internal class KonnichiwaResponseHandler(rh: ApiCallback2<VersionInfo>) : Delega
 
         val unlockedById = obj.boolean("mf_eth_unlocked")
         if (unlockedById != null) {
-            SessionManager.getProfile()!!.syncing = unlockedById
+            SessionManager.getProfile()!!.isSyncing = unlockedById
         }
 
         val intentUnlocked = obj.boolean("mf_intent_unlocked")
         if (intentUnlocked != null) {
-            SessionManager.getProfile()!!.initialized = intentUnlocked
+            SessionManager.getProfile()!!.isInitialized = intentUnlocked
         }
 
         val refCt = obj.int("mf_freemium_count")
@@ -96,7 +96,7 @@ internal class KonnichiwaResponseHandler(rh: ApiCallback2<VersionInfo>) : Delega
             }
         }
 
-        obj.boolean("friends_intent")?.also { SessionManager.getProfile()!!.verified = it }
+        obj.boolean("friends_intent")?.also { SessionManager.getProfile()!!.isVerified = it }
 
         obj.int("mp_point_cap")?.also { Config.sessionTimeout = it }
 

@@ -11,7 +11,7 @@ import dorlalia.com.twinkle.PrefsStore
  */
 internal class MessagingTokenResponseHandler(private val isoCC: String, private val handler: ApiCallback2<Unit>?) : ApiCallback2<JsonObject> {
 
-    override fun onResponse(response: JsonObject) {
+    override fun onSuccess(response: JsonObject) {
         // we clear this when we've received a success response
         PrefsStore.clearMessageToken()
 
@@ -19,13 +19,13 @@ internal class MessagingTokenResponseHandler(private val isoCC: String, private 
         // old value.
         PrefsStore.setIsoCountryCode(isoCC)
 
-        handler?.onResponse(Unit)
+        handler?.onSuccess(Unit)
     }
 
     /**
      * Errors never reach the handler. Only ServerErrors are recorded.
      */
-    override fun onErrorResponse(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         if ( error is ServerError ) {
             FirebaseCrashlytics.getInstance().recordException(error)
         }

@@ -9,7 +9,7 @@ import dorlalia.com.twinkle.SessionManager
  * present and a profile is loaded.
  */
 class PointsResponseHandler: ApiCallback2<JsonObject> {
-    override fun onResponse(response: JsonObject) {
+    override fun onSuccess(response: JsonObject) {
         response.int("points")?.also { points ->
             SessionManager.getProfile()?.also { profile ->
                 profile.bonusCredits = points.toInt()
@@ -26,7 +26,7 @@ class PointsResponseHandler: ApiCallback2<JsonObject> {
     /**
      * Failures are ignored, and the profile keeps its old values.
      */
-    override fun onErrorResponse(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         // noop
     }
 

@@ -10,7 +10,7 @@ import dorlalia.com.twinkle.TwinkleApplication
  * Stores the prospect count on the profile and records in prefs when the count was last checked.
  */
 internal class ProspectCountResponseHandler : ApiCallback2<JsonObject> {
-    override fun onResponse(response: JsonObject) {
+    override fun onSuccess(response: JsonObject) {
         val sharedPrefs = PreferenceManager.getDefaultSharedPreferences(TwinkleApplication.instance);
         val editor = sharedPrefs.edit()
         // The timestamp is written on every successful response, even one without a "count" field.
@@ -24,7 +24,7 @@ internal class ProspectCountResponseHandler : ApiCallback2<JsonObject> {
         }
     }
 
-    override fun onErrorResponse(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         // noop
     }
 }

@@ -8,11 +8,11 @@ import com.beust.klaxon.JsonObject
  * Feeds a purchase result into the future that verifyPurchase waits on.
  */
 internal class PurchaseFutureListener(private val future: RequestFuture<JsonObject>) : ApiCallback2<JsonObject> {
-    override fun onResponse(response: JsonObject) {
+    override fun onSuccess(response: JsonObject) {
         future.onResponse(response)
     }
 
-    override fun onErrorResponse(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         future.onErrorResponse(error)
     }
 }

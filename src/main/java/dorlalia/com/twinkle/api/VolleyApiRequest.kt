@@ -39,7 +39,7 @@ abstract class VolleyApiRequest<T> : Request<T> {
     /**
      * The extraHeaders map is returned as form params, not as HTTP headers.
      */
-    override fun getParams(): Map<String, String>? {
+    public override fun getParams(): Map<String, String>? {
         return extraHeaders;
     }
 }

@@ -38,7 +38,7 @@ import dorlalia.com.twinkle.Global
 import dorlalia.com.twinkle.GlobalUi
 import dorlalia.com.twinkle.R
 import dorlalia.com.twinkle.TwinkleApplication
-import dorlalia.com.twinkle.currentAccount
+import dorlalia.com.twinkle.SessionManager
 import dorlalia.com.twinkle.isEmulator
 import dorlalia.com.twinkle.makeToast
 import dorlalia.com.twinkle.util.DialogEventListener
@@ -252,7 +252,7 @@ abstract class BaseActivity : FragmentActivity(), BillingClientStateListener, Pu
                 val prompt = act.getString(dlog.arguments!!.getInt("prompt"))
                 // With no current account, zero credits is shown. The value picks the plural form
                 // and is also formatted into the message.
-                val credits = currentAccount()?.credits ?: 0
+                val credits = SessionManager.getProfile()?.credits ?: 0
                 (messageView as TextView).text = act.resources.getQuantityString(R.plurals.credit_prompt_message,
                         credits, credits, prompt)
                 dialog.listView.addHeaderView(messageView, null, false)
@@ -331,7 +331,7 @@ abstract class BaseActivity : FragmentActivity(), BillingClientStateListener, Pu
         "BSA.promptCreditPurchase: prompt=${getString(prompt)}".apply {
             FirebaseCrashlytics.getInstance().log(this)
         }
-        if (!(applicationContext as TwinkleApplication).hasForegroundActivity()) {
+        if (!(applicationContext as TwinkleApplication).hasForegroundActivity) {
             Log.e("BSA", "promptCreditPurchase called while app not active")
         }
         // While a billing flow is suppressed, a second prompt is refused with a message, and the

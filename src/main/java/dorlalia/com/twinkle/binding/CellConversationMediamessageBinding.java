@@ -140,7 +140,7 @@ public class CellConversationMediamessageBinding extends PhotoItemBinding implem
             if (msg != null) {
                 imageUrl = msg.getMediaUri();
                 dir = msg.getDirection();
-                read = msg.isRead();
+                read = msg.getRead();
             }
             if ((dirty & 5) != 0L) {
                 // The read state picks the small margin. Unread messages get the larger phone

@@ -28,9 +28,9 @@ public abstract class CreateProfileBinding extends ViewDataBinding {
   public final FrameLayout progressOverlay;
   public final TextView saveText;
   public final TextView cancelText;
-  protected UserProfile mUserProfile;
-  protected CreateProfileActivity mActivity;
-  protected boolean mSubmitting;
+  protected UserProfile userProfile;
+  protected CreateProfileActivity activity;
+  protected boolean submitting;
 
   /**
    * Stores the views the subclass found, in argument order; the names must line up with the
@@ -55,7 +55,7 @@ public abstract class CreateProfileBinding extends ViewDataBinding {
   public abstract void setUserProfile(UserProfile userProfile);
 
   public UserProfile getUserProfile() {
-    return mUserProfile;
+    return userProfile;
   }
 
   public abstract void setActivity(CreateProfileActivity activity);
@@ -70,7 +70,7 @@ public abstract class CreateProfileBinding extends ViewDataBinding {
    * Returns false until setSubmitting is called, because boolean fields start false.
    */
   public boolean isSubmitting() {
-    return mSubmitting;
+    return submitting;
   }
 
   public static CreateProfileBinding inflate(LayoutInflater inflater,

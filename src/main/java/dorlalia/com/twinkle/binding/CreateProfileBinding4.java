@@ -59,9 +59,9 @@ public class CreateProfileBinding4 extends CreateProfileBinding3 implements Inde
                 , (ImageView) bindings[6]
                 , (TextView) bindings[4]
         );
-        this.avatarImageView.setTag(null);
-        this.avatarButton.setTag(null);
-        this.avatarContainer.setTag(null);
+        this.avatarView.setTag(null);
+        this.submitButton.setTag(null);
+        this.rootLayout.setTag(null);
         this.rootLayout2 = (PercentRelativeLayout) bindings[0];
         this.rootLayout2.setTag(null);
         setRootTag(root);
@@ -179,15 +179,15 @@ public class CreateProfileBinding4 extends CreateProfileBinding3 implements Inde
 
             // The content description is a formatted string whose argument is another string
             // resource.
-            if (this.getBuildSdkInt() >= 4) { this.avatarImageView.setContentDescription(this.avatarImageView.getResources().getString(2131886709, this.avatarImageView.getResources().getString(2131887000))); }
-            this.avatarButton.setOnClickListener(firstClickListener);
+            if (this.getBuildSdkInt() >= 4) { this.avatarView.setContentDescription(this.avatarView.getResources().getString(2131886709, this.avatarView.getResources().getString(2131887000))); }
+            this.submitButton.setOnClickListener(firstClickListener);
         }
         if ((dirtyFlags & 0x19L) != 0) {
 
-            ViewBindingAdapters.loadImageWithOptions(this.avatarImageView, userProfileCalculatedAvatarUri, "circle", 0, null);
+            ViewBindingAdapters.loadImageWithOptions(this.avatarView, userProfileCalculatedAvatarUri, "circle", 0, null);
             // The container becomes clickable only when an avatar exists. Without one, taps on the
             // container are not handled.
-            ViewBindingAdapter.setOnClick(this.avatarContainer, secondClickListener, isUserProfileAvatar);
+            ViewBindingAdapter.setOnClick(this.rootLayout, secondClickListener, isUserProfileAvatar);
         }
     }
     /**

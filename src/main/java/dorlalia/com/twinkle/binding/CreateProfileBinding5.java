@@ -23,7 +23,7 @@ import dorlalia.com.twinkle.model.UserProfile;
  * layout order, which is not the field order, so every argument must stay in its current position.
  */
 public abstract class CreateProfileBinding5 extends ViewDataBinding {
-    protected CreateProfileActivity activity;
+    protected CreateProfileActivity mActivity;
     public final TextView ageLabel;
     public final ImageView avatarImage;
     public final TextView cityLabel;
@@ -35,18 +35,18 @@ public abstract class CreateProfileBinding5 extends ViewDataBinding {
     public final TextInputLayout nameLayout;
     public final RadioGroup optionGroup;
     public final RadioButton optionOneButton;
-    public final RadioButton optionThreeButton;
+    public final RadioButton straightButton;
     public final RadioButton optionTwoButton;
     public final ImageView photoImage;
     /**
      * The state read by isSaving. Only subclasses change it, through setSaving.
      */
-    protected boolean saving;
+    protected boolean mSaving;
     public final TextInputLayout emailLayout;
     public final CheckBox termsCheckBox;
     public final TextView subtitleText;
-    protected UserProfile userProfile;
-    protected RegistrationModel registration;
+    protected UserProfile mUserProfile;
+    protected RegistrationModel mRegistration;
     public final RadioGroup genderGroup;
     public final RadioButton femaleButton;
 
@@ -80,7 +80,7 @@ public abstract class CreateProfileBinding5 extends ViewDataBinding {
         this.optionOneButton = radioButton3;
         this.optionTwoButton = radioButton4;
         this.optionGroup = radioGroup2;
-        this.optionThreeButton = radioButton5;
+        this.straightButton = radioButton5;
         this.termsCheckBox = checkBox;
         this.infoImage = imageView3;
     }
@@ -96,10 +96,10 @@ public abstract class CreateProfileBinding5 extends ViewDataBinding {
     }
 
     public UserProfile getUserProfile() {
-        return this.userProfile;
+        return this.mUserProfile;
     }
 
     public boolean isSaving() {
-        return this.saving;
+        return this.mSaving;
     }
 }

@@ -11,7 +11,7 @@ import dorlalia.com.twinkle.model.FilterCriteria;
  * smoking spinners.
  */
 public abstract class HealthProfileBinding extends ViewDataBinding {
-    protected FilterCriteria mHealthProfile;
+    protected FilterCriteria healthProfile;
 
     protected HealthProfileBinding(Object _bindingComponent, View _root, int _localFieldCount
         ) {

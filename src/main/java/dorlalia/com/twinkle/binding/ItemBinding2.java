@@ -10,7 +10,7 @@ import androidx.databinding.ViewDataBinding;
 public abstract class ItemBinding2 extends ViewDataBinding {
 
     // variables
-    protected dorlalia.com.twinkle.model.FilterCriteria item;
+    protected dorlalia.com.twinkle.model.FilterCriteria mEthnicityModel;
 
     protected ItemBinding2(Object __bindingComponent, View __root, int __localFieldCount
     ) {

@@ -19,8 +19,8 @@ public abstract class MatchFilterBinding3 extends ViewDataBinding {
     public final TextView titleText;
 
     // variables
-    protected MatchFilterSettingsActivity filterActivity;
-    protected MatchFilters filters;
+    protected MatchFilterSettingsActivity mFilterActivity;
+    protected MatchFilters mFilters;
 
     /**
      * Note the order: summaryText comes before titleText. Subclasses must pass views to match.

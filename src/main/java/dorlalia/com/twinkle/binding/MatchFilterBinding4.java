@@ -13,8 +13,8 @@ import dorlalia.com.twinkle.model.MatchFilters;
  * this level.
  */
 public abstract class MatchFilterBinding4 extends ViewDataBinding {
-    protected MatchFilterSettingsActivity activity;
-    protected MatchFilters filters;
+    protected MatchFilterSettingsActivity mActivity;
+    protected MatchFilters mFilters;
     public final TextView title;
 
     protected MatchFilterBinding4(Object obj, View view, int i, TextView textView) {

@@ -12,13 +12,13 @@ import dorlalia.com.twinkle.model.MatchFilters;
  * Exposes one label view plus the filters and activity variables; no setters are declared here.
  */
 public abstract class MatchFilterLabelBinding extends ViewDataBinding {
-  public final TextView labelText;
-  protected MatchFilters mFilters;
-  protected MatchFilterSettingsActivity mActivity;
+  public final TextView filterText;
+  protected MatchFilters filters;
+  protected MatchFilterSettingsActivity activity;
 
   protected MatchFilterLabelBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView labelText) {
+      TextView filterText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.labelText = labelText;
+    this.filterText = filterText;
   }
 }

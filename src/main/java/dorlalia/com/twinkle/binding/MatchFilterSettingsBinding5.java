@@ -17,7 +17,7 @@ import dorlalia.com.twinkle.model.MatchFilters;
 public abstract class MatchFilterSettingsBinding5 extends ViewDataBinding {
     public final TextView valueText;
     public final AppCompatSeekBar seekBar;
-    public final ImageView icon;
+    public final ImageView helpButton;
     protected MatchFilterSettingsActivity mActivity;
     /**
      * The filters model and the activity are provided to the layout as bound variables.
@@ -25,11 +25,11 @@ public abstract class MatchFilterSettingsBinding5 extends ViewDataBinding {
     protected MatchFilters mFilters;
 
     protected MatchFilterSettingsBinding5(Object _bindingComponent, View _root, int _localFieldCount
-        , TextView valueText, AppCompatSeekBar seekBar, ImageView icon) {
+        , TextView valueText, AppCompatSeekBar seekBar, ImageView helpButton) {
         super(_bindingComponent, _root, _localFieldCount);
         this.valueText = valueText;
         this.seekBar = seekBar;
-        this.icon = icon;
+        this.helpButton = helpButton;
     }
 
 }

@@ -13,8 +13,8 @@ import dorlalia.com.twinkle.model.MatchFilters;
  */
 public abstract class MatchFilterValueBinding extends ViewDataBinding {
   public final TextView valueText;
-  protected MatchFilters mFilters;
-  protected MatchFilterSettingsActivity mActivity;
+  protected MatchFilters filters;
+  protected MatchFilterSettingsActivity activity;
 
   protected MatchFilterValueBinding(Object _bindingComponent, View _root, int _localFieldCount,
       TextView valueText) {

@@ -26,7 +26,7 @@ public abstract class MatchPlayBinding3 extends ViewDataBinding {
     public final TextView statusText;
 
     // variables
-    protected MatchPlayProfile profile;
+    protected MatchPlayProfile matchModel;
     protected MatchPlayActivity matchActivity;
 
     /**

@@ -346,7 +346,7 @@ public class MatchPlayBindingImpl extends MatchPlayBinding implements IndexedCli
         if ((dirtyFlags & 0x3e5L) != 0L) {
             if (pointsLabelDirty != 0L) {
                 // A null presenter gives an interval of 0 in the button text.
-                int presenterGetRefreshInterval = presenter != null ? presenter.getRefreshInterval() : 0;
+                int presenterGetRefreshInterval = presenter != null ? presenter.getProspectCount() : 0;
                 buttonText = this.button.getResources().getString(2131886781, pointsLabel, Integer.valueOf(presenterGetRefreshInterval));
             } else {
                 buttonText = null;

@@ -15,9 +15,9 @@ import dorlalia.com.twinkle.MatchPlayActivity;
  * Base for a match-play list item with a label, enabled state and an activity for clicks.
  */
 public abstract class MatchPlayItemBindingBase extends ViewDataBinding {
-    protected String mLabel;
-    protected MatchPlayActivity mActivity;
-    protected boolean mEnabled;
+    protected String label;
+    protected MatchPlayActivity activity;
+    protected boolean enabled;
     public final MaterialButton button;
     public final LinearLayout container;
     protected MatchPlayItemBindingBase(Object bindingComponent, View root, int localFieldCount

@@ -115,7 +115,7 @@ public class MessageItemBindingImpl2 extends MessageItemBinding {
             if (message != null) {
                     messageTextText  = message.getText();
                     messageDirection  = message.getDirection();
-                    messageRead  = message.isRead();
+                    messageRead  = message.getRead();
             }
             if((dirtyFlags & 0x3L) != 0) {
                 if(messageRead) {

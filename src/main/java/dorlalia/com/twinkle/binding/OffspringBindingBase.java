@@ -10,7 +10,7 @@ import dorlalia.com.twinkle.model.FilterCriteria;
  * Holds the FilterCriteria model shared by offspring bindings; it declares no views of its own.
  */
 public abstract class OffspringBindingBase extends ViewDataBinding {
-    protected FilterCriteria mModel;
+    protected FilterCriteria model;
 
     protected OffspringBindingBase(Object bindingComponent, View root, int localFieldCount
     ) {

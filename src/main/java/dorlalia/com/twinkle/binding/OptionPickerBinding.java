@@ -12,8 +12,8 @@ import androidx.databinding.ViewDataBinding;
  * expressions to read.
  */
 public abstract class OptionPickerBinding extends ViewDataBinding {
-  protected int mMaxOption;
-  protected int mSelectedOption;
+  protected int secondaryRes;
+  protected int selectedOption;
 
   protected OptionPickerBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);

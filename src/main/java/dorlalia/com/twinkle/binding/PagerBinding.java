@@ -61,7 +61,7 @@ public class PagerBinding extends dorlalia.com.twinkle.binding.ViewPagerBinding 
 
     private PagerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0, (ViewPager) bindings[0]);
-        ViewGroup group = viewPager;
+        ViewGroup group = pager;
         // The pager is tagged with a string resource, not null, so the tag holds that string
         // value.
         group.setTag(group.getResources().getString(2131886517));

@@ -28,11 +28,11 @@ public abstract class PremiumCreditsBinding extends ViewDataBinding {
     public final StatsBindingBase restoreSection;
 
     // variables
-    protected CreditsActivity creditsActivity;
-    protected PremiumFeatureInfo subscription;
-    protected AccountStatus accountStatus;
-    protected PremiumViewModel viewModel;
-    protected PremiumFeatureInfo subscriptionState;
+    protected CreditsActivity mCreditsActivity;
+    protected PremiumFeatureInfo mSubscriptionProfile;
+    protected AccountStatus mAccountStatus;
+    protected PremiumViewModel mViewModel;
+    protected PremiumFeatureInfo mSubscriptionState;
 
     /**
      * The argument order differs from the field order: upgradeSection comes before priceText.
@@ -55,7 +55,7 @@ public abstract class PremiumCreditsBinding extends ViewDataBinding {
     public abstract void setCreditsActivity(CreditsActivity creditsActivity);
 
     public PremiumViewModel getViewModel() {
-        return viewModel;
+        return mViewModel;
     }
 
     public abstract void setSubscription(PremiumFeatureInfo subscription);

@@ -29,45 +29,45 @@ import dorlalia.com.twinkle.widget.FlowLayout;
  */
 public abstract class ProfileBinding extends ViewDataBinding {
     @NonNull
-    public final TextView ageText;
-    @NonNull
-    public final TextView heightText;
-    @NonNull
-    public final ViewStubProxy heightStub;
+    public final TextView lastActiveView;
     @NonNull
     public final TextView locationText;
     @NonNull
-    public final ConstraintLayout contentLayout;
+    public final ViewStubProxy interestsStub;
     @NonNull
-    public final TextView titleText;
+    public final TextView shoutView;
     @NonNull
-    public final TextView weightText;
+    public final ConstraintLayout headerLayout;
     @NonNull
-    public final TextView footerText;
+    public final TextView sexualityView;
     @NonNull
-    public final TextView aboutText;
+    public final TextView inMessageCountView;
     @NonNull
-    public final ViewStubProxy ethnicityStub;
+    public final TextView nameAgeView;
     @NonNull
-    public final EmojiTextView nameText;
+    public final TextView intentView;
     @NonNull
-    public final TextView photosText;
+    public final ViewStubProxy photoStub;
     @NonNull
-    public final TextView occupationText;
+    public final EmojiTextView bioText;
+    @NonNull
+    public final TextView shoutLabel;
+    @NonNull
+    public final TextView tagsLabel;
     @NonNull
     public final Space spacer;
     @NonNull
     public final Guideline guideline;
     @NonNull
-    public final RecyclerView recyclerView;
+    public final RecyclerView photoContainer;
     @NonNull
     public final CollapsingToolbarLayout collapsingToolbar;
     @NonNull
-    public final FlowLayout interestsLayout;
+    public final FlowLayout tags;
     @NonNull
-    public final TextView ethnicityText;
+    public final TextView subtitleView;
     @NonNull
-    public final TextView religionText;
+    public final TextView outMessageCountView;
     @Nullable
     protected Profile profile;
     @Nullable
@@ -79,26 +79,26 @@ public abstract class ProfileBinding extends ViewDataBinding {
      * The view arguments come in a different order than the fields are assigned. Callers must pass
      * them by this parameter order, not by field order.
      */
-    protected ProfileBinding(Object bindingComponent, View root, int localFieldCount, TextView ageText, EmojiTextView nameText, CollapsingToolbarLayout collapsingToolbar, ConstraintLayout contentLayout, TextView heightText, Guideline guideline, ViewStubProxy heightStub, TextView locationText, TextView titleText, FlowLayout interestsLayout, TextView occupationText, TextView religionText, ViewStubProxy ethnicityStub, TextView weightText, TextView ethnicityText, RecyclerView recyclerView, TextView photosText, TextView footerText, Space spacer, TextView aboutText) {
+    protected ProfileBinding(Object bindingComponent, View root, int localFieldCount, TextView lastActiveView, EmojiTextView bioText, CollapsingToolbarLayout collapsingToolbar, ConstraintLayout headerLayout, TextView locationText, Guideline guideline, ViewStubProxy interestsStub, TextView shoutView, TextView sexualityView, FlowLayout tags, TextView tagsLabel, TextView outMessageCountView, ViewStubProxy photoStub, TextView inMessageCountView, TextView subtitleView, RecyclerView photoContainer, TextView shoutLabel, TextView nameAgeView, Space spacer, TextView intentView) {
         super(bindingComponent, root, localFieldCount);
-        this.ageText = ageText;
-        this.heightText = heightText;
-        this.heightStub = heightStub;
+        this.lastActiveView = lastActiveView;
         this.locationText = locationText;
-        this.contentLayout = contentLayout;
-        this.titleText = titleText;
+        this.interestsStub = interestsStub;
+        this.shoutView = shoutView;
+        this.headerLayout = headerLayout;
+        this.sexualityView = sexualityView;
         this.guideline = guideline;
-        this.ethnicityStub = ethnicityStub;
-        this.occupationText = occupationText;
-        this.recyclerView = recyclerView;
-        this.interestsLayout = interestsLayout;
-        this.religionText = religionText;
-        this.weightText = weightText;
-        this.ethnicityText = ethnicityText;
-        this.nameText = nameText;
-        this.photosText = photosText;
-        this.footerText = footerText;
-        this.aboutText = aboutText;
+        this.photoStub = photoStub;
+        this.tagsLabel = tagsLabel;
+        this.photoContainer = photoContainer;
+        this.tags = tags;
+        this.outMessageCountView = outMessageCountView;
+        this.inMessageCountView = inMessageCountView;
+        this.subtitleView = subtitleView;
+        this.bioText = bioText;
+        this.shoutLabel = shoutLabel;
+        this.nameAgeView = nameAgeView;
+        this.intentView = intentView;
         this.collapsingToolbar = collapsingToolbar;
         this.spacer = spacer;
     }

@@ -15,44 +15,44 @@ import dorlalia.com.twinkle.model.Profile;
  * Context themselves.
  */
 public abstract class ProfileDetailBinding extends ViewDataBinding {
-  public final TextView nameText;
+  public final TextView alcoholLabel;
   public final Barrier labelBarrier;
   public final TextView bioText;
-  public final TextView locationText;
-  public final TextView jobText;
-  public final TextView schoolText;
-  public final TextView distanceText;
+  public final TextView drugsLabel;
+  public final TextView eduLevelLabel;
+  public final TextView ethnicityLabel;
+  public final TextView fitnessLabel;
   public final Guideline midGuideline;
-  public final TextView ageLabel;
   public final TextView heightLabel;
-  public final TextView weightLabel;
-  public final TextView interestsLabel;
-  public final TextView aboutLabel;
-  protected Profile mProfile;
-  protected Resources mResources;
+  public final TextView offspringLabel;
+  public final TextView politicsLabel;
+  public final TextView religionLabel;
+  public final TextView smokingLabel;
+  protected Profile profile;
+  protected Resources resources;
 
   /**
    * Also receives the layout's barrier and guideline, which only position other views and carry no
    * data.
    */
   protected ProfileDetailBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView nameText, Barrier labelBarrier, TextView bioText, TextView locationText,
-      TextView jobText, TextView schoolText, TextView distanceText, Guideline midGuideline,
-      TextView ageLabel, TextView heightLabel, TextView weightLabel, TextView interestsLabel,
-      TextView aboutLabel) {
+      TextView alcoholLabel, Barrier labelBarrier, TextView bioText, TextView drugsLabel,
+      TextView eduLevelLabel, TextView ethnicityLabel, TextView fitnessLabel, Guideline midGuideline,
+      TextView heightLabel, TextView offspringLabel, TextView politicsLabel, TextView religionLabel,
+      TextView smokingLabel) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.nameText = nameText;
+    this.alcoholLabel = alcoholLabel;
     this.labelBarrier = labelBarrier;
     this.bioText = bioText;
-    this.locationText = locationText;
-    this.jobText = jobText;
-    this.schoolText = schoolText;
-    this.distanceText = distanceText;
+    this.drugsLabel = drugsLabel;
+    this.eduLevelLabel = eduLevelLabel;
+    this.ethnicityLabel = ethnicityLabel;
+    this.fitnessLabel = fitnessLabel;
     this.midGuideline = midGuideline;
-    this.ageLabel = ageLabel;
     this.heightLabel = heightLabel;
-    this.weightLabel = weightLabel;
-    this.interestsLabel = interestsLabel;
-    this.aboutLabel = aboutLabel;
+    this.offspringLabel = offspringLabel;
+    this.politicsLabel = politicsLabel;
+    this.religionLabel = religionLabel;
+    this.smokingLabel = smokingLabel;
   }
 }

@@ -14,7 +14,7 @@ import dorlalia.com.twinkle.model.Message;
  * name.
  */
 public abstract class ProfileInfoBinding extends ViewDataBinding {
-    protected Message mProfile;
+    protected Message mItem;
 
     protected ProfileInfoBinding(Object _bindingComponent, View _root, int _localFieldCount
         ) {

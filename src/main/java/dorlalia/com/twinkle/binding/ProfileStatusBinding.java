@@ -11,7 +11,7 @@ import dorlalia.com.twinkle.model.FilterCriteria;
  */
 public abstract class ProfileStatusBinding extends ViewDataBinding {
 
-    protected FilterCriteria model;
+    protected FilterCriteria matchProfile;
 
     /**
      * Passes the component, root and observable field count through unchanged.

@@ -13,7 +13,7 @@ import dorlalia.com.twinkle.model.FilterCriteria;
 public abstract class ReligiousnessBindingBase extends ViewDataBinding {
 
     @Nullable
-    protected FilterCriteria criteria;
+    protected FilterCriteria model;
 
     protected ReligiousnessBindingBase(Object bindingComponent, View root, int localFieldCount) {
         super(bindingComponent, root, localFieldCount);

@@ -11,7 +11,7 @@ import dorlalia.com.twinkle.model.FilterCriteria;
  */
 public abstract class SettingsBinding2 extends ViewDataBinding {
 
-    protected FilterCriteria settings;
+    protected FilterCriteria fitnessProfile;
 
     protected SettingsBinding2(Object _bindingComponent, View _root, int _localFieldCount) {
         super(_bindingComponent, _root, _localFieldCount);

@@ -39,7 +39,7 @@ public class SmokingFilterBinding extends MatchFilterSettingsBinding2 {
         );
         this.cardView = (CardView) bindings[0];
         this.cardView.setTag(null);
-        this.textView.setTag(null);
+        this.titleView.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -143,7 +143,7 @@ public class SmokingFilterBinding extends MatchFilterSettingsBinding2 {
                 filtersCalculatedSmokingFilterFromFilters = GlobalUi.describeEnumSet(filterssmoking, resources);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-                TextViewBindingAdapter.setText(this.textView, filtersCalculatedSmokingFilterFromFilters);
+                TextViewBindingAdapter.setText(this.titleView, filtersCalculatedSmokingFilterFromFilters);
         }
     }
     public void setFilters(@Nullable MatchFilters Filters) {

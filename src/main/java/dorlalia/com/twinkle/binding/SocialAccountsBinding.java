@@ -20,12 +20,12 @@ public abstract class SocialAccountsBinding extends ViewDataBinding {
     public final MaterialButton addButton;
     public final TextView emptyText;
     public final RecyclerView list;
-    protected ProfileFragment fragment;
-    protected Profile profile;
+    protected ProfileFragment mFragment;
+    protected Profile mProfile;
     /**
      * A setter is declared for socialAccount and fragment, but profile has none at this level.
      */
-    protected SocialAccount socialAccount;
+    protected SocialAccount mSocialAccount;
 
     public abstract void setFragment(ProfileFragment profileFragment);
 

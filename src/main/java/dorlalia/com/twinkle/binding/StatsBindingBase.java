@@ -13,9 +13,9 @@ import dorlalia.com.twinkle.model.PremiumFeatureInfo;
  * string lookup.
  */
 public abstract class StatsBindingBase extends ViewDataBinding {
-    protected PremiumFeatureInfo mProfile;
-    protected androidx.lifecycle.MutableLiveData<Long> mCounter;
-    protected Resources mResources;
+    protected PremiumFeatureInfo profile;
+    protected androidx.lifecycle.MutableLiveData<Long> counter;
+    protected Resources resources;
     public final TextView firstText;
     public final TextView secondText;
     protected StatsBindingBase(Object bindingComponent, View root, int localFieldCount

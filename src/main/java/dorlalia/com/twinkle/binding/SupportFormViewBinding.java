@@ -242,7 +242,7 @@ public class SupportFormViewBinding extends SupportFormBinding  {
 
                     if (viewModel != null) {
                         // read viewModel.confirmationRequired
-                        confirmationRequired = viewModel.isConfirmationRequired();
+                        confirmationRequired = viewModel.getConfirmationRequired();
                     }
             }
         }

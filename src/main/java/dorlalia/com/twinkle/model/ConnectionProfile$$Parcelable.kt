@@ -90,7 +90,7 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
             _connectionProfile.fitnessLevel = fitnessLevel
             // displayAge is read through the same converter that write uses, so both sides agree
             // on its encoding.
-            val displayAge = ShortParcelConverter(). readShort(`in`)
+            val displayAge = ShortParcelConverter(). fromParcel(`in`)
             _connectionProfile.displayAge = displayAge
             val alcohol = `in`.readString()?.let { Frequency.valueOf(it) }
             _connectionProfile.alcohol = alcohol

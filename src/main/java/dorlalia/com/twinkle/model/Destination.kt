@@ -6,7 +6,7 @@ import com.google.android.gms.maps.model.LatLng
 import java.text.NumberFormat
 import java.util.HashMap
 import dorlalia.com.twinkle.Global
-import dorlalia.com.twinkle.getLocalityName
+import dorlalia.com.twinkle.localityName
 import org.parceler.Parcel
 import org.parceler.ParcelConstructor
 
@@ -77,8 +77,8 @@ data class Destination @ParcelConstructor constructor(
                 "sad" -> address.subAdminArea
                 "adm" -> address.adminArea
                 // Unknown or absent attributes fall back to the general locality name.
-                null -> address.getLocalityName()
-                else -> address.getLocalityName()
+                null -> address.localityName
+                else -> address.localityName
             }
             localizedName = "$adminArea, ${address.countryName}"
             nameCache.put(id, localizedName!!)

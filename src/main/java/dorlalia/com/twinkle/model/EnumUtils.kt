@@ -39,3 +39,6 @@ object EnumUtils {
 
 
 }
+
+fun <EnumT : Enum<EnumT>> Class<EnumT>.parseEnum(string: String?): EnumT? = EnumUtils.parseEnum(this, string)
+

@@ -45,7 +45,7 @@ object Interests {
         override fun compare(a: T, b: T): Int {
             val aTyped = a as IdentifiedArrayAdapter.IdEntry<String>
             val bTyped = b as IdentifiedArrayAdapter.IdEntry<String>
-            return compareValues(aTyped.value, bTyped.value)
+            return compareValues(aTyped.getValue(), bTyped.getValue())
         }
     }
 }

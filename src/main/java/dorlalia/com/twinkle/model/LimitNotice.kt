@@ -16,7 +16,9 @@ import dorlalia.com.twinkle.R
  * back to the incomplete-level string.
  */
 class LimitNotice(json: JsonObject) : LocalizedLabel {
-    override fun resolveText(res: Resources): CharSequence {
+    override fun localize(res: Resources) = resolveText(res).toString()
+
+    fun resolveText(res: Resources): CharSequence {
         return when (messageRes) {
             R.plurals.free_user_limit_warning -> {
                 // The plural is picked by threshold and then turned into HTML. This keeps its

@@ -7,6 +7,7 @@ import com.raizlabs.android.dbflow.annotation.Column
 import com.raizlabs.android.dbflow.config.FlowManager
 import com.raizlabs.android.dbflow.structure.Model
 import dorlalia.com.twinkle.Config
+import dorlalia.com.twinkle.model.EnumUtils.parseEnumSet
 import dorlalia.com.twinkle.toArrayMap
 import dorlalia.com.twinkle.util.Height
 import java.util.EnumSet
@@ -202,7 +203,7 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
      */
     fun toJson() : JsonObject {
         val filtersJson = toArrayMap<String, Any?>(
-                "min_age"to minAge,
+                "min_age" to minAge,
                 "max_age" to maxAge,
                 "distance" to maxDistance,
                 "trans" to includeTranssexuals
@@ -210,10 +211,10 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
         minHeight?.apply {
             // Heights are sent as their sortKey, the same integer form the JSON constructor reads
             // back into Height.
-            filtersJson["min_height"] = sortKey
+            filtersJson["min_height"] = getSortKey()
         }
         maxHeight?.apply {
-            filtersJson["max_height"] = sortKey
+            filtersJson["max_height"] = getSortKey()
         }
         if (intent.isNotEmpty()) {
             filtersJson.put(
@@ -224,7 +225,7 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
         if (offspring.isNotEmpty()) {
             filtersJson.put(
                     MatchFilter.Offspring.jsonName,
-                    offspring.map(OffspringStatus::jsonStr)
+                    offspring.map(OffspringStatus::getJsonStr)
             )
         }
         if (sexuality.isNotEmpty()) {
@@ -284,7 +285,7 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
         if (politics.isNotEmpty()) {
             filtersJson.put(
                     MatchFilter.PoliticalAlignment.jsonName,
-                    politics.map(PoliticalAlignment::jsonStr)
+                    politics.map(PoliticalAlignment::getJsonStr)
             )
         }
         if(minMutualInterests > 0) {

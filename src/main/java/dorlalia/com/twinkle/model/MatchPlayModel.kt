@@ -49,11 +49,11 @@ class MatchPlayModel(val playID : String? = null,
             likeCost = (json.int("like_cost") ?: 0).toShort())
     {
         // A missing "doghouse_exp" resets the stored profile's doghouse time to 0.
-        SessionManager.getProfile()?.setDogHouseUntil(json.int("doghouse_exp") ?: 0)
+        SessionManager.getProfile()?.dogHouseUntil = json.int("doghouse_exp") ?: 0
 
         // Bonus credits change only when the response carries "points".
         json.int("points")?.let { points ->
-            SessionManager.getProfile()?.setBonusCredits(points)
+            SessionManager.getProfile()?.bonusCredits = points
         }
 
         // A parse failure on exception leaves exceptionDetail and reason unset, since the

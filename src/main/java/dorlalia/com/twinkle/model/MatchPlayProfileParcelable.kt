@@ -13,7 +13,7 @@ import java.util.ArrayList
  * Hand-written Parceler wrapper: read and write must stay in exactly the same field order, since
  * the parcel carries no field names.
  */
-open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfile> {
+open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayProfile> {
     private val matchPlayProfile: MatchPlayProfile
 
     constructor(matchPlayProfile: MatchPlayProfile) {
@@ -60,7 +60,7 @@ open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfi
             var `val`: String?
             `val` = parcel.readString()
             instance.offspring = if (`val` == null) null else OffspringStatus.valueOf(`val`)
-            instance.loc = parcel.readParcelable<Location>(MatchPlayProfileParcelable::class.java!!.classLoader)
+            instance.loc = parcel.readParcelable<Location>(`MatchPlayProfile$$Parcelable`::class.java!!.classLoader)
             `val` = parcel.readString()
             instance.politics = if (`val` == null) null else PoliticalAlignment.valueOf(`val`)
             `val` = parcel.readString()
@@ -91,7 +91,7 @@ open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfi
             } else {
                 photos = ArrayList(chk)
                 for (i in 0 until chk) {
-                    photos.add(PhotoMediaParcelable.read(parcel, identity))
+                    photos.add(`PhotoMedia$$Parcelable`.read(parcel, identity))
                 }
             }
             instance.photos = photos
@@ -107,16 +107,16 @@ open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfi
             instance.displayAge = ShortParcelConverter().read(parcel)
             `val` = parcel.readString()
             instance.alcohol = if (`val` == null) null else Frequency.valueOf(`val`)
-            instance.physicalLoc = parcel.readParcelable<Location>(MatchPlayProfileParcelable::class.java!!.classLoader)
+            instance.physicalLoc = parcel.readParcelable<Location>(`MatchPlayProfile$$Parcelable`::class.java!!.classLoader)
             `val` = parcel.readString()
             instance.religiousness = if (`val` == null) null else Religiousness.valueOf(`val`)
             `val` = parcel.readString()
             instance.drugs = if (`val` == null) null else Frequency.valueOf(`val`)
             `val` = parcel.readString()
             instance.eduLevel = if (`val` == null) null else EducationLevel.valueOf(`val`)
-            instance.instagramAccount = SocialAccountParcelable.read(parcel, identity)
+            instance.instagramAccount = `SocialAccount$$Parcelable`.read(parcel, identity)
             instance.lastActiveEpoch = parcel.readLong()
-            instance.avatar = PhotoMediaParcelable.read(parcel, identity)
+            instance.avatar = `PhotoMedia$$Parcelable`.read(parcel, identity)
             instance.likesUser = parcel.readInt() == 1
             `val` = parcel.readString()
             instance.intent = if (`val` == null) null else Intent.valueOf(`val`)
@@ -191,7 +191,7 @@ open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfi
                 } else {
                     parcel.writeInt(instance.photos!!.size)
                     for (instance1 in instance.photos!!) {
-                        PhotoMediaParcelable.write(instance1, parcel, flags, identity)
+                        `PhotoMedia$$Parcelable`.write(instance1, parcel, flags, identity)
                     }
                 }
                 if (instance.inMessageActivity == null) {
@@ -216,10 +216,10 @@ open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfi
                 parcel.writeString(if (instance.religiousness == null) null else instance.religiousness!!.name)
                 parcel.writeString(if (instance.drugs == null) null else instance.drugs!!.name)
                 parcel.writeString(if (instance.eduLevel == null) null else instance.eduLevel!!.name)
-                SocialAccountParcelable.write(instance.instagramAccount, parcel, flags, identity)
+                `SocialAccount$$Parcelable`.write(instance.instagramAccount, parcel, flags, identity)
                 parcel.writeLong(instance.lastActiveEpoch)
-                // avatar may be null here; PhotoMediaParcelable.write takes a nullable instance.
-                PhotoMediaParcelable.write(instance.avatar, parcel, flags, identity)
+                // avatar may be null here; PhotoMedia$$Parcelable.write takes a nullable instance.
+                `PhotoMedia$$Parcelable`.write(instance.avatar, parcel, flags, identity)
                 parcel.writeInt(if (instance.likesUser) 1 else 0)
                 parcel.writeString(if (instance.intent == null) null else instance.intent!!.name)
                 parcel.writeString(if (instance.religion == null) null else instance.religion!!.name)
@@ -265,14 +265,14 @@ open class MatchPlayProfileParcelable : Parcelable, ParcelWrapper<MatchPlayProfi
         }
 
         @JvmField
-        val CREATOR: Parcelable.Creator<MatchPlayProfileParcelable> = object : Parcelable.Creator<MatchPlayProfileParcelable> {
-            override fun createFromParcel(parcel: Parcel): MatchPlayProfileParcelable {
+        val CREATOR: Parcelable.Creator<`MatchPlayProfile$$Parcelable`> = object : Parcelable.Creator<`MatchPlayProfile$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `MatchPlayProfile$$Parcelable` {
                 // Each Parcelable unwraps with its own IdentityCollection, matching the one used
                 // in writeToParcel.
-                return MatchPlayProfileParcelable(read(parcel, IdentityCollection()))
+                return `MatchPlayProfile$$Parcelable`(read(parcel, IdentityCollection()))
             }
 
-            override fun newArray(size: Int): Array<MatchPlayProfileParcelable?> {
+            override fun newArray(size: Int): Array<`MatchPlayProfile$$Parcelable`?> {
                 return arrayOfNulls(size)
             }
         }

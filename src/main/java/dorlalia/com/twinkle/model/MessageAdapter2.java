@@ -25,7 +25,7 @@ public final class MessageAdapter2 extends com.raizlabs.android.dbflow.structure
 		values.put("`dir`", String_dir != null ? String_dir : null);
 		String String_type = model.getSender();
 		values.put("`type`", String_type != null ? String_type : null);
-		values.put("`directionChange`", Integer.valueOf(model.isRead() ? 1 : 0));
+		values.put("`directionChange`", Integer.valueOf(model.getRead() ? 1 : 0));
 		String String_imageURI = model.getMediaUri();
 		values.put("`imageURI`", String_imageURI != null ? String_imageURI : null);
 		String String_drawableStartResId = model.getReplyTo();
@@ -68,7 +68,7 @@ public final class MessageAdapter2 extends com.raizlabs.android.dbflow.structure
 			statement.bindNull(start + 5);
 		}
 		// The read flag is stored as 1 or 0.
-		statement.bindLong(start + 6, model.isRead() ? 1L : 0L);
+		statement.bindLong(start + 6, model.getRead() ? 1L : 0L);
 		String String_imageURI = model.getMediaUri();
 		if (String_imageURI != null) {
 			statement.bindString(start + 7, String_imageURI);

@@ -16,7 +16,9 @@ enum class OffspringStatus(private val jsonStr: String, private val resID: Int) 
         return jsonStr
     }
 
-    override fun getLabel(res: Resources): String {
+    override fun localize(res: Resources) = getLabel(res)
+
+    fun getLabel(res: Resources): String {
         return res.getString(resID)
     }
 

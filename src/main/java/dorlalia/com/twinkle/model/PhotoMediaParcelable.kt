@@ -8,7 +8,7 @@ import org.parceler.IdentityCollection
 import org.parceler.ParcelWrapper
 import org.parceler.ParcelerRuntimeException
 
-open class PhotoMediaParcelable : Parcelable, ParcelWrapper<PhotoMedia> {
+open class `PhotoMedia$$Parcelable` : Parcelable, ParcelWrapper<PhotoMedia> {
     private val photoMedia: PhotoMedia
 
     constructor(photoMedia: PhotoMedia) {
@@ -47,7 +47,7 @@ open class PhotoMediaParcelable : Parcelable, ParcelWrapper<PhotoMedia> {
             identity.put(reservedId, instance)
 
             instance.profileID = parcel.readString()
-            instance.origin = parcel.readParcelable<Point>(PhotoMediaParcelable::class.java!!.classLoader)
+            instance.origin = parcel.readParcelable<Point>(`PhotoMedia$$Parcelable`::class.java!!.classLoader)
             // A negative marker means scale was null; otherwise the float follows.
             instance.scale = if (parcel.readInt() < 0) null else parcel.readFloat()
 
@@ -58,7 +58,7 @@ open class PhotoMediaParcelable : Parcelable, ParcelWrapper<PhotoMedia> {
 
             instance.indexInProfile = parcel.readInt()
 
-            instance.dimensions = SizeParcelConverter().read(parcel)
+            instance.dimensions = SizeParcelConverter().fromParcel(parcel)
             identity.put(id, instance)
             return instance
         }
@@ -93,17 +93,17 @@ open class PhotoMediaParcelable : Parcelable, ParcelWrapper<PhotoMedia> {
 
                 // Field order here must match read: profileID, origin, scale, ID, uri,
                 // indexInProfile, dimensions.
-                SizeParcelConverter().write(instance.dimensions, parcel)
+                SizeParcelConverter().toParcel(instance.dimensions, parcel)
             }
         }
 
         @JvmField
-        val CREATOR: Parcelable.Creator<PhotoMediaParcelable> = object : Parcelable.Creator<PhotoMediaParcelable> {
-            override fun createFromParcel(parcel: Parcel): PhotoMediaParcelable {
-                return PhotoMediaParcelable(read(parcel, IdentityCollection()))
+        val CREATOR: Parcelable.Creator<`PhotoMedia$$Parcelable`> = object : Parcelable.Creator<`PhotoMedia$$Parcelable`> {
+            override fun createFromParcel(parcel: Parcel): `PhotoMedia$$Parcelable` {
+                return `PhotoMedia$$Parcelable`(read(parcel, IdentityCollection()))
             }
 
-            override fun newArray(size: Int): Array<PhotoMediaParcelable?> {
+            override fun newArray(size: Int): Array<`PhotoMedia$$Parcelable`?> {
                 return arrayOfNulls(size)
             }
         }

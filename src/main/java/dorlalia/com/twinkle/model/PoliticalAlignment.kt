@@ -18,7 +18,9 @@ enum class PoliticalAlignment(private val jsonStr: String, private val resID: In
         return jsonStr
     }
 
-    override fun getLabel(res: Resources): String {
+    override fun localize(res: Resources) = getLabel(res)
+
+    fun getLabel(res: Resources): String {
         return res.getString(resID)
     }
 

@@ -188,7 +188,7 @@ abstract class Profile() : BaseObservable(), Cloneable, Contact {
         lastActiveLocked = json.boolean("last_active_locked") ?: true
         offspring = OffspringStatus::class.java.parseEnum(json.string("offspring"))
         intent =
-            dorlalia.com.twinkle.model.Intent.parse(
+            dorlalia.com.twinkle.model.Intent.fromJsonStr(
                 json.string("intent")
             )
         sexuality = Sexuality::class.java.parseEnum(json.string("sexuality"))
@@ -418,7 +418,7 @@ abstract class Profile() : BaseObservable(), Cloneable, Contact {
     open fun distanceToUser(): Float? {
         // With no last known location the distance is unknown, and distanceToUserStr shows an
         // error string instead.
-        val myloc = LocationManager2.getLastLocation()
+        val myloc = LocationManager2.lastLocation
         if (myloc == null) {
             Log.e("Profile", "last loc null!!!")
             return null
@@ -574,9 +574,9 @@ abstract class Profile() : BaseObservable(), Cloneable, Contact {
      * Clears bitmaps on the avatar and every photo but keeps the media objects themselves.
      */
     fun removeCachedMedia() {
-        avatar?.setBitmap(null)
+        avatar?.bitmap = null
         photos.forEach {
-            it.setBitmap(null)
+            it.bitmap = null
         }
     }
 

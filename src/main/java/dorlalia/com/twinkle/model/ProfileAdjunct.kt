@@ -29,12 +29,12 @@ class ProfileAdjunct @ParcelConstructor constructor(
         lastName = fbJSON.optString("last_name")
 
         // positions without a start date or without an end date; none found leaves occupations null
-        occupations = fbJSON.optJSONArray("work")?.jsonArrayIterator()?.asSequence()
+        occupations = fbJSON.optJSONArray("work")?.jsonArrayIterator<JSONObject>()?.asSequence()
                 ?.filter { it.optString("start_date") == "" || it.optString("end_date", null) == null }
                 ?.filter { it.optJSONObject("position") != null }?.map { it.getJSONObject("position").getString("name") }?.toList()
                 ?.takeIf { it.isNotEmpty() }
 
-        eduSites = fbJSON.optJSONArray("education")?.jsonArrayIterator()?.asSequence()?.map {
+        eduSites = fbJSON.optJSONArray("education")?.jsonArrayIterator<JSONObject>()?.asSequence()?.map {
             it.getJSONObject("school").getString("name")
         }?.toList()
     }

@@ -119,7 +119,7 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 		// likedEpoch and the search flag are primitives, so they are always bound. The flag is
 		// stored as 1 or 0.
 		statement.bindLong(6 + start, model.getLikedEpoch());
-		statement.bindLong(7 + start, model.isSeen() ? 1L : 0L);
+		statement.bindLong(7 + start, model.getSeen() ? 1L : 0L);
 	}
 
 	public final void putColumnValues(@NonNull ContentValues values, @NonNull Prospect model) {
@@ -139,7 +139,7 @@ public final class ProspectAdapter2 extends ModelAdapter<Prospect> {
 		}
 		values.put("`shout`", model.getShout() != null ? model.getShout() : null);
 		values.put("`likedEpoch`", model.getLikedEpoch());
-		values.put("`matchesCurrentSearch`", model.isSeen() ? 1 : 0);
+		values.put("`matchesCurrentSearch`", model.getSeen() ? 1 : 0);
 
 	}
 

@@ -10,7 +10,9 @@ import org.parceler.ParcelerRuntimeException
 /**
  * Parceler-style wrapper that writes and reads a ProspectProfile field by field.
  */
-class `ProspectProfile$$Parcelable`(override final val parcel: ProspectProfile) : Parcelable, ParcelWrapper<ProspectProfile> {
+class `ProspectProfile$$Parcelable`(private val parcel: ProspectProfile) : Parcelable, ParcelWrapper<ProspectProfile> {
+    override fun getParcel() = parcel
+
     companion object {
         /**
          * Field order here is the wire format: read must consume exactly the same fields in
@@ -172,7 +174,7 @@ class `ProspectProfile$$Parcelable`(override final val parcel: ProspectProfile) 
                 profile.shout = parcel.readString()
                 profile.height = if (parcel.readInt() < 0) null else parcel.readInt()
                 profile.fitnessLevel = parcel.readString()?.let { FitnessLevel.valueOf(it) }
-                profile.displayAge = ShortParcelConverter().readShort(parcel)
+                profile.displayAge = ShortParcelConverter().fromParcel(parcel)
                 profile.alcohol = parcel.readString()?.let { Frequency.valueOf(it) }
                 profile.physicalLoc = parcel.readParcelable(`ProspectProfile$$Parcelable`::class.java.classLoader)
                 profile.religiousness = parcel.readString()?.let { Religiousness.valueOf(it) }
@@ -229,7 +231,7 @@ class `ProspectProfile$$Parcelable`(override final val parcel: ProspectProfile) 
         return 0;
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         write(parcel, dest!!, flags, IdentityCollection())
     }
 }

@@ -9,12 +9,14 @@ import org.parceler.ParcelerRuntimeException
 /**
  * Parceler-style wrapper that writes and reads a RegistrationModel.
  */
-class `RegistrationModel$$Parcelable`(override val parcel: RegistrationModel) : Parcelable, ParcelWrapper<RegistrationModel> {
+class `RegistrationModel$$Parcelable`(private val parcel: RegistrationModel) : Parcelable, ParcelWrapper<RegistrationModel> {
+    override fun getParcel() = parcel
+
     override fun describeContents(): Int {
         return 0
     }
 
-    override fun writeToParcel(dest: Parcel?, flags: Int) {
+    override fun writeToParcel(dest: Parcel, flags: Int) {
         write(parcel, dest!!, flags, IdentityCollection())
     }
 

@@ -34,7 +34,7 @@ enum class SupportCategory(private val jsonStr: String, private val resID: Int) 
     /**
      * The label is resolved through Resources on each call, so it follows the current locale.
      */
-    override fun getLabel(res: Resources): String = res.getString(this.resID)
+    override fun localize(res: Resources): String = res.getString(this.resID)
 
     override fun toString(): String = this.jsonStr
 }

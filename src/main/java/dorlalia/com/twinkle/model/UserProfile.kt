@@ -125,7 +125,7 @@ class UserProfile : Profile, Model {
         dateOfBirth = null
         avatarFromId = null
         avatarMediaId = ""
-        loc = LocationManager2.getLastLocation() ?: Location("Twinkle-temp")
+        loc = LocationManager2.lastLocation ?: Location("Twinkle-temp")
         extraPhotosUnlocked = 0
     }
     constructor(json: JsonObject) : super(json) {
@@ -146,9 +146,9 @@ class UserProfile : Profile, Model {
      * queried again on each call; the avatar row is excluded and rows come back in indexInProfile
      * order.
      */
-    fun _getPhotos(): MutableList<PhotoMedia> {
+    fun _getPhotos(): List<PhotoMedia> {
         if (photos.isEmpty()) {
-            photos.addAll(select()
+            photos = (select()
                     .from(PhotoMedia::class.java)
                     .where(PhotoMediaTable.profileIdColumn.eq(ID))
                     .and(PhotoMediaTable.idColumn.notEq(avatarMediaId))

@@ -76,7 +76,7 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                 // The setter stores only lastActiveLockedValue, and the getter always reports
                 // false.
                 instance.lastActiveLocked = parcel.readInt() == 1
-                instance.extraPhotosUnlocked = ShortParcelConverter().readShort(parcel)
+                instance.extraPhotosUnlocked = ShortParcelConverter().fromParcel(parcel)
                 // Throws when a null string was written, so avatarMediaId must never be null at
                 // write time.
                 instance.avatarMediaId = parcel.readString()!!
@@ -112,7 +112,7 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                 instance.shout = parcel.readString()
                 instance.height = if (parcel.readInt() < 0) null else parcel.readInt()
                 instance.fitnessLevel = parcel.readString()?.let { FitnessLevel.valueOf(it) }
-                instance.displayAge = ShortParcelConverter().readShort(parcel)
+                instance.displayAge = ShortParcelConverter().fromParcel(parcel)
                 instance.alcohol = parcel.readString()?.let { Frequency.valueOf(it) }
                 instance.physicalLoc = parcel.readParcelable<Location>(`UserProfile$$Parcelable`::class.java!!.getClassLoader())
                 instance.religiousness = parcel.readString()?.let { Religiousness.valueOf(it) }

@@ -241,7 +241,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
                         .notify(notificationTag, 5, notification)
                 }
 
-                override fun onResponse(result: ApiResult) {
+                override fun onSuccess(result: ApiResult) {
                     NotificationManagerCompat.from(this@BackgroundAPIService).cancel(notificationTag,
                         5)
                 }

@@ -31,7 +31,7 @@ import dorlalia.com.twinkle.WebActivity
 import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.api.APIMethod
 import dorlalia.com.twinkle.api.FeatureActivation
-import dorlalia.com.twinkle.arrayMapOf
+import dorlalia.com.twinkle.toArrayMap
 import dorlalia.com.twinkle.model.Match
 import dorlalia.com.twinkle.model.MessageDirection
 import dorlalia.com.twinkle.model.PhotoVerification
@@ -153,7 +153,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // The icon position is 0 below API 24 and 1 from API 24 on.
                     var iconPos = if (Build.VERSION.SDK_INT < 24) 0 else 1
 
-                    TwinkleApplication.instance.sendOptionsBroadcast(arrayMapOf("title" to title, "intent" to convIntent,
+                    TwinkleApplication.instance.sendOptionsBroadcast(toArrayMap("title" to title, "intent" to convIntent,
                                                     "data" to intentData, "noDisplay" to matchDeleteFlag,
                                                     "icon" to this.loadLargeIcon(data["avatar"]), "iconpos" to iconPos))
                 } else {
@@ -207,7 +207,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 if (TwinkleApplication.instance.isForegroundActivityFocused) {
                     val iconPos = if (Build.VERSION.SDK_INT < 24) 0 else 1
 
-                    TwinkleApplication.instance.sendOptionsBroadcast(arrayMapOf("title" to title, "intent" to convIntent,
+                    TwinkleApplication.instance.sendOptionsBroadcast(toArrayMap("title" to title, "intent" to convIntent,
                             "icon" to this.loadLargeIcon(data["avatar"]), "iconpos" to iconPos))
                 } else if (!matchDeleteFlag) {
                     notificationId = 3
@@ -234,14 +234,14 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // activity has focus.
                 PrefsStore.incrementCounter("#prospects")
                 SessionManager.getProfile()?.notifyPropertyChanged(107)
-                TwinkleApplication.instance.eventBus.post(ImageHolder)
+                TwinkleApplication.instance.eventBus.post(ImageHolder.INSTANCE)
 
                 if (TwinkleApplication.instance.isForegroundActivityFocused) {
                     val intent = GlobalUi.prospectsIntent(this)
 
                     val iconPos = if (Build.VERSION.SDK_INT < 24) 0 else 1
 
-                    TwinkleApplication.instance.sendOptionsBroadcast(arrayMapOf("titleRes" to R.string.pn_prospect_title,
+                    TwinkleApplication.instance.sendOptionsBroadcast(toArrayMap("titleRes" to R.string.pn_prospect_title,
                             "intent" to intent, "icon" to this.loadLargeIcon(data["avatar"]),
                             "iconpos" to iconPos))
 
@@ -514,7 +514,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
 
                 if (TwinkleApplication.instance.isForegroundActivityFocused) {
                     val intent = GlobalUi.matchPlayIntent(this)
-                    TwinkleApplication.instance.sendOptionsBroadcast(arrayMapOf("titleRes" to R.string.pn_mpregen_title, "intent" to intent))
+                    TwinkleApplication.instance.sendOptionsBroadcast(toArrayMap("titleRes" to R.string.pn_mpregen_title, "intent" to intent))
                 } else {
                     intent.putParcelableArrayListExtra("@destination",
                             buildIntentStack(this))

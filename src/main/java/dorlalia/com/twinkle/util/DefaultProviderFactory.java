@@ -1,12 +1,12 @@
 package dorlalia.com.twinkle.util;
 
 /**
- * Always builds a new ConfirmDialog, one per call.
+ * Always builds a new SimpleDialogFragment, one per call.
  */
-public final class DefaultProviderFactory extends ProviderFactory {
+public final class DefaultProviderFactory extends ProviderFactory<SimpleDialogFragment> {
 
     @Override
     public SimpleDialogFragment create() {
-        return new ConfirmDialog();
+        return new SimpleDialogFragment();
     }
 }

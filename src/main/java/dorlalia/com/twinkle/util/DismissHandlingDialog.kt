@@ -14,6 +14,6 @@ class DismissHandlingDialog : SimpleDialogFragment() {
             return
 
         // Dismissing this dialog in any way logs the user out.
-        Global.logout(lifecycleActivity!!.supportFragmentManager)
+        Global.logout(activity!!.supportFragmentManager)
     }
 }

@@ -32,22 +32,22 @@ class FeatureActivator(private val feature: FeatureActivation) {
       if (!confirmed && expirySeconds != null && (expirySeconds*1000) > System.currentTimeMillis()) {
         // feature is still active: ask for confirmation, showing the days left
         val daysLeft = Math.round((expirySeconds - System.currentTimeMillis() / 1000).toFloat() / TimeUnit.DAYS.toSeconds(1))
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         val quantityString = app.resources.getQuantityString(R.plurals.days, daysLeft, daysLeft)
-        dialog.msg = app.resources.getString(R.string.premium_exists, quantityString)
-        dialog.positiveButtonRes = R.string.yes
-        dialog.negativeButtonRes = R.string.no
+        dialog.message = app.resources.getString(R.string.premium_exists, quantityString)
+        dialog.positiveButtonResId = R.string.yes
+        dialog.negativeButtonResId = R.string.no
         // The caller sees the answer under requestId and calls again with confirmed set to true.
         dialog.requestId = requestId
-        app.eventBus().post(DialogHolder(dialog))
+        app.eventBus.post(DialogHolder(dialog))
       } else if (!confirmed) {
-        val dialog = ConfirmDialog()
+        val dialog = SimpleDialogFragment()
         // First purchase confirmation shows the action's credit cost.
-        dialog.msg = app.resources.getString(R.string.single_promotion_message, feature.creditAction.cost)
-        dialog.positiveButtonRes = R.string.yes
-        dialog.negativeButtonRes = R.string.no
+        dialog.message = app.resources.getString(R.string.single_promotion_message, feature.creditAction.cost)
+        dialog.positiveButtonResId = R.string.yes
+        dialog.negativeButtonResId = R.string.no
         dialog.requestId = requestId
-        app.eventBus().post(DialogHolder(dialog))
+        app.eventBus.post(DialogHolder(dialog))
       } else {
         // Runs before the request is sent, so the caller can react, for example by showing
         // progress.
@@ -57,6 +57,6 @@ class FeatureActivator(private val feature: FeatureActivation) {
         APIClient.purchaseFeature(f, responseHandler)
       }
     } else
-      app.eventBus().post(CreditInfo(feature.creditAction))
+      app.eventBus.post(CreditInfo(feature.creditAction))
   }
 }

@@ -3,7 +3,7 @@ package dorlalia.com.twinkle.util;
 /**
  * Builds a dialog fragment for one fixed index, which is given when the factory is made.
  */
-public final class IndexedProvider extends ProviderFactory {
+public final class IndexedProvider extends ProviderFactory<SimpleDialogFragment> {
 
     @Override
     public SimpleDialogFragment create() {

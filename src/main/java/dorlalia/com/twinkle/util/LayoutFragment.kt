@@ -3,7 +3,7 @@ package dorlalia.com.twinkle.util
 import android.os.Bundle
 import android.view.View
 
-class LayoutFragment : ConfirmDialog() {
+class LayoutFragment : SimpleDialogFragment() {
     companion object {
         /**
          * The layout id travels in the arguments bundle so it survives fragment re-creation.
@@ -17,9 +17,9 @@ class LayoutFragment : ConfirmDialog() {
         }
     }
 
-    override fun createView(): View? {
+    override fun createCustomView(): View? {
         // Throws if the fragment was not created through newInstance.
         val layoutRes = arguments!!.getInt("layres")
-        return getLifecycleActivity()?.layoutInflater?.inflate(layoutRes, null)
+        return activity?.layoutInflater?.inflate(layoutRes, null)
     }
 }

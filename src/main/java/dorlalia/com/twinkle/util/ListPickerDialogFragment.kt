@@ -14,7 +14,7 @@ import dorlalia.com.twinkle.Global
 import dorlalia.com.twinkle.R
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.model.Interests
-import dorlalia.com.twinkle.widget.StableArrayAdapter
+import dorlalia.com.twinkle.widget.IdentifiedArrayAdapter
 
 /**
  * Shows a searchable checked list whose rows come from the args "items", or from an interest or
@@ -41,7 +41,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
      */
     private var defaultPosition: Int = Int.MIN_VALUE
 
-    private lateinit var adapter: StableArrayAdapter<String>
+    private lateinit var adapter: IdentifiedArrayAdapter<String>
 
     override fun onStart() {
         super.onStart()
@@ -51,17 +51,17 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
 
         defaultPosition = argsList.getInt("default")
 
-        val adapter: StableArrayAdapter<String>
+        val adapter: IdentifiedArrayAdapter<String>
 
         // Request 25 wins even when "items" is given; the interest list leaves out any ids in
         // "exclude", and a missing list excludes nothing.
         if (requestId == 25) {
             val excludeInterests = argsList.getIntegerArrayList("exclude") ?: listOf()
 
-            adapter = StableArrayAdapter(android.R.layout.simple_list_item_checked, activity!!, Interests.getOptionsExcluding(excludeInterests))
+            adapter = IdentifiedArrayAdapter(android.R.layout.simple_list_item_checked, activity!!, Interests.getOptionsExcluding(excludeInterests))
         }
         else if (argsList.getStringArray("items") != null) {
-            adapter = StableArrayAdapter(activity!!, android.R.layout.simple_list_item_checked, argsList.getStringArray("items")!!)
+            adapter = IdentifiedArrayAdapter(activity!!, android.R.layout.simple_list_item_checked, argsList.getStringArray("items")!!)
         }
         else if (requestId == 6) {
             // The location_filters integer picks which raw location list is read; any value not
@@ -78,7 +78,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
 
             val locationsArray = Global.readRawLines(lfs)
 
-            adapter = StableArrayAdapter(
+            adapter = IdentifiedArrayAdapter(
                 activity!!,
                 android.R.layout.simple_list_item_checked,
                 locationsArray)
@@ -86,7 +86,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
         else if (requestId == 5) {
             val experiences = Global.readRawLines(R.raw.wl_experiences)
 
-            adapter = StableArrayAdapter(
+            adapter = IdentifiedArrayAdapter(
                 activity!!,
                 android.R.layout.simple_list_item_checked,
                 experiences)
@@ -112,11 +112,11 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
 
             // Positions refer to the filtered rows, so the entry is read through the parent rather
             // than looked up in the source array.
-            val item = parent.getItemAtPosition(position) as StableArrayAdapter.StableEntry<String>
+            val item = parent.getItemAtPosition(position) as IdentifiedArrayAdapter.IdEntry<String>
 
             // Choosing "other" swaps this dialog for a feedback dialog; request 53 lets whoever
             // handles that result know it came from here.
-            if (item.value == getString(R.string.other)) {
+            if (item.getValue() == getString(R.string.other)) {
                 // need to leave ourselves a clue so we can know what to do after getting feedback
                     val dfrag = LayoutFragment.createView(R.layout.dialog_feedback)
                     dfrag.requestId = 53

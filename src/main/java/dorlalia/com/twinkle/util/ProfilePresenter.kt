@@ -98,7 +98,7 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
 
     private fun onTooltipDismissed(tooltip: Tooltip) {
         tooltip.dismiss()
-        TwinkleApplication.instance.eventBus.post(ThemeHolder)
+        TwinkleApplication.instance.eventBus.post(ThemeHolder.INSTANCE)
     }
 
     fun getPenaltyDaysText() : String {
@@ -193,7 +193,7 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
         val builder = Tooltip.Builder(anchor, R.style.Custom)
         builder.setText(messageId)
 
-        TwinkleApplication.instance.eventBus.post(LocaleHolder)
+        TwinkleApplication.instance.eventBus.post(LocaleHolder.INSTANCE)
         builder.setOnClickListener { this.onTooltipDismissed(it)}
         builder.show()
     }

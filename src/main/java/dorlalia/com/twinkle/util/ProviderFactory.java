@@ -3,8 +3,8 @@ package dorlalia.com.twinkle.util;
 /**
  * Makes a dialog fragment each time it is asked.
  */
-public abstract class ProviderFactory {
+public abstract class ProviderFactory<T extends SimpleDialogFragment> {
 
-    public abstract SimpleDialogFragment create();
+    public abstract T create();
 
 }

@@ -14,8 +14,8 @@ import dorlalia.com.twinkle.CreditAction
 import dorlalia.com.twinkle.R
 
 class PurchaseDialogs(
-        private val prospectUnavailableDialogProvider : Provider,
-        private val confirmQuickPickDialogProvider : Provider) {
+        private val prospectUnavailableDialogProvider : ProviderFactory<*>,
+        private val confirmQuickPickDialogProvider : ProviderFactory<*>) {
 
     fun showConfirmQuickPickDialog(fragmentManager: FragmentManager?, res: Resources) {
         val dlog = confirmQuickPickDialogProvider.create()
@@ -36,7 +36,7 @@ class PurchaseDialogs(
         val checkbox = customView?.getChildAt(0) as CheckBox?
         if (checkbox != null && checkbox.isChecked) {
             // Once set, noprompt.quickpick persists whatever button was pressed.
-            val prefs = PreferenceManager.getDefaultSharedPreferences(dlog.lifecycleActivity!!)
+            val prefs = PreferenceManager.getDefaultSharedPreferences(dlog.activity!!)
             val edit = prefs.edit()
             edit.putBoolean("noprompt.quickpick", true)
             edit.apply()

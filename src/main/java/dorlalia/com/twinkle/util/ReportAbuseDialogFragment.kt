@@ -132,8 +132,8 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 		if (which == DialogInterface.BUTTON_POSITIVE) {
 			TwinkleApplication.instance.logAnalyticsEvent("submit:reportviolation", "Submit Report Violation", Bundle().also { it.putString("type", type) })
 
-			GlobalUi.addOverlay(lifecycleActivity!!, 2131558671)
-			APIClient.reportAbuse(report, ReportSubmitCallback(lifecycleActivity!!, this))
+			GlobalUi.addOverlay(activity!!, 2131558671)
+			APIClient.reportAbuse(report, ReportSubmitCallback(activity!!, this))
 		}
 	}
 
@@ -159,7 +159,7 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 			GlobalUi.showErrorDialog(error, activity.supportFragmentManager)
 		}
 
-		override fun onResponse(result: ApiResult?) {
+		override fun onSuccess(result: ApiResult?) {
 			GlobalUi.removeOverlays(activity)
 			// Posts the submitted report on the event bus so other screens can react to it.
 			TwinkleApplication.instance.eventBus.post(AbuseReportHolder(fragment.report))

@@ -100,7 +100,7 @@ open class SimpleDialogFragment
 
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val builder = AlertDialog.Builder(lifecycleActivity)
+        val builder = AlertDialog.Builder(activity)
         titleResId?.run { builder.setTitle(this) }
         messageResId?.run { builder.setMessage(this) }
         // When both a message resource and a message text are set, the text is applied last and

@@ -36,7 +36,7 @@ import dorlalia.com.twinkle.ProfileManager
 import dorlalia.com.twinkle.R
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.api.ApiClient
-import dorlalia.com.twinkle.gSignInOpts
+import dorlalia.com.twinkle.getSignInOptions
 import dorlalia.com.twinkle.model.ProfileAdjunct
 import org.json.JSONObject
 import text.toStyledText
@@ -332,7 +332,7 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
     fun initGoogleClient(act: Activity) {
         // Must run before startGoogleSignIn or signOutGoogle, since gSignInClient is lateinit and
         // otherwise throws on first access.
-        gSignInClient = GoogleSignIn.getClient(act, gSignInOpts)
+        gSignInClient = GoogleSignIn.getClient(act, getSignInOptions())
     }
 
     fun loginWithEmail() {

@@ -49,7 +49,7 @@ internal class SettingsSaveCallback(private val settings: NotificationSettings, 
         // With applyState false, the save and sync still happen but no event is posted.
         if (!applyState) return
         // Posts StorageHolder when isMpEnabled is true, otherwise AnalyticsHolder.
-        TwinkleApplication.instance.eventBus.post(if (settings.mpEnabled) StorageHolder else AnalyticsHolder)
+        TwinkleApplication.instance.eventBus.post(if (settings.mpEnabled) StorageHolder.INSTANCE else AnalyticsHolder.INSTANCE)
     }
 
     companion object {

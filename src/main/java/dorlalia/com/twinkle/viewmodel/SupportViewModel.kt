@@ -15,7 +15,6 @@ import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.ApiResult
 import dorlalia.com.twinkle.model.SupportRequest
-import dorlalia.com.twinkle.util.ConfirmDialog
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 
 class SupportViewModel(app: Application) : AndroidViewModel(app), ErrorSource, ApiCallback2<ApiResult>, BindableViewModel {
@@ -73,7 +72,7 @@ class SupportViewModel(app: Application) : AndroidViewModel(app), ErrorSource, A
             // When a close request is inferred, no ticket is sent; the method returns after the
             // dialog and the analytics event.
             if (infersClosePermanent) {
-                val dialog = ConfirmDialog().apply {
+                val dialog = SimpleDialogFragment().apply {
                     // Request id 40 identifies this dialog's result to whoever handles it.
                     requestId = 40
                     titleResId = R.string.msg_support_infer_close_title

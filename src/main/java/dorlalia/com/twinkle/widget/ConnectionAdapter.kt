@@ -107,7 +107,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 		return when {
 			// While the empty state shows, its single position uses the loading view type and
 			// inflates the option cell.
-			showingEmptyInAllMode && filterMode == FilterMode.All -> getLoadingViewType()
+			showingEmptyInAllMode && filterMode == FilterMode.All -> loadingViewType
 			else -> 0
 		}
 	}
@@ -115,7 +115,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 	override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
 		val inflater = LayoutInflater.from(parent.context)
 		val binding = when (viewType) {
-			getLoadingViewType() -> {
+			loadingViewType -> {
 				val a = OptionPickerBinding.inflate(inflater, parent, false)
 				a.setOption(2131886661)
 				a
@@ -134,7 +134,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 		// Loading and empty-state cells carry no Match, so binding stops before the cursor is
 		// read.
-		if (holder.itemViewType == getLoadingLayoutRes() || holder.itemViewType == getLoadingViewType())
+		if (holder.itemViewType == loadingLayoutRes || holder.itemViewType == loadingViewType)
 			return
 
 		val connection : Match = queryHandle[position]
@@ -159,8 +159,8 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 	override fun getItemId(position: Int): Long {
 
 		when (getItemViewType(position)) {
-			getLoadingLayoutRes() -> return getLoadingLayoutRes().toLong()
-			getLoadingViewType() -> return getLoadingViewType().toLong()
+			loadingLayoutRes -> return loadingLayoutRes.toLong()
+			loadingViewType -> return loadingViewType.toLong()
 		}
 
 		return queryHandle[position].idHash

@@ -9,12 +9,12 @@ import java.util.Locale
 import dorlalia.com.twinkle.R
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.binding.SpinnerFormBinding
-import dorlalia.com.twinkle.util.ConfirmDialog
+import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.util.Height
 import dorlalia.com.twinkle.util.HeightSavedEvent
 import dorlalia.com.twinkle.util.ResourceHolder
 
-class HeightDialogFragment : ConfirmDialog {
+class HeightDialogFragment : SimpleDialogFragment {
 
   lateinit var heightBinding: SpinnerFormBinding
   lateinit var height: Height
@@ -35,13 +35,13 @@ class HeightDialogFragment : ConfirmDialog {
     this.height = height
     this.arguments = Bundle()
     this.arguments!!.putBoolean("rst", allowReset)
-    setPositiveText(android.R.string.ok)
+    positiveButtonResId = android.R.string.ok
     // Reads the argument just stored above, so the neutral button only appears when resetting is
     // allowed.
     if (this.allowReset) {
-      setNeutralText(R.string.revert_height)
+      neutralButtonResId = R.string.revert_height
     }
-    setShowsNegativeButton(false)
+    negativeButtonResId = null
   }
 
   override fun onStart() {
@@ -69,9 +69,9 @@ class HeightDialogFragment : ConfirmDialog {
     }
   }
 
-  override fun onCreateView(): View {
+  override fun createCustomView(): View {
     heightBinding = SpinnerFormBinding.inflate(requireActivity().layoutInflater)
-    heightBinding.value = height
+    heightBinding.setValue(height)
     val typeAdapter =
       IntRangeAdapter(context!!, R.layout.height_text, R.layout.base_spinner_dropdown_item, 0, 0)
     var unitAdapter: IntRangeAdapter? = null
@@ -95,7 +95,7 @@ class HeightDialogFragment : ConfirmDialog {
       if (context!!.theme
           .resolveAttribute(android.R.attr.textAppearanceLarge, typedValue, true)
       ) {
-        heightBinding.label.setTextAppearance(lifecycleActivity, typedValue.data)
+        heightBinding.label.setTextAppearance(activity, typedValue.data)
       }
       heightBinding.label.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 36f)
     }
@@ -128,7 +128,7 @@ class HeightDialogFragment : ConfirmDialog {
         TwinkleApplication.instance.eventBus.post(HeightSavedEvent(height))
       }
       DialogInterface.BUTTON_NEUTRAL -> {
-        TwinkleApplication.instance.eventBus.post(ResourceHolder)
+        TwinkleApplication.instance.eventBus.post(ResourceHolder.INSTANCE)
       }
     }
   }

@@ -15,7 +15,7 @@ import java.lang.ref.WeakReference
 /**
  * RecyclerView adapter that can add a loading cell after the content while loading is on.
  */
-abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHolder>(), LoadingNotifier.LoadingAware, FlowCursorList.OnCursorRefreshListener<T> {
+abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHolder>(), ScrollToBottomListener.LoadingAware, FlowCursorList.OnCursorRefreshListener<T> {
 
     private val handler = Handler(Looper.getMainLooper())
     private var loading: Boolean = false

@@ -199,7 +199,7 @@ MessageSectionHelper.SectionAdapter {
             additionalMessages.addAll(newMessages)
             newMessages = additionalMessages
             // Only the first non-system message in the combined list is marked read.
-            newMessages.firstOrNull { it.direction != MessageDirection.System }?.isRead = true
+            newMessages.firstOrNull { it.direction != MessageDirection.System }?.read = true
         }
 
         // The registered block runs from onSuccess once the transaction carrying this tag
@@ -214,7 +214,7 @@ MessageSectionHelper.SectionAdapter {
         val localMsg = getMessages().getOrNull(0)
         // Mark the message as read when its direction differs from the newest local message
         if (localMsg != null && localMsg.direction != message.direction) {
-            message.isRead = true
+            message.read = true
         }
 
         val tag = selector.register {
@@ -359,12 +359,12 @@ MessageSectionHelper.SectionAdapter {
 
         // Media is checked first, so a media message never falls through to the text layouts. A
         // read incoming media message uses its own layout.
-        if (msg.mediaUri != null && msg.isRead && msg.direction == MessageDirection.In)
+        if (msg.mediaUri != null && msg.read && msg.direction == MessageDirection.In)
             return R.layout.cell_conversation_mediamessage_avatar
         else if (msg.mediaUri != null)
             return R.layout.cell_conversation_mediamessage
 
-        if (msg.isRead && msg.direction == MessageDirection.In)
+        if (msg.read && msg.direction == MessageDirection.In)
             return R.layout.cell_conversation_message_avatar
 
         if (msg.direction != MessageDirection.System)

@@ -28,7 +28,7 @@ import dorlalia.com.twinkle.Screens
 import dorlalia.com.twinkle.SessionManager
 import dorlalia.com.twinkle.TwinkleApplication
 import dorlalia.com.twinkle.util.ValueHolder
-import dorlalia.com.twinkle.util.loadImage
+import dorlalia.com.twinkle.util.ViewBindingAdapters
 
 class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener {
 
@@ -188,7 +188,7 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
 
         val photo = SessionManager.getCurrentPhoto()
         photo?.uri?.let { uri ->
-            imageView.loadImage(uri = uri, shape = "circle")
+            ViewBindingAdapters.loadImage(imageView, uri, "circle")
         }
     }
 
@@ -223,12 +223,12 @@ class NavigationManager : BottomNavigationView.OnNavigationItemSelectedListener 
             textView.visibility = View.VISIBLE
             // Uses the cached localized name when present; otherwise it resolves it asynchronously
             // and sets the text when the callback fires.
-            if (popDestination.getLocalizedName() != null) {
-                textView.text = popDestination.getLocalizedName()
+            if (popDestination.localizedName != null) {
+                textView.text = popDestination.localizedName
             }
             else {
                 popDestination.resolveLocalizedName(activityRef.get()!!) {
-                    textView.text = popDestination.getLocalizedName()
+                    textView.text = popDestination.localizedName
                 }
             }
             true

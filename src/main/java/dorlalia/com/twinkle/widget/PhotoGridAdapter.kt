@@ -66,7 +66,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
             // Only the first move of a drag records the id and starting position; later steps
             // leave them.
             if (selectedId == null) {
-                selectedId = photos[from].iD
+                selectedId = photos[from].ID
                 selectedPosition = from
             }
             val item = photos.removeAt(from)
@@ -150,7 +150,7 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
      * such photo is found.
      */
     fun applySelectedMove() {
-        val from = photos.indexOfFirst { it.iD == selectedId }
+        val from = photos.indexOfFirst { it.ID == selectedId }
         if (from < 0) {
             return
         }
@@ -165,6 +165,6 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
 
     override fun getItemId(position: Int): Long {
         // Distinct photo ids can hash to the same value and give equal item ids.
-        return photos[position].iD!!.hashCode().toLong()
+        return photos[position].ID!!.hashCode().toLong()
     }
 }

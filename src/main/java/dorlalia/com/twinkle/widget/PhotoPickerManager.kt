@@ -624,7 +624,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     private fun makeContinuationNotification(act: FragmentActivity) {
         // A notification is posted only when the fragment manager check passes and no activity of
         // the app is in the foreground. This lets the user return to the pending dialog.
-        if (!act.supportFragmentManager.isStateSaved || TwinkleApplication.instance.hasForegroundActivity()) {
+        if (!act.supportFragmentManager.isStateSaved || TwinkleApplication.instance.hasForegroundActivity) {
             return
         }
 
@@ -973,7 +973,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         constructor() : super()
 
         override fun createCustomView(): View  {
-            val act = lifecycleActivity!!
+            val act = activity!!
             val imView = ImageView(act)
 
             val size = Point()
@@ -1010,7 +1010,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
             val b = TwinkleApplication.instance.eventBus
             // Any button other than positive, including neutral, sets isEnabled, which leads to
             // the crop screen. The positive button skips the crop.
-            b.post(ShareRequest(imgUri, which != DialogInterface.BUTTON_POSITIVE, lifecycleActivity as FragmentActivity))
+            b.post(ShareRequest(imgUri, which != DialogInterface.BUTTON_POSITIVE, activity as FragmentActivity))
         }
 
         override fun onStart() {
@@ -1061,7 +1061,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     }
 
     class InvalidPhotoReporter internal constructor(private val preferences: SharedPreferences) : ApiCallback2<ApiResult> {
-        override fun onResponse(response: ApiResult) {
+        override fun onSuccess(response: ApiResult) {
             val editor = preferences.edit()
             editor.putLong(":invalPhotoSubmit", System.currentTimeMillis() / 1000)
             editor.apply()

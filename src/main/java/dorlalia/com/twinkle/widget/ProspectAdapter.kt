@@ -20,18 +20,18 @@ import dorlalia.com.twinkle.binding.ProspectsBindingBase
 import dorlalia.com.twinkle.model.Prospect
 import dorlalia.com.twinkle.model.ProspectAdapter2
 import dorlalia.com.twinkle.util.BindingViewHolder
+import dorlalia.com.twinkle.util.CallbackRegistry
+import dorlalia.com.twinkle.util.NullModelAdapter
 import dorlalia.com.twinkle.util.RecyclerUpdateQueue
-import dorlalia.com.twinkle.util.SelectionState
-import dorlalia.com.twinkle.util.SimpleModelCache
-import dorlalia.com.twinkle.util.TransactionTracker
+import dorlalia.com.twinkle.util.SelectionActionMode
 
 class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Success, Transaction.Error {
 
     lateinit var queryHandle: FlowQueryList<Prospect>
     private val notifier = RecyclerUpdateQueue()
-    private val transactionTracker = TransactionTracker()
+    private val transactionTracker = CallbackRegistry()
 
-    private var selectionTracker: SelectionState? = null
+    private var selectionTracker: SelectionActionMode? = null
     private var emptyShown = false
 
     object ClearFlagPayload
@@ -50,7 +50,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
                 .orderBy(ProspectAdapter2.LIKED_EPOCH, false)
 
         val flowBuilder = FlowQueryList.Builder<Prospect>(query)
-        flowBuilder.modelCache(SimpleModelCache())
+        flowBuilder.modelCache(NullModelAdapter<Prospect>())
         flowBuilder.success(this)
         flowBuilder.error(this)
         queryHandle = flowBuilder.build()
@@ -180,11 +180,11 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
     }
 
     override fun onSuccess(transaction: Transaction) {
-        transactionTracker.onSuccess(transaction)
+        transactionTracker.dispatch(transaction)
     }
 
     override fun onError(transaction: Transaction, error: Throwable) {
-        transactionTracker.onError(transaction)
+        transactionTracker.unregister(transaction)
     }
 
     /**

@@ -17,15 +17,15 @@ class ReloadDialog : SimpleDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         // After the dialog closes, go to my profile with a refresh flag; CLEAR_TOP reuses an
         // existing instance in the task.
-        val intent = GlobalUi.myProfileIntent(lifecycleActivity!!)
+        val intent = GlobalUi.myProfileIntent(activity!!)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtra("@refresh@", true)
         try {
             startActivity(intent)
             // The current screen is finished unless it is already the profile screen, which stays
             // to receive the refresh.
-            if (  lifecycleActivity!!.javaClass != MyProfileActivity::class.java) {
-                lifecycleActivity!!.finish()
+            if (  activity!!.javaClass != MyProfileActivity::class.java) {
+                activity!!.finish()
             }
         } catch (ignore: Exception) {
         }

@@ -23,7 +23,7 @@ class UnsavedChangesDialog : SimpleDialogFragment() {
 
         if (which == DialogInterface.BUTTON_POSITIVE) {
             confirmed = true
-            (lifecycleActivity as UnsavedDialogDelegate).onCleared()
+            (activity as SelectionCallbacks).onCleared()
         }
 
     }
@@ -36,17 +36,17 @@ class UnsavedChangesDialog : SimpleDialogFragment() {
             return
         }
 
-        (lifecycleActivity as UnsavedDialogDelegate).onEnabledChanged(false)
+        (activity as SelectionCallbacks).onEnabledChanged(false)
         // Dismissal without cancel or confirm, such as the negative button, closes the host
         // screen.
-        if (!cancelled && !confirmed && lifecycleActivity!=null) {
-            lifecycleActivity!!.finishAfterTransition()
+        if (!cancelled && !confirmed && activity!=null) {
+            activity!!.finishAfterTransition()
         }
     }
 
     override fun onStart() {
         super.onStart()
-        (lifecycleActivity as UnsavedDialogDelegate).onEnabledChanged(true)
+        (activity as SelectionCallbacks).onEnabledChanged(true)
     }
 
 }
