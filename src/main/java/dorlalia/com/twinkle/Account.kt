@@ -97,7 +97,7 @@ class Account : BaseObservable() {
 
     val prospectCount: Int
         get() {
-            return PrefsStore.getProspectCount()
+            return PrefsStore.prospectCount
         }
 
     fun hasCreditsForAction(action: CreditAction): Boolean {

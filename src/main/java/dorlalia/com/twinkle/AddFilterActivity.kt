@@ -55,7 +55,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
         if (resultCode == Activity.RESULT_OK && data != null) {
             val name = data.getStringExtra("name")
             val value = data.getStringExtra("value")
-            d("updateUserProfileField: name=$name value=$value")
+            Global.logMessage("updateUserProfileField: name=$name value=$value")
             // Both extras must be present on a RESULT_OK return, or the `!!` throws.
             APIClient.updateProfileField(name!!, value!!, this)
             // layout resource of the progress overlay
@@ -76,7 +76,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
         Global.ensureUserAccount(this)
         // When no profile is present after the account check, setup stops here and no adapter is
         // set.
-        profile ?: run {
+        SessionManager.getProfile() ?: run {
             return
         }
         // Without the filters extra the screen closes at once, since the adapter needs this state.
@@ -86,7 +86,7 @@ class AddFilterActivity : ListActivity(), ApiCallback2<ApiResult> {
                 return
             })
         // A missing or non-list extra falls back to an empty list of filters.
-        val availableFilters = intent.getSerializableExtra("@availsrchfilt@") as? List<Int> ?: listOf()
+        val availableFilters = intent.getSerializableExtra("@availsrchfilt@") as? List<dorlalia.com.twinkle.model.MatchFilter> ?: listOf()
         listAdapter = FilterPickerAdapter(this, filterState, availableFilters)
         listView.setDivider(getDrawable(R.drawable.portrait_divider3))
     }

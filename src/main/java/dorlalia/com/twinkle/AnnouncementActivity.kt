@@ -41,12 +41,12 @@ class AnnouncementActivity : Activity() {
         if (title != null) {
             setTitle(title)
         }
-        findViewById<TextView>(R.id.message).text = intent.getStringExtra("body")
-        button = findViewById<TextView>(R.id.button)
+        findViewById<TextView>(R.id.message)!!.text = intent.getStringExtra("body")
+        button = findViewById<TextView>(R.id.button)!!
         val buttonText = intent.getStringExtra("@clickcta@")
         // Without this extra, the button keeps its layout text.
         if (buttonText != null) {
-            findViewById<TextView>(R.id.button).text = buttonText
+            findViewById<TextView>(R.id.button)!!.text = buttonText
         }
         button.setOnClickListener {
             openClickAction()

@@ -22,7 +22,7 @@ fun adjustMacroBounds(isLowerBound : Boolean, macroAdapter : IntRangeAdapter, ot
     }
     // The top sub-unit is 11 inches, or 99 when metric; a lower bound at 5'11" pushes the upper
     // picker's min to 6.
-    if (!isLowerBound && otherBound != null && otherBound.inches.toInt() == if(otherBound.metric) 99 else 11) {
+    if (!isLowerBound && otherBound != null && otherBound.inches.toInt() == if(otherBound.isMetric()) 99 else 11) {
         // then they've selected the full foot and don't go under
         macroAdapter.min += 1;
     }

@@ -20,8 +20,8 @@ class ChangePasswordDialog: SimpleDialogFragment() {
 
     override fun createCustomView(): View? {
         val root = requireActivity().layoutInflater.inflate(R.layout.change_password_dialog, null)
-        val newPass = root.findViewById<EditText>(R.id.password)
-        val oldPass = root.findViewById<EditText>(R.id.current_password)
+        val newPass = root.findViewById<EditText>(R.id.password)!!
+        val oldPass = root.findViewById<EditText>(R.id.current_password)!!
 
         // One watcher serves both fields, so editing either one re-checks the pair and the button
         // state always reflects both lengths.

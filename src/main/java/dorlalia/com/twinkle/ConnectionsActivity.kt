@@ -173,7 +173,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         }
 
         override fun onSuccess(response: ApiResult) {
-            match.starred.value = false
+            match.starred.set(false)
             match.save()
         }
     }
@@ -285,8 +285,8 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
 
             // Index fields left at -1 never equal a list position, so those branches in onClick
             // cannot fire.
-            if (match.isValid) {
-                if (match.starred.value) {
+            if (match.isValid()) {
+                if (match.starred.get()) {
                     unfavoriteMenuIndex = 0
                     menuItems += getString(2131886966)
                 } else {
@@ -421,8 +421,8 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
                 }
 
                 val activated = connectionAdapter.filterMode != ConnectionAdapter.FilterMode.All
-                val menuItem = findViewById<View>(R.id.connections_toolbar).findViewById<View>(R.id.menu_item_label)
-                menuItem.isActivated = activated
+                val menuItem = findViewById<View>(R.id.connections_toolbar)!!.findViewById<View>(R.id.menu_item_label)
+                menuItem?.isActivated = activated
             }
         }
     }
@@ -478,13 +478,13 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         if (!tutDone) {
             val entries: List<String> = ArrayList<String>().apply {
                 this += "enteranim"
-                if (connectionAdapter.isEmpty) {
+                if (connectionAdapter.isEmpty2) {
                     this += "connvisible"
 
                     val onChildListener = object : RecyclerView.OnChildAttachStateChangeListener {
                         override fun onChildViewDetachedFromWindow(p0: View) {}
                         override fun onChildViewAttachedToWindow(view: View) {
-                            if (!connectionAdapter.isEmpty) {
+                            if (!connectionAdapter.isEmpty2) {
                                 // The listener removes itself once the list gains a child, so
                                 // "connvisible" is marked done only once and the callback stops
                                 // firing for later rows.
@@ -621,7 +621,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         menuInflater.inflate(2131623941, menu)
 
         // Tint the filter label once the toolbar has created its menu item views.
-        val filterMenuItem = findViewById<View>(R.id.connections_toolbar)
+        val filterMenuItem = findViewById<View>(R.id.connections_toolbar)!!
         // Posted because the menu item views exist only after the toolbar lays out the inflated
         // menu.
         filterMenuItem.post { applyActiveTint(filterMenuItem) }
@@ -631,7 +631,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
     private fun applyActiveTint(filterMenuItem: View) {
         val tintColor = ContextCompat.getColorStateList(this@ConnectionsActivity, 2131099917)
         val tintableView = filterMenuItem.findViewById<TextView>(R.id.menu_item_label)
-        tintableView.setTextColor(tintColor)
+        tintableView?.setTextColor(tintColor)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -43,7 +43,7 @@ import dorlalia.com.twinkle.api.KlaxonServerError
 import dorlalia.com.twinkle.binding.ConversationBinding
 import dorlalia.com.twinkle.model.AbuseReport
 import dorlalia.com.twinkle.model.AbuseType
-import dorlalia.com.twinkle.model.ConversationDraft
+import dorlalia.com.twinkle.model.DraftMessage
 import dorlalia.com.twinkle.model.Match
 import dorlalia.com.twinkle.model.MatchState
 import dorlalia.com.twinkle.model.MediaMessagingApprovalStatus
@@ -153,8 +153,8 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                     getString(
                         R.string.cant_compose_acct_gone,
                         name,
-                        gender.thirdPartyPossessive(resources),
-                        gender.thirdPartySubject(resources).lowercase(Locale.getDefault())
+                        gender.pronounObject(resources),
+                        gender.pronounSubject(resources).lowercase(Locale.getDefault())
                     )
                 )
             }
@@ -174,7 +174,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     private fun updateSendEnabled() {
         val text = conversationBinding.messageInput.text
         // Send needs text or an attached picture, no request in flight, and composing allowed.
-        sendEnabled.set((text.isNotEmpty() || mediaUri != null) && !sending && composeEnabled.get())
+        sendEnabled.set((!text.isNullOrEmpty() || mediaUri != null) && !sending && composeEnabled.get())
     }
 
     private fun updateApprovalBanner() {
@@ -200,7 +200,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // apply a conversation response that arrived before the connection was stored
         val response = pendingResponse
         if (response != null) {
-            conversationCallback.onResponse(response)
+            conversationCallback.onSuccess(response)
             pendingResponse = null
         }
 
@@ -218,7 +218,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                     // The avatar is reloaded only when its URI differs from the one tagged on the
                     // view, which avoids redundant image loads on each refresh.
                     if (profileImageURI != imageView.getTag(R.id.photo)) {
-                        ViewBindingAdapters.setCircularBitmap(imageView, profileImageURI, "circle")
+                        ViewBindingAdapters.loadImage(imageView, profileImageURI, "circle")
                     }
                 }
             }
@@ -395,7 +395,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     override fun onModelSelected(message: Message) {
         // Blocked media can't be opened. Any other message must carry a mediaUri here or the call
         // throws.
-        if (message.isBlockedMedia) return
+        if (message.isBlockedMedia()) return
 
         val mediaFragment = ImageViewerFragment.newInstanceWithDirection(message.mediaUri!!, message.direction)
 
@@ -496,7 +496,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 fetchConversation()
             }
             APIMethod.REQUEST_CONVERSATION_MEDIA -> {
-                conversation.profile!!.updateFromResponse(result)
+                conversation.profile!!.updateMediaApprovalStatus(result)
                 conversation.profile!!.requestedByMe = true
                 // generated is optional in this response and is updated only when present.
                 result.response.long("generated")?.let {
@@ -579,7 +579,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
             val supportActionBar = activity.actionBar
             supportActionBar?.customView
-                ?.apply { isClickable = c.profile!!.matchState == MatchState.Live && !c.isBot }
+                ?.apply { isClickable = c.profile!!.matchState == MatchState.Live && !c.bot }
 
             if (activity.scrollOnLoad) {
                 val lv = activity.conversationBinding.messagesList
@@ -719,7 +719,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         editor.apply()
 
         val viewById = conversationBinding.root.findViewById<View>(R.id.rateapp)
-        (viewById.parent as ViewGroup).removeView(viewById)
+        (viewById!!.parent as ViewGroup).removeView(viewById)
 
         val cSet = ConstraintSet()
         val constraintLayout = conversationBinding.root as ConstraintLayout
@@ -757,7 +757,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
      * Bot conversations never count exits or show interstitials.
      */
     override fun finish() {
-        if (!conversation.isBot) {
+        if (!conversation.bot) {
             if (adImpressionTriggered) {
                 PrefsStore.incrementCounter("#convexit")
             }
@@ -844,10 +844,10 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         newMessageReceiver = NewMessageReceiver()
 
-        val filter = IntentFilter(Global.getTopSnackAction())
+        val filter = IntentFilter(Global.topSnackAction)
         // Priority 1 lets this receiver run ahead of lower-priority ones for the ordered
         // broadcast. NewMessageReceiver aborts it once the message is handled here.
-        filter.priority = 1
+        filter.setPriority(1)
         registerReceiver(newMessageReceiver, filter)
 
         // Registration failures are ignored. onDestroy unregisters the same way.
@@ -856,7 +856,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         } catch (ignore: Exception) {
         }
 
-        val draft = ConversationDraft(conversation.profile!!.id)
+        val draft = DraftMessage(conversation.profile!!.id)
         if (draft.exists()) {
             draft.load()
             conversationBinding.setDetails(draft)
@@ -924,7 +924,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             android.R.id.home -> {
-                navigateUp(this@ConversationActivity, parentActivityIntent)
+                navigateUp(parentActivityIntent)
                 return true
             }
         }
@@ -952,7 +952,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 // Takes the timestamp of the newest non-system message. System lines never move
                 // modifiedEpoch, and max keeps it from going backwards.
                 do {
-                    val m = adapter.messages.getOrNull(i)!!
+                    val m = adapter.getMessages().getOrNull(i)!!
                     if (m.direction != MessageDirection.System) {
                         conversation.modifiedEpoch = max(m.timestamp, conversation.modifiedEpoch)
                         break
@@ -960,7 +960,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
                 } while (++i < messageCount)
             }
 
-            val m = adapter.messages.getOrNull(0)
+            val m = adapter.getMessages().getOrNull(0)
             if (m != null) {
                 // The list preview keeps text only. A media message stores null.
                 conversation.message =
@@ -970,7 +970,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         }
 
         // The current input is saved as a draft and restored by onCreate.
-        val draft = ConversationDraft(conversation.id, conversationBinding.messageInput.text.toString())
+        val draft = DraftMessage(conversation.id, conversationBinding.messageInput.text.toString())
 
         // Save failures are reported and logged but not rethrown, so pausing always completes.
         try {
@@ -1009,7 +1009,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     }
 
     override fun onRequestPermissionsResult(
-        requestCode: Int, permissions: Array<String>, grantResults: IntArray
+        requestCode: Int, permissions: Array<out String>, grantResults: IntArray
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first permission and its result are forwarded to the picker.
@@ -1042,7 +1042,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
     fun onAdClose(event: AdUnitIdHolder) {
         // Only the interstitial's close finishes the screen. The flag is cleared first so the exit
         // isn't counted twice.
-        if (event.adUnitId == AdsManager.convexAdUnitId) {
+        if (event.adUnitID == AdsManager.convexAdUnitId) {
             adImpressionTriggered = false
             finish()
         }
@@ -1091,7 +1091,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             MediaMessagingApprovalStatus.NotRequested, MediaMessagingApprovalStatus.Denied -> {
                 val b = SimpleDialogFragment()
                 b.setTitleResId(R.string.media_permission_request)
-                b.setMessage(getString(R.string.media_request_blurb, conversation.firstName))
+                b.message = getString(R.string.media_request_blurb, conversation.firstName)
                 b.positiveButtonResId = android.R.string.ok
                 b.negativeButtonResId = android.R.string.cancel
                 b.requestId = 46
@@ -1115,7 +1115,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         ppm.skipCrop = true
         // The output file is named per connection.
         ppm.finalFilename = "conv-" + conversation.profile?.id
-        ppm.delegate = this
+        ppm.setDelegate(this)
         ppm.openImagePicker(this)
         photoPicker = ppm
     }
@@ -1157,7 +1157,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         GlobalUi.resetToday()
 
         // a stored connection older than ten minutes is fetched again
-        val cachedConnection = abs(connProfile.lastUpdate - System.currentTimeMillis() / 1000) > 600L
+        val cachedConnection = abs(connProfile.refreshEpoch - System.currentTimeMillis() / 1000) > 600L
         if (!connProfile.exists() || cachedConnection) {
             APIClient.getConnection(connProfile.id, object : ApiCallback2<Match> {
                 override fun onSuccess(result: Match) {
@@ -1208,7 +1208,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         }
     }
 
-    override fun onStartActivityIntent(data: Intent) {}
+    override fun startIntent(data: Intent) {}
 
     fun rateApp(view: View) {
         (applicationContext as TwinkleApplication)
@@ -1283,7 +1283,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         override fun onSuccess(result: ApiResult) {
             val c = conversation.profile!!
-            c.updateFromResponse(result)
+            c.updateMediaApprovalStatus(result)
 
             // remove the banner once the request has been answered
             val parent = approvalBanner?.parent as? ViewGroup

@@ -238,7 +238,7 @@ class CreateProfileActivity : FragmentActivity(),
             binding.hintText.background = null
         }
 
-        addInputFilter(binding.emailLayout.editText!!, NameFilterWatcher())
+        binding.emailLayout.editText!!.addInputFilter(NameFilterWatcher())
 
         adjunct = regModel.adjunct
         // Adjunct values are copied into the profile after the editors are configured, so locked
@@ -302,14 +302,14 @@ class CreateProfileActivity : FragmentActivity(),
     }
 
     fun selectGender(gender: Profile.PickableGender) {
-        regModel.userProfile.setPickableGender(gender)
+        regModel.userProfile.pickableGender = gender
     }
 
     /**
      * Any failed step cancels the other registration requests still queued, so partial successes
      * cannot reach finishRegistration from this attempt.
      */
-    override fun onRegistrationError(error: VolleyError) {
+    override fun onError(error: VolleyError) {
         Log.e("CreateProfileActivity", "Registration error: $error")
         GlobalUi.removeOverlays(this)
         (applicationContext as TwinkleApplication).requestQueue.cancelAll { request ->
@@ -370,7 +370,7 @@ class CreateProfileActivity : FragmentActivity(),
     }
 
     fun setSexuality(sexuality: Sexuality) {
-        regModel.userProfile.setPickableSexuality(sexuality)
+        regModel.userProfile.pickableSexuality = sexuality
     }
 
     /**
@@ -482,9 +482,9 @@ class CreateProfileActivity : FragmentActivity(),
         media.uri = uri.toString()
         // The registration profile keeps at most one photo, always in slot 0.
         if (regModel.userProfile.photos.isEmpty()) {
-            regModel.userProfile.photos.add(media)
+            (regModel.userProfile.photos as MutableList<PhotoMedia>).add(media)
         } else {
-            regModel.userProfile.photos[0] = media
+            (regModel.userProfile.photos as MutableList<PhotoMedia>)[0] = media
         }
         reg3Binding?.photoView?.background = null
         regModel.localPhotoURI = uri
@@ -732,18 +732,18 @@ class CreateProfileActivity : FragmentActivity(),
         val localAvatar = regModel.userProfile.avatar!!
         val apiClient = APIClient
         apiClient.addPhoto(photoURI, exifOrientation, true, object : ApiCallback2<PhotoMedia> {
-            override fun onRegistrationError(error: VolleyError) {
+            override fun onError(error: VolleyError) {
                 Log.e("CreateProfileActivity", "error addPhoto")
-                this@CreateProfileActivity.onRegistrationError(error)
+                this@CreateProfileActivity.onError(error)
             }
 
-            override fun onApiResponse(response: PhotoMedia) {
+            override fun onSuccess(response: PhotoMedia) {
                 photoUploaded = true
                 // The server may scale the uploaded photo, so the crop is scaled to match and
                 // floored to whole pixels. Example: scale 0.5, origin (100,40), 300x300 gives
                 // (50,20) to (200,170), a 150x150 square. min() keeps the result square when
                 // flooring makes the width and height differ.
-                response.getScale()?.let { scale ->
+                response.scale?.let { scale ->
                     // map the avatar crop onto the scaled upload and keep it square
                     val floatScale = scale.toFloat()
                     val matrix = Matrix()
@@ -776,14 +776,14 @@ class CreateProfileActivity : FragmentActivity(),
             in 41..54 -> 15
             else -> 20
         }
-        response.filters.setMinAge(max(Config.minimumAge, userProfile.displayAge - boundsOffset))
-        response.filters.setMaxAge(min(65, userProfile.displayAge + boundsOffset))
-        response.filters.setMaxDistanceProxy(this@CreateProfileActivity.resources.getInteger(R.integer.initialDistanceProxy))
-        response.filters.setIncludeTranssexuals(true)
+        response.filters.minAge = max(Config.minimumAge, userProfile.displayAge - boundsOffset)
+        response.filters.maxAge = min(65, userProfile.displayAge + boundsOffset)
+        response.filters.maxDistanceProxy = this@CreateProfileActivity.resources.getInteger(R.integer.initialDistanceProxy)
+        response.filters.includeTranssexuals = true
         apiClient.saveSearchFilters(response, this)
     }
 
-    override fun onApiResponse(response: ApiResult) {
+    override fun onSuccess(response: ApiResult) {
         when(response.method) {
             APIMethod.SET_AVATAR -> avatarSet = true
             APIMethod.UPDATE_USER_PROFILE -> profileUpdated = true
@@ -856,7 +856,7 @@ class CreateProfileActivity : FragmentActivity(),
             dialog.show(supportFragmentManager, "photo glitch")
             return
         }
-        photoPicker.setAlwaysCropAvatar(false)
+        photoPicker.alwaysCropAvatar = false
         photoPicker.pickAvatarFromPhoto(this, regModel.localPhotoURI!!, regModel.userProfile.avatar, true)
     }
 
@@ -998,7 +998,7 @@ class CreateProfileActivity : FragmentActivity(),
         // The adapter listens too, so it can change page widths during settling.
         dataBinding.pager.addOnPageChangeListener(regPagerAdapter)
 
-        val indicator = findViewById<CirclePageIndicator>(R.id.indicator)
+        val indicator = findViewById<CirclePageIndicator>(R.id.indicator)!!
         indicator.setClickable(true)
         indicator.setSoundEffectsEnabled(false)
         indicator.isEnabled = false
@@ -1012,7 +1012,7 @@ class CreateProfileActivity : FragmentActivity(),
 
         // Memory and disk caching are off, so a replaced photo at the same URI is not shown stale.
         imageOptionsBuilder = DisplayImageOptions.Builder().cloneFrom(TwinkleApplication.instance.defaultDisplayImageOptions).cacheInMemory(false).cacheOnDisk(false)
-        gSignInClient = GoogleSignIn.getClient(this, gSignInOpts)
+        gSignInClient = GoogleSignIn.getClient(this, getSignInOptions())
     }
 
     val errorColors: ColorStateList

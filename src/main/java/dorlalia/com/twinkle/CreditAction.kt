@@ -11,5 +11,8 @@ enum class CreditAction(val cost: Short) {
     Travel(10),
     ProfileActivity(5),
     MatchPlayPurchasePoints(2),
-    MatchPlaySendShout(1)
+    MatchPlaySendShout(1);
+
+    /** The credit-purchase prompt shown when an action of this kind finds too few credits. */
+    fun messageRes(): Int = R.string.insufficient_credits
 }

@@ -6,7 +6,7 @@ import dorlalia.com.twinkle.model.Message
 
 class DrawableResAdapter(clazz: Class<Message>) : AlterTableMigration<Message>(clazz) {
     override fun onPreMigrate() {
-        // Adds an INTEGER column "drawableStartRes" to the Message table.
-        addColumn(SQLiteType.INTEGER, "drawableStartRes")
+        // Adds the TEXT column "drawableStartResId" (MessageAdapter2 keeps Message.replyTo in it).
+        addColumn(SQLiteType.TEXT, "drawableStartResId")
     }
 }

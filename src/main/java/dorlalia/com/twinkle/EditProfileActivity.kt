@@ -43,9 +43,9 @@ import org.parceler.Parcels
 import java.lang.reflect.Field
 import java.util.concurrent.TimeUnit
 
-import dorlalia.com.twinkle.api.ApiCallback
-import dorlalia.com.twinkle.api.ApiResponse
-import dorlalia.com.twinkle.api.TwinkleApi
+import dorlalia.com.twinkle.api.ApiCallback2
+import dorlalia.com.twinkle.api.ApiResult
+import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.binding.EditProfileBinding
 import dorlalia.com.twinkle.binding.EditProfileBinding3
 import dorlalia.com.twinkle.binding.EditProfileBinding4
@@ -148,7 +148,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     fun getActionMode() = actionMode
     fun getInterestSelection() = interestSelection
 
-    override fun isInteractionActive(): Boolean = interactionActive
+    fun isInteractionActive(): Boolean = interactionActive
 
     /**
      * False until both copies exist, so a back press during adjunct loading never raises the
@@ -170,9 +170,9 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
      */
     fun setupPager() {
         GlobalUi.removeOverlays(this)
-        val pager = findViewById<ViewPager>(R.id.view_pager)
+        val pager = findViewById<ViewPager>(R.id.view_pager)!!
         pager.adapter = ProfilePagerAdapter()
-        val layout = findViewById<TabLayout>(R.id.form_pager)
+        val layout = findViewById<TabLayout>(R.id.form_pager)!!
         layout.visibility = View.VISIBLE
         layout.setupWithViewPager(pager, false)
     }
@@ -244,13 +244,13 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         // Shared by the listener below so repeated limit hits within five seconds show only one
         // toast.
         var lastMessageShownAt = 0L
-        limitFilter.setListener(object : LineLimitFilter.LineLimitListener {
+        limitFilter.setLineLimitListener(object : LineLimitFilter.LineLimitListener {
             override fun onLimitReached(filter: InputFilter) {
                 val msg = getString(R.string.enough_lines, 20)
                 // show the line limit toast at most once every five seconds
                 if (System.nanoTime() - lastMessageShownAt > TimeUnit.SECONDS.toNanos(5)) {
                     lastMessageShownAt = System.nanoTime()
-                    makeToast(this@EditProfileActivity, msg, Toast.LENGTH_SHORT).show()
+                    makeTintedToast(this@EditProfileActivity, msg, Toast.LENGTH_SHORT).show()
                 }
             }
         })
@@ -353,8 +353,8 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         val obj = (animator as ObjectAnimator).animatedValue
         if(obj is Int) {
             val colorInt = obj as Int
-            layout?.tabs?.forEach {
-                val k = field[it] as Drawable
+            layout?.tabs()?.forEach {
+                val k = field[it.tab] as Drawable
                 k.setTintList(ColorStateList.valueOf(colorInt))
             }
         }
@@ -399,7 +399,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         finish()
     }
 
-    override fun simpleDialogStarted(dlog: SimpleDialogFragment) {
+    override fun onDialogStart(dlog: SimpleDialogFragment) {
         // Both the id and the tag must match, so another dialog reusing id 52 is ignored.
         if (dlog.requestId == 52 && dlog.tag == "connect instagram")
             GlobalUi.setupInstagramWebView(dlog) { account -> this@EditProfileActivity.currentProfile.instagramAccount = account }
@@ -410,17 +410,17 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
             (applicationContext as TwinkleApplication).logAnalyticsEvent("click:connect-ig", "")
             val x = LayoutFragment.newInstance(2131558499)
             x.requestId = 52
-            x.setCancelButton(android.R.string.cancel)
+            x.setNeutralButtonResId(android.R.string.cancel)
             x.cancelableOnTouchOutside = false
             x.show(supportFragmentManager, "connect instagram")
         } else {
             (applicationContext as TwinkleApplication).logAnalyticsEvent("click:remove-ig", "")
-            TwinkleApi.disconnectInstagram(object : ApiCallback<ApiResponse> {
-                override fun onRequestSucceeded(response: ApiResponse) {
+            APIClient.removeSocialAccount(object : ApiCallback2<ApiResult> {
+                override fun onSuccess(response: ApiResult) {
                     currentProfile.instagramAccount = null
                 }
 
-                override fun onRequestFailed(error: VolleyError) {
+                override fun onError(error: VolleyError) {
                     GlobalUi.showErrorDialog(error, supportFragmentManager)
                 }
             })
@@ -519,7 +519,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
             setResult(Activity.RESULT_OK)
 
             val cb = SaveProfileCallback(currentProfile)
-            TwinkleApi.updateProfile(currentProfile, gSignInClient, cb)
+            APIClient.submitUserProfile(currentProfile, gSignInClient, cb)
         }
         finish()
     }
@@ -569,8 +569,8 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         // drawable.
         val k = TabLayout.Tab::class.java.getDeclaredField("icon")
         k.isAccessible = true
-        layout?.tabs?.forEach {
-            val v = k[it] as Drawable
+        layout?.tabs()?.forEach {
+            val v = k[it.tab] as Drawable
             // SRC_OVER during the animation. TabTintAnimatorListener restores SRC_IN and clears
             // the tint when it ends.
             v.setTintMode(PorterDuff.Mode.SRC_OVER)
@@ -608,7 +608,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
             if (which == DialogInterface.BUTTON_POSITIVE) {
                 val intent = android.content.Intent(this@EditProfileActivity, SupportActivity::class.java)
                 val support = SupportRequest()
-                support.setCategory(SupportCategory.ManagingMyProfile)
+                support.category = SupportCategory.ManagingMyProfile
                 support.details = getString(R.string.correct_gender_request)
                 intent.putExtra("request", Parcels.wrap(support))
                 startActivity(intent)
@@ -643,7 +643,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
     public fun heightRemoved(no_: ResourceHolder) {
         currentProfile.height = null
         val b = detailsBinding?.notifier
-        b?.refreshHeight()
+        b?.resetHeight()
     }
 
     @Subscribe
@@ -761,14 +761,14 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         actionBar?.setHomeAsUpIndicator(R.drawable.ic_baseline_close_24)
 
         currentProfile = Parcels.unwrap<Profile>(intent.getParcelableExtra("@prof@")) as UserProfile
-        gSignInClient = GoogleSignIn.getClient(this, gSignInOpts)
+        gSignInClient = GoogleSignIn.getClient(this, getSignInOptions())
 
         // Facebook and Google accounts load the adjunct off the main thread behind a loading
         // overlay; other accounts build the pager at once.
         if (User.authSource in arrayOf(AuthSource.Facebook, AuthSource.Google)) {
             FirebaseCrashlytics.getInstance().log("EPA: needsAdjunct")
             GlobalUi.addOverlay(this, R.layout.load_adjunct_progress, true)
-            this.findViewById<View>(R.id.loading_message).background = null
+            this.findViewById<View>(R.id.loading_message)!!.background = null
             val activity = this@EditProfileActivity
             AsyncTask.THREAD_POOL_EXECUTOR.execute {
                 prepareAdjunct(activity)
@@ -786,7 +786,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
     @Subscribe
     public fun onDatePicked(event: BirthDate) {
-        event.applyTo(currentProfile)
+        event.applyToProfile(currentProfile)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -828,7 +828,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
 
         // Registration errors are ignored, for example when the activity is already registered.
         try {
-            (applicationContext as TwinkleApplication).bus.register(this)
+            (applicationContext as TwinkleApplication).eventBus.register(this)
         } catch (ignored: Exception) { }
     }
 
@@ -836,7 +836,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         super.onStop()
 
         try {
-            (applicationContext as TwinkleApplication).bus.unregister(this)
+            (applicationContext as TwinkleApplication).eventBus.unregister(this)
         } catch (ignored: Exception) { }
     }
 
@@ -845,7 +845,7 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         val x: SimpleDialogFragment = ReloadDialog()
         val fragmentManager = supportFragmentManager
         TwinkleApplication.instance.logAnalyticsEvent("toomanyphotos", "Too Many Photos Response")
-        x.showSafely(fragmentManager, "too many photos")
+        x.showDialog(fragmentManager, "too many photos")
     }
 
     override fun onEnabledChanged(z: Boolean) {

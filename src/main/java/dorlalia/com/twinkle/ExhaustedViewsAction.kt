@@ -28,7 +28,7 @@ class ExhaustedViewsAction(private val becauseNotManyUsers: Boolean,
         if (becauseNotManyUsers) {
             // Low-memory devices always get the low-user layout, even for a user who recently
             // joined.
-            if (PrefsStore.isLowMem() || playModel.getExceptionDetail() != MatchPlayExceptionDetail.RecentlyJoined) {
+            if (PrefsStore.isLowMem || playModel.exceptionDetail != MatchPlayExceptionDetail.RecentlyJoined) {
                 try {
                     val q = MatchPlayBinding6.inflate(activity.getLayoutInflater(), parent, true)
                     q.setMatchPlay(playModel)
@@ -50,12 +50,12 @@ class ExhaustedViewsAction(private val becauseNotManyUsers: Boolean,
             activity.getLayoutInflater().inflate(R.layout.view_widen_range, parent, true)
 
             // Not null-checked: view_widen_range must contain this button.
-            val view1 = parent.findViewById<View>(R.id.mp_change_mf_button)
+            val view1 = parent.findViewById<View>(R.id.mp_change_mf_button)!!
             view1.setOnClickListener { onDismissClick(activity, it) }
         }
 
         // Each branch's layout must contain this text view, or the next line fails.
-        val view = parent.findViewById<TextView>(R.id.matchplayExhaustedCandidatesTV)
+        val view = parent.findViewById<TextView>(R.id.matchplayExhaustedCandidatesTV)!!
         // Starts the top drawable half a second after inflation.
         view.postDelayed(StartDrawableRunnable(view), 500L)
 

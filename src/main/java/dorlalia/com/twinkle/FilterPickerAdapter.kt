@@ -20,19 +20,19 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
 
     init {
         val profile = SessionManager.getProfile()
-        unlockedFreemium = profile?.getTier() ?: 0
+        unlockedFreemium = profile?.tier ?: 0
         engagedFreemium = filters.numberOfEngagedFreemiumFilters()
 
         val list = ArrayList<FilterPickerItem>()
 
-        val filtersRequiringUserSelfEntry = filters.getFiltersRequiringUserSelfEntry()
+        val filtersRequiringUserSelfEntry = filters.filtersRequiringUserSelfEntry
 
         val freemiumFilters = availableFilters.filterNot { it.isExtended() }
         for (filter in freemiumFilters.sortedWith(FilterPriorityComparator())) {
             val action: CreditAction? = when (filter) {
                 MatchFilter.Intent -> {
                     val profile = SessionManager.getProfile()!!
-                    if (profile.isSyncing()) {
+                    if (profile.isSyncing) {
                         null
                     } else {
                         CreditAction.SearchFilterIntent
@@ -40,7 +40,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
                 }
                 MatchFilter.Ethnicity -> {
                     val profile = SessionManager.getProfile()!!
-                    if (profile.isInitialized()) {
+                    if (profile.isInitialized) {
                         null
                     } else {
                         CreditAction.SearchFilterIntent
@@ -140,10 +140,10 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
         // debug message, not output
         "bindItemForRealPosition realPosition=$i"
         val item = getEntry(sectionHelper.toVirtualPosition(i))
-        val nameTextView = holder.itemView.findViewById<TextView>(R.id.filterName)
+        val nameTextView = holder.itemView.findViewById<TextView>(R.id.filterName)!!
         nameTextView.setText(item.filter.labelRes)
 
-        val creditWatermarkTextView = holder.itemView.findViewById<TextView>(R.id.filterInfo)
+        val creditWatermarkTextView = holder.itemView.findViewById<TextView>(R.id.filterInfo)!!
         if (item.filter.isExtended()) {
             creditWatermarkTextView.text = ""
         } else if (item.action != null) {

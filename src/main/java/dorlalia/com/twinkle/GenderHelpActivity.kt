@@ -33,7 +33,7 @@ class GenderHelpActivity : FragmentActivity(), DialogEventListener {
         lifecycle.addObserver(dataBinding.viewModel!!)
 
         viewModel.errors.observe(this, { error -> GlobalUi.showErrorDialog(error, supportFragmentManager) })
-        viewModel.loading.observe(this, { loading ->
+        viewModel.getLoading().observe(this, { loading ->
             if(loading) {
                 GlobalUi.addOverlay(this, 2131558671)
             }

@@ -243,7 +243,7 @@ object Global {
 
             // Locale.US keeps upper-casing independent of the device locale, for example the
             // Turkish dotted i.
-            return iso.toUpperCase(Locale.US)
+            return iso.uppercase(Locale.US)
         }
 
     val isSupportedCountry: Boolean

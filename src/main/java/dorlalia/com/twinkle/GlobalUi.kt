@@ -180,7 +180,7 @@ object GlobalUi {
 
     @JvmStatic
     fun messageSideIndex(direction: MessageDirection): Int {
-        val meOnRight = isConvoMeOnRt()
+        val meOnRight = PrefsStore.isConvoMeOnRt
         return if (if (direction == MessageDirection.Out) meOnRight else !meOnRight) 1 else 0
     }
 
@@ -429,7 +429,7 @@ object GlobalUi {
     }
 
     fun findOverlay(activity: Activity): View? {
-        val container = activity.findViewById<ViewGroup>(android.R.id.content)
+        val container = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val containerChildCount = container.childCount
         if (containerChildCount > 0) {
             for (i in 0 until containerChildCount) {
@@ -440,7 +440,7 @@ object GlobalUi {
     }
 
     fun removeOverlays(activity: Activity) {
-        val container = activity.findViewById<ViewGroup>(android.R.id.content)
+        val container = activity.findViewById<ViewGroup>(android.R.id.content)!!
         for(i in container.childCount.minus(1) downTo  0) {
             if (container.getChildAt(i).getTag(R.id.vhid_overlay) != null) {
                 container.getChildAt(i).setTag(R.id.vhid_overlay, null)
@@ -450,7 +450,7 @@ object GlobalUi {
     }
 
     fun addOverlay(activity: Activity, @LayoutRes overlayResId: Int, includeActionBar : Boolean = false): View {
-        val container = activity.findViewById<ViewGroup>(android.R.id.content)
+        val container = activity.findViewById<ViewGroup>(android.R.id.content)!!
         val stateOverlay = activity.layoutInflater.inflate(overlayResId, container, false)
         stateOverlay.setTag(R.id.vhid_overlay, true)
         stateOverlay.isClickable = true
@@ -483,7 +483,7 @@ object GlobalUi {
                     val code = url.getQueryParameter("code")
                     if (code != null) {
                         webView!!.isEnabled = false
-                        dlog.dialog!!.findViewById<View>(R.id.instagramTokenProgressHolder).visibility = View.VISIBLE
+                        dlog.dialog!!.findViewById<View>(R.id.instagramTokenProgressHolder)!!.visibility = View.VISIBLE
                         TwinkleApplication.instance.logAnalyticsEvent("submit:connect-ig", "")
                         APIClient.addSocialAccount(
                                 code,
@@ -533,7 +533,7 @@ object GlobalUi {
         if (wv != null) {
             val client = InstagramWebViewClient(dlog, loginReqFocus, "InstagramDialog", redirectUrl, wv)
             val encodedRedirectUrl = Uri.encode(redirectUrl)
-            val instaAuthUrl = "${System.getProperty("twinkle.server") ?: "https://api.instagram.com"}/oauth/authorize?client_id=${Global.getFacebookAppId()}&scope=user_profile,user_media&response_type=code&redirect_uri=$encodedRedirectUrl"
+            val instaAuthUrl = "${System.getProperty("twinkle.server") ?: "https://api.instagram.com"}/oauth/authorize?client_id=${Global.facebookAppId}&scope=user_profile,user_media&response_type=code&redirect_uri=$encodedRedirectUrl"
             "Instagram Connect: redirect = $redirectUrl, loadurl = $instaAuthUrl"
 
             wv.settings.javaScriptEnabled = true
@@ -550,7 +550,7 @@ object GlobalUi {
     }
 
     fun makeTransitionOptions(act: Activity, vararg shElemPairs: androidx.core.util.Pair<View, String>): Bundle? {
-        val mfr = Build.MANUFACTURER.toLowerCase()
+        val mfr = Build.MANUFACTURER.lowercase()
         if (mfr == "samsung" && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             return null
         } else {
@@ -717,10 +717,10 @@ object GlobalUi {
 
 private class AnimationEndListener(private val onEnd: (Boolean) -> Unit): AnimatorListenerAdapter() {
     private var cancelled = false
-    override fun onAnimationCancel(animation: Animator?) {
+    override fun onAnimationCancel(animation: Animator) {
         cancelled = true
     }
-    override fun onAnimationEnd(animation: Animator?) {
+    override fun onAnimationEnd(animation: Animator) {
         onEnd(cancelled)
     }
 }

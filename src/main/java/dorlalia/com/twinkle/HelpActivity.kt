@@ -25,6 +25,7 @@ import dorlalia.com.twinkle.binding.MaterialButtonsBindingBase
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.LayoutFragment
 import dorlalia.com.twinkle.util.ShortConstants
+import dorlalia.com.twinkle.util.openInstagramProfile
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 
 /**
@@ -93,7 +94,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
     fun openInstagramProfile(view: View) {
         (applicationContext as TwinkleApplication).logAnalyticsEvent("click:open-ig",  "Help Click Open Instagram")
 
-        dorlalia.com.twinkle.util.openInstagramProfile(this, "examplehandle")
+        openInstagramProfile("examplehandle")
     }
 
     fun openPrivacy(view: View) {
@@ -178,7 +179,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
             val name = ((dlog as LayoutFragment).customView as TextView).text
             val intent = Intent(this, ProfileActivity::class.java)
             intent.putExtra("@profid@", name.toString())
-            intent.putExtra("@parent@", ShortConstants.zeroValue)
+            intent.putExtra("@parent@", ShortConstants.INSTANCE.getZeroValue())
             intent.putExtra("@profctx@", 2.toShort())
             startActivity(intent)
         }

@@ -37,7 +37,7 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
         GlobalUi.setupInstagramWebView(dlog, false) { result ->
             val currentProfile = TwinkleDataStore.loadUserProfile()
             if (currentProfile != null) {
-                currentProfile.setInstagramAccount(result)
+                currentProfile.instagramAccount = result
 
                 try {
                     currentProfile.save()
@@ -45,7 +45,7 @@ class InstagramTokenExpiringActivity : FragmentActivity(), DialogEventListener {
                 }
             }
 
-            (applicationContext as TwinkleApplication).setDialogShowing(false)
+            (applicationContext as TwinkleApplication).dialogShowing = false
 
             setResult(Activity.RESULT_OK)
 

@@ -140,7 +140,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             val x = SimpleDialogFragment()
             x.setMessageResId(R.string.incorrectEmailOrPassword)
             x.setPositiveButtonResId(android.R.string.ok)
-            x.showSafely(supportFragmentManager, "wrong password")
+            x.showDialog(supportFragmentManager, "wrong password")
             GlobalUi.removeOverlays(this)
         } else {
             showAuthError(task)
@@ -161,7 +161,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         if (task.isSuccessful) {
             // The Google profile data is saved before the server call, so it is already stored
             // once the server answers.
-            PrefsStore.saveAdjunct(adjunct = ProfileAdjunct(account))
+            PrefsStore.saveAdjunct(profileAdjunct = ProfileAdjunct(account))
             FirebaseCrashlytics.getInstance().log("continueFederated google")
             // The Google ID token and the Firebase token are both required here; !! throws if
             // either is null.
@@ -229,7 +229,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 d.message = HtmlUtils.fromHtml(getString(R.string.email_address_typo, title))
                 d.setPositiveButtonResId(R.string.try_again)
                 d.setNegativeButtonResId(android.R.string.cancel)
-                d.showSafely(supportFragmentManager, "email typo notice")
+                d.showDialog(supportFragmentManager, "email typo notice")
 
                 val myApplication = applicationContext as TwinkleApplication
                 myApplication.logAnalyticsEvent("email-warn-typo", "Show Email Typo Dialog")
@@ -322,7 +322,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         // is empty, and "inv" means the field holds something that is not a valid email. The tag
         // is logged and also picks the dialog tag.
         val withEmail = if (Global.isValidEmail(dataBinding.user!!.title)) {
-            d.setMessage(getString(R.string.reset_password_area, dataBinding.user!!.title))
+            d.message = getString(R.string.reset_password_area, dataBinding.user!!.title)
             d.setPositiveButtonResId(R.string.reset_password_title)
             d.setNegativeButtonResId(R.string.wrong_email)
             // Request 8 is handled in onDialogButtonClick, where the positive button sends the
@@ -349,7 +349,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         val x = SimpleDialogFragment()
         x.setMessageResId(R.string.password_recovery_sent)
         x.setPositiveButtonResId(android.R.string.ok)
-        x.showSafely(supportFragmentManager, "recover password")
+        x.showDialog(supportFragmentManager, "recover password")
     }
 
     private fun onPasswordResetSent(activity: LoginActivity, task: Task<Void>) {
@@ -405,7 +405,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 x.message = getString(R.string.auth_error_detail, task.exception!!.message)
             }
         }
-        x.showSafely(supportFragmentManager, "auth error")
+        x.showDialog(supportFragmentManager, "auth error")
         val error = task.exception
         if (error != null) {
             FirebaseCrashlytics.getInstance().recordException(error)
@@ -477,8 +477,8 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             emailVerifyPending = false
             val app = applicationContext as TwinkleApplication
             // A dialog shown while the window is unfocused is deferred; onStart retries it.
-            if (app.isForegroundActivityFocused()) {
-                x.showSafely(supportFragmentManager, "email verify notice")
+            if (app.isForegroundActivityFocused) {
+                x.showDialog(supportFragmentManager, "email verify notice")
             } else {
                 emailVerifyPending = true
             }
@@ -565,7 +565,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         // The error text is cut to 200 characters to keep the dialog readable.
         x.message = getString(R.string.errorTryAgainMsg, error.localizedMessage.take(200))
         x.setPositiveButtonResId(android.R.string.ok)
-        x.showSafely(supportFragmentManager, "facebook error")
+        x.showDialog(supportFragmentManager, "facebook error")
     }
 
     fun imeActionHandled(actionId: Int): Boolean {
@@ -628,7 +628,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                     val x = SimpleDialogFragment()
                     x.setMessageResId(R.string.gp_account_incomplete)
                     x.setPositiveButtonResId(android.R.string.ok)
-                    x.showSafely(supportFragmentManager, "google error")
+                    x.showDialog(supportFragmentManager, "google error")
                     try {
                         gSignInClient.signOut()
                     } catch (ex: Exception) {
@@ -647,7 +647,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 val x = SimpleDialogFragment()
                 x.setMessageResId(R.string.google_login_failed)
                 x.setPositiveButtonResId(android.R.string.ok)
-                x.showSafely(supportFragmentManager, "google error")
+                x.showDialog(supportFragmentManager, "google error")
             }
         }
     }

@@ -92,7 +92,7 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
                             val x = SimpleDialogFragment()
                             x.setTitleResId(R.string.actor_too_young)
                             x.setMessageResId(R.string.you_are_too_young)
-                            x.showSafely(activity.supportFragmentManager, "too young")
+                            x.showDialog(activity.supportFragmentManager, "too young")
                             x.setPositiveButtonResId(android.R.string.ok)
                             LoginManager.getInstance().logOut()
                             GlobalUi.removeOverlays(activity)
@@ -120,7 +120,7 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
             } else {
                 // With an email login, the verification dialog comes first; other providers go
                 // straight on.
-                activity.promptEmailVerification(authSource == AuthSource.Email)
+                activity.promptEmailVerification(SessionManager.authSource == AuthSource.Email)
             }
     }
 }

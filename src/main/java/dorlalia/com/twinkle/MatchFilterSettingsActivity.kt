@@ -135,14 +135,14 @@ class MatchFilterSettingsActivity : BaseActivity(),
         }
     }
 
-    override fun onDialogShown(dlog: SimpleDialogFragment) {
+    override fun onDialogStart(dlog: SimpleDialogFragment) {
         if (dlog.tag == "height filter") {
             val dialog = dlog as HeightDialogFragment
             val isMinHeight = dlog.requestId == 0
             // the opposite bound limits what can be picked
             val height: Height? = if (isMinHeight) dataBinding.filters!!.maxHeight else dataBinding.filters!!.minHeight
             if (height != null) {
-                val spinner = dialog.binding.majorSpinner
+                val spinner = dialog.heightBinding.typeSpinner
                 spinner.onItemSelectedListener = HeightSpinnerListener(dlog, height, isMinHeight)
             }
             val locale = Locale.getDefault()
@@ -151,7 +151,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
                 // for locales without a three-letter code, which falls back to metric.
                 locale.isO3Country == "USA" || locale.isO3Country == "MMR"
             } catch (_: Exception) { false }
-            val adapter = dialog.binding.majorSpinner.adapter as IntRangeAdapter
+            val adapter = dialog.heightBinding.typeSpinner.adapter as IntRangeAdapter
             if (isImperial) {
                 // The last two numbers are the major-unit bounds passed to the helper; they differ
                 // between imperial and metric.
@@ -162,7 +162,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         }
     }
 
-    override fun setBusy(z: Boolean) {
+    override fun onEnabledChanged(z: Boolean) {
         busy = z
     }
 
@@ -300,7 +300,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     override fun onSuccess(filters: MatchFilters) {
-        (applicationContext as TwinkleApplication).setConsentGranted(true)
+        (applicationContext as TwinkleApplication).consentGranted = true
         filters.save()
         // Skipping the reapply when the server copy equals the shown filters avoids rebuilding
         // every filter card and losing the user's place.
@@ -433,7 +433,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         } catch (e: Exception) {}
     }
 
-    override fun onDialogItemClick(dlog: SimpleDialogFragment, which: Int) {
+    override fun onDialogButtonClick(dlog: SimpleDialogFragment, which: Int) {
         // Request 45 is the mutual-interests list; item 0 sets a minimum of 1, item 1 a minimum of
         // 3, and any other item 0.
         if (dlog.requestId == 45) {
@@ -444,7 +444,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
                 else -> 0
 
-            }.also { dataBinding.filters!!.setMinMutualInterests(it) }
+            }.also { dataBinding.filters!!.minMutualInterests = it }
             dataBinding.filters?.notifyPropertyChanged(68)
         }
     }
@@ -536,7 +536,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         override fun createDelegate(): DialogEventListener = MultiChoiceListener()
 
         inner class MultiChoiceListener : DialogEventListener {
-            override fun onPrepareBuilder(builder: AlertDialog.Builder) {
+            override fun onDialogBuilderSetup(builder: AlertDialog.Builder) {
                 val options = enumKlass.enumConstants!!.map { it.localize(builder.context.resources) }.toTypedArray()
                 // Pre-checked items are the constants already in the model's set.
                 val preSelected = enumKlass.enumConstants!!.map { enumset.contains(it) }.toBooleanArray()
@@ -594,12 +594,12 @@ class MatchFilterSettingsActivity : BaseActivity(),
             val account = SessionManager.getProfile()
             // With enough allowance the save goes through directly; otherwise the user must
             // confirm before credits are spent.
-            if (account != null && account.canSaveWithoutCredits(filterRequest!!)) {
+            if (account != null && account.hasCreditsForSubmit(filterRequest!!)) {
                 saveFilters()
                 finishAfterTransition()
             } else {
                 // ask first; save only when confirmed
-                myAlertBuilder(R.string.save_filters_confirm, { confirmed: Boolean ->
+                promptCreditPurchase(R.string.save_filters_confirm, { confirmed: Boolean ->
                     if (confirmed) saveFilters()
                     // The screen closes whether or not the user confirmed, so declining drops the
                     // edits.
@@ -624,7 +624,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
         finishAfterTransition()
     }
 
-    override fun onSave() {
+    override fun onCleared() {
         checkCreditsBeforeSave()
     }
 
@@ -642,17 +642,17 @@ class MatchFilterSettingsActivity : BaseActivity(),
 
     class HeightSpinnerListener(val dlog: SimpleDialogFragment, val height: Height, val isMinHeight: Boolean) : AdapterView.OnItemSelectedListener {
         override fun onItemSelected(parent: AdapterView<*>, arg1: View?, position: Int, arg3: Long) {
-            val spinner1 = (dlog as HeightDialogFragment).binding.minorSpinner
+            val spinner1 = (dlog as HeightDialogFragment).heightBinding.unitSpinner
             val adapter1 = spinner1.adapter as IntRangeAdapter?
             if (adapter1 != null) {
                 // When the major unit equals the other bound's, the minor choices are narrowed so
                 // the pair can't cross it; any other major unit reopens the full minor range.
                 if (parent.selectedItem as Int == height.feet.toInt()) {
                     adjustMicroBounds(isMinHeight, adapter1, height)
-                    dlog.refreshSelection()
+                    dlog.selectCurrentHeight()
                 } else {
-                    adapter1.setStart(0)
-                    adapter1.setEnd(adapter1.maxValue)
+                    adapter1.min = 0
+                    adapter1.max = adapter1.initialMax
                 }
             }
         }
@@ -794,7 +794,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             val result = data.getSerializableExtra("@matchfilt@") as MatchFilter
             // The chosen filter no longer needs self entry from the user; this assumes
             // filterRequest was set by applyFilters before the picker opened.
-            filterRequest!!.filters.filtersRequiringUserSelfEntry.remove(result.selfEntryKey())
+            filterRequest!!.filters.filtersRequiringUserSelfEntry.remove(result.jsonName)
             // The delay lets the picker's slide-down animation finish before the new card is
             // inflated and any value picker opens.
             window.decorView.postDelayed({ applyFilter(result) }, 323L)

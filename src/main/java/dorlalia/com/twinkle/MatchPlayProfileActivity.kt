@@ -25,7 +25,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
 
         // Only for profiles without a physical location; a null distance counts as 0 and never
         // triggers the warning.
-        if (getProfileFromFragment()?.getPhysicalLoc() == null) {
+        if (getProfileFromFragment()?.physicalLoc == null) {
             val d = getProfileFromFragment()?.distanceToUser() ?: DUMMY
             if (d > Config.scaleFactor) {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this)

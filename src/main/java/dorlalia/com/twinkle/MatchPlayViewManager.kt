@@ -83,7 +83,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
                 Pair(0.5f, r.getColor(R.color.colorAccent)),
                 Pair(1.1f, r.getColor(R.color.delicate))
         )
-        binding.meter.setFillLevelColors(levels)
+        binding.meter.fillLevelColors = levels.toList()
     }
 
 
@@ -141,7 +141,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
             val dialog = SimpleDialogFragment()
             dialog.message = ctx.getString(R.string.shout_want_error,
                     GlobalUi.displayNameOf(profile),
-                    profile.gender.pronounObject(ctx.resources).toLowerCase())
+                    profile.gender.pronounObject(ctx.resources).lowercase())
             dialog.setPositiveButtonResId(R.string.ok)
             dialog.show(ctx.supportFragmentManager, "shout edit disabled explanation")
             return
@@ -170,7 +170,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         shoutEditorBinding!!.contentLayout.alpha = 0f
         val footerAnimator = binding.footerDivider.animate()
         with (footerAnimator) {
-            interpolator = GlobalUi.linearInterpolator()
+            interpolator = GlobalUi.linearInterpolator
             duration = 181
             startDelay = 0
             alpha(1f).withLayer()
@@ -178,7 +178,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         }
         val contentAnimator = shoutEditorBinding!!.contentLayout.animate()
         with (contentAnimator) {
-            interpolator = GlobalUi.linearInterpolator()
+            interpolator = GlobalUi.linearInterpolator
             duration = 151
             startDelay = 181
             alpha(1f).withLayer()
@@ -347,6 +347,11 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         }
     }
 
+    /** Hides the countdown to the next point regeneration (its timer has finished). */
+    fun hideRegenerationTimer() {
+        binding.scoreText.visibility = View.INVISIBLE
+    }
+
     fun getBinding(): MatchPlayBinding {
         return binding
     }
@@ -435,7 +440,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         shoutEditorBinding!!.setManager(this)
         // Applies the line limit and turns off the IME action so the enter key does not submit or
         // move focus.
-        addInputFilter(shoutEditorBinding!!.inputText, LineLimitFilter(0))
+        shoutEditorBinding!!.inputText.addInputFilter(LineLimitFilter(0))
         shoutEditorBinding!!.inputText.imeOptions = EditorInfo.IME_ACTION_NONE
         shoutEditorBinding!!.inputText.setRawInputType(InputType.TYPE_TEXT_VARIATION_SHORT_MESSAGE)
     }
@@ -482,7 +487,7 @@ class MatchPlayViewManager(private val binding: MatchPlayBinding) {
         }
         TwinkleApplication.instance.logAnalyticsEvent("click:matchplay-sendshout",
                 "Matchplay Save Shout")
-        binding.apiService!!.setShout(shout)
+        binding.apiService!!.shout = shout
         binding.matchPlayActivity!!.submitPlay(true)
         closeShoutEditor()
     }

@@ -54,7 +54,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
             // Without a profile fragment on screen, the activity-level error handling takes over;
             // once a profile is shown, only an error dialog is added on top of it.
             if (supportFragmentManager.findFragmentById(R.id.main_fragment_profile) == null) {
-                this@MyProfileActivity.onVolleyError(error)
+                this@MyProfileActivity.onError(error)
             } else {
                 GlobalUi.showErrorDialog(error, supportFragmentManager)
             }
@@ -95,13 +95,13 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
     }
 
     private fun disableEditButtons() {
-        findViewById<View>(R.id.btn_header_background_edit).isEnabled = false
-        findViewById<View>(R.id.btn_fab_edit_my_profile).isEnabled = false
+        findViewById<View>(R.id.btn_header_background_edit)!!.isEnabled = false
+        findViewById<View>(R.id.btn_fab_edit_my_profile)!!.isEnabled = false
     }
 
     private fun enableEditButtons() {
-        findViewById<View>(R.id.btn_header_background_edit).isEnabled = true
-        findViewById<View>(R.id.btn_fab_edit_my_profile).isEnabled = true
+        findViewById<View>(R.id.btn_header_background_edit)!!.isEnabled = true
+        findViewById<View>(R.id.btn_fab_edit_my_profile)!!.isEnabled = true
     }
 
     override fun OnTokenRefreshFailed(exception: FacebookException) {
@@ -173,7 +173,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
 
     fun openProfileEditor() {
         val editor = Intent(this, EditProfileActivity::class.java)
-        val profile = profileFromFragment
+        val profile = getProfileFromFragment()
         if (profile != null) {
             editor.putExtra("@prof@", Parcels.wrap(profile))
             // Request code 14 is matched in onActivityResult. Nothing opens when no profile
@@ -302,7 +302,7 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
             actionBar.setHomeButtonEnabled(false)
             actionBar.setDisplayHomeAsUpEnabled(false)
         }
-        val filter = IntentFilter(Global.getApiReqDoneAction())
+        val filter = IntentFilter(Global.apiReqDoneAction)
         registerReceiver(profileReceiver, filter)
         if (SessionManager.authSource === AuthSource.Facebook) {
             facebookCallbackManager = CallbackManager.Factory.create()

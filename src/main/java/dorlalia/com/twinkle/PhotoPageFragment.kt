@@ -157,3 +157,7 @@ class PhotoPageFragment: Fragment() {
         }
     }
 }
+
+/** Logs this text at debug level under the tag (the fragment's tag where one is given). */
+private fun String.d(tag: String? = "PhotoPageFragment") = android.util.Log.d(tag, this)
+

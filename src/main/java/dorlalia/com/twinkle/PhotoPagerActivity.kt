@@ -110,7 +110,7 @@ class PhotoPagerActivity : FragmentActivity() {
 
         setContentView(R.layout.photo_pager_activity)
 
-        pager = findViewById<ViewPager>(R.id.pager)
+        pager = findViewById<ViewPager>(R.id.pager)!!
         pager.adapter = photoPagerAdapter
         pager.currentItem = mediaIndex
         pager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
@@ -164,7 +164,7 @@ class PhotoPagerActivity : FragmentActivity() {
         indicator.setViewPager(pager)
 
         if (profileContext == 3.toShort()) {
-            findViewById<View>(R.id.managePhotosButton).visibility = View.VISIBLE
+            findViewById<View>(R.id.managePhotosButton)!!.visibility = View.VISIBLE
         }
     }
 
@@ -238,7 +238,7 @@ class PhotoPagerActivity : FragmentActivity() {
             val fragment = `object` as PhotoPageFragment
             // Pages are matched by photo ID, so a page stays with its photo when the list is
             // reordered.
-            val position = photos.indexOfFirst { it.ID == fragment.dataBinding.photo!!.ID }
+            val position = photos.indexOfFirst { it.ID == fragment.dataBinding.media!!.ID }
             // a photo no longer in the list gets its page removed
             return if (position < 0) POSITION_NONE else position
         }

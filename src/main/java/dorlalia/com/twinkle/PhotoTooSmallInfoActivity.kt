@@ -16,10 +16,10 @@ class PhotoTooSmallInfoActivity : FragmentActivity() {
         // The extra must be in the form "WIDTHxHEIGHT", for example "1000x800". Size.parseSize
         // throws on null or malformed input.
         val photoSize = Size.parseSize(intent.getStringExtra("photoSize"))
-        val comparisonView = findViewById<SizeComparisonView>(R.id.comparisonView)
+        val comparisonView = findViewById<SizeComparisonView>(R.id.comparisonView)!!
 
         // pixel count of the photo relative to the configured minimum
         comparisonView.fillRatio = (photoSize.width * photoSize.height) / (Config.minimumImagePixels.toFloat())
-        findViewById<View>(android.R.id.closeButton).setOnClickListener { finish() }
+        findViewById<View>(android.R.id.closeButton)!!.setOnClickListener { finish() }
     }
 }

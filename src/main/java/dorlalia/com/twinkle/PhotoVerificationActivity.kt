@@ -50,8 +50,8 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
     }
 
     private fun updateStatus() {
-        val progressView = findViewById<View>(R.id.fullscreen_loading_overlay)
-        val offerLayout = findViewById<View>(R.id.photo_verify_layout_offer)
+        val progressView = findViewById<View>(R.id.fullscreen_loading_overlay)!!
+        val offerLayout = findViewById<View>(R.id.photo_verify_layout_offer)!!
         val statusTitle = findViewById<View>(R.id.photo_verify_title) as TextView
 
         // The offer layout is hidden for every state here. Only onRetry shows it again.
@@ -122,7 +122,7 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
         val imageLoader = ImageLoader.getInstance()
         val thumbnailView = findViewById<ImageView>(R.id.image)
         imageLoader.displayImage("drawable://verify_photo_sample", thumbnailView,
-                (applicationContext as TwinkleApplication).defaultImageOptions)
+                (applicationContext as TwinkleApplication).defaultDisplayImageOptions)
     }
 
     override fun onDestroy() {
@@ -143,8 +143,8 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
     }
 
     override fun onRetry() {
-        findViewById<View>(R.id.fullscreen_loading_overlay).visibility = View.GONE
-        findViewById<View>(R.id.photo_verify_layout_offer).visibility = View.VISIBLE
+        findViewById<View>(R.id.fullscreen_loading_overlay)!!.visibility = View.GONE
+        findViewById<View>(R.id.photo_verify_layout_offer)!!.visibility = View.VISIBLE
     }
 
     fun takePhoto(@Suppress("UNUSED_PARAMETER") view: View) {

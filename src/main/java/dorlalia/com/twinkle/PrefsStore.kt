@@ -40,6 +40,9 @@ object PrefsStore {
     const val cantRejProspKey = "#cantrejprosp"
     const val acctReactivKey = "acctreactiv"
 
+    /** Runs the changes on one editor and applies them. */
+    private inline fun SharedPreferences.edit(changes: (SharedPreferences.Editor) -> Unit) = edit().also(changes).apply()
+
     val konnUserCount: Int?
         get() {
             with(PreferenceManager.getDefaultSharedPreferences(instance)) {

@@ -73,12 +73,12 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        promptCreditPurchase(info.getAction().messageRes()) { answer ->
+        promptCreditPurchase(info.getAction().messageRes(), { answer ->
             if (answer){
                 // Only a positive answer repeats the activation, passing true.
                 dataBinding.viewModel!!.activateSelectedFeature(true)
             }
-        }
+        })
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -159,7 +159,7 @@ class PremiumFeatureActivity : BaseActivity(), DialogEventListener {
             // positive button; any other id is ignored.
             28 -> {
                 if (which == DialogInterface.BUTTON_POSITIVE) {
-                    dataBinding.viewModel!!.activateProfile(true)
+                    dataBinding.viewModel!!.activateMessagingActivity(true)
                 }
             }
             50 -> {

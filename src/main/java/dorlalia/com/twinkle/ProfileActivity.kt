@@ -60,7 +60,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
     fun reportProfile(@Suppress("UNUSED_PARAMETER") menuItem: MenuItem){
         // Reporting does nothing until the fragment holds a profile.
         val profile = getProfileFromFragment() ?: return
-        val dc = ShortCodeMapper.toIndex(profile.displayContext)
+        val dc = ShortCodeMapper.INSTANCE.toIndex(profile.displayContext)
         val report = AbuseReport(null, profile.firstName, profile.ID, dc,
                 intent.getStringExtra("@ctxid@"),
             profile.shout)
@@ -164,7 +164,9 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
         APIClient.getProfile(profileID!!, displayContext!!, this, ctxID)
     }
 
-    override fun showProfile(profile: Profile) {
+    override fun onSuccess(response: Profile) = showProfile(response)
+
+    open fun showProfile(profile: Profile) {
         hasError = false
         // The menu is rebuilt so the report item picks up the cleared error flag.
         invalidateOptionsMenu()
@@ -188,7 +190,7 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
             val fProfile: ProfileFragment = fragment as ProfileFragment
             fProfile.bindProfile(profile)
         }
-        findViewById<View>(R.id.profile_error).visibility = View.GONE
+        findViewById<View>(R.id.profile_error)!!.visibility = View.GONE
     }
 
     override fun onError(volleyError: VolleyError) {
@@ -239,11 +241,11 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        promptCreditPurchase(R.string.show_image_reviewonly) { answer ->
+        promptCreditPurchase(R.string.show_image_reviewonly, { answer ->
             if (answer){
                 reloadProfile()
             }
-        }
+        })
     }
 
     override fun onStart() {

@@ -203,7 +203,7 @@ open class ProfileFragment : Fragment() {
             socialDataBinding.setSocialAccount(socialAccount)
             socialDataBinding.setFragment(this)
 
-            InstagramMediaFetcher.instance.fetchMedia(socialAccount, object : ApiCallback2<JsonObject> {
+            InstagramMediaFetcher.fetchMedia(socialAccount, object : ApiCallback2<JsonObject> {
                 override fun onSuccess(response: JsonObject) {
                     // Set only on success, so a failed fetch is tried again on the next bind.
                     instagramLoaded = true
@@ -339,7 +339,7 @@ open class ProfileFragment : Fragment() {
         // With no Instagram account nothing is logged as opened, but the click event is logged
         // first.
         val instagramHandle = dataBinding.profile!!.instagramAccount?.handle ?: return
-        context?.let { openInstagramProfile(it, instagramHandle) }
+        context?.let { it.openInstagramProfile(instagramHandle) }
     }
 
     /**

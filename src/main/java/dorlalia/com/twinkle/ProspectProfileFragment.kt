@@ -142,7 +142,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 			// Without enough credits, the user is offered a purchase. If they go ahead, the whole
 			// check runs again, so doghouse and busy are checked again too.
 			if (!it.hasCreditsForAction(CreditAction.QuickPickAProspect)) {
-				currentAct.promptForCredits(R.string.quick_pick_no_credits, { wantAction ->
+				currentAct.promptCreditPurchase(R.string.quick_pick_no_credits, { wantAction ->
 					if (wantAction)
 						quickPickProspect()
 				})
@@ -273,7 +273,7 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 		if (prospect.exists()) {
 			prospect.load()
 			if (prospect.isNew) {
-				prospect.setNew(false)
+				prospect.isNew = false
 				prospect.save()
 			}
 		}

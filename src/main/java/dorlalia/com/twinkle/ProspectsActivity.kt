@@ -93,7 +93,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         // Profiles in the doghouse cannot quick pick, so this stops before any credit or prompt
         // logic.
-        if (profile.isInDoghouse()) {
+        if (profile.isInDoghouse) {
             SimpleDialogFragment().run {
                 messageResId = R.string.doghouse_action_blocked
                 positiveButtonResId = android.R.string.ok
@@ -179,7 +179,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         prospectsBinding?.model?.run {
             // The info message is cleared only when it has a severity and the stored prospect
             // count has dropped to its clearAt threshold or below.
-            if (severity > 0 && PrefsStore.getProspectCount() <= clearAt)
+            if (severity > 0 && PrefsStore.prospectCount <= clearAt)
                 prospectsBinding?.model = null
         }
     }
@@ -362,7 +362,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val index = prospectsBinding!!.list.getChildAdapterPosition(cell)
         val intent = Intent(this, ProfileActivity::class.java)
         intent.putExtra("@profid@", prospect.profileID)
-        intent.putExtra("@parent@", ShortConstants.zeroValue)
+        intent.putExtra("@parent@", ShortConstants.INSTANCE.getZeroValue())
         intent.putExtra("@profctx@", 1.toShort())
 
         val anim = ActivityOptions.makeCustomAnimation(this, R.anim.slide_from_right,
@@ -483,7 +483,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
     }
 
     override fun onDialogBuilderSetup(builder: AlertDialog.Builder) = super<DialogEventListener>.onDialogBuilderSetup(builder)
-    override fun onDialogBuild(builder: AlertDialog.Builder, x: SimpleDialogFragment?) = super<DialogEventListener>.onDialogBuild(builder, x)
+    override fun onDialogBuild(builder: AlertDialog.Builder, x: SimpleDialogFragment) = super<DialogEventListener>.onDialogBuild(builder, x)
 
     fun loadingCellReload(view: View) {
         prospectAdapter.hideLoadingError(prospectsBinding!!.list)
@@ -532,7 +532,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         setContentView(R.layout.activity_prospects)
         setTitle(Config.instance.prospectsStringRes)
-        pager = findViewById(R.id.pager)
+        pager = findViewById<ViewPager>(R.id.pager)!!
         pager.adapter = PagerAdapter(this)
         pager.addOnPageChangeListener(object: ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(i: Int) {
@@ -578,7 +578,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         when (item.itemId) {
             android.R.id.home -> {
                 val upIntent = parentActivityIntent
-                if (upIntent != null) navigateUp(this, upIntent)
+                if (upIntent != null) navigateUp(upIntent)
 
                 return true
             }
@@ -748,7 +748,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
             activity.scrollLoadAdapter = ScrollToBottomListener(layoutManager, activity.prospectAdapter) {
 
                 val list = binding.list.adapter!!
-                val expectedCount = SessionManager.getProfile()!!.refreshInterval
+                val expectedCount = SessionManager.getProfile()!!.prospectCount
 
                 val message = "Expected: " + expectedCount + " | Current: " + list.itemCount
 
@@ -812,7 +812,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 // Fires when a row attaches; once the adapter has real items the listener
                 // unregisters itself and signals that the list is visible.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    if (!activity.prospectAdapter.isEmpty2()) {
+                    if (!activity.prospectAdapter.isEmpty2) {
                         binding.list.removeOnChildAttachStateChangeListener(this)
                         activity.enterEventHandler?.markKeyDone("connvisible")
                     }

@@ -21,8 +21,8 @@ class TabTintAnimatorListener(
      * Cancelling also leads to onAnimationEnd, so the icons are reset either way.
      */
     override fun onAnimationEnd(animator: Animator) {
-        layout?.tabs?.forEach {
-            val k = field[it] as Drawable
+        layout?.tabs()?.forEach {
+            val k = field[it.tab] as Drawable
             k.setTintList(null)
             k.setTintMode(PorterDuff.Mode.SRC_IN)
         }

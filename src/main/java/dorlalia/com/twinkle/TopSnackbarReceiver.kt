@@ -26,7 +26,7 @@ class TopSnackbarReceiver : BroadcastReceiver() {
 	override fun onReceive(context: Context, intent: Intent) {
 		// Senders can set @noshow to suppress display.
 		if (intent.getBooleanExtra("@noshow", false)) return
-		val currentAct: Activity? = TwinkleApplication.instance.getForegroundActivity()
+		val currentAct: Activity? = TwinkleApplication.instance.foregroundActivity
 		// With no foreground activity there is nowhere to attach the snackbar, so the broadcast is
 		// dropped.
 		if (currentAct == null) return

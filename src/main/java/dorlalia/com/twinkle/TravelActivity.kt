@@ -24,7 +24,7 @@ import com.google.android.gms.maps.model.Marker
 import com.google.android.gms.maps.model.MarkerOptions
 
 import dorlalia.com.twinkle.api.APIClient
-import dorlalia.com.twinkle.api.ApiCallback
+import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.ApiResult
 import dorlalia.com.twinkle.api.DestinationsResponse
 import dorlalia.com.twinkle.api.FeatureActivation
@@ -38,8 +38,9 @@ import dorlalia.com.twinkle.util.DialogHolder
 import dorlalia.com.twinkle.util.FeatureActivator
 import dorlalia.com.twinkle.util.NetworkHolder
 import dorlalia.com.twinkle.util.SimpleDialogFragment
+import org.parceler.Parcels
 
-class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowAdapter, DialogEventListener, ApiCallback<DestinationsResponse> {
+class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowAdapter, DialogEventListener, ApiCallback2<DestinationsResponse> {
 
     private lateinit var dataBinding: DestinationBinding
 
@@ -87,7 +88,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         }
     }
 
-    inner class ActivateCallback : ApiCallback<ApiResult> {
+    inner class ActivateCallback : ApiCallback2<ApiResult> {
 
         override fun onError(error: VolleyError) {
 
@@ -188,7 +189,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
         APIClient.getTravel(this)
 
-        APIClient.getCreditUsage(object : ApiCallback<JsonObject> {
+        APIClient.getCreditUsage(object : ApiCallback2<JsonObject> {
             override fun onSuccess(result: JsonObject) {
 
                 val svc = result.obj("travel")
@@ -204,11 +205,11 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
     @com.squareup.otto.Subscribe
     fun onInsufficientCredits(info: CreditInfo) {
-        promptCreditPurchase(R.string.insufficient_credits) { b ->
+        promptCreditPurchase(R.string.insufficient_credits, { b ->
             if (b) {
                 activateTravel()
             }
-        }
+        })
     }
 
     override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
@@ -242,7 +243,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
     fun activateTravel() {
 
-        FeatureActivator(FeatureActivation.Travel).activate(true, "travel", "Travel", null, 50, {}, object : ApiCallback<ApiResult> {
+        FeatureActivator(FeatureActivation.Travel).activate(true, "travel", "Travel", null, 50, {}, object : ApiCallback2<ApiResult> {
 
             override fun onError(error: VolleyError) {
                 GlobalUi.showErrorDialog(error, supportFragmentManager)
@@ -309,7 +310,7 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
 
         // The camera centres on the profile's destination first, then on the last known location;
         // when both are missing it stays where it is.
-        val dll = SessionManager.getProfile()?.destination?.latLong ?: LocationManager2.lastLocation?.toLatLng()
+        val dll = SessionManager.getProfile()?.destination?.latLong ?: LocationManager2.lastLocation?.latLng
         if (dll != null) {
             val update = CameraUpdateFactory.newLatLngZoom(dll, 4f)
             mMap.moveCamera(update)
@@ -335,9 +336,9 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         val view = inflater.inflate(R.layout.marker_info_window, null)
 
         val tv = view.findViewById<TextView>(android.R.id.title)
-        tv.text = dest.getName()
+        tv!!.text = dest.getName()
 
-        val tv2 = view.findViewById<TextView>(R.id.popularity)
+        val tv2 = view.findViewById<TextView>(R.id.popularity)!!
         tv2.text = getString(R.string.popularity, dest.popularityStr)
         // With a popularity of 0 the popularity line is hidden.
         if (dest.popularity == 0)

@@ -19,6 +19,7 @@ import com.android.volley.RequestQueue
 import com.android.volley.toolbox.BasicNetwork
 import com.android.volley.toolbox.DiskBasedCache
 import dorlalia.com.twinkle.api.JsonRequest
+import dorlalia.com.twinkle.api.APIClient
 import com.appsflyer.AppsFlyerConversionListener
 import com.appsflyer.AppsFlyerLib
 import com.google.ads.consent.ConsentInformation
@@ -97,11 +98,9 @@ class TwinkleApplication : Application() {
     var sessionReady = false
     var analyticsEnabled = false
     var consentGranted = false
-        private set
     var notificationsEnabled = false
     var premiumEnabled = false
     var updateChecked = false
-        private set
 
     companion object {
         lateinit var instance: TwinkleApplication

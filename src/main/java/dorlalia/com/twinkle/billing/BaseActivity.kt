@@ -349,7 +349,7 @@ abstract class BaseActivity : FragmentActivity(), BillingClientStateListener, Pu
         // ends in finishPurchase, which consumes it.
         pendingCallback = callback
         // On an emulator a fake purchase is recorded instead of launching the billing flow
-        if(isEmulator) {
+        if(isEmulator()) {
             // A random suffix gives each fake order a new orderId, so the processed-order check
             // does not drop repeated emulator purchases.
             val nextInt = Random().nextInt()

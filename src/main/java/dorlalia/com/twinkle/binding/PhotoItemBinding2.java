@@ -127,7 +127,7 @@ public class PhotoItemBinding2 extends PhotoMediaBinding2 implements IndexedClic
             this.container.setOnClickListener(clickListener);
         }
         if ((dirtyFlags & 0x6L) != 0) {
-            ViewBindingAdapters.loadImage(this.imageView, mediaUri, null, 0, null);
+            ViewBindingAdapters.loadImageWithOptions(this.imageView, mediaUri, null, 0, null);
         }
         if ((dirtyFlags & 0x5L) != 0) {
             // Mask 0x5 is caption changed or full rebind; a null caption is passed straight to

@@ -224,7 +224,7 @@ public class ProspectItemBinding extends ProspectsBindingBase implements Indexed
 
                         if (prospects != null) {
                             // read prospects.newStatus
-                            modelNewStatus = prospects.newStatus;
+                            modelNewStatus = prospects.getNewStatus();
                         }
                         // Re-registers on every pass, which moves the watch to the current
                         // prospect's newStatus or clears it when it is null.
@@ -269,7 +269,7 @@ public class ProspectItemBinding extends ProspectsBindingBase implements Indexed
             if(getBuildSdkInt() >= 4) {
                 this.photoView.setContentDescription(photoDescription);
             }
-            ViewBindingAdapters.loadImage(this.photoView, modelPhotoUri, "fade-in-circle", 0, null);
+            ViewBindingAdapters.loadImageWithOptions(this.photoView, modelPhotoUri, "fade-in-circle", 0, null);
             // The age view is given the name and the name view the relative date; check the view
             // ids before renaming these.
             TextViewBindingAdapter.setText(this.ageText, modelName);

@@ -28,17 +28,17 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
             val offspring = `in`.readString()?.let { OffspringStatus.valueOf(it) }
             _connectionProfile.offspring = offspring
             val loc = `in`. readParcelable<Location?>(`ConnectionProfile$$Parcelable`::class.java.classLoader)
-            _connectionProfile.loc = loc
+            _connectionProfile.loc = loc!!
             val politics = `in`.readString()?.let { PoliticalAlignment.valueOf(it) }
             _connectionProfile.politics = politics
             val subtitleSource = `in`.readString()?.let { Profile.SubtitleSource.valueOf(it) }
-            _connectionProfile.subtitleSource = subtitleSource
+            _connectionProfile.subtitleSource = subtitleSource!!
             val occupation = `in`. readString()
             _connectionProfile.occupation = occupation
             val gender = `in`.readString()?.let { Profile.Gender.valueOf(it) }
-            _connectionProfile.gender = gender
+            _connectionProfile.gender = gender!!
             val sexuality = `in`.readString()?.let { Sexuality.valueOf(it) }
-            _connectionProfile.sexuality = sexuality
+            _connectionProfile.sexuality = sexuality!!
             val ethnicity = `in`.readString()?.let { Ethnicity.valueOf(it) }
             _connectionProfile.ethnicity = ethnicity
             val lastNameInitial = `in`. readString()
@@ -46,7 +46,7 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
             val educationSite = `in`. readString()
             _connectionProfile.educationSite = educationSite
             val bio = `in`. readString()
-            _connectionProfile.bio = bio
+            _connectionProfile.bio = bio!!
             val locLabel = `in`. readString()
             _connectionProfile.locLabel = locLabel
             val lastActiveLocked = `in`. readInt()
@@ -56,7 +56,7 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
             // A count below zero means the list was null; zero gives an empty list, not null.
             var __photos = `in`. readInt()
             if (__photos < 0) {
-                _connectionProfile.photos = null
+                _connectionProfile.photos = ArrayList()
             } else {
                 val photos = ArrayList<PhotoMedia?>(__photos)
                 // The post-decrement runs the loop exactly the original count; for example a count
@@ -65,7 +65,7 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
                     val item: PhotoMedia? = `PhotoMedia$$Parcelable`.read(`in`, identityMap)
                     photos.add(item)
                 }
-                _connectionProfile.photos = photos
+                _connectionProfile.photos = photos as List<PhotoMedia>
             }
             // A negative marker stands for a null Integer
             val inMessageActivityMarker = `in`. readInt()
@@ -113,14 +113,14 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
             val likesUser = `in`. readInt()
             _connectionProfile.likesUser = likesUser == 1
             val intent = `in`.readString()?.let { Intent.valueOf(it) }
-            _connectionProfile.intent = intent
+            _connectionProfile.intent = intent!!
             val religion = `in`.readString()?.let { Religion.valueOf(it) }
             _connectionProfile.religion = religion
             val firstName = `in`. readString()
-            _connectionProfile.firstName = firstName
+            _connectionProfile.firstName = firstName!!
             var __mutualInterests = `in`. readInt()
             if (__mutualInterests < 0) {
-                _connectionProfile.mutualInterests = null
+                _connectionProfile.mutualInterests = ArrayList()
             } else {
                 // Each element has its own marker, so a list of [5, null] is written as 2, 1, 5,
                 // -1.
@@ -134,7 +134,7 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
                         mutualInterests.add(mutualInterest)
                     }
                 }
-                _connectionProfile.mutualInterests = mutualInterests
+                _connectionProfile.mutualInterests = mutualInterests as List<Int>
             }
             val outMessageActivityMarker = `in`. readInt()
             if (outMessageActivityMarker < 0) {
@@ -144,12 +144,12 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
                 _connectionProfile.outMessageActivity = outMessageActivity
             }
             val profileId = `in`. readString()
-            _connectionProfile.ID = profileId
+            _connectionProfile.ID = profileId!!
             val photoVerification = `in`.readString()?.let { PhotoVerification.valueOf(it) }
-            _connectionProfile.photoVerification = photoVerification
+            _connectionProfile.photoVerification = photoVerification!!
             var __interests = `in`. readInt()
             if (__interests < 0) {
-                _connectionProfile.interests = null
+                _connectionProfile.interests = ArrayList()
             } else {
                 val interests = ArrayList<Int?>(__interests)
                 while (__interests-->0) {
@@ -161,7 +161,7 @@ class `ConnectionProfile$$Parcelable`(private val connectionProfile : Connection
                         interests.add(interest)
                     }
                 }
-                _connectionProfile.interests = interests
+                _connectionProfile.interests = interests as ArrayList<Int>
             }
             val god = `in`. readInt()
             _connectionProfile.isGod = god == 1

@@ -65,7 +65,7 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
       statement.bindNull(start + 1);
     }
     if (model.getProfile() != null) {
-      statement.bindString(start + 2, model.getProfile().matchId);
+      statement.bindString(start + 2, model.getProfile().ID);
     } else {
       statement.bindNull(start + 2);
     }
@@ -95,7 +95,7 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
     String tempprofileID = model.getProfileID();
     contentValues.put("`profileID`", tempprofileID != null ? tempprofileID : null);
     if (model.getProfile() != null) {
-      contentValues.put("`connection_ID`", model.getProfile().matchId);
+      contentValues.put("`connection_ID`", model.getProfile().ID);
     } else {
       // Unlike the other keys this one is unquoted; it still names the same column.
       contentValues.putNull("connection_ID");
@@ -125,7 +125,7 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
   public final com.raizlabs.android.dbflow.sql.language.OperatorGroup getPrimaryConditionClause(ProfileRecord model) {
     com.raizlabs.android.dbflow.sql.language.OperatorGroup clause = com.raizlabs.android.dbflow.sql.language.OperatorGroup.clause();
     if(model.getProfile() != null) {
-      clause.and(connectionIdColumn.eq(model.getProfile().matchId));
+      clause.and(connectionIdColumn.eq(model.getProfile().ID));
     } else {
       clause.and(connectionIdColumn.is(null));
     }

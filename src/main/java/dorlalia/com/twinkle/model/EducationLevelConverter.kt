@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class EducationLevelConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<EducationLevel>>() {
     override fun getDBValue(model: EnumSet<EducationLevel>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<EducationLevel> {
+    override fun getModelValue(data: Int?): EnumSet<EducationLevel> {
         return Global.bitmaskToEnumSet(data, EducationLevel::class.java)
     }
 

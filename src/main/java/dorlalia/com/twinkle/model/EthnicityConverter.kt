@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class EthnicityConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Ethnicity>>() {
     override fun getDBValue(model: EnumSet<Ethnicity>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<Ethnicity> {
+    override fun getModelValue(data: Int?): EnumSet<Ethnicity> {
         return Global.bitmaskToEnumSet(data, Ethnicity::class.java)
     }
 

@@ -10,7 +10,7 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class FitnessLevelConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<FitnessLevel>>() {
     override fun getDBValue(model: EnumSet<FitnessLevel>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
     override fun getModelValue(data: Int?): EnumSet<FitnessLevel> {

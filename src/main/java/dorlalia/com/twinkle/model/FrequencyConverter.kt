@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class FrequencyConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Frequency>>() {
     override fun getDBValue(model: EnumSet<Frequency>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<Frequency> {
+    override fun getModelValue(data: Int?): EnumSet<Frequency> {
         return Global.bitmaskToEnumSet(data, Frequency::class.java)
     }
 

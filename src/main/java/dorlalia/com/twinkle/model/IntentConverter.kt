@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class IntentConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Intent>>() {
     override fun getDBValue(model: EnumSet<Intent>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<Intent> {
+    override fun getModelValue(data: Int?): EnumSet<Intent> {
         return Global.bitmaskToEnumSet(data, Intent::class.java)
     }
 

@@ -3,6 +3,7 @@ package dorlalia.com.twinkle.model
 import androidx.databinding.ObservableBoolean
 import com.beust.klaxon.JsonObject
 import com.raizlabs.android.dbflow.annotation.Column
+import com.raizlabs.android.dbflow.annotation.ColumnIgnore
 import com.raizlabs.android.dbflow.annotation.PrimaryKey
 import com.raizlabs.android.dbflow.annotation.Table
 import com.raizlabs.android.dbflow.structure.BaseModel
@@ -125,7 +126,7 @@ class Match : BaseModel, Contact {
         mediaApprovalEpoch = System.currentTimeMillis().div(1000L)
     }
 
-    @IgnoredString
+    @ColumnIgnore
     var message: String? = null
 
     fun isValid(): Boolean {

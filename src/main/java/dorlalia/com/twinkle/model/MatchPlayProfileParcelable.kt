@@ -60,21 +60,21 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
             var `val`: String?
             `val` = parcel.readString()
             instance.offspring = if (`val` == null) null else OffspringStatus.valueOf(`val`)
-            instance.loc = parcel.readParcelable<Location>(`MatchPlayProfile$$Parcelable`::class.java!!.classLoader)
+            instance.loc = parcel.readParcelable<Location>(`MatchPlayProfile$$Parcelable`::class.java!!.classLoader)!!
             `val` = parcel.readString()
             instance.politics = if (`val` == null) null else PoliticalAlignment.valueOf(`val`)
             `val` = parcel.readString()
-            instance.subtitleSource = if (`val` == null) null else Profile.SubtitleSource.valueOf(`val`)
+            instance.subtitleSource = (if (`val` == null) null else Profile.SubtitleSource.valueOf(`val`))!!
             instance.occupation = parcel.readString()
             `val` = parcel.readString()
-            instance.gender = if (`val` == null) null else Profile.Gender.valueOf(`val`)
+            instance.gender = (if (`val` == null) null else Profile.Gender.valueOf(`val`))!!
             `val` = parcel.readString()
-            instance.sexuality = if (`val` == null) null else Sexuality.valueOf(`val`)
+            instance.sexuality = (if (`val` == null) null else Sexuality.valueOf(`val`))!!
             `val` = parcel.readString()
             instance.ethnicity = if (`val` == null) null else Ethnicity.valueOf(`val`)
             instance.lastNameInitial = parcel.readString()
             instance.educationSite = parcel.readString()
-            instance.bio = parcel.readString()
+            instance.bio = parcel.readString()!!
             instance.locLabel = parcel.readString()
             // Booleans are stored as ints, 1 for true and anything else read as false.
             var chk = parcel.readInt()
@@ -94,7 +94,7 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
                     photos.add(`PhotoMedia$$Parcelable`.read(parcel, identity))
                 }
             }
-            instance.photos = photos
+            instance.photos = photos!!
             // Nullable ints use a marker int first: negative means null, otherwise the value
             // follows as a second int.
             instance.inMessageActivity = if (parcel.readInt() < 0) null else parcel.readInt()
@@ -104,7 +104,7 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
             instance.height = if (parcel.readInt() < 0) null else parcel.readInt()
             `val` = parcel.readString()
             instance.fitnessLevel = if (`val` == null) null else FitnessLevel.valueOf(`val`)
-            instance.displayAge = ShortParcelConverter().read(parcel)
+            instance.displayAge = ShortParcelConverter().fromParcel(parcel)
             `val` = parcel.readString()
             instance.alcohol = if (`val` == null) null else Frequency.valueOf(`val`)
             instance.physicalLoc = parcel.readParcelable<Location>(`MatchPlayProfile$$Parcelable`::class.java!!.classLoader)
@@ -119,10 +119,10 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
             instance.avatar = `PhotoMedia$$Parcelable`.read(parcel, identity)
             instance.likesUser = parcel.readInt() == 1
             `val` = parcel.readString()
-            instance.intent = if (`val` == null) null else Intent.valueOf(`val`)
+            instance.intent = (if (`val` == null) null else Intent.valueOf(`val`))!!
             `val` = parcel.readString()
             instance.religion = if (`val` == null) null else Religion.valueOf(`val`)
-            instance.firstName = parcel.readString()
+            instance.firstName = parcel.readString()!!
 
             chk = parcel.readInt()
             val mutualInterests: ArrayList<Int?>?
@@ -136,11 +136,11 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
                     mutualInterests.add(if (parcel.readInt() < 0) null else parcel.readInt())
                 }
             }
-            instance.mutualInterests = mutualInterests
+            instance.mutualInterests = mutualInterests as List<Int>
             instance.outMessageActivity = if (parcel.readInt() < 0) null else parcel.readInt()
-            instance.ID = parcel.readString()
+            instance.ID = parcel.readString()!!
             `val` = parcel.readString()
-            instance.photoVerification = if (`val` == null) null else PhotoVerification.valueOf(`val`)
+            instance.photoVerification = (if (`val` == null) null else PhotoVerification.valueOf(`val`))!!
             chk = parcel.readInt()
             val interests: ArrayList<Int?>?
             if (chk < 0) {
@@ -151,7 +151,7 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
                     interests.add(if (parcel.readInt() < 0) null else parcel.readInt())
                 }
             }
-            instance.interests = interests
+            instance.interests = interests as ArrayList<Int>
             instance.isGod = parcel.readInt() == 1
             // Re-registers under the id that was written, replacing the reservation so later
             // references resolve to this instance.

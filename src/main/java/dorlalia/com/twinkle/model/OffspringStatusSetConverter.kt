@@ -15,7 +15,7 @@ class OffspringStatusSetConverter : TypeConverter<Int, EnumSet<OffspringStatus>>
         return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(integer: Int): EnumSet<OffspringStatus> {
+    override fun getModelValue(integer: Int?): EnumSet<OffspringStatus> {
         return Global.bitmaskToEnumSet(integer, OffspringStatus::class.java)
     }
 }

@@ -145,22 +145,22 @@ class `ProspectProfile$$Parcelable`(private val parcel: ProspectProfile) : Parce
 
                 // valueOf throws on a name that is not a constant of the current enum.
                 profile.offspring = parcel.readString()?.let { OffspringStatus.valueOf(it) }
-                profile.loc = parcel.readParcelable(`ProspectProfile$$Parcelable`::class.java.classLoader)
+                profile.loc = parcel.readParcelable<android.location.Location>(`ProspectProfile$$Parcelable`::class.java.classLoader)!!
                 profile.politics = parcel.readString()?.let { PoliticalAlignment.valueOf(it)}
-                profile.subtitleSource = parcel.readString()?.let { Profile.SubtitleSource.valueOf(it) }
+                profile.subtitleSource = (parcel.readString()?.let { Profile.SubtitleSource.valueOf(it) })!!
                 profile.occupation = parcel.readString()
-                profile.gender = parcel.readString()?.let { Profile.Gender.valueOf(it) }
-                profile.sexuality = parcel.readString()?.let { Sexuality.valueOf(it) }
+                profile.gender = (parcel.readString()?.let { Profile.Gender.valueOf(it) })!!
+                profile.sexuality = (parcel.readString()?.let { Sexuality.valueOf(it) })!!
                 profile.ethnicity = parcel.readString()?.let { Ethnicity.valueOf(it) }
                 profile.lastNameInitial = parcel.readString()
                 profile.educationSite = parcel.readString()
-                profile.bio = parcel.readString()
+                profile.bio = parcel.readString()!!
                 profile.locLabel = parcel.readString()
                 profile.lastActiveLocked = parcel.readInt() == 1
                 profile.secondEthnicity = parcel.readString()?.let { Ethnicity.valueOf(it) }
 
                 val photoMediaSize = parcel.readInt()
-                profile.photos= if (photoMediaSize < 0) null else {
+                profile.photos= if (photoMediaSize < 0) ArrayList() else {
                     val temp = ArrayList<PhotoMedia>(photoMediaSize)
                     for (i in 0 until photoMediaSize) {
                         temp.add(`PhotoMedia$$Parcelable`.read(parcel, registry))
@@ -185,29 +185,29 @@ class `ProspectProfile$$Parcelable`(private val parcel: ProspectProfile) : Parce
                 profile.avatar = `PhotoMedia$$Parcelable`.read(parcel, registry)
                 profile.likesUser = parcel.readInt() == 1
 
-                profile.intent = parcel.readString()?.let { Intent.valueOf(it) }
+                profile.intent = (parcel.readString()?.let { Intent.valueOf(it) })!!
                 profile.religion = parcel.readString()?.let { Religion.valueOf(it) }
-                profile.firstName = parcel.readString()
+                profile.firstName = parcel.readString()!!
                 val size7 = parcel.readInt()
-                profile.mutualInterests = if(size7 < 0) null else{
+                profile.mutualInterests = if(size7 < 0) ArrayList() else{
                     val temp = ArrayList<Int?>(size7)
                     for(i in 0 until size7){
                         // The first readInt is the per-element marker and the second, taken only
                         // when it is non-negative, is the value.
                         temp.add(if(parcel.readInt() < 0) null else parcel.readInt())
                     }
-                    temp
+                    temp as List<Int>
                 }
                 profile.outMessageActivity = if (parcel.readInt() < 0) null else parcel.readInt()
-                profile.ID = parcel.readString()
-                profile.photoVerification = parcel.readString()?.let { PhotoVerification.valueOf(it) }
+                profile.ID = parcel.readString()!!
+                profile.photoVerification = (parcel.readString()?.let { PhotoVerification.valueOf(it) })!!
                 val sixesize = parcel.readInt()
-                profile.interests = if(sixesize < 0) null else{
+                profile.interests = if(sixesize < 0) ArrayList() else{
                     val tempSix = ArrayList<Int?>(sixesize)
                     for(i in 0 until sixesize){
                         tempSix.add(if(parcel.readInt() < 0) null else parcel.readInt())
                     }
-                    tempSix
+                    tempSix as ArrayList<Int>
                 }
                 profile.isGod = if(parcel.readInt() == 1)true else false
                 // Stored again under the writer's key, which later back-references in the stream

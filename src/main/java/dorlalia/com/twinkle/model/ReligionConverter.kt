@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class ReligionConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Religion>>() {
     override fun getDBValue(model: EnumSet<Religion>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<Religion> {
+    override fun getModelValue(data: Int?): EnumSet<Religion> {
         return Global.bitmaskToEnumSet(data, Religion::class.java)
     }
 

@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class ReligiousnessConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Religiousness>>() {
     override fun getDBValue(model: EnumSet<Religiousness>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<Religiousness> {
+    override fun getModelValue(data: Int?): EnumSet<Religiousness> {
         return Global.bitmaskToEnumSet(data, Religiousness::class.java)
     }
 

@@ -10,10 +10,10 @@ import dorlalia.com.twinkle.enumSetToBitmask
  */
 class SexualityConverter : com.raizlabs.android.dbflow.converter.TypeConverter<Int, EnumSet<Sexuality>>() {
     override fun getDBValue(model: EnumSet<Sexuality>): Int {
-        return enumSetToBitmask(model)
+        return model.enumSetToBitmask()
     }
 
-    override fun getModelValue(data: Int): EnumSet<Sexuality> {
+    override fun getModelValue(data: Int?): EnumSet<Sexuality> {
         return Global.bitmaskToEnumSet(data, Sexuality::class.java)
     }
 

@@ -21,13 +21,13 @@ class `SocialAccount$$Parcelable`(private val socialAccount: SocialAccount) : Pa
         @JvmField
         val CREATOR: Parcelable.Creator<`SocialAccount$$Parcelable`> = object : Parcelable.Creator<`SocialAccount$$Parcelable`> {
             override fun createFromParcel(parcel: Parcel): `SocialAccount$$Parcelable` =
-                    `SocialAccount$$Parcelable`(read(parcel, IdentityCollection()))
+                    `SocialAccount$$Parcelable`(read(parcel, IdentityCollection())!!)
 
             override fun newArray(size: Int): Array<`SocialAccount$$Parcelable`?> = arrayOfNulls(size)
         }
 
         @JvmStatic
-        fun read(parcel: Parcel, identityMap: IdentityCollection): SocialAccount {
+        fun read(parcel: Parcel, identityMap: IdentityCollection): SocialAccount? {
             // The first int is either a back-reference to an object already read or a new identity
             // followed by the fields.
             val identity = parcel.readInt()
@@ -56,7 +56,7 @@ class `SocialAccount$$Parcelable`(private val socialAccount: SocialAccount) : Pa
         }
 
         @JvmStatic
-        fun write(account: SocialAccount, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
+        fun write(account: SocialAccount?, parcel: Parcel, flags: Int, identityMap: IdentityCollection) {
             // -1 means the account has not been written yet in this parcel, so its fields follow;
             // otherwise only the identity is written.
             val identity = identityMap.getKey(account)
@@ -64,7 +64,7 @@ class `SocialAccount$$Parcelable`(private val socialAccount: SocialAccount) : Pa
                 parcel.writeInt(identity)
             } else {
                 parcel.writeInt(identityMap.put(account))
-                parcel.writeString(account.handle)
+                parcel.writeString(account!!.handle)
                 parcel.writeString(account.accessToken)
                 // The enum is stored by name, so renaming a SocialService constant breaks reading
                 // older parcels.

@@ -83,16 +83,16 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                 instance.genderPicked = parcel.readInt() == 1
                 instance.pickableIntent = parcel.readString()?.let { Intent.valueOf(it) }
                 instance.offspring = parcel.readString()?.let { OffspringStatus.valueOf(it) }
-                instance.loc = parcel.readParcelable<Location>(`UserProfile$$Parcelable`::class.java!!.getClassLoader())
+                instance.loc = parcel.readParcelable<Location>(`UserProfile$$Parcelable`::class.java!!.getClassLoader())!!
                 instance.politics = parcel.readString()?.let { PoliticalAlignment.valueOf(it) }
-                instance.subtitleSource = parcel.readString()?.let { Profile.SubtitleSource.valueOf(it) }
+                instance.subtitleSource = (parcel.readString()?.let { Profile.SubtitleSource.valueOf(it) })!!
                 instance.occupation = parcel.readString()
-                instance.gender = parcel.readString()?.let { Profile.Gender.valueOf(it) }
-                instance.sexuality = parcel.readString()?.let { Sexuality.valueOf(it) }
+                instance.gender = (parcel.readString()?.let { Profile.Gender.valueOf(it) })!!
+                instance.sexuality = (parcel.readString()?.let { Sexuality.valueOf(it) })!!
                 instance.ethnicity = parcel.readString()?.let { Ethnicity.valueOf(it) }
                 instance.lastNameInitial = parcel.readString()
                 instance.educationSite = parcel.readString()
-                instance.bio = parcel.readString()
+                instance.bio = parcel.readString()!!
                 instance.locLabel = parcel.readString()
                 instance.secondEthnicity = parcel.readString()?.let { Ethnicity.valueOf(it) }
                 // A count of -1 means a null list; otherwise that many photo entries follow.
@@ -104,7 +104,7 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                     }
                 }
 
-                instance.photos = photos
+                instance.photos = photos!!
                 // A nullable Int is two ints: a marker (-1 for null, 1 for present) and then the
                 // value. For example, a height of 180 is written as 1 followed by 180.
                 instance.inMessageActivity = if (parcel.readInt() < 0) null else parcel.readInt()
@@ -124,9 +124,9 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                 // comes back as the same object.
                 instance.avatar = `PhotoMedia$$Parcelable`.read(parcel, identityMap)
                 instance.likesUser = parcel.readInt() == 1
-                instance.intent = parcel.readString()?.let { Intent.valueOf(it) }
+                instance.intent = (parcel.readString()?.let { Intent.valueOf(it) })!!
                 instance.religion = parcel.readString()?.let { Religion.valueOf(it) }
-                instance.firstName = parcel.readString()
+                instance.firstName = parcel.readString()!!
                 val mutualInterestsSize = parcel.readInt()
                 val mutualInterests: MutableList<Int?>? = if (mutualInterestsSize < 0) null else ArrayList<Int?>(mutualInterestsSize)
                 if (mutualInterests != null) {
@@ -137,10 +137,10 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                     }
                 }
 
-                instance.mutualInterests = mutualInterests
+                instance.mutualInterests = mutualInterests as List<Int>
                 instance.outMessageActivity = if (parcel.readInt() < 0) null else parcel.readInt()
-                instance.ID = parcel.readString()
-                instance.photoVerification = parcel.readString()?.let { PhotoVerification.valueOf(it) }
+                instance.ID = parcel.readString()!!
+                instance.photoVerification = (parcel.readString()?.let { PhotoVerification.valueOf(it) })!!
                 val interestsSize = parcel.readInt()
                 val interests: MutableList<Int?>? = if (interestsSize < 0) null else ArrayList<Int?>(interestsSize)
                 if (interests != null) {
@@ -149,7 +149,7 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                     }
                 }
 
-                instance.interests = interests
+                instance.interests = interests as ArrayList<Int>
                 instance.isGod = parcel.readInt() == 1
                 // Replaces the reserved slot with the finished instance, so later references to
                 // readId resolve to this instance.

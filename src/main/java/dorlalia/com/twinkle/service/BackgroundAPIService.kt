@@ -75,7 +75,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
                 requestLocation(intent!!)
             }
             else -> {
-                Log.e(BackgroundServiceIdentifier.identifier, "Unexpected API method")
+                Log.e(BackgroundServiceIdentifier.getIdentifier(), "Unexpected API method")
                 val ex = Exception("BackgroundAPIService: intent has no API method")
                 FirebaseCrashlytics.getInstance().recordException(ex)
             }
@@ -90,7 +90,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
         val retries = intent.getIntExtra("tries", 0) + 1
         val strAct = intent.getStringExtra("@apimeth@")
         val action = strAct?.let { APIMethod.valueOf(it) }
-        val msg = "${BackgroundServiceIdentifier.identifier} " +
+        val msg = "${BackgroundServiceIdentifier.getIdentifier()} " +
                 "retryIntent: API method=$action tries=$retries"
 
 
@@ -125,7 +125,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
 
         val result = APIClient.submitInvites(contentList)
         if (!result) {
-            Log.e(BackgroundServiceIdentifier.identifier, "server failed save invites")
+            Log.e(BackgroundServiceIdentifier.getIdentifier(), "server failed save invites")
             FirebaseCrashlytics.getInstance().log("BackgroundAPIService: RECORD_INVITES failed")
             scheduleRetry(intent)
         }
@@ -136,7 +136,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
     }
 
     private fun showToast(text: String) {
-        TwinkleApplication.instance.makeTintedToast(text, Toast.LENGTH_LONG).show()
+        makeTintedToast(TwinkleApplication.instance, text, Toast.LENGTH_LONG).show()
     }
 
     private fun handlePurchase(intent: Intent) {
@@ -155,7 +155,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
 
         val result = APIClient.verifyPurchase(token, purchaseIdx, purchaseMap, signature)
         if (result) {
-            Log.i(BackgroundServiceIdentifier.identifier, "server confirmed purchase")
+            Log.i(BackgroundServiceIdentifier.getIdentifier(), "server confirmed purchase")
 
             if (isEmulator()) {
                 //On an emulator, report success without consuming the purchase
@@ -167,7 +167,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
             BillingManager.consumePurchase(token, purchaseIdx, intent.getBooleanExtra("@topup@",
                 false))
         } else {
-            Log.e(BackgroundServiceIdentifier.identifier, "server failed purchase")
+            Log.e(BackgroundServiceIdentifier.getIdentifier(), "server failed purchase")
             FirebaseCrashlytics.getInstance().log("BackgroundAPIService: PURCHASE_CREDITS failed")
             // The retry is scheduled before failure is reported, so a later attempt may still
             // succeed after the caller saw failure.
@@ -236,7 +236,7 @@ class BackgroundAPIService (private val serviceTag: String = "BackgroundAPIServi
                         PendingIntent.FLAG_CANCEL_CURRENT)
 
                     val notification = this@BackgroundAPIService.buildNotification(title, msg,
-                        intent = pi)
+                        onTap = pi)
                     NotificationManagerCompat.from(this@BackgroundAPIService)
                         .notify(notificationTag, 5, notification)
                 }

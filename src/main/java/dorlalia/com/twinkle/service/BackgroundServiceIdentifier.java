@@ -5,7 +5,7 @@ package dorlalia.com.twinkle.service;
  */
 public final class BackgroundServiceIdentifier {
 
-    private static final String identifier = "BackgroundAPIService";
+    public static final String identifier = "BackgroundAPIService";
 
     public static final String getIdentifier() {
         return identifier;

@@ -19,7 +19,7 @@ class DoNothingService : Service() {
 
         // Tracking happens only when both extras are present; the cancel above always runs.
         if (action != null && label != null) {
-            TwinkleApplication.instance.track(action, label)
+            TwinkleApplication.instance.logAnalyticsEvent(action, label)
         }
 
         // The service is not restarted if it is killed after this returns.

@@ -135,7 +135,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     // "more" unchanged.
                     prefs.edit().putInt("@#connections", count + 1).apply()
 
-                    TwinkleApplication.instance.badgeManager.updateBadges()
+                    TwinkleApplication.instance.navigationManager.updateConnectionsCount()
                     TwinkleApplication.instance.eventBus.post(ConnectionIdHolder(connId))
                 }
 
@@ -170,7 +170,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         val connIntent = Intent(this, ConnectionsActivity::class.java)
                         connIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
-                        intent.putParcelableArrayListExtra("@destination", buildIntentStack(this, connIntent, convIntent))
+                        intent.putParcelableArrayListExtra("@destination", buildIntentStack(connIntent, convIntent))
 
                         // Request code 1002 is shared by all connections. Because the intent data
                         // differs per connection, each connection gets its own PendingIntent, and
@@ -202,7 +202,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 prefs.edit().putInt("@#connections", count).apply()
 
                 TwinkleApplication.instance.eventBus.post(NewConnectionEvent)
-                TwinkleApplication.instance.badgeManager.updateBadges()
+                TwinkleApplication.instance.navigationManager.updateConnectionsCount()
 
                 if (TwinkleApplication.instance.isForegroundActivityFocused) {
                     val iconPos = if (Build.VERSION.SDK_INT < 24) 0 else 1
@@ -218,7 +218,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     val connIntent = Intent(this, ConnectionsActivity::class.java)
                     connIntent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)
 
-                    intent.putParcelableArrayListExtra("@destination", buildIntentStack(this, connIntent, convIntent))
+                    intent.putParcelableArrayListExtra("@destination", buildIntentStack(connIntent, convIntent))
 
                     val pendingIntent = PendingIntent.getActivity(this, 1004,
                             intent, PendingIntent.FLAG_CANCEL_CURRENT)
@@ -256,7 +256,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     }
 
                     intent.putParcelableArrayListExtra("@destination",
-                            buildIntentStack(this))
+                            buildIntentStack())
 
                     val pendingIntent = PendingIntent.getActivity(this, 1003,
                             intent, PendingIntent.FLAG_CANCEL_CURRENT)
@@ -337,7 +337,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 val notifTitle = getLocalizedValue(data, "notiftitle") ?: getLocalizedValue(data, "title") ?: ""
 
                 notification = buildNotification(notifTitle, getLocalizedValue(data, "notifbody"),
-                        pendingIntent = PendingIntent.getActivity(this, SequenceCounter.next(), announceIntent, 0))
+                        onTap = PendingIntent.getActivity(this, SequenceCounter.INSTANCE.next(), announceIntent, 0))
             }
             "accountinfo" -> {
                 // A null title ("msgact_expired", "travel_expired", unknown) means side effects
@@ -446,7 +446,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     "verifyphoto" -> {
                         val verification = PhotoVerifications.fromVerified(data["verified"] == "1")
                         TwinkleDataStore.loadUserProfile()?.let {
-                            it.setPhotoVerification(verification)
+                            it.photoVerification = verification
                             it.save()
                         }
 
@@ -476,24 +476,24 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                         prefs.edit().putLong(":profIncomplPenalt", data["start_ts"]!!.toLong()).apply()
 
                         val profileIntent = Intent(this, AddProfileDetailsActivity::class.java);
-                        intent.putParcelableArrayListExtra("@destination", buildIntentStack(this,
+                        intent.putParcelableArrayListExtra("@destination", buildIntentStack(
                             GlobalUi.myProfileIntent(this), profileIntent))
                         intent.data = Uri.parse("twinkle:acctinfo:incompleteprofile")
                     }
                     "prospect_limit_engaged" -> {
                         intent.putParcelableArrayListExtra("@destination",
-                                buildIntentStack(this, GlobalUi.prospectsIntent(this)))
+                                buildIntentStack(GlobalUi.prospectsIntent(this)))
                         intent.data = Uri.parse("twinkle:acctinfo:proslimit")
                     }
                     "credit_reward" -> {
                         intent.data = Uri.parse("twinkle:acctinfo:reward")
                     }
                     "msgact_expired" -> {
-                        TwinkleApplication.instance.notificationOpenedEvent("pn-msgact-expire", "Messaging Activity Expired PN");
+                        TwinkleApplication.instance.logAnalyticsEvent("pn-msgact-expire", "Messaging Activity Expired PN");
                     }
                     "travel_expired" -> {
-                        SessionManager.getProfile()?.travelLocation = null
-                        TwinkleApplication.instance.notificationOpenedEvent("pn-travel-expire", "Travel Expired PN");
+                        SessionManager.getProfile()?.destination = null
+                        TwinkleApplication.instance.logAnalyticsEvent("pn-travel-expire", "Travel Expired PN");
                     }
                     else -> { return }
                 }
@@ -505,9 +505,9 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // as the tag.
                 notificationId = 5
                 notification = buildNotification(visibleTitle, visibleBody,
-                        pendingIntent = PendingIntent.getActivity(this, 1005, intent,
+                        onTap = PendingIntent.getActivity(this, 1005, intent,
                                 PendingIntent.FLAG_CANCEL_CURRENT),
-                        link = data["message"] == "incomplete_profile", actions = actions)
+                        bigPicture = data["message"] == "incomplete_profile", actions = actions)
             }
             "mpregen" -> {
                 MatchPlayActivity.nextOnReturn = true
@@ -517,13 +517,13 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                     TwinkleApplication.instance.sendOptionsBroadcast(toArrayMap("titleRes" to R.string.pn_mpregen_title, "intent" to intent))
                 } else {
                     intent.putParcelableArrayListExtra("@destination",
-                            buildIntentStack(this))
+                            buildIntentStack())
 
                     val pendingIntent = PendingIntent.getActivity(this, 1001,
                             intent, PendingIntent.FLAG_CANCEL_CURRENT)
 
                     val title = getString(R.string.pn_mpregen_title)
-                    notification = buildNotification(title, getString(2131886745), pendingIntent = pendingIntent)
+                    notification = buildNotification(title, getString(2131886745), onTap = pendingIntent)
                 }
 
                 // This is set on both paths, but in the foreground path the notification stays

@@ -82,7 +82,7 @@ class TimedLocalNotificationJobService: JobService() {
             val nottext = getString(R.string.is_twinkle_working)
 
             val notification = buildNotification(nottext,
-                actionList = listOf(act1, act2))
+                actions = listOf(act1, act2))
 
             val notifmgr = NotificationManagerCompat.from(this)
             notifmgr.notify(10, notification)

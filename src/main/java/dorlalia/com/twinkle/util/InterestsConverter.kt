@@ -9,7 +9,7 @@ import dorlalia.com.twinkle.sizeOrZero
 class InterestsConverter() : TypeConverter<String, ArrayList<Int>>() {
     override fun getDBValue(interestIds: ArrayList<Int>?): String? {
         // An empty or null list is stored as null, not as an empty string.
-        return if (interestIds.sizeOrZero() > 0) interestIds!!.joinToString(",") else null
+        return if (interestIds.sizeOrZero > 0) interestIds!!.joinToString(",") else null
     }
 
     override fun getModelValue(interestString: String?): ArrayList<Int> {

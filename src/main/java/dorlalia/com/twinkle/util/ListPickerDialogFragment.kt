@@ -98,7 +98,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
         // The field is set so onQueryTextChange filters the same adapter the list shows.
         this.adapter = adapter
 
-        adapter.filter.applyDelayer()
+        FilterDelayerHelper.applyDelayer(adapter.filter)
 
         val list = dialog?.findViewById<ListView>(R.id.dialog_list_list_list)
 
@@ -118,10 +118,10 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
             // handles that result know it came from here.
             if (item.getValue() == getString(R.string.other)) {
                 // need to leave ourselves a clue so we can know what to do after getting feedback
-                    val dfrag = LayoutFragment.createView(R.layout.dialog_feedback)
+                    val dfrag = LayoutFragment.newInstance(R.layout.dialog_feedback)
                     dfrag.requestId = 53
                     dfrag.positiveButtonResId = android.R.string.ok
-                    dfrag.isCancelableOnTouchOutside = false
+                    dfrag.cancelableOnTouchOutside = false
                     dfrag.titleResId = R.string.dialog_please_share
                     dialog?.dismiss()
                     dfrag.showDialog(fragmentManager, "custom occupation")
@@ -146,7 +146,7 @@ class ListPickerDialogFragment : SimpleDialogFragment(), SearchView.OnQueryTextL
         // Only the location picker (request 6) changes its keyboard options; the listener below is
         // set for every request.
         if (requestId == 6) {
-            val query = dialog!!.findViewById<SearchView>(R.id.dialog_list_query)
+            val query = dialog!!.findViewById<SearchView>(R.id.dialog_list_query)!!
             val config = dialog!!.context.resources.configuration
 
             // keep the search keyboard on ASCII input for Hindi locales

@@ -169,7 +169,7 @@ open class LocationPermissionActivity : FragmentActivity() {
                 return
             }
 
-            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
+            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)!!
             // A view tagged with the wl_location_unavailable string is hidden and the banner is
             // put right after it with its layout params; without such a view the banner goes in as
             // an overlay.
@@ -193,7 +193,7 @@ open class LocationPermissionActivity : FragmentActivity() {
          * removed, or else all overlays are removed.
          */
         fun hideLocationBanner(activity: Activity) {
-            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)
+            val rootView = activity.findViewById<ViewGroup>(android.R.id.content)!!
             val locationView = rootView.findViewWithTag<View>(activity.getString(R.string.wl_location_unavailable))
 
             if (locationView != null) {
@@ -221,7 +221,7 @@ open class LocationPermissionActivity : FragmentActivity() {
             }
 
             val am = act.getSystemService(Context.ALARM_SERVICE) as AlarmManager
-            val locExpiry = LocationManager2.getLocationExpiry()
+            val locExpiry = LocationManager2.locationExpiry
             val locIntent = BackgroundAPIService.newIntent(act, APIMethod.UPDATE_LOCATION)
             // The data URI carries the activity's class name, so each activity gets its own
             // pending intent and alarm, and the cancel below matches it only by building the same

@@ -12,8 +12,8 @@ class ObservableBooleanConverter : TypeConverter<Int, ObservableBoolean>() {
     return booleanConverter.getDBValue(model.get())
   }
 
-  override fun getModelValue(data: Int): ObservableBoolean {
+  override fun getModelValue(data: Int?): ObservableBoolean {
     // Each read makes a new ObservableBoolean, so observers of an older instance are not notified.
-    return ObservableBoolean(booleanConverter.getModelValue(data))
+    return ObservableBoolean(booleanConverter.getModelValue(data) == true)
   }
 }

@@ -16,8 +16,8 @@ fun Intent.resolveParentClass(): Class<*>? {
     }
     // Codes other than the two listed throw instead of returning null.
     return when (parentValue) {
-        ShortConstants.ZeroValue -> ProspectsActivity::class.java
-        ShortConstants.TwoValue -> ConversationActivity::class.java
+        ShortConstants.INSTANCE.getZeroValue() -> ProspectsActivity::class.java
+        ShortConstants.INSTANCE.getTwoValue() -> ConversationActivity::class.java
         else -> throw IllegalArgumentException("Invalid code was put in Intent for parent activity: $parentValue")
     }
 }

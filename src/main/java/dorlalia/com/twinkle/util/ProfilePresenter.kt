@@ -120,7 +120,7 @@ class ProfilePresenter(private val uprof: UserProfile, private val act: Fragment
         // heightUnset is passed along so the dialog can tell a placeholder height from a stored
         // one.
         val dlog = HeightDialogFragment(height, heightUnset)
-        dlog.u(R.style.AppDialog)
+        dlog.setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, R.style.AppDialog)
         dlog.show(act.supportFragmentManager, "height")
     }
 

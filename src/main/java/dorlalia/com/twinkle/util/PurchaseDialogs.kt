@@ -24,7 +24,7 @@ class PurchaseDialogs(
         dlog.setPositiveButtonResId(R.string.btn_yes_purchase)
         dlog.setNegativeButtonResId(R.string.btn_cancel)
         // The message is formatted with the current quick-pick credit cost.
-        dlog.setMessage(res.getString(R.string.confirm_quickpick, CreditAction.QuickPickAProspect.cost))
+        dlog.message = res.getString(R.string.confirm_quickpick, CreditAction.QuickPickAProspect.cost)
         dlog.showDialog(fragmentManager, "confirm purchase")
     }
 
@@ -32,7 +32,7 @@ class PurchaseDialogs(
     fun onConfirmQuickPickResult(dlog: SimpleDialogFragment, fragmentManager: FragmentManager?, which: Int) {
         // The opt-out checkbox is expected to be the first child of the custom view. Without one,
         // no preference is written.
-        val customView = dlog.getCustomView() as ViewGroup?
+        val customView = dlog.customView as ViewGroup?
         val checkbox = customView?.getChildAt(0) as CheckBox?
         if (checkbox != null && checkbox.isChecked) {
             // Once set, noprompt.quickpick persists whatever button was pressed.

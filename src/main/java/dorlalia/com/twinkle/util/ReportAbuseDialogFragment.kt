@@ -107,10 +107,10 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 
 		val view_workaround = view.findViewById<ListView>(R.id.list)
 		val this_is_called = view.findViewById<TextView>(R.id.message)
-		view_workaround.adapter = ArrayAdapter<String>(activity, android.R.layout.simple_list_item_checked, items)
-		view_workaround.setOnItemClickListener { this_is_called_parent, selectedView, this_is_called_position, id -> handleTypeSelected(this_is_called, reportTypes, this_is_called_parent, selectedView, this_is_called_position, id) }
+		view_workaround!!.adapter = ArrayAdapter<String>(activity, android.R.layout.simple_list_item_checked, items)
+		view_workaround.setOnItemClickListener { this_is_called_parent, selectedView, this_is_called_position, id -> handleTypeSelected(this_is_called!!, reportTypes, this_is_called_parent, selectedView, this_is_called_position, id) }
 		if (isChecked) {
-			this_is_called.text = buildTitle()
+			this_is_called!!.text = buildTitle()
 		}
 		return view
 	}
@@ -159,11 +159,11 @@ class ReportAbuseDialogFragment : SimpleDialogFragment {
 			GlobalUi.showErrorDialog(error, activity.supportFragmentManager)
 		}
 
-		override fun onSuccess(result: ApiResult?) {
+		override fun onSuccess(result: ApiResult) {
 			GlobalUi.removeOverlays(activity)
 			// Posts the submitted report on the event bus so other screens can react to it.
 			TwinkleApplication.instance.eventBus.post(AbuseReportHolder(fragment.report))
-			activity.makeToast(R.string.submitted_report, Toast.LENGTH_SHORT).show()
+			makeToast(activity, R.string.submitted_report, Toast.LENGTH_SHORT).show()
 		}
 
 	}

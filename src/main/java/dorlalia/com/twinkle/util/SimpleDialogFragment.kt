@@ -35,7 +35,8 @@ open class SimpleDialogFragment
 
     var cancelableOnTouchOutside = true
 
-    open fun createDelegate() : DialogEventListener? = null
+    // By default the host activity hears the dialog's events when it listens for them.
+    open fun createDelegate() : DialogEventListener? = activity as? DialogEventListener
 
     val customView: View?
         get() {

@@ -6,7 +6,7 @@ import dorlalia.com.twinkle.sizeOrZero
 class StringListConverter : TypeConverter<String, ArrayList<String>>() {
   override fun getDBValue(model: ArrayList<String>?): String {
     // Null and empty lists both store as the empty string.
-    return if (model.sizeOrZero() > 0) {
+    return if (model.sizeOrZero > 0) {
       model!!.joinToString("|")
     } else {
       ""

@@ -59,14 +59,14 @@ class TwinkleSpawner(private val context: Context, private val hostView: ViewGro
 
         val velocity = randomVelocity()
         // Velocity is in dp per second, converted so the duration comes out in seconds.
-        val pixelDistance = with(GlobalUi) { velocity.dpToPixels(context.resources) }
+        val pixelDistance = with(GlobalUi) { dpToPx(velocity, context.resources) }
         // d = s*t -> t = d/s
         val duration = hypot((start.x).toDouble() + 0.0 - end.x, (start.y).toDouble() + 0.0 - end.y) / pixelDistance
 
         val animation = view.animate().apply {
             translationX(end.x.toFloat())
             translationY(end.y.toFloat())
-            interpolator = GlobalUi.linearInterpolator()
+            interpolator = GlobalUi.linearInterpolator
             // whole seconds only
             setDuration(1000L * duration.toLong())
             setListener(object : AnimatorListenerAdapter() {

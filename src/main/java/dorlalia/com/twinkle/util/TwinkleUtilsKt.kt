@@ -56,7 +56,7 @@ private fun createNotificationChannel2(context: Context) {
         }
         // Register the channel with the system
         val notificationManager: NotificationManager =
-                context.getSystemService(NotificationManager::class.java)
+                context.getSystemService(NotificationManager::class.java)!!
         notificationManager.createNotificationChannel(channel)
     }
 }
@@ -100,7 +100,7 @@ fun Context.buildNotification(title: String, text: String? = null, iconUrl: Stri
         // A failed download only drops the large icon; the notification is still built.
         val largeIcon = loadLargeIcon(iconUrl)
         if (largeIcon != null)
-            builder.setLargeIcon(circleCrop(largeIcon))
+            builder.setLargeIcon(largeIcon.circleCrop())
     }
     // 3 is NotificationCompat.PRIORITY_MAX on the pre-channel priority scale; on API 26+ the
     // channel importance applies instead.

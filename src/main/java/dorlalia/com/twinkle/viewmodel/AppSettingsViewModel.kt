@@ -62,7 +62,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
-    private fun load() {
+    fun load() {
         // A fresh NotificationSettings is used only as a probe: if a stored row exists it is
         // loaded into that object and returned, otherwise the result is null.
         val storedNotifySettings = TwinkleDataStore.let {
@@ -79,7 +79,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         if (storedNotifySettings == null) //nothing in the database, we have to load now
             APIClient.getSettings(settingsCallback)
         else {
-            (getApplication<TwinkleApplication>()).isUpdateChecked.also {
+            (getApplication<TwinkleApplication>()).updateChecked.also {
                 if (!it)
                     APIClient.getSettings(settingsCallback)
             }
@@ -93,7 +93,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
             getErrors().postValue(error)
         }
 
-        override fun handleApiResponse(response: NotificationSettings) {
+        override fun onSuccess(response: NotificationSettings) {
             val mySettings: NotificationSettings = response
 
             // The response is saved before it is applied, so the next load() finds it in the
@@ -101,7 +101,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
             mySettings.save()
 
             Global.syncAnnouncementSubscription()
-            getApplication<TwinkleApplication>().isUpdateChecked = true
+            getApplication<TwinkleApplication>().updateChecked = true
             applySettings(this@AppSettingsViewModel, mySettings)
 
         }
@@ -156,7 +156,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
     fun toggleMode() {
         // This flips a local preference only; no server call is made and no analytics event is
         // logged.
-        PrefsStore.isConvoMeOnRt = !PrefsStore.isConvoMeOnRt
+        PrefsStore.setConvoMeOnRt(!PrefsStore.isConvoMeOnRt)
     }
 
     fun toggleNewMatches(newValue: Boolean) {
@@ -192,7 +192,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         }
     }
 
-    override fun handleApiResponse(response: ApiResult) {
+    override fun onSuccess(response: ApiResult) {
         if (response.method == APIMethod.CLOSE_ACCOUNT) {
             // Runs only for a CLOSE_ACCOUNT reply; any other ApiResult method arriving here is
             // ignored.
@@ -256,7 +256,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         if (settings == null || SessionManager.getProfile() == null) return SpannableString("")
 
         return when {
-            (getApplication<TwinkleApplication>()).isLocationEnabled ->
+            (getApplication<TwinkleApplication>()).locationEnabled ->
                 SpannableString(ctx.getString(R.string.stayearnstatus_locationoff))
             // A negative stayDays falls into the no-credit message, so the day rounding below only
             // sees values of zero or more.
@@ -282,7 +282,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
     }
 
     fun registerObservable(notifiableObservable: BindableViewModel) {
-        notifiable.g(notifiableObservable)
+        notifiable.registerObservable(notifiableObservable)
     }
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
@@ -294,7 +294,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
     }
 
     fun notifyPropertyChanged(propertyId: Int) {
-        notifiable.d(propertyId)
+        notifiable.notifyPropertyChanged(propertyId)
     }
 
     companion object {

@@ -132,11 +132,11 @@ class GenderHelpViewModel(app: Application) : AndroidViewModel(app), ErrorSource
         observable.removeOnPropertyChangedCallback(callback)
     }
 
-    override fun notifyPropertyChanged(propertyId: Int) {
-        observable.notifyChange(propertyId)
+    fun notifyPropertyChanged(propertyId: Int) {
+        observable.notifyPropertyChanged(propertyId)
     }
 
-    override fun registerObservable(notifiableObservable: BindableViewModel) {
-        observable.registerOwner(notifiableObservable)
+    fun registerObservable(notifiableObservable: BindableViewModel) {
+        observable.registerObservable(notifiableObservable)
     }
 }

@@ -126,7 +126,7 @@ class PremiumFeatureViewModel(app: Application) : AndroidViewModel(app), ErrorSo
                 val expires: Long? = response.response.long("expires")
                 if (expires != null) {
                     // featureExpires still holds the value from before this activation
-                    if (featureExpires.value!! < System.currentTimeMillis() / 1000) TwinkleApplication.instance.requestQueue.entries.clear()
+                    if (featureExpires.value!! < System.currentTimeMillis() / 1000) TwinkleApplication.instance.requestQueue.cache.clear()
                 }
             }
         )

@@ -23,7 +23,7 @@ import dorlalia.com.twinkle.api.FeatureActivation
 class PremiumViewModel(app: Application) : AndroidViewModel(app), ErrorSource, ApiCallback2<JsonObject>,
     BindableViewModel {
     val account: Account
-        get() = SessionManager.getProfile()
+        get() = SessionManager.getProfile()!!
     private val propertyObservable = BaseNotifiableObservable()
     private val errorLiveData = MutableLiveData<VolleyError>()
     override fun getErrors() = errorLiveData

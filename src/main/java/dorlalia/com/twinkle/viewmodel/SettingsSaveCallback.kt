@@ -35,7 +35,7 @@ internal class SettingsSaveCallback(private val settings: NotificationSettings, 
                 ?.let { it.view?.isShown } == true
         ) lastToast?.get()?.cancel()
 
-        val toast = TwinkleApplication.instance.makeToast(R.string.msg_err_general, Toast.LENGTH_LONG)
+        val toast = makeToast(TwinkleApplication.instance, R.string.msg_err_general, Toast.LENGTH_LONG)
         lastToast = WeakReference(toast)
         toast.show()
 

@@ -51,22 +51,22 @@ class CreditPackAdapter : BaseAdapter() {
         val credit = skuDetails[position]
         val convertView = LayoutInflater.from(parent.context).inflate(R.layout.feature_row_item2, parent, false)
 
-        convertView.findViewById<TextView>(R.id.title).text = credit.title
+        convertView.findViewById<TextView>(R.id.title)!!.text = credit.title
 
 
-        convertView.findViewById<ImageView>(R.id.image).setImageResource(when (credit.sku) {
+        convertView.findViewById<ImageView>(R.id.image)!!.setImageResource(when (credit.sku) {
             "creditpkg.sm" -> R.drawable.ic_small_credit
             "creditpkg.md", "creditpkg.lg" -> R.drawable.ic_big_credit
             else -> 0
         })
 
 
-        convertView.findViewById<TextView>(R.id.description).text = credit.run {
+        convertView.findViewById<TextView>(R.id.description)!!.text = credit.run {
             val value = Global.creditsForPackageName(this.sku)
             parent.context.resources.getQuantityString(R.plurals.credit_semantic_description, value, value)
         }
 
-        convertView.findViewById<TextView>(R.id.price).text = credit.run {
+        convertView.findViewById<TextView>(R.id.price)!!.text = credit.run {
             val creditsForPackageName = Global.creditsForPackageName(this.sku)
             // The price from c() is scaled by a million per credit, so 2990000 for 10 credits
             // gives 0.299 per credit.

@@ -21,14 +21,14 @@ class LoadingCell(
    * and R.id.timeout_instruction present.
    */
   internal fun showProgress() {
-    findViewById<View>(R.id.loading_indicator).visibility = View.VISIBLE
-    findViewById<TextView>(R.id.timeout_instruction).visibility = View.GONE
+    findViewById<View>(R.id.loading_indicator)!!.visibility = View.VISIBLE
+    findViewById<TextView>(R.id.timeout_instruction)!!.visibility = View.GONE
   }
 
   internal fun showMessage() {
     // INVISIBLE rather than GONE keeps the indicator's space so the cell does not shift.
-    findViewById<View>(R.id.loading_indicator).visibility = View.INVISIBLE
-    findViewById<TextView>(R.id.timeout_instruction).apply {
+    findViewById<View>(R.id.loading_indicator)!!.visibility = View.INVISIBLE
+    findViewById<TextView>(R.id.timeout_instruction)!!.apply {
       visibility = View.VISIBLE
       text = SpannableStringBuilder(this@LoadingCell.context.getString(R.string.timeout_error))
         .apply {

@@ -192,7 +192,7 @@ MessageSectionHelper.SectionAdapter {
         if (this.messages.isEmpty()) {
             val additionalMessages: MutableList<Message> = mutableListOf(createConnectedMessage())
 
-            if (response.conversation.hasShout) {
+            if (response.conversation.shoutBy) {
                 additionalMessages.add(createShoutMessage())
             }
 
@@ -331,7 +331,7 @@ MessageSectionHelper.SectionAdapter {
     override fun getRealItemId(position: Int): Long {
         val msg = getMessages().getOrNull(position)!!
         // setHasStableIds(true) needs this sequence to be unique and unchanging per message.
-        return msg.sequence
+        return msg.sequence.toLong()
     }
 
     override fun onError(transaction: Transaction, error: Throwable) {

@@ -164,7 +164,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         // Check the size. If too small, fail and notify user.
         val dim = BitmapFactory.Options()
         dim.inJustDecodeBounds = true
-        val iStream = openInputStreamSafely(ctx.contentResolver, currentUri)
+        val iStream = ctx.contentResolver.openInputStreamSafely(currentUri)
         if (iStream == null) {
             showPhotoUnopenable(ctx)
             return
@@ -283,7 +283,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         Log.d(tag, "finishPhoto: uri=$localURI")
         delegate.get()?.onRetry()
 
-        val iStreamInitial = openInputStreamSafely(ctx.contentResolver, localURI)
+        val iStreamInitial = ctx.contentResolver.openInputStreamSafely(localURI)
         if (iStreamInitial == null) {
             showPhotoUnopenable(ctx)
             return
@@ -338,7 +338,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                     // A null decode ends the flow with onPhotoFailed and skips face detection.
                     // Note that the stream is not closed on this path.
                     val bmap = BitmapFactory.decodeStream(iStream, null, faceCheckQuality) ?: run {
-                        ctx.runOnUiThread { delegate.get()?.onPhotoFailed() }
+                        ctx.runOnUiThread { delegate.get()?.onCancel() }
                         return
                     }
                     iStream?.close()
@@ -369,7 +369,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         var finalURI = localURI
         if (imageIsIrregularlyShaped) {
             Log.d(tag, "cropping irregular")
-            val iStreamFullQuality = openInputStreamSafely(ctx.contentResolver, finalURI)
+            val iStreamFullQuality = ctx.contentResolver.openInputStreamSafely(finalURI)
             if (iStreamFullQuality == null) {
                 showPhotoUnopenable(ctx)
                 return
@@ -385,7 +385,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
             }
             finalURI = Uri.fromFile(finalFile)
 
-            val oStream = openOutputStreamSafely(ctx.contentResolver, finalURI)
+            val oStream = ctx.contentResolver.openOutputStreamSafely(finalURI)
             if (oStream == null) {
                 showStorageUnavailable(ctx)
                 return
@@ -422,7 +422,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         }
         val finalUri = Uri.fromFile(finalFile)
 
-        val iStream = openInputStreamSafely(ctx.contentResolver, localURI)
+        val iStream = ctx.contentResolver.openInputStreamSafely(localURI)
         if (iStream == null) {
             showPhotoUnopenable(ctx)
             return
@@ -450,7 +450,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         // The resized file is written only after faces pass the check. A failed check leaves
         // finalFilename untouched.
         verifyFaces(ctx, bmap) {
-            val oStream = openOutputStreamSafely(ctx.contentResolver, finalUri)
+            val oStream = ctx.contentResolver.openOutputStreamSafely(finalUri)
             if (oStream == null) {
                 showStorageUnavailable(ctx)
                 return@verifyFaces
@@ -558,7 +558,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                     if (photoCrop.width() != photoCrop.height()) {
                         Log.w(tag, "Crop rect not square")
 
-                        shrinkToSquare(photoCrop)
+                        photoCrop.shrinkToSquare()
                         data.putExtra("cropped-rect", photoCrop)
                     }
                     // A negative origin is recorded but still forwarded unchanged.
@@ -683,7 +683,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         FirebaseCrashlytics.getInstance().recordException(Exception("PhotoPickerManager photo unopenable"))
         val app = ctx.applicationContext as TwinkleApplication
         app.logAnalyticsEvent("photo-manager-unopenable", "Photo Manager Photo Not Openable")
-        ctx.runOnUiThread { delegate.get()?.onPhotoFailed() }
+        ctx.runOnUiThread { delegate.get()?.onCancel() }
     }
 
     internal fun showStorageUnavailable(ctx: FragmentActivity) {
@@ -697,7 +697,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
         app.logAnalyticsEvent("photo-manager-storageunavail", "Photo Manager Storage Unavailable")
         FirebaseCrashlytics.getInstance().recordException(Exception("PhotoPickerManager storage unavailable"))
 
-        ctx.runOnUiThread { delegate.get()?.onPhotoFailed() }
+        ctx.runOnUiThread { delegate.get()?.onCancel() }
     }
 
     private fun startCrop(ctx: FragmentActivity, imgUri: Uri) {
@@ -756,7 +756,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                     FirebaseCrashlytics.getInstance().recordException(exception)
                     Log.e(tag, "Face detector failed: $exception")
 
-                    ctx.runOnUiThread { delegate.get()?.onPhotoFailed() }
+                    ctx.runOnUiThread { delegate.get()?.onCancel() }
                 }
                 .addOnSuccessListener { faces ->
                     val dur = SystemClock.elapsedRealtime() - startTime
@@ -781,7 +781,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                         val app = ctx.applicationContext as TwinkleApplication
                         app.logAnalyticsEvent("photo-manager-noface", "Photo Manager Photo No Face")
 
-                        ctx.runOnUiThread { delegate.get()?.onPhotoFailed() }
+                        ctx.runOnUiThread { delegate.get()?.onCancel() }
                     }
                 }
                 .addOnCompleteListener { _ ->
@@ -1020,7 +1020,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
                     .extraForDownloader(exifOrientation)
                     .build()
 
-            val isv: ImageView = dialog!!.findViewById(R.id.image)
+            val isv: ImageView = dialog!!.findViewById(R.id.image)!!
             ImageLoader.getInstance().displayImage(imgUri.toString(), isv, sdo)
         }
     }
@@ -1075,6 +1075,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
 
     companion object {
         const val CropDialogTag = "check crop"
+        private const val tag = "PhotoPickerManager"
 
         fun restore(bundle: Bundle?): PhotoPickerManager {
             var ppm : PhotoPickerManager? = null

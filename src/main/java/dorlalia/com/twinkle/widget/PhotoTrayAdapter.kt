@@ -51,7 +51,7 @@ class PhotoTrayAdapter(private var _photos: List<PhotoMedia>,
         val byRange = layMan.findFirstVisibleItemPosition()..layMan.findLastVisibleItemPosition()
 
         val sharedElements = byRange.map {
-            Pair(layMan.findViewByPosition(it), PhotoPagerActivity.getPhotoKey(it))
+            Pair<View, String>(layMan.findViewByPosition(it), PhotoPagerActivity.getPhotoKey(it))
         }.toTypedArray()
 
         val transitionBundle = GlobalUi.makeTransitionOptions(activity, *sharedElements)
@@ -97,19 +97,19 @@ class PhotoTrayAdapter(private var _photos: List<PhotoMedia>,
         val viewHolder = AspectRatioPhotoViewHolder(imageView, displayImageOpts)
         // The holder is stored on the view so code that only has the view can reach it.
         imageView.tag = viewHolder
-        viewHolder.setLoadingListener(object : SimpleImageLoadingListener() {
+        viewHolder.loadingListener = object : SimpleImageLoadingListener() {
             override fun onLoadingComplete(s: String?, view: View?, bitmap: Bitmap?) {
                 if (activity is MatchPlayProfileActivity) {
-                    activity.onPhotoLoadingFinished(s!!, view, viewHolder.adapterPosition, true)
+                    activity.startEnterTransitionWhenReady(s!!, view, viewHolder.adapterPosition, true)
                 }
             }
 
             override fun onLoadingFailed(s: String?, view1: View?, failReason: FailReason?) {
                 if (activity is MatchPlayProfileActivity) {
-                    activity.onPhotoLoadingFinished(s!!, view1, viewHolder.adapterPosition, false)
+                    activity.startEnterTransitionWhenReady(s!!, view1, viewHolder.adapterPosition, false)
                 }
             }
-        })
+        }
         imageView.setOnClickListener(this::onPhotoClick)
         return viewHolder
     }

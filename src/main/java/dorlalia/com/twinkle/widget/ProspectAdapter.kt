@@ -14,7 +14,7 @@ import com.raizlabs.android.dbflow.structure.database.transaction.Transaction
 import dorlalia.com.twinkle.Config
 import dorlalia.com.twinkle.PrefsStore
 import dorlalia.com.twinkle.ProspectsActivity
-import dorlalia.com.twinkle.api.ProspectsResponse
+import dorlalia.com.twinkle.api.ProspectListResponse
 import dorlalia.com.twinkle.binding.OptionPickerBinding
 import dorlalia.com.twinkle.binding.ProspectsBindingBase
 import dorlalia.com.twinkle.model.Prospect
@@ -121,7 +121,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
             }
 
             if (payloads.contains(ClearFlagPayload)) {
-                (holder.binding as ProspectsBindingBase).prospects?.isFlagged = false
+                (holder.binding as ProspectsBindingBase).prospects?.isNew = false
             }
         }
     }
@@ -190,7 +190,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
     /**
      * Absorbs the response and places items in the queryHandle at the correct indexes
      */
-    fun absorbResponse(response: ProspectsResponse) {
+    fun absorbResponse(response: ProspectListResponse) {
         val responseList = response.prospects
         when {
             responseList.isNotEmpty() -> {
@@ -223,8 +223,8 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
 
                         // Paged responses give their own start index and are inserted there as
                         // they are.
-                        response.startIndex != null -> {
-                            notifier.queueItemInserted(response.startIndex!!, newItemsSize)
+                        response.offset != null -> {
+                            notifier.queueItemInserted(response.offset!!, newItemsSize)
                         }
                     }
                 }

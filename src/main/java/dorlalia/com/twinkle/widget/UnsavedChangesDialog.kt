@@ -12,7 +12,7 @@ class UnsavedChangesDialog : SimpleDialogFragment() {
         cancelled = true
     }
 
-    override fun onClick(dialog: DialogInterface?, which: Int) {
+    override fun onClick(dialog: DialogInterface, which: Int) {
         super.onClick(dialog, which)
 
 
