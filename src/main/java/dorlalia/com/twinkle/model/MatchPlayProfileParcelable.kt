@@ -91,7 +91,7 @@ open class `MatchPlayProfile$$Parcelable` : Parcelable, ParcelWrapper<MatchPlayP
             } else {
                 photos = ArrayList(chk)
                 for (i in 0 until chk) {
-                    photos.add(`PhotoMedia$$Parcelable`.read(parcel, identity))
+                    photos.add(`PhotoMedia$$Parcelable`.read(parcel, identity)!!)
                 }
             }
             instance.photos = photos!!

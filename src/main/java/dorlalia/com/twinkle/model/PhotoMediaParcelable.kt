@@ -30,7 +30,7 @@ open class `PhotoMedia$$Parcelable` : Parcelable, ParcelWrapper<PhotoMedia> {
     companion object {
 
         @JvmStatic
-        fun read(parcel: Parcel, identity: IdentityCollection): PhotoMedia {
+        fun read(parcel: Parcel, identity: IdentityCollection): PhotoMedia? {
             val id = parcel.readInt()
 
             if (identity.containsKey(id)) {
@@ -100,7 +100,7 @@ open class `PhotoMedia$$Parcelable` : Parcelable, ParcelWrapper<PhotoMedia> {
         @JvmField
         val CREATOR: Parcelable.Creator<`PhotoMedia$$Parcelable`> = object : Parcelable.Creator<`PhotoMedia$$Parcelable`> {
             override fun createFromParcel(parcel: Parcel): `PhotoMedia$$Parcelable` {
-                return `PhotoMedia$$Parcelable`(read(parcel, IdentityCollection()))
+                return `PhotoMedia$$Parcelable`(read(parcel, IdentityCollection())!!)
             }
 
             override fun newArray(size: Int): Array<`PhotoMedia$$Parcelable`?> {

@@ -163,7 +163,7 @@ class `ProspectProfile$$Parcelable`(private val parcel: ProspectProfile) : Parce
                 profile.photos= if (photoMediaSize < 0) ArrayList() else {
                     val temp = ArrayList<PhotoMedia>(photoMediaSize)
                     for (i in 0 until photoMediaSize) {
-                        temp.add(`PhotoMedia$$Parcelable`.read(parcel, registry))
+                        temp.add(`PhotoMedia$$Parcelable`.read(parcel, registry)!!)
                     }
                     temp
                 }

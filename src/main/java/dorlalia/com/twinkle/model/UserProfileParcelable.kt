@@ -100,7 +100,7 @@ open class `UserProfile$$Parcelable` : Parcelable, ParcelWrapper<UserProfile> {
                 val photos: MutableList<PhotoMedia>? = if (photosSize < 0) null else ArrayList<PhotoMedia>(photosSize)
                 if (photos != null) {
                     for (i in 0 until photosSize) {
-                        photos.add(`PhotoMedia$$Parcelable`.read(parcel, identityMap))
+                        photos.add(`PhotoMedia$$Parcelable`.read(parcel, identityMap)!!)
                     }
                 }
 
