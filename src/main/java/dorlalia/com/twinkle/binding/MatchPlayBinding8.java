@@ -28,8 +28,8 @@ public class MatchPlayBinding8 extends MatchPlayBinding7  {
         // These views have ids but no binding expressions; their slots 2 to 4 are passed to the
         // base class.
         sViewsWithIds.put(R.id.info_layout, 2);
-        sViewsWithIds.put(R.id.test_mode_banner_text, 3);
-        sViewsWithIds.put(R.id.learn_more_button, 4);
+        sViewsWithIds.put(R.id.mp_help_button, 3);
+        sViewsWithIds.put(R.id.usr_no_more, 4);
     }
     private long mDirtyFlags = -1L;
     public MatchPlayBinding8(DataBindingComponent bindingComponent, View root) {

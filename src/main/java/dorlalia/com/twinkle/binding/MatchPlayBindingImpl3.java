@@ -33,8 +33,8 @@ public class MatchPlayBindingImpl3 extends MatchPlayBinding6  {
         // only their tag slots are mapped.
         sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.title_text, 2);
-        sViewsWithIds.put(R.id.subtitle_text, 3);
-        sViewsWithIds.put(R.id.secondary_button, 4);
+        sViewsWithIds.put(R.id.mp_help_button, 3);
+        sViewsWithIds.put(R.id.usr_no_more, 4);
     }
 
     public MatchPlayBindingImpl3(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

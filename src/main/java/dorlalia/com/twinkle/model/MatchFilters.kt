@@ -205,7 +205,7 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
         val filtersJson = toArrayMap<String, Any?>(
                 "min_age" to minAge,
                 "max_age" to maxAge,
-                "distance" to maxDistance,
+                "distance" to maxDistance.toInt(),
                 "trans" to includeTranssexuals
         )
         minHeight?.apply {
