@@ -153,6 +153,9 @@ class TwinkleServer(port: Int = 0) {
     /** Bans an account (what a moderator does): its sign-ins and calls get 403 {"error":"banned"}. */
     fun ban(profileId: String) = synchronized(lock) { byId[profileId]?.banned = true }
 
+    /** The support tickets received, as the support team reads them (id, profile_id, category, text, device, ver, osver). */
+    fun supportTickets(): List<Map<String, String>> = synchronized(lock) { tickets.toList() }
+
     /** Ends a pending selfie review (what a moderator does): the profile's verified_photo becomes "yes" or "no". */
     fun reviewPhotoVerification(profileId: String, approved: Boolean) = synchronized(lock) {
         byId[profileId]?.let { it.verifiedPhoto = if (approved) "yes" else "no" }

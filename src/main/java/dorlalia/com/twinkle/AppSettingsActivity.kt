@@ -4,7 +4,9 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
 import android.util.Log
+import android.view.View
 import android.widget.EditText
+import android.widget.Switch
 import android.widget.Toast
 
 import androidx.databinding.DataBindingUtil
@@ -47,6 +49,18 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
         viewModel.getErrors().observe(this) { error: VolleyError? ->
             error?.let { GlobalUi.showErrorDialog(it, supportFragmentManager) }
         }
+
+        // The local "my messages on the right" setting and the email change have no binding.
+        findViewById<Switch>(R.id.settings_me_on_right)!!.apply {
+            isChecked = PrefsStore.isConvoMeOnRt
+            setOnClickListener { viewModel.toggleMode() }
+        }
+        findViewById<View>(R.id.settings_change_email)!!.setOnClickListener { showChangeEmailDialog() }
+    }
+
+    fun showChangeEmailDialog() {
+        // The answer comes back to onDialogButtonClick under the dialog's request id 14.
+        ChangeEmailDialog().showIfNotShowing(supportFragmentManager, "change email")
     }
 
     fun logout() {
@@ -131,9 +145,32 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
                 val newPassword = dialog.findViewById<EditText>(R.id.password)?.text?.toString() ?: return
                 dataBinding.getViewModel()?.changePassword(oldPassword, newPassword, supportFragmentManager)
             }
+            // ChangeEmailDialog
+            14 -> if (which == DialogInterface.BUTTON_POSITIVE) {
+                val dialog = dlog.dialog ?: return
+                val newEmail = dialog.findViewById<EditText>(R.id.email)?.text?.toString()?.trim() ?: return
+                val password = dialog.findViewById<EditText>(R.id.current_password)?.text?.toString() ?: return
+                dataBinding.getViewModel()?.changeEmail(newEmail, password, supportFragmentManager)
+            }
             64 -> if (which == DialogInterface.BUTTON_POSITIVE) {
                 resetWalkthroughs()
             }
         }
     }
+}
+
+/**
+ * Asks for the new email address and the current password, which signs the user in again when the
+ * change needs a recent sign-in.
+ */
+class ChangeEmailDialog : SimpleDialogFragment() {
+    init {
+        requestId = 14
+        setTitleResId(R.string.settings_change_email)
+        setPositiveButtonResId(R.string.submit_now)
+        setNegativeButtonResId(android.R.string.cancel)
+        cancelableOnTouchOutside = false
+    }
+
+    override fun createCustomView(): View? = requireActivity().layoutInflater.inflate(R.layout.change_email_dialog, null)
 }

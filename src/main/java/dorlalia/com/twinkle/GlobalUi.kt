@@ -208,7 +208,7 @@ object GlobalUi {
         try {
             val ymd =
                 if (dateOfBirth != null) {
-                    dateOfBirth.split(*charArrayOf()).map { it.toInt() }
+                    dateOfBirth.split('-').map { it.toInt() }
                 } else {
                     // Default to 25 years ago today
                     with (Calendar.getInstance()) {
@@ -607,7 +607,7 @@ object GlobalUi {
 
     @JvmStatic
     fun formatDateWithStyle(iso8601: String, style: Int): String {
-        val ymdSplit = iso8601.split(*charArrayOf())
+        val ymdSplit = iso8601.split('-')
         return if (ymdSplit.size == 3) {
             val cal = Calendar.getInstance()
             cal.set(ymdSplit[0].toInt(), ymdSplit[1].toInt() - 1, ymdSplit[2].toInt())

@@ -2,6 +2,8 @@ package dorlalia.com.twinkle
 
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
+import com.android.volley.Request
+import dorlalia.com.twinkle.api.APIClient
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Before
@@ -26,6 +28,12 @@ abstract class AppTestBase {
         System.setProperty("twinkle.server", server.baseUrl)
         FirebaseAuth.resetForTest()
         BillingClient.resetForTest()
+        // The app's objects outlive an application in one JVM: start each test as a new process would.
+        SessionManager.reset()
+        val apiClient = APIClient::class.java
+        (apiClient.getDeclaredField("pendingTags").apply { isAccessible = true }.get(APIClient) as MutableSet<*>).clear()
+        val release = apiClient.getDeclaredMethod("releasePendingTag", Request::class.java).apply { isAccessible = true }
+        TwinkleApplication.instance.requestQueue.addRequestFinishedListener<Any> { release.invoke(APIClient, it) }
     }
 
     @After

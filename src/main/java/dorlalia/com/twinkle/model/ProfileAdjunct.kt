@@ -21,7 +21,7 @@ class ProfileAdjunct @ParcelConstructor constructor(
     constructor() : this(null, null, null, null, null, null)
 
     constructor(fbJSON: JSONObject) : this() {
-        dateOfBirth = fbJSON.getString("birthday").split(*charArrayOf()).let {
+        dateOfBirth = fbJSON.getString("birthday").split('/').let {
             listOf(it.get(2), it.get(0), it.get(1)).joinToString("-")
         }
         gender = Profile.Gender.parse(fbJSON.optString("gender", null))
@@ -61,7 +61,7 @@ class ProfileAdjunct @ParcelConstructor constructor(
         try {
             val lastName = this.lastName
             if (lastName != null) {
-                uprof.lastNameInitial = lastName.split(*charArrayOf()).map { it.first() }.take(2).joinToString("")
+                uprof.lastNameInitial = lastName.split(' ').map { it.first() }.take(2).joinToString("")
             }
         } catch (e: Exception) {
             // a malformed last name leaves the initial unset
@@ -70,7 +70,7 @@ class ProfileAdjunct @ParcelConstructor constructor(
             val dateOfBirth = this.dateOfBirth
             if (dateOfBirth != null) {
                 uprof.dateOfBirth = dateOfBirth
-                dateOfBirth.split(*charArrayOf()).map { it.toInt() }.let {
+                dateOfBirth.split('-').map { it.toInt() }.let {
                     val displayAge = Global.calculateAge(it[0], it[1], it[2])
                     uprof.displayAge = displayAge
                 }
