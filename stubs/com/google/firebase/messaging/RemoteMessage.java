@@ -27,7 +27,7 @@ public class RemoteMessage {
                     map.put(key, (String) value);
                 }
             }
-            data = Collections.unmodifiableMap(map);
+            data = map;
         }
         return data;
     }

@@ -32,7 +32,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
             val action: CreditAction? = when (filter) {
                 MatchFilter.Intent -> {
                     val profile = SessionManager.getProfile()!!
-                    if (profile.isSyncing) {
+                    if (profile.isInitialized) {
                         null
                     } else {
                         CreditAction.SearchFilterIntent
@@ -40,7 +40,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
                 }
                 MatchFilter.Ethnicity -> {
                     val profile = SessionManager.getProfile()!!
-                    if (profile.isInitialized) {
+                    if (profile.isSyncing) {
                         null
                     } else {
                         CreditAction.SearchFilterIntent

@@ -334,6 +334,8 @@ class MatchFilterSettingsActivity : BaseActivity(),
             when (slider.activeThumbIndex) {
                 0 -> {
                     filters.minAge = slider.values[0].toInt()
+                    // the binding pushes the upper thumb above a lower one dragged past it
+                    filters.maxAge = slider.values[1].toInt()
                     filters.notifyPropertyChanged(66)
                 }
                 1 -> {

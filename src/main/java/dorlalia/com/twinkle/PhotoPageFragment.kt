@@ -119,7 +119,8 @@ class PhotoPageFragment: Fragment() {
 
         // Set right after binding so the page starts with this medium scale before any image is
         // shown.
-        dataBinding.photoView.mediumScale = -9f
+        // (PhotoView wants minimum < medium < maximum; the maximum set later is 1.5 to 3.)
+        dataBinding.photoView.mediumScale = 1.25f
 
         "Created for position ${dataBinding.position}".d()
 

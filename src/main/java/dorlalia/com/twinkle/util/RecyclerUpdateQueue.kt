@@ -45,11 +45,11 @@ class RecyclerUpdateQueue {
     override fun apply(adapter: RecyclerView.Adapter<*>) {
       when (opcode) {
         ResultCodes.getFifthCode() -> adapter.notifyDataSetChanged()
-        ResultCodes.getFourthCode() -> adapter.notifyItemRangeRemoved(fromPosition, itemCount)
+        ResultCodes.getFourthCode() -> adapter.notifyItemRangeChanged(fromPosition, itemCount)
         // A move always carries toPosition; the other opcodes leave it null.
         ResultCodes.getThirdCode() -> adapter.notifyItemMoved(fromPosition, toPosition!!)
-        ResultCodes.getFirstCode() -> adapter.notifyItemRangeChanged(fromPosition, itemCount)
-        ResultCodes.getSecondCode() -> adapter.notifyItemRangeInserted(fromPosition, itemCount)
+        ResultCodes.getFirstCode() -> adapter.notifyItemRangeInserted(fromPosition, itemCount)
+        ResultCodes.getSecondCode() -> adapter.notifyItemRangeRemoved(fromPosition, itemCount)
       }
     }
 

@@ -176,7 +176,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 	fun removeConnection(index: Int) {
 		// The tag links the removal write to its change record, which is queued only after the
 		// write succeeds.
-		val tag = transMan.register { changeRecorder.queueItemChanged(index, 1) }
+		val tag = transMan.register { changeRecorder.queueItemRemoved(index, 1) }
 		queryHandle.removeAt(index, tag)
 		PrefsStore.decrementConnections()
 	}
@@ -351,7 +351,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 			// Reload the data, then record the change and the move
 			queryHandle.refresh()
 			// The change is queued at the old position before the move so both animate.
-			changeRecorder.queueItemInserted(itemPosition, 1)
+			changeRecorder.queueItemChanged(itemPosition, 1)
 			changeRecorder.queueItemMoved(oldIdx, newIdx, 1)
 		}
 	}

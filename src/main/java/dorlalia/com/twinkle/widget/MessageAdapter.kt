@@ -205,7 +205,7 @@ MessageSectionHelper.SectionAdapter {
         // The registered block runs from onSuccess once the transaction carrying this tag
         // succeeds. onError hands a failed transaction to handleError instead.
         val tag = selector.register {
-            callback.queueItemRemoved(0, newMessages.size)
+            callback.queueItemInserted(0, newMessages.size)
         }
         this.messages.addAll(newMessages, tag)
     }
@@ -218,7 +218,7 @@ MessageSectionHelper.SectionAdapter {
         }
 
         val tag = selector.register {
-            callback.queueItemRemoved(0, 1)
+            callback.queueItemInserted(0, 1)
         }
         messages.add(message, tag)
 
@@ -234,7 +234,7 @@ MessageSectionHelper.SectionAdapter {
         blockedMsg.mediaUri = "drawable://blocked_media"
 
         val tag = selector.register {
-            callback.queueItemInserted(sectionHelper.toVirtualPosition(idx), 1)
+            callback.queueItemChanged(sectionHelper.toVirtualPosition(idx), 1)
         }
         messages.update(blockedMsg, tag)
     }
