@@ -104,7 +104,7 @@ class MyProfileTest : AppTestBase() {
     fun myProfileShowsServerProfileAndIncompleteWarning() {
         signIn()
         PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putLong(":profIncomplPenalt", System.currentTimeMillis() / 1000 + 3 * 86400).apply()
+            .putLong(":profIncomplPenalt", System.currentTimeMillis() / 1000 + 3 * 86400 - 3600).apply()
         val my = open(MyProfileActivity::class.java)
         waitFor { my.getProfileFromFragment() != null }
         assertTrue(texts(my.window.decorView).any { "Ana" in it })
