@@ -29,6 +29,7 @@ import kotlin.math.abs
 import kotlin.math.asin
 import kotlin.math.cos
 import kotlin.math.max
+import kotlin.math.min
 import kotlin.math.sin
 import kotlin.math.sqrt
 
@@ -769,7 +770,7 @@ class TwinkleServer(port: Int = 0) {
 
     private fun filtersOf(u: User): Map<String, Any?> = u.filters ?: run {
         val age = u.age(now())
-        mapOf("min_age" to max(MIN_AGE, (age ?: 26) - 8), "max_age" to (age ?: 57) + 8, "distance" to 75, "trans" to true)
+        mapOf("min_age" to max(MIN_AGE, (age ?: 26) - 8), "max_age" to min(65, (age ?: 57) + 8), "distance" to 75, "trans" to true)
     }
 
     /** Whether [c] passes every filter [me] has set. */

@@ -3,6 +3,7 @@ package dorlalia.com.twinkle
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.volley.Request
+import dorlalia.com.twinkle.billing.BillingManager
 import dorlalia.com.twinkle.api.APIClient
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
@@ -11,9 +12,10 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import stubserver.TwinkleServer
-import java.net.CookieHandler
-import java.net.HttpURLConnection
-import java.net.URL
+import java.net.URI
+import java.net.http.HttpClient
+import java.net.http.HttpRequest
+import java.net.http.HttpResponse
 
 /**
  * Runs the app in Robolectric against the replacement server, started afresh for each test.
@@ -28,6 +30,7 @@ abstract class AppTestBase {
         System.setProperty("twinkle.server", server.baseUrl)
         FirebaseAuth.resetForTest()
         BillingClient.resetForTest()
+        BillingManager::class.java.getDeclaredField("isSuppressed").apply { isAccessible = true }.setBoolean(null, false)
         // The app's objects outlive an application in one JVM: start each test as a new process would.
         SessionManager.reset()
         val apiClient = APIClient::class.java
@@ -55,29 +58,20 @@ abstract class AppTestBase {
 
     /**
      * Another user of the service, made through the server's own endpoints with a session of its own
-     * (not the app's cookie store).
+     * over a client of its own (not the app's cookie store, which requests in flight still use).
      */
     protected inner class OtherUser(val uid: String) {
         private var cookie: String? = null
+        private val http = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build()
 
         fun call(method: String, path: String, body: String? = null, type: String = "application/x-www-form-urlencoded"): String {
-            val saved = CookieHandler.getDefault()
-            CookieHandler.setDefault(null)
-            try {
-                val conn = URL(server.baseUrl + path).openConnection() as HttpURLConnection
-                conn.requestMethod = method
-                cookie?.let { conn.setRequestProperty("Cookie", it) }
-                if (body != null) {
-                    conn.doOutput = true
-                    conn.setRequestProperty("Content-Type", type)
-                    conn.outputStream.use { it.write(body.toByteArray()) }
-                }
-                conn.getHeaderField("Set-Cookie")?.let { cookie = it.substringBefore(';') }
-                check(conn.responseCode < 400) { "$method $path: ${conn.responseCode}" }
-                return conn.inputStream.bufferedReader().readText()
-            } finally {
-                CookieHandler.setDefault(saved)
-            }
+            val request = HttpRequest.newBuilder(URI(server.baseUrl + path)).header("Content-Type", type)
+                .method(method, body?.let { HttpRequest.BodyPublishers.ofByteArray(it.toByteArray(Charsets.ISO_8859_1)) } ?: HttpRequest.BodyPublishers.noBody())
+            cookie?.let { request.header("Cookie", it) }
+            val response = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
+            response.headers().firstValue("Set-Cookie").ifPresent { cookie = it.substringBefore(';') }
+            check(response.statusCode() < 400) { "$method $path: ${response.statusCode()}" }
+            return response.body()
         }
     }
 }
