@@ -156,6 +156,7 @@ class TwinkleServer(port: Int = 0) {
 
     /** The support tickets received, as the support team reads them (id, profile_id, category, text, device, ver, osver). */
     fun supportTickets(): List<Map<String, String>> = synchronized(lock) { tickets.toList() }
+    fun reports(): List<Map<String, String>> = synchronized(lock) { reports.toList() }
 
     /** Ends a pending selfie review (what a moderator does): the profile's verified_photo becomes "yes" or "no". */
     fun reviewPhotoVerification(profileId: String, approved: Boolean) = synchronized(lock) {
@@ -184,7 +185,7 @@ class TwinkleServer(port: Int = 0) {
         on("POST", "/location") { r -> setLocation(me(r), r); mapOf<String, Any>() }
         on("GET", "/account/close") { r ->
             val u = me(r)
-            mapOf("unit" to "day", "qty" to CLOSE_GRACE_DAYS, "ts" to u.closedAt, "reqsent" to (u.closedAt > 0))
+            mapOf("unit" to "day", "qty" to CLOSE_GRACE_DAYS, "ts" to (if (u.closedAt > 0) u.closedAt else now()), "reqsent" to (u.closedAt > 0))
         }
         on("POST", "/account/close") { r ->
             val u = me(r)

@@ -45,7 +45,7 @@ class MyProfileTest : AppTestBase() {
     private fun signIn() {
         val user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ana@example.com", "secret12").result.user!!
         answer<JsonObject> { APIClient.federatedLogin("email", "", user.getIdToken(false).result.token!!, it) }
-        send("PUT", "/myprofile", """{"name":"Ana","gender":"f","dob":"1995-04-02","bio":"Walks by the sea"}""".toByteArray(), "application/json")
+        send("PUT", "/myprofile", """{"name":"Ana","gender":"f","dob":"1995-04-02","bio":"Walks by the sea","intent":"serious","sexuality":"straight"}""".toByteArray(), "application/json")
         val photo = send("POST", "/myprofile/photos/new", jpeg(), "image/jpeg").string("id")
         send("POST", "/myprofile/avatar", "photo_id=$photo&x=0&y=0&w=200&h=200".toByteArray())
         answer<VersionInfo> { APIClient.sendKonnichiwa(it) }
@@ -123,7 +123,7 @@ class MyProfileTest : AppTestBase() {
         val edit = open(EditProfileActivity::class.java, shadowOf(my).nextStartedActivityForResult.intent)
         val bio = views(edit.window.decorView, EditText::class.java).first { it.text.toString() == "Walks by the sea" }
         bio.setText("Walks by the sea and the hills")
-        edit.saveProfile()
+        shadowOf(edit).clickMenuItem(R.id.save_profile)
         waitFor { myProfileOnServer().string("bio") == "Walks by the sea and the hills" }
         assertTrue(edit.isFinishing)
         shadowOf(my).receiveResult(Intent(app, EditProfileActivity::class.java), Activity.RESULT_OK, null)
@@ -132,17 +132,45 @@ class MyProfileTest : AppTestBase() {
     }
 
     @Test
-    fun leavingEditorWithChangesAsksFirst() {
+    fun unsavedEditAsksFirstAndRejectedBioShowsItsMessage() {
         signIn()
-        val my = open(MyProfileActivity::class.java)
+        val myScreen = Robolectric.buildActivity(MyProfileActivity::class.java).setup().visible()
+        val my = myScreen.get()
         waitFor { my.getProfileFromFragment() != null }
-        my.openProfileEditor()
-        val edit = open(EditProfileActivity::class.java, shadowOf(my).nextStartedActivityForResult.intent)
-        views(edit.window.decorView, EditText::class.java).first { it.text.toString() == "Walks by the sea" }.setText("Changed my mind here")
+        my.findViewById<View>(R.id.btn_fab_edit_my_profile)!!.performClick()
+        myScreen.pause()
+        val editScreen = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(my).nextStartedActivityForResult.intent).setup().visible()
+        val edit = editScreen.get()
+        views(edit.window.decorView, EditText::class.java).first { it.text.toString() == "Walks by the sea" }.setText("Short")
         edit.onBackPressed()
         waitFor { dialog(edit, "unsaved check") != null }
         assertTrue(!edit.isFinishing)
+        shadowOf(edit).clickMenuItem(R.id.save_profile)
+        myScreen.resume()
+        editScreen.pause().stop().destroy()
+        waitFor { dialog(my, "api_error") != null }
+        assertEquals(my.getString(R.string.facebook_error_invalid_bio, my.getString(R.string.bio_name)), dialog(my, "api_error")!!.message)
         assertEquals("Walks by the sea", myProfileOnServer().string("bio"))
+    }
+
+    @Test
+    fun missingDetailsAreFilledAndSaved() {
+        signIn()
+        val add = open(AddProfileDetailsActivity::class.java) // as the incomplete-profile notification opens it
+        val save = add.binding.saveButton
+        waitFor { add.binding.userProfile != null }
+        val form = add.binding.includedBinding
+        for (field in listOf(form.ethnicitySpinner, form.offspringSpinner, form.drugsSpinner, form.smokingSpinner, form.fitnessSpinner, form.politicsSpinner)) {
+            field.setSelection(2)
+            waitFor { field.selectedItem != null }
+            if (field != form.politicsSpinner) assertTrue(!save.isEnabled) // fewer than 6 of the 10 details
+        }
+        waitFor { save.isEnabled }
+        save.performClick()
+        waitFor { myProfileOnServer().string("politics") != null }
+        assertEquals(listOf("black", "1", "rarely", "rarely", "monthly", "lc"),
+            listOf("ethnicity", "offspring", "drugs", "smoking", "fitness", "politics").map { myProfileOnServer().string(it) })
+        assertTrue(add.isFinishing)
     }
 
     @Test
@@ -189,18 +217,28 @@ class MyProfileTest : AppTestBase() {
     }
 
     @Test
-    fun genderHelpLeadsToSupportRequest() {
+    fun genderHelpChangesIntentAndSexualityAndAsksSupportForGender() {
         signIn()
         val gh = open(GenderHelpActivity::class.java)
-        views(gh.window.decorView, MaterialButton::class.java).first().performClick() // "correct my gender"
+        val (gender, sexuality, intent) = views(gh.window.decorView, MaterialButton::class.java)
+        waitFor { gender.isEnabled && gender.isShown }
+        gender.performClick() // "correct my gender"
         val support = shadowOf(gh).nextStartedActivityForResult
-        assertEquals(SupportActivity::class.java.name, support.intent.component?.className)
         val screen = open(SupportActivity::class.java, support.intent)
         screen.requireViewById<View>(R.id.support_submit).performClick()
         waitFor { screen.isFinishing }
         assertEquals(listOf("myprof" to gh.getString(R.string.correct_gender_request)),
             server.supportTickets().map { it["category"] to it["text"] })
         shadowOf(gh).receiveResult(support.intent, shadowOf(screen).resultCode, null)
-        waitFor { gh.supportFragmentManager.findFragmentByTag("change gender confirmation") != null }
+        waitFor { dialog(gh, "change gender confirmation") != null }
+
+        intent.performClick()
+        waitFor { dialog(gh, "choose intent") != null }
+        gh.onDialogButtonClick(dialog(gh, "choose intent")!!, 3) // the list leaves out the first intent
+        waitFor { myProfileOnServer().string("intent") == "friend" && sexuality.isShown }
+        sexuality.performClick()
+        waitFor { dialog(gh, "choose sexuality") != null }
+        gh.onDialogButtonClick(dialog(gh, "choose sexuality")!!, 2)
+        waitFor { myProfileOnServer().string("sexuality") == "gay" }
     }
 }

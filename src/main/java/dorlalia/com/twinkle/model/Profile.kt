@@ -159,8 +159,17 @@ abstract class Profile() : BaseObservable(), Cloneable, Contact {
             field = value
             notifyPropertyChanged(BR.instagramAccount)
         }
+    // 35 and 87: the ids the profile form and ProfilePresenter watch for these two
     var fitnessLevel: FitnessLevel? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(35)
+        }
     var politics: PoliticalAlignment? = null
+        set(value) {
+            field = value
+            notifyPropertyChanged(87)
+        }
 
     constructor(json: JsonObject) : this() {
         // Uses toString() of the raw value, so a numeric id becomes its decimal text and a missing
