@@ -946,7 +946,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
 
         val adapter = messageAdapter
         if (adapter != null) {
-            val messageCount = adapter.itemCount
+            val messageCount = adapter.getRealCount()
             if (messageCount > 0) {
                 var i = 0
                 // Takes the timestamp of the newest non-system message. System lines never move

@@ -212,7 +212,7 @@ object GlobalUi {
                 } else {
                     // Default to 25 years ago today
                     with (Calendar.getInstance()) {
-                        listOf(this[Calendar.YEAR] - 25, this[Calendar.MONTH], this[Calendar.DAY_OF_MONTH])
+                        listOf(this[Calendar.YEAR] - 25, this[Calendar.MONTH] + 1, this[Calendar.DAY_OF_MONTH])
                     }
 
                 }

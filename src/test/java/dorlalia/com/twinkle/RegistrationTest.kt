@@ -3,6 +3,7 @@ package dorlalia.com.twinkle
 import android.Manifest
 import android.app.Activity
 import android.app.AlertDialog
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -11,17 +12,18 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.Looper
 import android.widget.ListView
+import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.android.gallery3d.filtershow.crop.CropActivity
 import com.google.firebase.auth.FirebaseAuth
 import dorlalia.com.twinkle.binding.CreateProfileBinding
+import dorlalia.com.twinkle.binding.CreateProfileBinding3
 import dorlalia.com.twinkle.binding.CreateProfileBinding5
 import dorlalia.com.twinkle.binding.GendersBindingBase
 import dorlalia.com.twinkle.binding.OnboardingBinding
 import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.model.Sexuality
-import dorlalia.com.twinkle.util.BirthDate
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -60,22 +62,27 @@ class RegistrationTest : AppTestBase() {
     private fun <T> field(a: CreateProfileActivity, name: String): T =
         @Suppress("UNCHECKED_CAST") (CreateProfileActivity::class.java.getDeclaredField(name).apply { isAccessible = true }.get(a) as T)
 
-    private fun page(a: CreateProfileActivity) = a.requireViewById<ViewPager>(R.id.pager).currentItem
-
-    private fun nextPage(a: CreateProfileActivity) {
+    /** Clicks Next (Done on the last page); the pager then shows page [expect] when given. */
+    private fun nextPage(a: CreateProfileActivity, expect: Int? = null) {
         field<OnboardingBinding>(a, "dataBinding").nextButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        expect?.let { assertEquals(it, a.requireViewById<ViewPager>(R.id.pager).currentItem) }
     }
 
-    /** Page 1: name, last initial, gender, sexuality and a birth date [years] ago (as the date picker posts it). */
-    private fun fillPage1(a: CreateProfileActivity, name: String, years: Int) {
+    /** Page 1: name, last initial, gender, sexuality and a birth date [years] ago picked in the date picker, then Next. */
+    private fun page1(a: CreateProfileActivity, name: String, years: Int, expect: Int) {
         val b = field<CreateProfileBinding5>(a, "reg1Binding")
         b.nameLayout.editText!!.setText(name)
         b.emailLayout.editText!!.setText("Q")
         a.selectGender(Profile.PickableGender.Female)
         a.setSexuality(Sexuality.Straight)
-        TwinkleApplication.instance.eventBus.post(BirthDate(Calendar.getInstance()[Calendar.YEAR] - years, 3, 7))
+        b.hintText.performClick()
         shadowOf(Looper.getMainLooper()).idle()
+        val picker = (a.supportFragmentManager.findFragmentByTag("dob picker") as DialogFragment).dialog as DatePickerDialog
+        picker.updateDate(Calendar.getInstance()[Calendar.YEAR] - years, 2, 7)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        nextPage(a, expect)
     }
 
     private fun photo(): Uri {
@@ -86,13 +93,8 @@ class RegistrationTest : AppTestBase() {
         return Uri.fromFile(f)
     }
 
-    @Test
-    fun newUserRegistersAndServerHoldsProfilePhotoAndFilters() {
-        val a = registrationScreen("reg@example.com")
-        fillPage1(a, "Anna", 25)
-        nextPage(a)
-        assertEquals(1, page(a))
-
+    /** Pages 2 to 4 filled as a user would, then Done on the last one. */
+    private fun pages2To4AndDone(a: CreateProfileActivity) {
         // page 2: intent, occupation from the list picker, bio
         val b2 = field<CreateProfileBinding>(a, "reg2Binding")
         b2.genderSpinner.setSelection(DatingIntent.MeetPeople.ordinal)
@@ -102,12 +104,11 @@ class RegistrationTest : AppTestBase() {
             .findViewById<ListView>(R.id.dialog_list_list_list)!!
         list.performItemClick(list, 1, list.adapter.getItemId(1))
         b2.nameInput.setText("I like long walks and good books.")
-        nextPage(a)
-        assertEquals(2, page(a))
+        nextPage(a, 2)
 
         // page 3: a photo from the device's picker, then its avatar crop
         shadowOf(a.application).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE)
-        a.showPhotoSourceMenu()
+        field<CreateProfileBinding3>(a, "reg3Binding").submitButton.performClick()
         shadowOf(Looper.getMainLooper()).idle()
         a.onDialogButtonClick(a.supportFragmentManager.findFragmentByTag("photo source menu") as SimpleDialogFragment, 1)
         val pick = shadowOf(a).nextStartedActivityForResult
@@ -120,12 +121,25 @@ class RegistrationTest : AppTestBase() {
         val cropped = Robolectric.buildActivity(CropActivity::class.java, crop.intent).setup().get()
         shadowOf(a).receiveResult(crop.intent, shadowOf(cropped).resultCode, shadowOf(cropped).resultIntent)
         shadowOf(Looper.getMainLooper()).idle()
-        nextPage(a)
-        assertEquals(3, page(a))
+        nextPage(a, 3)
 
-        // page 4: the terms, then register
+        // page 4: the terms, then Done
         field<GendersBindingBase>(a, "reg4Binding").checkBox.performClick()
         nextPage(a)
+    }
+
+    /** The message of the error dialog the app shows for a failed request. */
+    private fun errorMessage(a: CreateProfileActivity): CharSequence? {
+        waitFor { a.supportFragmentManager.findFragmentByTag("api_error") != null }
+        return (a.supportFragmentManager.findFragmentByTag("api_error") as DialogFragment).dialog!!
+            .findViewById<TextView>(android.R.id.message)!!.text
+    }
+
+    @Test
+    fun newUserRegistersAndServerHoldsProfilePhotoAndFilters() {
+        val a = registrationScreen("reg@example.com")
+        page1(a, "Anna", 25, 1)
+        pages2To4AndDone(a)
         waitFor(30_000) { a.isFinishing }
         assertEquals(8, shadowOf(a).resultCode)
 
@@ -139,16 +153,30 @@ class RegistrationTest : AppTestBase() {
     }
 
     @Test
-    fun firstPageRefusesAnEmptyNameButNotAnAgeUnderTheMinimum() {
+    fun firstPageRefusesAnEmptyNameAndTheServerAnAgeUnderTheMinimum() {
         val a = registrationScreen("young@example.com")
-        fillPage1(a, "", 25)
-        nextPage(a)
-        assertEquals(0, page(a))
+        page1(a, "", 25, 0)
         assertEquals(a.getString(R.string.err_photo_name_required), ShadowToast.getTextOfLatestToast())
 
-        // no page checks Config.minimumAge: a 15-year-old goes on (the server refuses the profile later)
-        fillPage1(a, "Anna", 15)
+        // no page checks Config.minimumAge: a 15-year-old goes on, and the server refuses the profile (too_young),
+        // which the app shows as a server error and doesn't finish
+        page1(a, "Anna", 15, 1)
+        pages2To4AndDone(a)
+        assertEquals(a.getString(R.string.server_error), errorMessage(a))
+        assertTrue(!a.isFinishing)
+    }
+
+    @Test
+    fun aFailedPartShowsTheCodesMessageAndARetrySucceeds() {
+        val a = registrationScreen("retry@example.com")
+        server.maxUploadBytes = 4096 // the photo upload is refused (413); the other parts are small
+        page1(a, "Anna", 25, 1)
+        pages2To4AndDone(a)
+        assertEquals(a.getString(R.string.too_big), errorMessage(a))
+        (a.supportFragmentManager.findFragmentByTag("api_error") as DialogFragment).dismiss()
+        server.maxUploadBytes = 8 * 1024 * 1024
         nextPage(a)
-        assertEquals(1, page(a))
+        waitFor(30_000) { a.isFinishing }
+        assertEquals(8, shadowOf(a).resultCode)
     }
 }

@@ -198,13 +198,13 @@ public class CreateProfileBinding4 extends CreateProfileBinding3 implements Inde
     switch(index) {
         case (1): {
             if (activity != null) {
-                activity.pickAvatar();
+                activity.showPhotoSourceMenu();
             }
         }
         break;
         case (2): {
             if (activity != null) {
-                activity.showPhotoSourceMenu();
+                activity.pickAvatar();
             }
         }
         break;

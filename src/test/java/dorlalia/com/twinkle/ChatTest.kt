@@ -1,0 +1,217 @@
+package dorlalia.com.twinkle
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.android.volley.VolleyError
+import com.beust.klaxon.JsonObject
+import com.beust.klaxon.Parser
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.RemoteMessage
+import dorlalia.com.twinkle.api.APIClient
+import dorlalia.com.twinkle.api.ApiCallback2
+import dorlalia.com.twinkle.model.MediaMessagingApprovalStatus
+import dorlalia.com.twinkle.model.VersionInfo
+import dorlalia.com.twinkle.service.MyFirebaseMessagingService
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.awt.image.BufferedImage
+import java.io.ByteArrayOutputStream
+import java.io.File
+import javax.imageio.ImageIO
+
+/** Issue 14: connections, conversation and push notifications, each as a new user does it. */
+class ChatTest : AppTestBase() {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Test
+    fun messageReachesTheOtherSideAndTheReplyShows() {
+        val me = signIn()
+        val bea = user("bea", "Bea", "f")
+        val conn = connect(me, bea)
+        val screen = openConversation(conn)
+        assertTrue(texts(screen.actionBar!!.customView).any { "Bea" in it })
+        send(screen, "Hi Bea!")
+        waitFor { "out:Hi Bea!" in messages(me, conn) && "Hi Bea!" in texts(screen.conversationBinding.messagesList) }
+        assertEquals("", screen.conversationBinding.messageInput.text.toString())
+        assertTrue("in:Hi Bea!" in messages(bea, conn))
+
+        // Bea answers; the push for it makes the open conversation fetch and show the reply
+        bea.call("POST", "/connections/$conn/message", "message=Nice+to+meet+you")
+        push("type" to "message", "connid" to conn, "name" to "Bea", "msg" to "Nice to meet you", "ts" to "${server.now()}")
+        waitFor { "Nice to meet you" in texts(screen.conversationBinding.messagesList) }
+    }
+
+    @Test
+    fun sendsToSixConversationsInAMinuteStopTheNextAndItsDraftIsKept() {
+        val me = signIn()
+        val convs = (1..7).map { connect(me, user("u$it", "Ann$it", "f")) }
+        for (conn in convs.take(6)) openConversation(conn).apply { send(this, "Hello"); waitFor { "Hello" in texts(conversationBinding.messagesList) } }.finish()
+        val controller = Robolectric.buildActivity(ConversationActivity::class.java,
+            Intent(app, ConversationActivity::class.java).putExtra("@convid@", convs[6])).setup()
+        send(controller.get().also { waitFor { it.composeEnabled.get() } }, "One too many")
+        dialog(controller.get(), "sent message limit").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertTrue(messages(me, convs[6]).isEmpty())
+        controller.pause().stop().destroy()
+        assertEquals("One too many", openConversation(convs[6]).conversationBinding.messageInput.text.toString())
+    }
+
+    @Test
+    fun favouriteFiltersTheConnectionsList() {
+        val me = signIn()
+        connect(me, user("bea", "Bea", "f"))
+        connect(me, user("cleo", "Cleo", "f"))
+        val screen = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().visible().get()
+        val list = screen.findViewById<RecyclerView>(R.id.connectionList)!!
+        waitFor { rows(list).size == 2 }
+
+        // long press on Bea's row, then "favourite" in its menu
+        list.getChildAt(rows(list).indexOfFirst { "Bea" in it }).performLongClick()
+        choose(screen, "connection context", 0)
+        waitFor { parse(me.call("GET", "/connections")).array<JsonObject>("connections")!!.single { it.string("name") == "Bea" }.boolean("fav")!! }
+
+        // the filter picker: Favourites
+        screen.updateFilter(org.robolectric.fakes.RoboMenuItem(R.id.menu_item_label))
+        choose(screen, "pick connections filter", 1)
+        dialog(screen, "pick connections filter").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { rows(list).size == 1 }
+        assertTrue("Bea" in rows(list).single())
+    }
+
+    @Test
+    fun pushedMessageNotificationOpensTheConversationThroughTheLauncher() {
+        val me = signIn()
+        val conn = connect(me, user("bea", "Bea", "f"))
+        push("type" to "message", "connid" to conn, "name" to "Bea", "msg" to "Hello there", "ts" to "${server.now()}")
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        val tap = shadowOf(notifications.getNotification(conn, 3).contentIntent).savedIntent
+        assertEquals(ColumbiaActivity::class.java.name, tap.component!!.className)
+
+        val launcher = Robolectric.buildActivity(ColumbiaActivity::class.java, tap).setup().get()
+        waitFor { launcher.isFinishing }
+        val started = generateSequence { shadowOf(launcher).nextStartedActivity }.toList() +
+            generateSequence { shadowOf(app).nextStartedActivity }.toList()
+        val opened = started.last { it.component?.className == ConversationActivity::class.java.name }
+        assertEquals(conn, opened.getStringExtra("@convid@"))
+
+        // with the app in front, the next message shows the top snackbar instead of a notification
+        app.getSystemService(NotificationManager::class.java)!!.cancelAll()
+        val front = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().visible().windowFocusChanged(true).get()
+        push("type" to "message", "connid" to conn, "name" to "Bea", "msg" to "Are you there?", "ts" to "${server.now()}")
+        waitFor { texts(front.window.decorView).any { "New message from Bea" in it } }
+        assertNull(notifications.getNotification(conn, 3))
+    }
+
+    @Test
+    fun mediaIsRequestedApprovedAndSent() {
+        val me = signIn()
+        val bea = user("bea", "Bea", "f")
+        server.clockOffset = -2 * 86400L  // connected two days ago: the media button is offered
+        val conn = connect(me, bea)
+        server.clockOffset = 0
+        val screen = openConversation(conn)
+        screen.conversationBinding.backButton.performClick()
+        dialog(screen, "show media approval request").getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { parse(bea.call("GET", "/connections/$conn")).string("media_approval") == "pending" }
+
+        // Bea approves; the system message pushed for it lets the button open the gallery
+        bea.call("POST", "/connections/$conn/mediaxchg/approve")
+        push("type" to "sysmessage", "connid" to conn, "name" to "Bea", "sysmsgid" to "media_request_approved_sysmsg", "ts" to "${server.now()}")
+        waitFor { screen.conversation.profile!!.mediaApproval == MediaMessagingApprovalStatus.Approved }
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE)
+        screen.conversationBinding.backButton.performClick()
+        val gallery = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.action)
+        val picked = File(app.cacheDir, "pick.png").apply { writeBytes(png()) }
+        shadowOf(screen).receiveResult(gallery.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        waitFor { screen.sendEnabled.get() }
+        screen.conversationBinding.sendButton.performClick()
+        waitFor { parse(bea.call("GET", "/connections/$conn/conversation")).array<JsonObject>("messages")!!.any { it.string("img_uri") != null } }
+    }
+
+    private fun openConversation(conn: String) = Robolectric.buildActivity(ConversationActivity::class.java,
+        Intent(app, ConversationActivity::class.java).putExtra("@convid@", conn)).setup().visible().windowFocusChanged(true).get()
+        .also { screen -> waitFor { screen.composeEnabled.get() } }
+
+    private fun send(screen: ConversationActivity, text: String) {
+        screen.conversationBinding.messageInput.setText(text)
+        screen.conversationBinding.sendButton.performClick()
+    }
+
+    private fun push(vararg data: Pair<String, String>) {
+        val bundle = Bundle().apply { data.forEach { (k, v) -> putString(k, v) } }
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(bundle))
+    }
+
+    private fun dialog(screen: FragmentActivity, tag: String): AlertDialog {
+        waitFor { screen.supportFragmentManager.findFragmentByTag(tag) != null }
+        return (screen.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).dialog as AlertDialog
+    }
+
+    private fun choose(screen: FragmentActivity, tag: String, item: Int) =
+        dialog(screen, tag).listView.let { it.performItemClick(it.getChildAt(item), item, item.toLong()) }
+
+    private fun texts(v: View): List<String> = if (v.visibility != View.VISIBLE) emptyList() else if (v is ViewGroup)
+        (0 until v.childCount).flatMap { texts(v.getChildAt(it)) } else listOfNotNull((v as? TextView)?.text?.toString())
+
+    private fun rows(list: RecyclerView) = (0 until list.childCount).map { texts(list.getChildAt(it)).joinToString("|") }
+
+    private fun messages(u: OtherUser, conn: String) = parse(u.call("GET", "/connections/$conn/conversation"))
+        .array<JsonObject>("messages")!!.map { "${it.string("dir")}:${it.string("msg")}" }
+
+    private fun parse(json: String) = Parser.default().parse(StringBuilder(json)) as JsonObject
+
+    /** A registered, active user near the others (Amsterdam), aged 30, with a photo as avatar. */
+    private fun user(uid: String, name: String, gender: String) = OtherUser(uid).apply {
+        call("POST", "/federated_login", "provider=email&idtoken=uid:$uid:")
+        call("PUT", "/myprofile", """{"name":"$name","gender":"$gender","sexuality":"straight","dob":"${java.time.LocalDate.now().minusYears(30)}",
+            "bio":"Walks, books and coffee."}""", "application/json")
+        val photo = parse(call("POST", "/myprofile/photos/new", String(png(), Charsets.ISO_8859_1), "application/octet-stream"))
+        call("POST", "/myprofile/avatar", "photo_id=${photo.string("id")}&x=0&y=0&w=200&h=200")
+        call("POST", "/matchplay-v2/activate", "lat=52.37&lon=4.89&acc=10")
+    }
+
+    /** Signs the app in as a new user (Max), made active through the server. */
+    private fun signIn(): OtherUser {
+        val user = FirebaseAuth.getInstance().createUserWithEmailAndPassword("max@example.com", "secret12").result.user!!
+        val me = user(user.uid, "Max", "m")
+        answer<JsonObject> { APIClient.federatedLogin("email", "", user.getIdToken(false).result.token!!, it) }
+        answer<VersionInfo> { APIClient.sendKonnichiwa(it) }
+        return me
+    }
+
+    /** [other] likes [me], then [me] likes back in match play: the server connects them. */
+    private fun connect(me: OtherUser, other: OtherUser): String {
+        fun like(u: OtherUser) = parse(u.call("POST", "/matchplay-v2/like",
+            "play_id=" + parse(u.call("GET", "/matchplay-v2?lat=52.37&lon=4.89")).string("play_id")))
+        like(other)
+        return like(me).string("connid")!!
+    }
+
+    private fun png() = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
+
+    /** Makes a request through the app's API client and waits for its answer. */
+    private fun <T> answer(request: (ApiCallback2<T>) -> Unit) {
+        var done = false
+        request(object : ApiCallback2<T> {
+            override fun onSuccess(response: T) { done = true }
+            override fun onError(error: VolleyError) = throw error
+        })
+        waitFor { done }
+    }
+}
