@@ -884,7 +884,8 @@ class TwinkleServer(port: Int = 0) {
             mapOf("id" to p.id, "name" to (p.str("name") ?: ""), "new" to (p.id !in me.seenProspects), "liked_ts" to like.ts,
                 "avatar" to p.avatar?.let { avatarJson(it) }, "shout" to like.shout)
         }, "total" to all.size)
-        if (since != null) out["since"] = now() else out["offset"] = offset
+        // a since reply echoes the bound it was asked from: the app counts the rows liked after it to place the new ones
+        if (since != null) out["since"] = since else out["offset"] = offset
         if (all.size >= 40) out["status"] = mapOf("sev" to if (all.size >= 50) 2 else 1,
             "str" to if (all.size >= 50) "limit_active" else "near_limit", "clear_at" to 45, "threshold" to 50)
         return out

@@ -39,8 +39,8 @@ class ProspectProfileFragment : ProfileFragment(), DialogEventListener, ApiCallb
 	open class ProspectDialog : SimpleDialogFragment() {
 		override fun createDelegate(): DialogEventListener? {
 			// Dialog callbacks are routed to whichever ProspectProfileFragment sits in
-			// R.id.content, so this fragment must be hosted in that container or the cast fails.
-			return fragmentManager!!.findFragmentById(R.id.content) as ProspectProfileFragment
+			// R.id.profile_fragment, so this fragment must be hosted in that container or the cast fails.
+			return fragmentManager!!.findFragmentById(R.id.profile_fragment) as ProspectProfileFragment
 		}
 	}
 

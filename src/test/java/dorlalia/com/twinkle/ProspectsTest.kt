@@ -162,6 +162,21 @@ class ProspectsTest : AppTestBase() {
     }
 
     @Test
+    fun quickPickFromTheProfileOpensTheConversation() {
+        val me = signIn(packs = 1)
+        suitor()
+        val profile = openProfile()
+        menuClick(profile, R.id.quick_pick_prospect)
+        confirm(profile, "confirm purchase")
+        confirm(profile, "quick pick")   // "open the conversation"
+
+        val conns = json(me.call("GET", "/connections")).array<JsonObject>("connections")!!
+        assertEquals(conns.single().string("id"), shadowOf(profile).nextStartedActivity.getStringExtra("@convid@"))
+        assertEquals(3, shadowOf(profile).resultCode)   // the prospects list drops the row
+        assertEquals(1, credits(me))
+    }
+
+    @Test
     fun quickPickWithoutCreditsOffersCredits() {
         val me = signIn()
         suitor()

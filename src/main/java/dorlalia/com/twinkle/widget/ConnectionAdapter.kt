@@ -344,7 +344,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 			// Counts visible rows with a modifiedEpoch on one side of the new value to find the
 			// item's new index.
 			val newIdx = SQLite.select(Method.count()).from(Match::class.java)
-					.where(MatchAdapter.MODIFIED_EPOCH.eq(newItem.modifiedEpoch))
+					.where(MatchAdapter.MODIFIED_EPOCH.greaterThan(newItem.modifiedEpoch))
 					.and(MatchAdapter.VISIBLE.eq(true))
 					.count().toInt()
 

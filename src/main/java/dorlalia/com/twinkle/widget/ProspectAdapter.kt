@@ -207,7 +207,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
                             // For example, 5 such rows and 3 new items give index 2.
                             val nthInsertion = SQLite.selectCountOf()
                                     .from(Prospect::class.java)
-                                    .where(ProspectAdapter2.LIKED_EPOCH.eq(response.since))
+                                    .where(ProspectAdapter2.LIKED_EPOCH.greaterThan(response.since))
                                     .count()
 
                             // A count different from the batch size means rows other than the new
