@@ -23,6 +23,7 @@ import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.model.MediaMessagingApprovalStatus
 import dorlalia.com.twinkle.model.VersionInfo
 import dorlalia.com.twinkle.service.MyFirebaseMessagingService
+import dorlalia.com.twinkle.widget.MessageAdapter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -61,7 +62,8 @@ class ChatTest : AppTestBase() {
     fun sendsToSixConversationsInAMinuteStopTheNextAndItsDraftIsKept() {
         val me = signIn()
         val convs = (1..7).map { connect(me, user("u$it", "Ann$it", "f")) }
-        for (conn in convs.take(6)) openConversation(conn).apply { send(this, "Hello"); waitFor { "Hello" in texts(conversationBinding.messagesList) } }.finish()
+        // (the list itself may be squeezed out of the small test screen by the rate-app prompt: wait for the sent message's row)
+        for (conn in convs.take(6)) openConversation(conn).apply { send(this, "Hello"); waitFor { (conversationBinding.messagesList.adapter as MessageAdapter).getRealCount() > 0 } }.finish()
         val controller = Robolectric.buildActivity(ConversationActivity::class.java,
             Intent(app, ConversationActivity::class.java).putExtra("@convid@", convs[6])).setup()
         send(controller.get().also { waitFor { it.composeEnabled.get() } }, "One too many")
