@@ -3,8 +3,10 @@ package dorlalia.com.twinkle
 import android.os.Looper
 import com.android.billingclient.api.BillingClient
 import com.android.volley.Request
+import com.android.volley.VolleyError
 import dorlalia.com.twinkle.billing.BillingManager
 import dorlalia.com.twinkle.api.APIClient
+import dorlalia.com.twinkle.api.ApiCallback2
 import com.google.firebase.auth.FirebaseAuth
 import org.junit.After
 import org.junit.Before
@@ -54,6 +56,19 @@ abstract class AppTestBase {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
+    }
+
+    /** Runs an API call of the app's and waits for its answer; a failed call fails the test. */
+    protected fun <T> answer(call: (ApiCallback2<T>) -> Unit): T {
+        var result: Any? = null
+        call(object : ApiCallback2<T> {
+            override fun onSuccess(response: T) { result = response }
+            override fun onError(error: VolleyError) { result = error }
+        })
+        waitFor { result != null }
+        check(result !is VolleyError) { "call failed: $result" }
+        @Suppress("UNCHECKED_CAST")
+        return result as T
     }
 
     /**

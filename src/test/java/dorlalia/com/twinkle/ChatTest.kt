@@ -13,13 +13,11 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import dorlalia.com.twinkle.api.APIClient
-import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.model.MediaMessagingApprovalStatus
 import dorlalia.com.twinkle.model.VersionInfo
 import dorlalia.com.twinkle.service.MyFirebaseMessagingService
@@ -207,13 +205,4 @@ class ChatTest : AppTestBase() {
 
     private fun png() = ByteArrayOutputStream().also { ImageIO.write(BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB), "png", it) }.toByteArray()
 
-    /** Makes a request through the app's API client and waits for its answer. */
-    private fun <T> answer(request: (ApiCallback2<T>) -> Unit) {
-        var done = false
-        request(object : ApiCallback2<T> {
-            override fun onSuccess(response: T) { done = true }
-            override fun onError(error: VolleyError) = throw error
-        })
-        waitFor { done }
-    }
-}
+    /** Makes a request through the app's API client and waits for its answer. */}

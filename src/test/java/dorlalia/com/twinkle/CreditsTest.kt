@@ -30,10 +30,6 @@ import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.net.URI
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.time.Duration
@@ -219,19 +215,10 @@ class CreditsTest : AppTestBase() {
         return String(bmp.array(), Charsets.ISO_8859_1)
     }
 
-    /**
-     * What the server holds for [uid] (its /konnichiwa reply, with the /usecredits reply under "usecredits"), read in a
-     * session of its own over a client of its own: OtherUser swaps the process-wide cookie handler, which would race the
-     * app's requests still in flight.
-     */
+    /** What the server holds for [uid] (its /konnichiwa reply, with the /usecredits reply under "usecredits"). */
     private fun serverState(uid: String): JsonObject {
-        val http = HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).build()
-        fun send(request: HttpRequest.Builder) = http.send(request.build(), HttpResponse.BodyHandlers.ofString())
-        val login = send(HttpRequest.newBuilder(URI("${server.baseUrl}/federated_login"))
-            .header("Content-Type", "application/x-www-form-urlencoded").POST(HttpRequest.BodyPublishers.ofString("provider=email&idtoken=uid:$uid:")))
-        val session = login.headers().firstValue("Set-Cookie").get().substringBefore(';')
-        fun get(path: String) = parse(send(HttpRequest.newBuilder(URI(server.baseUrl + path)).header("Cookie", session)).body())
-        return get("/konnichiwa?ver=245").also { it["usecredits"] = get("/usecredits") }
+        val me = OtherUser(uid).apply { call("POST", "/federated_login", "provider=email&idtoken=uid:$uid:") }
+        return parse(me.call("GET", "/konnichiwa?ver=245")).also { it["usecredits"] = parse(me.call("GET", "/usecredits")) }
     }
 
     private fun parse(json: String) = Parser.default().parse(StringBuilder(json)) as JsonObject

@@ -12,13 +12,11 @@ import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.auth.FirebaseAuth
 import dorlalia.com.twinkle.api.APIClient
-import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.model.MatchFilter
 import dorlalia.com.twinkle.model.VersionInfo
 import org.junit.Assert.assertEquals
@@ -31,11 +29,7 @@ import org.robolectric.shadows.ShadowToast
 import stubserver.TwinkleServer
 import java.awt.image.BufferedImage
 import java.io.ByteArrayOutputStream
-import java.net.URI
 import java.net.URLEncoder
-import java.net.http.HttpClient
-import java.net.http.HttpRequest
-import java.net.http.HttpResponse
 import java.time.Duration
 import java.time.LocalDate
 import javax.imageio.ImageIO
@@ -43,25 +37,15 @@ import javax.imageio.ImageIO
 /** Match filters (issue 16): MatchFilterSettingsActivity with AddFilterActivity and AddProfileDetailForMatchFilterActivity. */
 class MatchFiltersTest : AppTestBase() {
 
-    /**
-     * A session on the server of its own. java.net.http keeps no cookies unless asked, so the app's
-     * process-wide cookie handler is neither used nor swapped while the app's requests run.
-     */
+    /** A session on the server of its own (an OtherUser), whose calls answer parsed JSON. */
     private inner class Session(val uid: String, email: String = "$uid@example.com") {
-        private val http = HttpClient.newHttpClient()
-        private var cookie: String? = null
+        private val user = OtherUser(uid)
 
         init { call("POST", "/federated_login", "provider=email&idtoken=uid:$uid:$email") }
 
         fun call(method: String, path: String, body: Any? = null, type: String = "application/x-www-form-urlencoded"): JsonObject {
-            val bytes = body as? ByteArray ?: body?.toString()?.toByteArray()
-            val req = HttpRequest.newBuilder(URI(server.baseUrl + path)).header("Content-Type", type)
-                .method(method, bytes?.let { HttpRequest.BodyPublishers.ofByteArray(it) } ?: HttpRequest.BodyPublishers.noBody())
-            cookie?.let { req.header("Cookie", it) }
-            val reply = http.send(req.build(), HttpResponse.BodyHandlers.ofString())
-            reply.headers().firstValue("Set-Cookie").ifPresent { cookie = it.substringBefore(';') }
-            check(reply.statusCode() < 400) { "$method $path: ${reply.statusCode()} ${reply.body()}" }
-            return Parser.default().parse(StringBuilder(reply.body())) as JsonObject
+            val text = (body as? ByteArray)?.let { String(it, Charsets.ISO_8859_1) } ?: body?.toString()
+            return Parser.default().parse(StringBuilder(user.call(method, path, text, type))) as JsonObject
         }
 
         /** Profile with [more] JSON fields, a photo as avatar, match play on at [lat],[lon]. */
@@ -77,17 +61,6 @@ class MatchFiltersTest : AppTestBase() {
 
         fun filters() = call("GET", "/matchfilters").obj("filters")!!
         fun offered() = call("GET", "/matchplay-v2").obj("profile")?.string("name")
-    }
-
-    private fun <T> answer(call: (ApiCallback2<T>) -> Unit): T {
-        var result: Any? = null
-        call(object : ApiCallback2<T> {
-            override fun onSuccess(response: T) { result = response }
-            override fun onError(error: VolleyError) { result = error }
-        })
-        waitFor { result != null }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
     }
 
     /**

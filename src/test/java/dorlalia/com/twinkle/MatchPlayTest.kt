@@ -14,12 +14,10 @@ import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import com.google.android.material.button.MaterialButton
-import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.google.firebase.auth.FirebaseAuth
 import dorlalia.com.twinkle.api.APIClient
-import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.binding.MatchPlayBinding2
 import dorlalia.com.twinkle.model.VersionInfo
 import org.junit.Assert.assertEquals
@@ -54,12 +52,6 @@ class MatchPlayTest : AppTestBase() {
     }
 
     private fun json(s: String) = Parser.default().parse(StringBuilder(s)) as JsonObject
-    private fun <T> answer(call: (ApiCallback2<T>) -> Unit) {
-        var done = false
-        call(object : ApiCallback2<T> { override fun onSuccess(response: T) { done = true }; override fun onError(error: VolleyError) { done = true } })
-        waitFor { done }
-    }
-
     /** The app's user Max, signed in as the sign-in screen leaves it, on a device at 40,-74; returns a session of Max's own. */
     private fun signIn(activate: Boolean = true): OtherUser {
         val account = FirebaseAuth.getInstance().createUserWithEmailAndPassword("max@example.com", "secret1").result.user!!

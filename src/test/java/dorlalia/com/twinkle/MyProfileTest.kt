@@ -11,13 +11,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.android.volley.VolleyError
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
 import com.google.android.material.button.MaterialButton
 import com.google.firebase.auth.FirebaseAuth
 import dorlalia.com.twinkle.api.APIClient
-import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.model.VersionInfo
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import dorlalia.com.twinkle.widget.PhotoGridAdapter
@@ -58,18 +56,6 @@ class MyProfileTest : AppTestBase() {
         conn.requestMethod = method
         body?.let { conn.doOutput = true; conn.setRequestProperty("Content-Type", type); conn.outputStream.use { out -> out.write(it) } }
         return json(conn.inputStream.bufferedReader().readText())
-    }
-
-    private fun <T> answer(call: (ApiCallback2<T>) -> Unit): T {
-        var result: Any? = null
-        call(object : ApiCallback2<T> {
-            override fun onSuccess(response: T) { result = response }
-            override fun onError(error: VolleyError) { result = error }
-        })
-        waitFor { result != null }
-        check(result !is VolleyError) { "call failed: $result" }
-        @Suppress("UNCHECKED_CAST")
-        return result as T
     }
 
     private fun json(s: String) = Parser.default().parse(StringBuilder(s)) as JsonObject
