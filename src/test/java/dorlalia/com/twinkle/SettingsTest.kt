@@ -100,8 +100,8 @@ class SettingsTest : AppTestBase() {
         assertFalse(settings.requireViewById<Switch>(R.id.settings_matchplay).isEnabled)
 
         matches.performClick()
-        waitFor { fromServer("/settings").boolean("pn_match") == false }
-        assertFalse(NotificationSettings().apply { load() }.pnMatch)
+        // the server holds the change before the app has its answer and saves the local row: wait for both
+        waitFor { fromServer("/settings").boolean("pn_match") == false && !NotificationSettings().apply { load() }.pnMatch }
 
         val meOnRight = settings.requireViewById<Switch>(R.id.settings_me_on_right)
         meOnRight.performClick()
