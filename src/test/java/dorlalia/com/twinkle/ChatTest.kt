@@ -45,15 +45,22 @@ class ChatTest : AppTestBase() {
         val conn = connect(me, bea)
         val screen = openConversation(conn)
         assertTrue(texts(screen.actionBar!!.customView).any { "Bea" in it })
-        send(screen, "Hi Bea!")
-        waitFor { "out:Hi Bea!" in messages(me, conn) && "Hi Bea!" in texts(screen.conversationBinding.messagesList) }
+        // two messages within one second (sent at the start of a second): the server stamps both alike
+        Thread.sleep(1000 - System.currentTimeMillis() % 1000)
+        for (text in listOf("Hi Bea!", "Are you there?")) {
+            send(screen, text)
+            waitFor { "out:$text" in messages(me, conn) && text in texts(screen.conversationBinding.messagesList) }
+        }
         assertEquals("", screen.conversationBinding.messageInput.text.toString())
         assertTrue("in:Hi Bea!" in messages(bea, conn))
 
-        // Bea answers; the push for it makes the open conversation fetch and show the reply
+        // Bea answers; the push for it makes the open conversation fetch and show the reply, and each sent message once
         bea.call("POST", "/connections/$conn/message", "message=Nice+to+meet+you")
         push("type" to "message", "connid" to conn, "name" to "Bea", "msg" to "Nice to meet you", "ts" to "${server.now()}")
         waitFor { "Nice to meet you" in texts(screen.conversationBinding.messagesList) }
+        val stored = (screen.conversationBinding.messagesList.adapter as MessageAdapter).getMessages().map { it.text }
+        for (text in listOf("Hi Bea!", "Are you there?"))
+            assertEquals(text, listOf(1, 1), listOf(stored.count { it == text }, texts(screen.conversationBinding.messagesList).count { it == text }))
     }
 
     @Test
@@ -69,6 +76,46 @@ class ChatTest : AppTestBase() {
         assertTrue(messages(me, convs[6]).isEmpty())
         controller.pause().stop().destroy()
         assertEquals("One too many", openConversation(convs[6]).conversationBinding.messageInput.text.toString())
+    }
+
+    @Test
+    fun connectionsListSurvivesTheReturnFromAFirstMessage() {
+        val me = signIn()
+        repeat(7) { connect(me, user("u$it", "Ann$it", "f")) }
+        val controller = Robolectric.buildActivity(ConnectionsActivity::class.java).setup().visible()
+        val list = controller.get().findViewById<RecyclerView>(R.id.connectionList)!!
+        waitFor { list.adapter!!.itemCount == 7 }
+        // each notification keeps the list's count with the adapter's rows
+        var shown = list.adapter!!.itemCount
+        list.adapter!!.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() { shown = list.adapter!!.itemCount }
+            override fun onItemRangeInserted(p: Int, n: Int) { shown += n; assertEquals("inserted $n at $p", list.adapter!!.itemCount, shown) }
+            override fun onItemRangeRemoved(p: Int, n: Int) { shown -= n; assertEquals("removed $n at $p", list.adapter!!.itemCount, shown) }
+        })
+        val row = { position: Int -> list.findViewHolderForAdapterPosition(position)?.itemView?.let { texts(it) }.orEmpty() }
+        list.scrollToPosition(5)
+        waitFor { row(5).any { it.startsWith("Ann") } }
+        val name = row(5).first { it.startsWith("Ann") }
+
+        // the 6th row opens its conversation; a first message there, then back to the list
+        list.findViewHolderForAdapterPosition(5)!!.itemView.performClick()
+        val opened = shadowOf(controller.get()).nextStartedActivityForResult.intent
+        controller.pause().stop()
+        val conversation = Robolectric.buildActivity(ConversationActivity::class.java, opened).setup().visible()
+        conversation.get().apply {
+            waitFor { composeEnabled.get() }
+            send(this, "Hello")
+            waitFor { (conversationBinding.messagesList.adapter as MessageAdapter).getMessages().any { it.text == "Hello" } }
+        }.finish()
+        // the list's since-fetch on its return stores the total once the list has absorbed it
+        controller.get().prefs.edit().putInt("#connections", -1).commit()
+        conversation.pause()
+        controller.restart().start().resume()
+        conversation.stop().destroy()
+        waitFor { controller.get().prefs.getInt("#connections", -1) == 7 }
+        list.scrollToPosition(0)
+        waitFor { name in row(0) }
+        assertEquals(7, list.adapter!!.itemCount)
     }
 
     @Test

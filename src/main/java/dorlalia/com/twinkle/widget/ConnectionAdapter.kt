@@ -216,9 +216,9 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 				testConn.ID = it.ID
 
-				// Only the ID is set on the probe, so this membership test relies on Match
-				// equality matching by ID.
-				if (queryHandle.contains(testConn)) {
+				// Only the ID is set on the probe, and Match equality compares content too, so
+				// membership is tested by ID.
+				if (queryHandle.any { local -> local.ID == testConn.ID }) {
 					doChange = true
 				} else if (it.matchState != MatchState.Live) {
 					removalSet.add(index)
@@ -348,11 +348,11 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 					.and(MatchAdapter.VISIBLE.eq(true))
 					.count().toInt()
 
-			// Reload the data, then record the change and the move
-			queryHandle.refresh()
+			// Record the change and the move, then reload the data: the refresh dispatches them
 			// The change is queued at the old position before the move so both animate.
 			changeRecorder.queueItemChanged(itemPosition, 1)
 			changeRecorder.queueItemMoved(oldIdx, newIdx, 1)
+			queryHandle.refresh()
 		}
 	}
 }

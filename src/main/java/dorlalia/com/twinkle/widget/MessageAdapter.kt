@@ -174,9 +174,9 @@ MessageSectionHelper.SectionAdapter {
                         break
                     }
                     firstIncoming.timestamp == firstLocal.timestamp -> {
-                        // An equal timestamp that is also an equal message is the local copy, so
-                        // it is dropped. An equal-time but different message is kept.
-                        newMessages = if (firstLocal == firstIncoming) response.messages.subList(i + 1, response.messages.size) else response.messages.subList(i, response.messages.size)
+                        // Equal-time messages that equal a local one of that time are local copies
+                        // (each dropped once, in any order); other equal-time messages are kept.
+                        newMessages = getMessages().takeWhile { it.timestamp == firstLocal.timestamp }.toMutableList().let { local -> response.messages.subList(i, response.messages.size).filterNot { local.remove(it) } }
 
                         break
                     }
