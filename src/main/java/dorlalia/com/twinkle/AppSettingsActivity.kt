@@ -50,12 +50,13 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
             error?.let { GlobalUi.showErrorDialog(it, supportFragmentManager) }
         }
 
-        // The local "my messages on the right" setting and the email change have no binding.
+        // The local "my messages on the right" setting, the email change and help have no binding.
         findViewById<Switch>(R.id.settings_me_on_right)!!.apply {
             isChecked = PrefsStore.isConvoMeOnRt
             setOnClickListener { viewModel.toggleMode() }
         }
         findViewById<View>(R.id.settings_change_email)!!.setOnClickListener { showChangeEmailDialog() }
+        findViewById<View>(R.id.settings_help)!!.setOnClickListener { GlobalUi.openHelp(this) }
     }
 
     fun showChangeEmailDialog() {

@@ -44,7 +44,7 @@ import dorlalia.com.twinkle.widget.ScrollToBottomListener
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseView
 
-class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEventListener, ApiCallback2<ConnectionListResponse>, MaterialShowcaseSequence.SequenceListener {
+class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEventListener, ApiCallback2<ConnectionListResponse>, MaterialShowcaseSequence.SequenceListener, NavigationHost {
     override fun getListLayoutId() = 2131361973
 
     private var returningFromActivity: Boolean = false
@@ -573,6 +573,8 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         navigationHelper.checkIntentFlags(intent)
         overridePendingTransition(0, 0)
     }
+
+    override fun navigationItemId() = R.id.nav_connections
 
     override fun onStart() {
         super.onStart()

@@ -45,7 +45,7 @@ import org.parceler.Parcels
  * profile activity and the photo manager.
  */
 class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<LoginResult>,
-        AccessToken.AccessTokenRefreshCallback, DialogEventListener {
+        AccessToken.AccessTokenRefreshCallback, DialogEventListener, NavigationHost {
     private var profileReceiver: BroadcastReceiver? = null
     private var facebookCallbackManager: CallbackManager? = null
     private val navigator = TaskFrontHelper()
@@ -404,6 +404,8 @@ class MyProfileActivity : ProfileActivity(), ProfileView, FacebookCallback<Login
             showProfile(profile)
         }
     }
+
+    override fun navigationItemId() = R.id.nav_profile
 
     override fun onResume() {
         super.onResume()

@@ -98,6 +98,10 @@ class PhotoManagerActivity : FragmentActivity(), PickerCallbacks, PhotoActionLis
         dialog.showIfNotShowing(supportFragmentManager, "photo menu")
     }
 
+    fun verifyPhoto(@Suppress("UNUSED_PARAMETER") view: View) {
+        startActivity(Intent(this, PhotoVerificationActivity::class.java))
+    }
+
     override fun onReorderFinished() {
         viewModel.savePhotoOrder()
         updateResult()

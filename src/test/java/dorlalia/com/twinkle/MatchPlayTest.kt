@@ -3,6 +3,7 @@ package dorlalia.com.twinkle
 import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -13,6 +14,9 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
@@ -118,6 +122,35 @@ class MatchPlayTest : AppTestBase() {
         assertEquals(ConversationActivity::class.java.name, chat.component!!.className)
         val connections = json(ann.call("GET", "/connections")).array<JsonObject>("connections")!!
         assertEquals(connections.single().string("id"), chat.getStringExtra("@convid@"))
+    }
+
+    @Test
+    fun prospectCountShowsWhoLikesMe() {
+        val fans = listOf(user("ann", "Ann", "f"), user("bea", "Bea", "f"))
+        signIn()
+        for (fan in fans) fan.call("POST", "/matchplay-v2/like", "play_id=" + json(fan.call("GET", "/matchplay-v2")).string("play_id"))
+        val screen = open()
+        waitFor { texts(screen).contains("See who likes you (2)") }
+    }
+
+    @Test
+    fun bottomNavigationOpensTheMainScreens() {
+        signIn()
+        val screen = open()
+        fun tapped(a: FragmentActivity, item: Int): Intent? { a.requireViewById<View>(R.id.bottom_nav_view).requireViewById<View>(item).performClick()
+            return shadowOf(a).nextStartedActivity }
+        assertEquals(MyProfileActivity::class.java.name, tapped(screen, R.id.nav_profile)!!.component!!.className)
+        assertEquals(null, tapped(screen, R.id.nav_more))
+        waitFor { screen.supportFragmentManager.findFragmentByTag("MenuBottomSheet") != null }
+        val sheet = (screen.supportFragmentManager.findFragmentByTag("MenuBottomSheet") as DialogFragment).dialog as BottomSheetDialog
+        sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED   // dragged up
+        waitFor { true }
+        val list = views(sheet.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> views(row).any { it is TextView && it.text == "Settings" } }.performClick()
+        assertEquals(AppSettingsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        // connections checks its own tab, so match play's opens match play again
+        val connections = Robolectric.buildActivity(ConnectionsActivity::class.java, tapped(screen, R.id.nav_connections)).setup().get()
+        assertEquals(MatchPlayActivity::class.java.name, tapped(connections, R.id.nav_scout)!!.component!!.className)
     }
 
     @Test

@@ -2,9 +2,12 @@ package dorlalia.com.twinkle
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
 import android.preference.PreferenceManager
+import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -194,9 +197,15 @@ class MyProfileTest : AppTestBase() {
     }
 
     @Test
-    fun verificationSelfieReachesServerAndShowsPending() {
+    fun photoManagerOpensVerificationWhoseSelfieShowsPending() {
         signIn()
-        val pv = open(PhotoVerificationActivity::class.java)
+        val pm = open(PhotoManagerActivity::class.java)
+        views(pm.window.decorView, TextView::class.java).single { it.text == pm.getString(R.string.pn_verifyphoto_title) }.performClick()
+        val pv = open(PhotoVerificationActivity::class.java, shadowOf(pm).nextStartedActivity)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        views(pv.window.decorView, TextView::class.java).single { it.text == pv.getString(R.string.take_a_new_photo) }.performClick()
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(pv).nextStartedActivityForResult.intent.action)
         pv.onUriResult(photoFile("selfie.jpg"), 1)
         waitFor { myProfileOnServer().string("verified_photo") == "pending" }
         waitFor { pv.findViewById<TextView>(R.id.photo_verify_title)!!.text == pv.getString(R.string.verify_pending) }

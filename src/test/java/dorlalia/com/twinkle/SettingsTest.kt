@@ -198,7 +198,9 @@ class SettingsTest : AppTestBase() {
 
     @Test
     fun helpEntriesOpenTheirPages() {
-        val help = open<HelpActivity>()
+        signIn()
+        open<AppSettingsActivity>().requireViewById<View>(R.id.settings_help).performClick()
+        val help = open<HelpActivity>(lastStarted())
         fun click(id: Int): Intent { help.requireViewById<View>(id).performClick(); return lastStarted() }
 
         assertEquals(SupportActivity::class.java.name, click(R.id.secondButton).component?.className)
