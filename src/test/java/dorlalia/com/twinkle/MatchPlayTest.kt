@@ -1,13 +1,9 @@
 package dorlalia.com.twinkle
 
-import android.Manifest
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.view.View
 import android.view.ViewGroup
@@ -62,11 +58,7 @@ class MatchPlayTest : AppTestBase() {
         val me = user(account.uid, "Max", "m", activate = activate)
         answer<JsonObject> { APIClient.federatedLogin("email", "", account.getIdToken(false).result.token!!, it) }
         answer<VersionInfo> { APIClient.sendKonnichiwa(it) }
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(LocationManager::class.java)
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.0; longitude = -74.0
-            accuracy = 20f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
+        locateDevice(40.0, -74.0)
         return me
     }
 

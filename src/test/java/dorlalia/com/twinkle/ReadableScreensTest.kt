@@ -1,6 +1,5 @@
 package dorlalia.com.twinkle
 
-import android.Manifest
 import android.app.Activity
 import android.app.NotificationManager
 import android.content.Context
@@ -10,11 +9,8 @@ import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
-import android.location.Location
-import android.location.LocationManager
 import android.os.Bundle
 import android.os.Looper
-import android.os.SystemClock
 import android.preference.PreferenceManager
 import android.util.TypedValue
 import android.view.View
@@ -500,13 +496,7 @@ class ReadableScreensTest : AppTestBase() {
         val me = user(account.uid, "Max", "m", activate = activate).also(before)
         answer<JsonObject> { APIClient.federatedLogin("email", "", account.getIdToken(false).result.token!!, it) }
         answer<VersionInfo> { APIClient.sendKonnichiwa(it) }
-        if (located) {
-            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-            val locations = app.getSystemService(LocationManager::class.java)
-            shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = 40.0; longitude = -74.0
-                accuracy = 20f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
-        }
+        if (located) locateDevice(40.0, -74.0)
         return me
     }
 

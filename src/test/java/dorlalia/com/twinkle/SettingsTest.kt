@@ -1,15 +1,11 @@
 package dorlalia.com.twinkle
 
-import android.Manifest
 import android.app.Activity
 import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
-import android.location.Location
-import android.location.LocationManager
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebView
@@ -226,13 +222,7 @@ class SettingsTest : AppTestBase() {
     @Test
     fun locationSetInRobolectricReachesServer() {
         signIn()
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
-        val locations = app.getSystemService(LocationManager::class.java)
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
-        shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 48.8566; longitude = 2.3522; accuracy = 30f
-            time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-        })
+        locateDevice(48.8566, 2.3522)
 
         // a screen that needs the location sets the repeating alarm, which starts the background service
         val screen = Robolectric.buildActivity(ConnectionsActivity::class.java).setup()
