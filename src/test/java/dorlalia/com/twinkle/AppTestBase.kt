@@ -4,7 +4,10 @@ import android.Manifest
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.preference.PreferenceManager
 import android.os.SystemClock
+import android.view.View
+import android.view.ViewGroup
 import com.android.billingclient.api.BillingClient
 import com.android.volley.Request
 import com.android.volley.VolleyError
@@ -72,6 +75,15 @@ abstract class AppTestBase {
         shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply { latitude = lat; longitude = lon
             accuracy = 20f; time = System.currentTimeMillis(); elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos() })
     }
+
+    /** The incomplete-profile visibility penalty runs, with most of its three days left. */
+    protected fun startIncompleteProfilePenalty() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+            .putLong(":profIncomplPenalt", System.currentTimeMillis() / 1000 + 3 * 86400 - 3600).apply()
+    }
+
+    /** [v] and every view under it. */
+    protected fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Runs an API call of the app's and waits for its answer; a failed call fails the test. */
     protected fun <T> answer(call: (ApiCallback2<T>) -> Unit): T {

@@ -8,7 +8,6 @@ import android.graphics.Canvas
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
-import android.view.ViewGroup
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
@@ -82,7 +81,6 @@ class MatchFiltersTest : AppTestBase() {
     /** Lets the main looper's clock run on, for the screens' delayed steps. */
     private fun later() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
 
     /** Draws the screen as the device would (sliders check their values when drawn). */
     private fun draw(screen: MatchFilterSettingsActivity) {

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Looper
 import android.preference.PreferenceManager
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
@@ -62,7 +61,6 @@ class MatchPlayTest : AppTestBase() {
         return me
     }
 
-    private fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
     private fun texts(screen: MatchPlayActivity) = views(screen.window.decorView).filterIsInstance<TextView>().filter { it.isShown }.map { it.text.toString() }
     private fun tap(screen: MatchPlayActivity, label: String) = views(screen.window.decorView).filterIsInstance<TextView>().first { it.text == label }.performClick()
     private fun exhausted(screen: MatchPlayActivity) = waitFor { texts(screen).any { it.startsWith("You've seen everyone") } }

@@ -6,7 +6,6 @@ import android.content.pm.ActivityInfo
 import android.content.pm.ResolveInfo
 import android.graphics.Bitmap
 import android.net.Uri
-import android.preference.PreferenceManager
 import android.provider.MediaStore
 import android.view.View
 import android.view.ViewGroup
@@ -92,8 +91,7 @@ class MyProfileTest : AppTestBase() {
     @Test
     fun myProfileShowsServerProfileAndIncompleteWarning() {
         signIn()
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putLong(":profIncomplPenalt", System.currentTimeMillis() / 1000 + 3 * 86400 - 3600).apply()
+        startIncompleteProfilePenalty()
         val my = open(MyProfileActivity::class.java)
         waitFor { my.getProfileFromFragment() != null }
         assertTrue(texts(my.window.decorView).any { "Ana" in it })

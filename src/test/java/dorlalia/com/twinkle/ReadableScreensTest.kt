@@ -11,7 +11,6 @@ import android.graphics.drawable.Drawable
 import android.graphics.drawable.RippleDrawable
 import android.os.Bundle
 import android.os.Looper
-import android.preference.PreferenceManager
 import android.util.TypedValue
 import android.view.View
 import android.view.ViewGroup
@@ -281,8 +280,7 @@ class ReadableScreensTest : AppTestBase() {
     fun profileDetailsAndEditProfileTabsAreReadable() {
         signIn()
         // adding details, as the incomplete-profile notification opens it while the visibility penalty runs
-        PreferenceManager.getDefaultSharedPreferences(app).edit()
-            .putLong(":profIncomplPenalt", System.currentTimeMillis() / 1000 + 3 * 86400 - 3600).apply()
+        startIncompleteProfilePenalty()
         val add = open(AddProfileDetailsActivity::class.java)
         waitFor { add.binding.userProfile != null }
         val form = add.binding.includedBinding
@@ -433,7 +431,6 @@ class ReadableScreensTest : AppTestBase() {
     private fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
         Robolectric.buildActivity(cls, intent).setup().visible().windowFocusChanged(true).get().also { settle() }
 
-    private fun views(v: View): List<View> = listOf(v) + ((v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun shownText(root: View, text: String) = views(root).filterIsInstance<TextView>().first { it.isShown && it.text.toString() == text }
 
