@@ -636,7 +636,10 @@ class TwinkleServer(port: Int = 0) {
             out["out_activity"] = mine.count { it.from == u.id }
             out["in_activity"] = mine.count { it.from != null && it.from != u.id }
         }
-        out["mutual_interests"] = u.interests().intersect(viewer.interests().toSet()).toList()
+        // the shared interests, none on the viewer's own profile; "interests" keeps the rest
+        val mutual = if (viewer === u) emptyList() else u.interests().intersect(viewer.interests().toSet()).toList()
+        out["mutual_interests"] = mutual
+        out["interests"] = u.interests() - mutual.toSet()
         out["verified_photo"] = u.verifiedPhoto
         u.ig?.let { out["social.ig"] = mapOf("handle" to it.handle, "token" to it.token) }
         out["god"] = false

@@ -2,6 +2,7 @@ package dorlalia.com.twinkle
 
 import android.app.Activity
 import android.content.Intent
+import org.parceler.Parcels
 
 /**
  * The screens the bottom navigation and its "more" sheet open.
@@ -18,9 +19,10 @@ object Screens {
 
     fun openProfile(activity: Activity) = GlobalUi.openMyProfile(activity)
 
-    // From the "more" sheet the own profile opens for editing.
+    // From the "more" sheet the own profile, as the app holds it, opens for editing.
     fun openMoreProfile(activity: Activity) {
         activity.startActivity(Intent(activity, EditProfileActivity::class.java)
+                .putExtra("@prof@", Parcels.wrap(TwinkleDataStore.loadUserProfile()))
                 .addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT))
     }
 

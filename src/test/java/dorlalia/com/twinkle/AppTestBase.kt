@@ -8,6 +8,12 @@ import android.preference.PreferenceManager
 import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.FragmentActivity
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.android.billingclient.api.BillingClient
 import com.android.volley.Request
 import com.android.volley.VolleyError
@@ -84,6 +90,17 @@ abstract class AppTestBase {
 
     /** [v] and every view under it. */
     protected fun views(v: View): List<View> = listOf(v) + if (v is ViewGroup) (0 until v.childCount).flatMap { views(v.getChildAt(it)) } else emptyList()
+
+    /** Opens the "more" sheet from [screen]'s bottom navigation and taps its row labelled [label]. */
+    protected fun tapInMoreSheet(screen: FragmentActivity, label: String) {
+        screen.requireViewById<View>(R.id.bottom_nav_view).requireViewById<View>(R.id.nav_more).performClick()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("MenuBottomSheet") != null }
+        val sheet = (screen.supportFragmentManager.findFragmentByTag("MenuBottomSheet") as DialogFragment).dialog as BottomSheetDialog
+        sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED   // dragged up
+        waitFor { true }
+        val list = views(sheet.window!!.decorView).filterIsInstance<RecyclerView>().single()
+        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> views(row).any { it is TextView && it.text == label } }.performClick()
+    }
 
     /** Runs an API call of the app's and waits for its answer; a failed call fails the test. */
     protected fun <T> answer(call: (ApiCallback2<T>) -> Unit): T {

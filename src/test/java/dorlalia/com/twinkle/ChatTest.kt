@@ -64,6 +64,25 @@ class ChatTest : AppTestBase() {
     }
 
     @Test
+    fun conversationWhereBothHaveWrittenShowsTheRateAppPromptAboveTheHeader() {
+        val me = signIn()
+        val bea = user("bea", "Bea", "f")
+        val conn = connect(me, bea)
+        me.call("POST", "/connections/$conn/message", "message=Hi+Bea")
+        bea.call("POST", "/connections/$conn/message", "message=Hi+Max")
+        openConversation(conn).apply { waitFor { "Hi Max" in texts(conversationBinding.messagesList) } }.finish()
+        // opened again, with both messages stored
+        val screen = openConversation(conn)
+        waitFor { screen.findViewById<View>(R.id.rateapp) != null }
+        val header = screen.findViewById<View>(R.id.actionBar)!!
+        waitFor { header.top > 0 }
+        assertEquals(screen.findViewById<View>(R.id.rateapp)!!.bottom, header.top)
+        views(screen.window.decorView).single { it is TextView && it.text == screen.getString(R.string.rate_app_later) }.performClick()
+        waitFor { header.top == 0 }
+        assertNull(screen.findViewById<View>(R.id.rateapp))
+    }
+
+    @Test
     fun sendsToSixConversationsInAMinuteStopTheNextAndItsDraftIsKept() {
         val me = signIn()
         val convs = (1..7).map { connect(me, user("u$it", "Ann$it", "f")) }

@@ -9,9 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
-import com.google.android.material.bottomsheet.BottomSheetBehavior
-import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.button.MaterialButton
 import com.beust.klaxon.JsonObject
 import com.beust.klaxon.Parser
@@ -130,13 +127,7 @@ class MatchPlayTest : AppTestBase() {
         fun tapped(a: FragmentActivity, item: Int): Intent? { a.requireViewById<View>(R.id.bottom_nav_view).requireViewById<View>(item).performClick()
             return shadowOf(a).nextStartedActivity }
         assertEquals(MyProfileActivity::class.java.name, tapped(screen, R.id.nav_profile)!!.component!!.className)
-        assertEquals(null, tapped(screen, R.id.nav_more))
-        waitFor { screen.supportFragmentManager.findFragmentByTag("MenuBottomSheet") != null }
-        val sheet = (screen.supportFragmentManager.findFragmentByTag("MenuBottomSheet") as DialogFragment).dialog as BottomSheetDialog
-        sheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED   // dragged up
-        waitFor { true }
-        val list = views(sheet.window!!.decorView).filterIsInstance<RecyclerView>().single()
-        (0 until list.childCount).map { list.getChildAt(it) }.single { row -> views(row).any { it is TextView && it.text == "Settings" } }.performClick()
+        tapInMoreSheet(screen, "Settings")   // (a screen started by "more" itself would come first)
         assertEquals(AppSettingsActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
         // connections checks its own tab, so match play's opens match play again
         val connections = Robolectric.buildActivity(ConnectionsActivity::class.java, tapped(screen, R.id.nav_connections)).setup().get()
@@ -144,17 +135,24 @@ class MatchPlayTest : AppTestBase() {
     }
 
     @Test
-    fun likeWithAShoutUsesAFreeShout() {
+    fun likeWithAShoutUsesAFreeShoutAndTheNextCandidateShows() {
         val ann = user("ann", "Ann", "f")
+        user("bea", "Bea", "f", lat = 40.05)
         val me = signIn()
-        val screen = open()
+        val screen = Robolectric.buildActivity(MatchPlayActivity::class.java).setup().visible().get()
         val b = screen.getViewManager().getBinding()
         assertEquals("Ann", shown(screen))
         b.footerImage.performClick()   // the shout button opens the editor
         val editor = b.shoutEditorStub.binding as MatchPlayBinding2
+        waitFor { true }   // the editor's bindings run before the user types
         editor.inputText.setText("Coffee this week?")
+        assertTrue(editor.secondaryButton.isEnabled)
         editor.secondaryButton.performClick()   // its save sends the like with the shout
-        exhausted(screen)
+        assertEquals("Bea", shown(screen))
+        // the closed editor takes no room: her picture shows above the name card, which lies within the screen
+        waitFor { b.card.isShown && b.card.height > 0 }
+        val top = IntArray(2).also { b.card.getLocationInWindow(it) }[1]
+        assertTrue(b.overlayContainer.height > b.card.height && top >= 0 && top + b.card.height <= screen.window.decorView.height)
         assertEquals(2, json(me.call("GET", "/matchplay-v2/points")).int("shouts"))   // of 3 free ones
         assertTrue(ann.call("GET", "/prospect").contains("Coffee this week?"))
     }

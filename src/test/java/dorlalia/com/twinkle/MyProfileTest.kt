@@ -119,6 +119,18 @@ class MyProfileTest : AppTestBase() {
     }
 
     @Test
+    fun moreSheetsMyProfileOpensTheEditorWithTheOwnProfile() {
+        signIn()
+        val my = open(MyProfileActivity::class.java)
+        waitFor { my.getProfileFromFragment() != null }
+        tapInMoreSheet(my, my.getString(R.string.nav_label_my_profile))
+        val edit = open(EditProfileActivity::class.java, shadowOf(my).nextStartedActivity)
+        assertTrue(!edit.isFinishing)
+        val firstName = views(edit.window.decorView, EditText::class.java).first { it.hint == edit.getString(R.string.editprof_first_name) }
+        assertEquals("Ana", firstName.text.toString())
+    }
+
+    @Test
     fun unsavedEditAsksFirstAndRejectedBioShowsItsMessage() {
         signIn()
         val myScreen = Robolectric.buildActivity(MyProfileActivity::class.java).setup().visible()

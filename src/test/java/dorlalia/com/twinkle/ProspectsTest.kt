@@ -144,6 +144,16 @@ class ProspectsTest : AppTestBase() {
     }
 
     @Test
+    fun profileShowsEachInterestOnceTheSharedOneFirst() {
+        signIn().call("PUT", "/myprofile", """{"interests":[1,2]}""", "application/json")   // Hiking, Camping
+        suitor().call("PUT", "/myprofile", """{"interests":[2,3]}""", "application/json")   // Camping, Cooking
+        val root = openProfile().window.decorView
+        waitFor { shown(root, "Cooking").isNotEmpty() }
+        assertEquals(listOf(1, 1, 0), listOf("Camping", "Cooking", "Hiking").map { shown(root, it).size })
+        assertTrue(shown(root, "Camping").single().isActivated)
+    }
+
+    @Test
     fun quickPickTurnsProspectIntoConnectionAndSpendsCredits() {
         val me = signIn(packs = 1)
         suitor()

@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
+import android.widget.Button
 import androidx.fragment.app.FragmentActivity
 import com.android.volley.Request
 import com.facebook.FacebookActivity
@@ -126,6 +127,32 @@ class SignInTest : AppTestBase() {
         signInByEmail(login, "ann@example.com", "password123")
         assertEquals(MatchPlayActivity::class.java.name, nextScreen(login).component?.className)
         assertEquals(AccountStatus.Registered, SessionManager.getProfile()?.status)
+    }
+
+    @Test
+    fun forgotPasswordNeedsAnEmailThenSendsTheReset() {
+        FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "password123")
+        FirebaseAuth.getInstance().signOut()
+        val login = loginScreen()
+        login.dataBinding.submitButton.performClick()
+        val forgot = views(login.window.decorView).single { it is Button && it.text == login.getString(R.string.forgot_password) }
+        assertTrue(forgot.isShown)
+        forgot.performClick()
+        val empty = dialog(login, "password recover error")
+        assertEquals(R.string.enter_email_for_recovery, empty.messageResId)
+        clickOk(empty)
+        login.dataBinding.emailInput.setText("ann at example")
+        forgot.performClick()
+        val invalid = dialog(login, "password recover error")
+        assertEquals(R.string.invalid_email, invalid.messageResId)
+        clickOk(invalid)
+
+        login.dataBinding.emailInput.setText("ann@example.com")
+        forgot.performClick()
+        val confirm = dialog(login, "confirm password recover")
+        assertEquals(login.getString(R.string.reset_password_area, "ann@example.com"), confirm.message)
+        clickOk(confirm)
+        assertEquals(R.string.password_recovery_sent, dialog(login, "recover password").messageResId)
     }
 
     @Test
