@@ -14,9 +14,9 @@ class MenuBottomSheetAdapter : BaseRecyclerAdapter<MenuBottomSheetItem, MenuBott
             binding.title.text = item.title
             binding.subtitle.text = item.secondaryText
             binding.root.isEnabled = item.enabled
-            // A null icon leaves the previous image in place, so a recycled row can keep an icon
+            // A null icon clears the previous image, so a recycled row does not keep an icon
             // from another item.
-            item.iconRes?.let { binding.icon.setImageResource(it) }
+            item.iconRes?.let { binding.icon.setImageResource(it) } ?: binding.icon.setImageDrawable(null)
             // A start drawable of 0 clears it; no other sides get a drawable.
             binding.subtitle.setCompoundDrawablesRelativeWithIntrinsicBounds(item.secondaryDrawableStartRes, 0, 0, 0)
 
