@@ -80,9 +80,9 @@ class AddProfileDetailsActivity : FragmentActivity(), ApiCallback2<UserProfile>,
 
     fun saveProfile() {
         GlobalUi.addOverlay(this, R.layout.saving)
-        // Throws if the screen closes before the profile has loaded, since userProfile is still
-        // null then.
-        val userProfile = binding.userProfile!!
+        // Nothing is sent if the screen closes before the profile has loaded, since userProfile is
+        // still null then.
+        val userProfile = binding.userProfile ?: return super.finish()
         val account = GoogleSignIn.getClient(this, getSignInOptions())
         APIClient.submitUserProfile(userProfile, account, SaveListener(userProfile, this))
         // The activity closes straight after the request is sent; the result goes to SaveListener,
