@@ -1,6 +1,7 @@
 package dorlalia.com.twinkle
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.drawable.InsetDrawable
 import android.os.Bundle
@@ -27,7 +28,11 @@ class AnnouncementActivity : Activity() {
         // NEW_TASK puts the target in its own task, which suits a screen that may be opened from
         // outside the app's task.
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            onBackPressed()
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
