@@ -116,7 +116,7 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
                 }
 
                 override fun onConsentFormClosed(consentStatus: ConsentStatus?, userPrefersAdFree: Boolean?) {
-                    AppLovinPrivacySettings.setHasUserConsent(consentStatus != ConsentStatus.NON_PERSONALIZED, activity)
+                    AppLovinPrivacySettings.setHasUserConsent(consentStatus == ConsentStatus.PERSONALIZED, activity)
                     if (consentStatus == ConsentStatus.NON_PERSONALIZED) {
                         TwinkleApplication.instance.logAnalyticsEvent("click:ads-disable-p13n", "ConsentForm select nonperonalized")
                         if (!activity.isDestroyed) {
