@@ -24,7 +24,7 @@ class BetterVideoView(ctx: Context, attrs: AttributeSet?) : VideoView(ctx, attrs
     init {
         super.setOnPreparedListener { mp ->
             player = mp
-            applyRate(mp)
+            if (rate != 1f) applyRate(mp)
             preparedListener?.onPrepared(mp)
         }
     }
@@ -35,7 +35,7 @@ class BetterVideoView(ctx: Context, attrs: AttributeSet?) : VideoView(ctx, attrs
 
     private fun applyRate(mp: MediaPlayer) {
         // Playback speed needs API 23; below it the video plays at normal speed.
-        if (Build.VERSION.SDK_INT < 23 || rate == 1f) return
+        if (Build.VERSION.SDK_INT < 23) return
         try {
             mp.playbackParams = mp.playbackParams.setSpeed(rate)
         } catch (e: IllegalStateException) {
