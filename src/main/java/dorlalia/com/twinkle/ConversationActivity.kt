@@ -646,9 +646,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         }
 
         override fun onError(volleyError: VolleyError) {
-            // Leaves loading set after a failed fetch, so evaluateCanComposeMessage keeps
-            // composing disabled.
-            setLoading(true)
+            // Clears loading after a failed fetch, so evaluateCanComposeMessage can enable
+            // composing again.
+            setLoading(false)
             this@ConversationActivity.onError(volleyError)
             this@ConversationActivity.evaluateCanComposeMessage()
         }
