@@ -608,7 +608,7 @@ class CreateProfileActivity : FragmentActivity(),
                         || !binding.userProfile!!.genderPicked
                         || !binding.userProfile!!.sexualityPicked
                         || binding.userProfile!!.dateOfBirth == null
-                updateFirstNameError(false)
+                updateFirstNameError(binding.nameLayout.error?.toString() == getString(R.string.err_bad_char))
             }
             1 -> reg2Binding?.let { binding ->
                 binding.isSubmitting = !binding.userProfile!!.subtitleSourcePicked
@@ -739,6 +739,7 @@ class CreateProfileActivity : FragmentActivity(),
 
             override fun onSuccess(response: PhotoMedia) {
                 photoUploaded = true
+                var avatarToSet = localAvatar
                 // The server may scale the uploaded photo, so the crop is scaled to match and
                 // floored to whole pixels. Example: scale 0.5, origin (100,40), 300x300 gives
                 // (50,20) to (200,170), a 150x150 square. min() keeps the result square when
@@ -753,13 +754,18 @@ class CreateProfileActivity : FragmentActivity(),
                             (localAvatar.origin!!.x + localAvatar.dimensions.width).toFloat(),
                             (localAvatar.origin!!.y + localAvatar.dimensions.height).toFloat())
                     matrix.mapRect(rect)
-                    localAvatar.origin = Point(floor(rect.left.toDouble()).toInt(), floor(rect.top.toDouble()).toInt())
+                    val scaled = PhotoMedia()
+                    scaled.bitmap = localAvatar.bitmap
+                    scaled.uri = localAvatar.uri
+                    scaled.ID = localAvatar.ID
+                    scaled.origin = Point(floor(rect.left.toDouble()).toInt(), floor(rect.top.toDouble()).toInt())
                     val right = floor(rect.right.toDouble()).toInt()
                     val bottom = floor(rect.bottom.toDouble()).toInt()
-                    val side = min(right - localAvatar.origin!!.x, bottom - localAvatar.origin!!.y)
-                    localAvatar.dimensions = Size(side, side)
+                    val side = min(right - scaled.origin!!.x, bottom - scaled.origin!!.y)
+                    scaled.dimensions = Size(side, side)
+                    avatarToSet = scaled
                 }
-                APIClient.setAvatarFromMedia(response.ID!!, localAvatar, this@CreateProfileActivity)
+                APIClient.setAvatarFromMedia(response.ID!!, avatarToSet, this@CreateProfileActivity)
             }
 
         })
