@@ -594,7 +594,8 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
         private fun prepareAdjunct(activity: EditProfileActivity) {
             val adjunct = ProfileAdjunctStore.getProfileAdjunct()
             adjunct.applyToProfile(activity.currentProfile)
-            activity.originalProfile = activity.currentProfile.clone() as UserProfile
+            if (!activity::originalProfile.isInitialized)
+                activity.originalProfile = activity.currentProfile.clone() as UserProfile
             activity.adjunct = adjunct
             activity.runOnUiThread { activity.setupPager() }
         }
@@ -774,7 +775,8 @@ class EditProfileActivity : FragmentActivity(), DialogEventListener, SelectionCa
                 prepareAdjunct(activity)
             }
         } else {
-            originalProfile = currentProfile.clone() as UserProfile
+            if (!::originalProfile.isInitialized)
+                originalProfile = currentProfile.clone() as UserProfile
             setupPager()
         }
     }
