@@ -402,7 +402,7 @@ object Global {
 
     fun isValidEmail(target: CharSequence): Boolean {
         val PATTERN = """(?:[a-z0-9!#${'$'}%&'*+/=?^_`{|}~-]+(?:\.[a-z0-9!#${'$'}%&'*+/=?^_`{|}~-]+)*|"(?:[\x01-\x08\x0b\x0c\x0e-\x1f\x21\x23-\x5b\x5d-\x7f]|\[\x01-\x09\x0b\x0c\x0e-\x7f])*")@(?:(?:[a-z0-9](?:[a-z0-9-]*[a-z0-9])?\.)+[a-z0-9](?:[a-z0-9-]*[a-z0-9])?)"""
-        return PATTERN.toPattern().matcher(target).matches()
+        return PATTERN.toPattern(java.util.regex.Pattern.CASE_INSENSITIVE).matcher(target).matches()
     }
 
     private val publicKey = "YOUR_BILLING_PUBLIC_KEY"
