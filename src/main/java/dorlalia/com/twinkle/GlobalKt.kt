@@ -73,7 +73,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
   // failed and is treated as neither personalized nor non-personalized.
   val completeConsentFlow = { status: ConsentStatus? ->
     if (initializeAds) {
-      if (SessionManager.isLoggedIn()) {
+      if (SessionManager.isLoggedIn() && status != null) {
         AppLovinPrivacySettings.setHasUserConsent(status != ConsentStatus.NON_PERSONALIZED, activity)
       }
       Log.d(tag, "MobileAds.initialize: status=$status")
@@ -108,6 +108,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
       lifecycle.addObserver(object : LifecycleObserver {
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         fun start() {
+          lifecycle.removeObserver(this)
           onSuccess.invoke()
         }
       })
@@ -183,7 +184,8 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
                 } else {
                   (activity.applicationContext as TwinkleApplication).logAnalyticsEvent("click:ads-enable-p13n", "ConsentForm select peronalized")
                 }
-                completeConsentFlow(nextStatus)
+                // A form closed with no choice (UNKNOWN) gives no consent either way.
+                completeConsentFlow(nextStatus.takeIf { it != ConsentStatus.UNKNOWN })
               }
 
               override fun onConsentFormError(errorDescription: String?) {
