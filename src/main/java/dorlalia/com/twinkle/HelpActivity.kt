@@ -155,10 +155,13 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
 
             val email = currentUser.email
             // Still no email after a reload: only Facebook sign-ins ask the server to copy one
-            // over, and other sources end here with the button left disabled.
+            // over, and other sources re-enable the button and show the no-email dialog.
             if (email == null || email.isEmpty()) {
                 if (SessionManager.authSource == AuthSource.Facebook) {
                     APIClient.updateFirebaseEmail(activity)
+                } else {
+                    activity.dataBinding.thirdButton.setEnabled(true)
+                    GlobalUi.showNoEmailDialog(activity)
                 }
                 return
             }
