@@ -239,6 +239,8 @@ object LocationManager2 {
                     // Switches the shared request to high accuracy and starts a new wrapper; this
                     // one stays removed.
                     locationRequest.setPriority(100);
+                    dispatched = true
+                    callbackHandler.removeCallbacksAndMessages(token)
                     requestLocation(locationProvider, wrappedCallback)
                     wrappedCallback.onEscalate()
                 } else {
