@@ -283,6 +283,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             val view = dataBinding.optionsLayout.findViewWithTag<View>(filter)
             dataBinding.optionsLayout.removeView(view)
         }
+        dataBinding.optionsLayout.removeView(dataBinding.optionsLayout.findViewWithTag<View>(MatchFilter.Fuzz))
         addedFilters.clear()
         setFiltersVisible(false)
     }
@@ -564,7 +565,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     fun removeFilter(filter: MatchFilter) {
-        val view: View = dataBinding.optionsLayout.findViewWithTag(filter)
+        val view: View? = dataBinding.optionsLayout.findViewWithTag(filter)
         dataBinding.filters!!.resetFilter(filter)
         dataBinding.optionsLayout.removeView(view)
         addedFilters.remove(filter)
@@ -773,6 +774,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
     }
 
     fun showFilterPicker(view: View) {
+        val filters = dataBinding.filters ?: return
         val profile = SessionManager.getProfile()
         FirebaseCrashlytics.getInstance().log("MFSA.showFilterPicker: account=$profile")
         (this.applicationContext as TwinkleApplication).logAnalyticsEvent("click:mf-open-picker", "Matchfilter Settings Open Picker")
@@ -782,7 +784,7 @@ class MatchFilterSettingsActivity : BaseActivity(),
             // Only filters not yet on screen are offered, so the same filter is not added twice
             // from the picker.
             it.putExtra("@availsrchfilt@", ArrayList(available))
-            it.putExtra("@matchfilters@", Parcels.wrap(dataBinding.filters!!))
+            it.putExtra("@matchfilters@", Parcels.wrap(filters))
         }
         val options = ActivityOptionsCompat.makeCustomAnimation(this, R.anim.full_slide_up, R.anim.no_anim)
         // Request code 6 must match the check in onActivityResult.
