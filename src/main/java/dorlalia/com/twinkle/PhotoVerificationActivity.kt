@@ -54,7 +54,7 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
         val offerLayout = findViewById<View>(R.id.photo_verify_layout_offer)!!
         val statusTitle = findViewById<View>(R.id.photo_verify_title) as TextView
 
-        // The offer layout is hidden for every state here. Only onRetry shows it again.
+        // The offer layout is hidden here for every state except Unverified.
         offerLayout.visibility = View.GONE
 
         val verification = viewModel.verificationLiveData.value
@@ -70,7 +70,8 @@ class PhotoVerificationActivity : FragmentActivity(), PickerCallbacks {
                 statusTitle.setText(R.string.verified)
             }
             PhotoVerification.Unverified -> {
-                progressView.visibility = View.VISIBLE
+                progressView.visibility = View.GONE
+                offerLayout.visibility = View.VISIBLE
                 statusTitle.setText(R.string.verify_incomplete)
             }
             // A null state leaves both views as they were.
