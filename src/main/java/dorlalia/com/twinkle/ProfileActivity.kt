@@ -154,13 +154,13 @@ open class ProfileActivity: BaseActivity(), ApiCallback2<Profile>,  DialogEventL
 
 
     private fun openProfileContext(){
-        val profileID = intent.getStringExtra("@profid@")
+        val profileID = intent.getStringExtra("@profid@") ?: getProfileFromFragment()?.ID
         // When the intent gives no context, the fragment's current profile is used, which is how a
         // reload works after the first load.
         val displayContext: Short? = getExtraShort("@profctx@") ?: getProfileFromFragment()?.displayContext
         val ctxID: String = intent.getStringExtra("@ctxid@") ?: ""
         // This throws if the id or context is missing; initView checks both before the first call,
-        // but reloads depend on the intent still holding the id.
+        // and reloads fall back to the id of the profile shown in the fragment.
         APIClient.getProfile(profileID!!, displayContext!!, this, ctxID)
     }
 
