@@ -306,6 +306,7 @@ open class ProfileFragment : Fragment() {
             container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         dataBinding = ProfileBinding.inflate(inflater, container, false)
+        instagramLoaded = false
         dataBinding.setFragment(this)
         dataBinding.setResources(resources)
 
