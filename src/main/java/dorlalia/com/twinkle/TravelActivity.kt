@@ -218,6 +218,12 @@ class TravelActivity : BaseActivity(), OnMapReadyCallback, GoogleMap.InfoWindowA
         outState.putParcelable("selectedDest", Parcels.wrap(selectedDestination))
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+
+        outState.putParcelable("selectedDest", Parcels.wrap(selectedDestination))
+    }
+
     @com.squareup.otto.Subscribe
     fun onShowDialog(trigger: DialogHolder) {
         trigger.dialog.show(supportFragmentManager, null)
