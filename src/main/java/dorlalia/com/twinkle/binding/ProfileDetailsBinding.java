@@ -670,9 +670,8 @@ public class ProfileDetailsBinding extends ProfileDetailBinding  {
                 else {
                     alcoholText = null;
                 }
-                // Religion text is rebuilt with the lifestyle group (0x203), not with the religion
-                // bit 0x8. A religion-only change updates visibility but leaves the old text in
-                // place.
+                // Religion text is rebuilt with the lifestyle group (0x203). A change of the
+                // religion bit 0x8 rebuilds it separately below.
                 religionText = GlobalUi.describeReligion(profile, resources);
             }
             else {
@@ -710,6 +709,9 @@ public class ProfileDetailsBinding extends ProfileDetailBinding  {
             offspringText = null;
             eduLevelText = null;
             ethnicityText = null;
+        }
+        if ((mDirtyFlags & 0x8L) != 0x0L) {
+            religionText = GlobalUi.describeReligion(profile, resources);
         }
         // 0x4000000 is set above when the profile has a second ethnicity
         String secondEthnicityText;
@@ -776,6 +778,9 @@ public class ProfileDetailsBinding extends ProfileDetailBinding  {
         }
         if ((mDirtyFlags & 0x281L) != 0x0L) {
             this.ethnicityLabel.setVisibility(ethnicityVisibility);
+        }
+        if ((mDirtyFlags & 0x8L) != 0x0L) {
+            TextViewBindingAdapter.setText(this.religionLabel, religionText);
         }
         if ((mDirtyFlags & 0x209L) != 0x0L) {
             this.religionLabel.setVisibility(religionVisibility);
