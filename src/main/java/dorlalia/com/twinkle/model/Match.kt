@@ -181,9 +181,8 @@ class Match : BaseModel, Contact {
         result = result * 31 + firstName.hashCode()
         result = result * 31 + (lastNameInitial?.hashCode() ?: 0)
         result = result * 31 + (photo?.hashCode() ?: 0)
-        // This hashes the ObservableBoolean object, while equals compares its value, so equal
-        // matches can hash differently.
-        result = result * 31 + starred.hashCode()
+        // This hashes the value of the ObservableBoolean, matching how equals compares it.
+        result = result * 31 + starred.get().hashCode()
         result = result * 31 + (message?.hashCode() ?: 0)
         result = result * 31 + msgDirection.hashCode()
         result = result * 31 + matchState.hashCode()
