@@ -114,9 +114,9 @@ class NotificationSettings() : BaseObservable(), com.raizlabs.android.dbflow.str
             it.int("credits")?.let {
                 stayCredits = it.toShort()
             }
-            // Only the key's presence matters here. Its value, true or false, is not read.
+            // When present, location is enabled only if the disabled flag is false.
             it.boolean("disabled")?.let {
-                TwinkleApplication.instance.locationEnabled = true
+                TwinkleApplication.instance.locationEnabled = !it
             }
         }
     }
