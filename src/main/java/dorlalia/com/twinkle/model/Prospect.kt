@@ -56,7 +56,7 @@ open class Prospect : BaseModel {
         if (other?.javaClass != javaClass) return false
         other as Prospect
         if (profileID != other.profileID) return false
-        if (newStatus != other.newStatus) return false
+        if (isNew != other.isNew) return false
         if (name != other.name) return false
         if (photo != other.photo) return false
         if (shout != other.shout) return false
@@ -69,7 +69,7 @@ open class Prospect : BaseModel {
      */
     override fun hashCode(): Int {
         var result = profileID.hashCode()
-        result = 37 * result + newStatus.hashCode()
+        result = 37 * result + isNew.hashCode()
         result = 37 * result + name.hashCode()
         result = 37 * result + (photo?.hashCode() ?: 0)
         result = 37 * result + (shout?.hashCode() ?: 0)
