@@ -11,9 +11,9 @@ class MyDelayerInvocationHandler : InvocationHandler {
 	// Answers 501 when the first argument is a CharSequence, 500 otherwise.
 	override fun invoke(proxy: Any, method: Method, args: Array<Any>?): Any = try {
 		args!![0] as CharSequence
-		501
+		501L
 	} catch (ignored: Exception) {
-		500
+		500L
 	}
 
 companion object {
