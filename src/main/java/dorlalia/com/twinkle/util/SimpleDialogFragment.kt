@@ -173,7 +173,7 @@ open class SimpleDialogFragment
             return
         }
         // The dialog is not shown if the manager has already saved its state.
-        if (!manager.isDestroyed) {
+        if (!manager.isDestroyed && !isAdded) {
             val ft = manager.beginTransaction()
             ft.add(this, tag).commitAllowingStateLoss()
         }
