@@ -14,12 +14,12 @@ class StringListConverter : TypeConverter<String, ArrayList<String>>() {
   }
 
   /**
-   * The empty string reads back as a one-element list holding "", not as an empty list; items
+   * The empty string reads back as an empty list; items
    * containing '|' split apart.
    */
   override fun getModelValue(data: String?): ArrayList<String> {
     val list: ArrayList<String> = arrayListOf()
-    val splitList = data?.split('|')
+    val splitList = data?.takeIf { it.isNotEmpty() }?.split('|')
     list.addAll(splitList ?: listOf())
     return list
   }
