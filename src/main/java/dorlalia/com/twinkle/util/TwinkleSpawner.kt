@@ -38,6 +38,7 @@ class TwinkleSpawner(private val context: Context, private val hostView: ViewGro
     var scale: Float = 1.0f
     var rotate = false
     private fun spawnSprite() {
+        if (stopped) return
         // Reuses the most recently recycled view, but alpha and scale are only applied at
         // creation, so changes made later reach new views only.
         val view = if (recycledSprites.isEmpty()) createSpriteView() else recycledSprites.last().apply {
@@ -75,10 +76,10 @@ class TwinkleSpawner(private val context: Context, private val hostView: ViewGro
                 }
             })
         }
-        // After stop() the current sprite is still added but never animated, so it is never
-        // recycled, and no further spawn is scheduled.
+        // After stop() the current sprite still finishes its animation and is recycled, and no
+        // further spawn is scheduled.
+        animation.start()
         if (!stopped) {
-            animation.start()
             // Schedule next sprite
             val delay = random.nextInt(maxDelay - minDelay + 1) + minDelay
             handler.postDelayed({ spawnSprite() }, delay.toLong())
