@@ -138,7 +138,7 @@ object ViewBindingAdapters {
     }
 
     @JvmStatic
-    @InverseBindingAdapter(attribute = "offset")
+    @InverseBindingAdapter(attribute = "offset", event = "offsetChange")
     fun getSliderValue(slider: Slider): Float {
         return slider.value
     }
