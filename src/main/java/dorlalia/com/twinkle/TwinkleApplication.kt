@@ -94,7 +94,7 @@ class TwinkleApplication : Application() {
 
     var initialized: Boolean = false
     var adsEnabled = false
-    var locationEnabled = false
+    var locationEnabled = true
     var sessionReady = false
     var analyticsEnabled = false
     var consentGranted = false

@@ -256,7 +256,7 @@ class AppSettingsViewModel(app: Application) : AndroidViewModel(app), ErrorSourc
         if (settings == null || SessionManager.getProfile() == null) return SpannableString("")
 
         return when {
-            (getApplication<TwinkleApplication>()).locationEnabled ->
+            !(getApplication<TwinkleApplication>()).locationEnabled ->
                 SpannableString(ctx.getString(R.string.stayearnstatus_locationoff))
             // A negative stayDays falls into the no-credit message, so the day rounding below only
             // sees values of zero or more.
