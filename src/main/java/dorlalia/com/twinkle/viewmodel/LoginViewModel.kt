@@ -21,6 +21,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FacebookAuthProvider
@@ -109,11 +110,14 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
         // provider, so it is linked to the current user and not reported as an error.
         val collisionListener = OnCompleteListener<AuthResult> { task: Task<AuthResult> ->
             when {
+                // with no signed-in user there is nothing to link to, so the caller gets the collision
+                task.exception is FirebaseAuthUserCollisionException && authMgr.currentUser == null ->
+                    completeListener.onComplete(task)
+
                 // the account already exists: link the credential to the current user
                 task.exception is FirebaseAuthUserCollisionException -> {
                     Log.i("LoginViewModel", "linking credential")
-                    // Throws if no user is signed in when a collision comes back; the link path
-                    // needs an existing Firebase session.
+                    // The link path needs an existing Firebase session, checked in the branch above.
                     val user = authMgr.currentUser!!
                     user.linkWithCredential(credential).addOnCompleteListener(activity) {
                         when {
@@ -295,6 +299,8 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
                 }
             }
         } catch (ex: Exception) {
+            loading.value = false
+            handleError(Tasks.forException<AuthResult>(ex))
         }
     }
 
@@ -347,8 +353,9 @@ class LoginViewModel(app: Application) : AndroidViewModel(app), ObservableViewMo
             }
         } catch (ex: Exception) {
             // An exception thrown while starting the lookup (an empty or malformed address, for
-            // instance) only clears the spinner and posts no error.
+            // instance) clears the spinner and posts the error.
             loading.value = false
+            handleError(Tasks.forException<SignInMethodQueryResult>(ex))
         }
     }
 
