@@ -299,9 +299,11 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 			showingEmptyInAllMode = false
 
-			// One placeholder row is queued; getItemCount then reports 1 while the flag is set.
+			// One placeholder row is queued unless it already shows; getItemCount then reports 1
+			// while the flag is set.
 			if (queryHandle.isEmpty()) {
-				changeRecorder.queueItemInserted(0, 1)
+				if (!oldShowing)
+					changeRecorder.queueItemInserted(0, 1)
 				showingEmptyInAllMode = true
 			} else if (oldShowing)
 				notifyItemRemoved(0)
@@ -341,12 +343,18 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 		if (newItem != oldItem) {
 			val oldIdx = itemPosition
-			// Counts visible rows with a modifiedEpoch on one side of the new value to find the
-			// item's new index.
-			val newIdx = SQLite.select(Method.count()).from(Match::class.java)
+			// Counts visible rows of the current filter with a modifiedEpoch on one side of the new
+			// value to find the item's new index.
+			val countQuery = SQLite.select(Method.count()).from(Match::class.java)
 					.where(MatchAdapter.MODIFIED_EPOCH.greaterThan(newItem.modifiedEpoch))
 					.and(MatchAdapter.VISIBLE.eq(true))
-					.count().toInt()
+			when (filterMode) {
+				FilterMode.Favorites -> countQuery.and(MatchAdapter.STARRED.eq(ObservableBoolean(true)))
+				FilterMode.Unreplied -> countQuery.and(MatchAdapter.MSG_DIRECTION.eq(MessageDirection.In))
+						.and(MatchAdapter.MATCH_STATE.eq(MatchState.Live))
+				FilterMode.All -> {}
+			}
+			val newIdx = countQuery.count().toInt()
 
 			// Record the change and the move, then reload the data: the refresh dispatches them
 			// The change is queued at the old position before the move so both animate.
