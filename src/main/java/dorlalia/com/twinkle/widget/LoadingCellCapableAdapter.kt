@@ -69,10 +69,10 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
     }
 
     /**
-     * True when nothing but the loading cell, if any, is shown.
+     * True when nothing but the loading cell or the empty cell, if any, is shown.
      */
     val isEmpty2: Boolean
-        get() = itemCount == 0 || itemCount == 1 && getItemViewType(0) == loadingViewType
+        get() = itemCount == 0 || itemCount == 1 && getItemViewType(0).let { it == loadingLayoutRes || it == loadingViewType }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         if (viewType == loadingLayoutRes) {
@@ -117,7 +117,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
             val pos = itemCount - 1
             this.loading = loading
             if (loading) {
-                notifyItemInserted(itemCount)
+                notifyItemInserted(itemCount - 1)
             } else {
                 notifyItemRemoved(pos)
             }
