@@ -27,7 +27,10 @@ class PhotoGridAdapter(val photos: MutableList<PhotoMedia>) : RecyclerView.Adapt
                                     oldLeft: Int, oldTop: Int, oldRight: Int, oldBottom: Int) {
             view.removeOnLayoutChangeListener(this)
             // Binding waits for a layout so the view has a width when the image loads.
-            holder.bindPhoto(adapter.photos[holder.adapterPosition])
+            val position = holder.adapterPosition
+            if (position != RecyclerView.NO_POSITION) {
+                holder.bindPhoto(adapter.photos[position])
+            }
         }
     }
 
