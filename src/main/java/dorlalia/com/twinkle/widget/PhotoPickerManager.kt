@@ -726,7 +726,7 @@ class PhotoPickerManager(@Transient private val o10nPolicy: SamplingPolicy = Sam
     }
 
     private fun updateExifOrientationForUri(ctx: Context, localUri: Uri) {
-        ctx.contentResolver.openInputStream(localUri)?.use { iStream ->
+        ctx.contentResolver.openInputStreamSafely(localUri)?.use { iStream ->
             exifOrientation = ExifInterface(iStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
             // UNDEFINED is normalised to NORMAL so callers only see real orientation values. If
             // the stream cannot be opened, the previous value is kept.
