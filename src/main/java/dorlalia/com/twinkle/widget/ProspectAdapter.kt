@@ -153,6 +153,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
             // 0 for the empty cell.
             if (queryHandle.size == 1) {
                 notifier.queueItemInserted(0, 1)
+                emptyShown = true
             }
         }
         queryHandle.remove(tempItem, tag)
