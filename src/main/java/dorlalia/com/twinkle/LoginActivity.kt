@@ -88,11 +88,11 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
 
     // on a collision with an existing account, the credential is linked to the current user instead
     private fun signInWithCredential(credential: AuthCredential, completeListener: OnCompleteListener<AuthResult>) {
-        // A collision error triggers linking instead; that path assumes a current user exists, and
-        // the !! below throws if none is signed in.
+        // A collision error triggers linking instead while a user is signed in; with none, the
+        // caller gets the collision.
         authMgr.signInWithCredential(credential)
                 .addOnCompleteListener(this) { task ->
-                    if (task.exception is FirebaseAuthUserCollisionException) {
+                    if (task.exception is FirebaseAuthUserCollisionException && authMgr.currentUser != null) {
                         val user = authMgr.currentUser!!
                         user.linkWithCredential(credential).addOnCompleteListener(this) { linkTask ->
                             if (linkTask.isSuccessful) {
