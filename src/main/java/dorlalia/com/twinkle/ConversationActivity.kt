@@ -160,9 +160,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
             }
             MatchState.Live -> {
                 hintText.set(getString(R.string.conv_write_message))
-                // While signed in, the offline-mode banner overrides the Live hint and composing
+                // While in the doghouse, the offline-mode banner overrides the Live hint and composing
                 // stays off. onStart applies the same override.
-                if (SessionManager.isSignedIn()) {
+                if (SessionManager.isInDoghouse()) {
                     composeEnabled.set(false)
                     hintText.set(getString(R.string.offlinemode_conversation_banner))
                 }
@@ -1200,9 +1200,9 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         // Cancels the notification tagged with this connection id and id 3.
         nm.cancel(connProfile.id, 3)
 
-        // Sign-in state overrides whatever evaluateCanComposeMessage may later set from the match
+        // Doghouse state overrides whatever evaluateCanComposeMessage may later set from the match
         // state.
-        if (SessionManager.isSignedIn()) {
+        if (SessionManager.isInDoghouse()) {
             composeEnabled.set(false)
             hintText.set(getString(R.string.offlinemode_conversation_banner))
         }

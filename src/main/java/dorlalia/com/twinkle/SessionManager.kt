@@ -50,7 +50,7 @@ object SessionManager {
 
     fun getRegistrationId(): String = registrationId
 
-    fun isSignedIn(): Boolean = profile?.isInDoghouse ?: false
+    fun isInDoghouse(): Boolean = profile?.isInDoghouse ?: false
 
     @JvmStatic
     fun setProfile(account: Account?) {
