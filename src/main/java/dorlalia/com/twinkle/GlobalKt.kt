@@ -73,7 +73,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
   // failed and is treated as neither personalized nor non-personalized.
   val completeConsentFlow = { status: ConsentStatus? ->
     if (initializeAds) {
-      if (SessionManager.isLoggedIn() && status != null) {
+      if (SessionManager.isInEeaOrUnknown() && status != null) {
         AppLovinPrivacySettings.setHasUserConsent(status != ConsentStatus.NON_PERSONALIZED, activity)
       }
       Log.d(tag, "MobileAds.initialize: status=$status")
@@ -144,10 +144,10 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
     override fun onConsentInfoUpdated(status: ConsentStatus?) {
       val loadTimeMs = System.currentTimeMillis() - startTime
       Log.d(tag, "load time: $loadTimeMs ms")
-      // SessionManager.isLoggedIn is overwritten here with the EEA-or-unknown flag, and
+      // SessionManager.isInEeaOrUnknown is set here from the EEA-or-unknown flag, and
       // completeConsentFlow reads it to decide whether to pass consent to AppLovin.
-      SessionManager.setLoggedIn(ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown)
-      Log.d(tag, "onConsentInfoUpdated: isRequestLocationInEeaOrUnknown=${SessionManager.isLoggedIn()}")
+      SessionManager.setInEeaOrUnknown(ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown)
+      Log.d(tag, "onConsentInfoUpdated: isRequestLocationInEeaOrUnknown=${SessionManager.isInEeaOrUnknown()}")
 
       // Ads are only initialized for a profile whose status is known and not New; with no profile
       // loaded this stays false and the flow skips ads.
@@ -156,7 +156,7 @@ fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSucces
       // The consent form is shown only when enforcement is on, ads will be initialized and the
       // request is in the EEA or unknown; every other case finishes straight away with the status
       // as given.
-      if (!Config.instance.isEnforceGdprConsent || !initializeAds || !SessionManager.isLoggedIn()) {
+      if (!Config.instance.isEnforceGdprConsent || !initializeAds || !SessionManager.isInEeaOrUnknown()) {
         completeConsentFlow(status)
         return
       }

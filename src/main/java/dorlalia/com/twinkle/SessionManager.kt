@@ -8,7 +8,7 @@ import dorlalia.com.twinkle.TwinkleApplication.Companion.instance
 import dorlalia.com.twinkle.model.PhotoMedia
 
 object SessionManager {
-    private var loggedIn: Boolean = false
+    private var inEeaOrUnknown: Boolean = false
     private var profile: Account? = null
     private var currentPhoto: PhotoMedia? = null
     private var registrationId: String = "registration-fake-id"
@@ -38,10 +38,10 @@ object SessionManager {
         }
 
     @JvmStatic
-    fun isLoggedIn(): Boolean = loggedIn
+    fun isInEeaOrUnknown(): Boolean = inEeaOrUnknown
 
     @JvmStatic
-    fun setLoggedIn(loggedIn: Boolean) { this.loggedIn = loggedIn }
+    fun setInEeaOrUnknown(inEeaOrUnknown: Boolean) { this.inEeaOrUnknown = inEeaOrUnknown }
 
     @JvmStatic
     fun getProfile(): Account? = profile

@@ -440,13 +440,13 @@ public class AppSettingsBinding2 extends AppSettingsBinding
         long initialBindFlags = dirtyFlags & 0x400L;
         String thirdSwitchText;
         int firstButtonVisibility;
-        // Values read only on a full bind. The prospects string and login state are not observed,
+        // Values read only on a full bind. The prospects string and EEA state are not observed,
         // so later changes to them show only after invalidateAll.
         if (initialBindFlags != 0) {
             String prospectsString = Config.getProspectsString();
-            boolean loggedIn = SessionManager.isLoggedIn();
+            boolean inEeaOrUnknown = SessionManager.isInEeaOrUnknown();
             if (initialBindFlags != 0) {
-                if (loggedIn) {
+                if (inEeaOrUnknown) {
                         dirtyFlags |= 0x4000L;
                 }
                 else {
@@ -456,7 +456,7 @@ public class AppSettingsBinding2 extends AppSettingsBinding
             // The prospects string is formatted into the third switch's label through a resource
             // id.
             thirdSwitchText = this.thirdSwitch.getResources().getString(2131886655, prospectsString);
-            firstButtonVisibility = loggedIn ? View.VISIBLE : View.GONE;
+            firstButtonVisibility = inEeaOrUnknown ? View.VISIBLE : View.GONE;
         } else {
             thirdSwitchText = null;
             firstButtonVisibility = 0;

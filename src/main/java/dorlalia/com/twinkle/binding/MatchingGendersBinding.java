@@ -153,25 +153,25 @@ public class MatchingGendersBinding extends GendersBindingBase  {
         Profile userProfile = this.userProfile;
         int genderImage = 0;
         long initialFlags = dirtyFlags & 0x8L;
-        int loggedOutVisibility;
-        int loggedInVisibility;
+        int outsideEeaVisibility;
+        int inEeaVisibility;
         boolean checked;
-        // Login state is read only on a full refresh, so a later login or logout shows only after
+        // EEA state is read only on a full refresh, so a later change shows only after
         // invalidateAll.
         if (initialFlags != 0) {
-            boolean loggedIn = SessionManager.isLoggedIn();
+            boolean inEeaOrUnknown = SessionManager.isInEeaOrUnknown();
             if (initialFlags != 0) {
-                dirtyFlags |= loggedIn ? 0x20L | 0x80L | 0x200L : 0x10L | 0x40L | 0x100L;
+                dirtyFlags |= inEeaOrUnknown ? 0x20L | 0x80L | 0x200L : 0x10L | 0x40L | 0x100L;
             }
-            loggedInVisibility = loggedIn ? View.VISIBLE : View.GONE;
-            // Logged out means the checkbox is pre-checked and the logged-out text shown instead
+            inEeaVisibility = inEeaOrUnknown ? View.VISIBLE : View.GONE;
+            // Outside the EEA the checkbox is pre-checked and the outside-EEA text shown instead
             // of the checkbox.
-            checked = !loggedIn;
-            loggedOutVisibility = loggedIn ? View.GONE : View.VISIBLE;
+            checked = !inEeaOrUnknown;
+            outsideEeaVisibility = inEeaOrUnknown ? View.GONE : View.VISIBLE;
         }
         else {
-            loggedOutVisibility = 0;
-            loggedInVisibility = 0;
+            outsideEeaVisibility = 0;
+            inEeaVisibility = 0;
             checked = false;
         }
         CharSequence genderText = null;
@@ -193,8 +193,8 @@ public class MatchingGendersBinding extends GendersBindingBase  {
         }
         if ((dirtyFlags & 0x8L) != 0) {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, checked);
-            this.checkBox.setVisibility(loggedInVisibility);
-            this.mboundView3.setVisibility(loggedOutVisibility);
+            this.checkBox.setVisibility(inEeaVisibility);
+            this.mboundView3.setVisibility(outsideEeaVisibility);
         }
         if (genderFlags != 0) {
             TextViewBindingAdapter.setText(this.titleText, genderText);
