@@ -21,7 +21,7 @@ open class JsonRequest(method: Int, url: String, listener: ApiCallback2<JsonObje
     : VolleyApiRequest<JsonObject>(method, url, listener) {
 
     fun setParams(params: Map<String, String>) {
-        extraHeaders = params
+        formParams = params
     }
 
     override fun parseNetworkResponse(response: NetworkResponse): Response<JsonObject> {

@@ -9,7 +9,7 @@ import com.android.volley.Request
 abstract class VolleyApiRequest<T> : Request<T> {
     private val responseListener: ApiCallback2<T>
 
-    var extraHeaders: Map<String,String>? = null
+    var formParams: Map<String,String>? = null
     var contentType: String? = null
     protected var cacheHit: Boolean = false
 
@@ -37,9 +37,9 @@ abstract class VolleyApiRequest<T> : Request<T> {
     }
 
     /**
-     * The extraHeaders map is returned as form params, not as HTTP headers.
+     * The formParams map is returned as the form params.
      */
     public override fun getParams(): Map<String, String>? {
-        return extraHeaders;
+        return formParams;
     }
 }
