@@ -144,8 +144,8 @@ class TwinkleApplication : Application() {
         updateChecked = false
         PreferenceManager.getDefaultSharedPreferences(this).also {
             SQLite.delete(Prospect::class.java).execute()
-            // Only matches whose MVIS column is false are deleted; visible matches survive the
-            // reset.
+            // Every match is marked invisible, none is deleted; the connections list refills from
+            // the server, which saves the returned ones visible again.
             SQLite.update(Match::class.java).set(MatchAdapter.VISIBLE.eq(false)).execute()
             // Written with apply rather than commit, so the removals are not on disk when this
             // returns.
