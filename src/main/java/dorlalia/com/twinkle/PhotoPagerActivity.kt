@@ -25,7 +25,7 @@ import org.parceler.Parcels
  * Displays a full-screen photo viewer UI for one or more photos. Photos are taken from the
  * launching Intent.
  *
- * This class handles the Enter transition and configuring the overlay in the photo transition doodad,
+ * This class handles the Enter transition and configuring the photo transition overlay,
  * as well as the System UI visibility flags for the photo viewer.
  */
 class PhotoPagerActivity : FragmentActivity() {
@@ -35,7 +35,7 @@ class PhotoPagerActivity : FragmentActivity() {
 
     private lateinit var photoPagerAdapter: FragmentPagerAdapter
 
-    private lateinit var photoTransitionDoodad: TransitionOverlay
+    private lateinit var photoTransitionOverlay: TransitionOverlay
 
     private var waitingForEnterTransition: Boolean = false
 
@@ -131,13 +131,13 @@ class PhotoPagerActivity : FragmentActivity() {
             override fun onPageSelected(position: Int) {
                 // Keeps the shared-element key on the visible page, so a return transition targets
                 // the photo now shown.
-                photoTransitionDoodad.setKeepName(getPhotoKey(position))
+                photoTransitionOverlay.setKeepName(getPhotoKey(position))
                 TwinkleApplication.instance.logAnalyticsEvent("pager-paged:photos", "Photo Viewer Paged")
             }
         })
 
         // Transitions and the decor overlay only exist from API 21. Below that,
-        // photoTransitionDoodad is never set, so onPageSelected must not run there.
+        // photoTransitionOverlay is never set, so onPageSelected must not run there.
         if (Build.VERSION.SDK_INT >= 21) {
             waitingForEnterTransition = true
 
@@ -151,14 +151,13 @@ class PhotoPagerActivity : FragmentActivity() {
             postponeEnterTransition()
 
             val decorViewOverlay = window.decorView.overlay
-            val doodad = TransitionOverlay(decorViewOverlay)
-            photoTransitionDoodad = doodad
+            photoTransitionOverlay = TransitionOverlay(decorViewOverlay)
             // The key must match the one the launching screen gave its shared photo view. The key
             // for position 2 is "photo2".
-            doodad.setKeepName(getPhotoKey(mediaIndex))
+            photoTransitionOverlay.setKeepName(getPhotoKey(mediaIndex))
 
 
-            setEnterSharedElementCallback(doodad)
+            setEnterSharedElementCallback(photoTransitionOverlay)
         }
         val indicator = findViewById<View>(R.id.photoPagerTitleIndicator) as PageIndicator
         indicator.setViewPager(pager)
