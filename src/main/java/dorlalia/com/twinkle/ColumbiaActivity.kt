@@ -31,6 +31,6 @@ class ColumbiaActivity : FragmentActivity() {
                 finish()
             }
         }
-        runConsentFlow2({ error -> GlobalUi.showErrorDialog(error, supportFragmentManager) }, openDestinations)
+        runConsentFlow({ error -> GlobalUi.showErrorDialog(error, supportFragmentManager) }, openDestinations)
     }
 }

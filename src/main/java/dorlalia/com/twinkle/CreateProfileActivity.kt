@@ -820,7 +820,7 @@ class CreateProfileActivity : FragmentActivity(),
      * is shown.
      */
     fun finishRegistration() {
-        runConsentFlow2({ error ->
+        runConsentFlow({ error ->
             GlobalUi.removeOverlays(this@CreateProfileActivity)
             GlobalUi.showErrorDialog(error, this@CreateProfileActivity.supportFragmentManager)
         }, {

@@ -63,7 +63,7 @@ private val signInOptions = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFA
  */
 fun isEmulator() = Build.DEVICE.startsWith("generic") && Build.MODEL.contains("SDK")
 
-fun FragmentActivity.runConsentFlow2(onError: (e: VolleyError) -> Unit, onSuccess: (() -> Unit)?) {
+fun FragmentActivity.runConsentFlow(onError: (e: VolleyError) -> Unit, onSuccess: (() -> Unit)?) {
   val tag = "konnichiwa"
   val activity = this
   var initializeAds = false

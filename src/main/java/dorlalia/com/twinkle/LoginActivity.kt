@@ -454,7 +454,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 return
             }
 
-            runConsentFlow2({ err ->
+            runConsentFlow({ err ->
                 GlobalUi.removeOverlays(this@LoginActivity)
                 GlobalUi.showErrorDialog(err, supportFragmentManager)
             }) {
