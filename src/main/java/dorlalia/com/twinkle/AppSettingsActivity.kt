@@ -103,7 +103,7 @@ class AppSettingsActivity : FragmentActivity(), DialogEventListener {
      * Shows the consent form again, so the user can switch between personalised and non-personalised
      * ads; the form records the choice.
      */
-    fun changeAdvertisingOptions2() {
+    fun changeAdvertisingOptions() {
         TwinkleApplication.instance.logAnalyticsEvent("click:adoptions", "App Settings Change Ad Options")
         val activity = this
         lateinit var consentForm: ConsentForm

@@ -708,8 +708,8 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 // propActivityTenthClickListener != null
                 boolean propActivityTenthClickListenerTitleStringBuilderTitleStringBuilder = (propActivityTenthClickListenerTitleStringBuilder) != (null);
                 if (propActivityTenthClickListenerTitleStringBuilderTitleStringBuilder) {
-                    // propActivityTenthClickListener::changeAdvertisingOptions2
-                    propActivityTenthClickListenerTitleStringBuilder.changeAdvertisingOptions2();
+                    // propActivityTenthClickListener::changeAdvertisingOptions
+                    propActivityTenthClickListenerTitleStringBuilder.changeAdvertisingOptions();
                 }
                 break;
             }
