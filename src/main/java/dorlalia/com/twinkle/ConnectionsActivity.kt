@@ -478,13 +478,13 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         if (!tutDone) {
             val entries: List<String> = ArrayList<String>().apply {
                 this += "enteranim"
-                if (connectionAdapter.isEmpty2) {
+                if (connectionAdapter.isEmpty) {
                     this += "connvisible"
 
                     val onChildListener = object : RecyclerView.OnChildAttachStateChangeListener {
                         override fun onChildViewDetachedFromWindow(p0: View) {}
                         override fun onChildViewAttachedToWindow(view: View) {
-                            if (!connectionAdapter.isEmpty2) {
+                            if (!connectionAdapter.isEmpty) {
                                 // The listener removes itself once the list gains a child, so
                                 // "connvisible" is marked done only once and the callback stops
                                 // firing for later rows.

@@ -812,7 +812,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
                 // Fires when a row attaches; once the adapter has real items the listener
                 // unregisters itself and signals that the list is visible.
                 override fun onChildViewAttachedToWindow(view: View) {
-                    if (!activity.prospectAdapter.isEmpty2) {
+                    if (!activity.prospectAdapter.isEmpty) {
                         binding.list.removeOnChildAttachStateChangeListener(this)
                         activity.enterEventHandler?.markKeyDone("connvisible")
                     }

@@ -71,7 +71,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
     /**
      * True when nothing but the loading cell or the empty cell, if any, is shown.
      */
-    val isEmpty2: Boolean
+    val isEmpty: Boolean
         get() = itemCount == 0 || itemCount == 1 && getItemViewType(0).let { it == loadingLayoutRes || it == loadingViewType }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
