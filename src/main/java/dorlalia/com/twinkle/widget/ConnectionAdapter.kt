@@ -105,9 +105,9 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 	override fun getContentViewType(pos: Int): Int {
 		return when {
-			// While the empty state shows, its single position uses the loading view type and
+			// While the empty state shows, its single position uses the empty view type and
 			// inflates the option cell.
-			showingEmptyInAllMode && filterMode == FilterMode.All -> loadingViewType
+			showingEmptyInAllMode && filterMode == FilterMode.All -> emptyViewType
 			else -> 0
 		}
 	}
@@ -115,7 +115,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 	override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
 		val inflater = LayoutInflater.from(parent.context)
 		val binding = when (viewType) {
-			loadingViewType -> {
+			emptyViewType -> {
 				val a = OptionPickerBinding.inflate(inflater, parent, false)
 				a.setOption(2131886661)
 				a
@@ -134,7 +134,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 		// Loading and empty-state cells carry no Match, so binding stops before the cursor is
 		// read.
-		if (holder.itemViewType == loadingLayoutRes || holder.itemViewType == loadingViewType)
+		if (holder.itemViewType == loadingLayoutRes || holder.itemViewType == emptyViewType)
 			return
 
 		val connection : Match = queryHandle[position]
@@ -160,7 +160,7 @@ class ConnectionAdapter(filterMode: FilterMode = FilterMode.All) : LoadingCellCa
 
 		when (getItemViewType(position)) {
 			loadingLayoutRes -> return loadingLayoutRes.toLong()
-			loadingViewType -> return loadingViewType.toLong()
+			emptyViewType -> return emptyViewType.toLong()
 		}
 
 		return queryHandle[position].idHash

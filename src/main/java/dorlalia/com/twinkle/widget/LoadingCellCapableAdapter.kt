@@ -72,7 +72,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
      * True when nothing but the loading cell or the empty cell, if any, is shown.
      */
     val isEmpty: Boolean
-        get() = itemCount == 0 || itemCount == 1 && getItemViewType(0).let { it == loadingLayoutRes || it == loadingViewType }
+        get() = itemCount == 0 || itemCount == 1 && getItemViewType(0).let { it == loadingLayoutRes || it == emptyViewType }
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         if (viewType == loadingLayoutRes) {
@@ -136,7 +136,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
      */
     val loadingLayoutRes: Int = 2131558472
 
-    val loadingViewType: Int = 2131558676
+    val emptyViewType: Int = 2131558676
 
 
 }

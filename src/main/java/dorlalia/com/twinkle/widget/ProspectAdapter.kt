@@ -61,7 +61,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
     override fun getContentViewType(position: Int): Int {
         return when {
             // While the empty cell is shown, every content position renders the empty view.
-            emptyShown -> loadingViewType
+            emptyShown -> emptyViewType
             else -> 0
         }
     }
@@ -69,7 +69,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
     override fun getItemId(position: Int): Long {
         return when (getItemViewType(position)) {
             loadingLayoutRes -> loadingLayoutRes
-            loadingViewType -> loadingViewType
+            emptyViewType -> emptyViewType
             else -> queryHandle[position].profileID.hashCode()
         }.toLong()
     }
@@ -77,7 +77,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
     override fun onCreateContentViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
 
         val binding = when (viewType) {
-            loadingViewType -> {
+            emptyViewType -> {
                 OptionPickerBinding.inflate(LayoutInflater.from(parent.context), parent, false).apply {
                     setOption(Config.noProspectsStringRes)
                 }
@@ -97,7 +97,7 @@ class ProspectAdapter : LoadingCellCapableAdapter<Prospect>(), Transaction.Succe
         FirebaseCrashlytics.getInstance().log("ProspectAdapter onBindViewHolder, position=$position")
         when (holder.itemViewType) {
             // Footer and empty rows have no prospect to bind.
-            loadingLayoutRes, loadingViewType -> return
+            loadingLayoutRes, emptyViewType -> return
         }
 
         val binding = holder.binding as ProspectsBindingBase
