@@ -530,7 +530,7 @@ class ConversationActivity : LocationPermissionActivity(), ApiCallback2<ApiResul
         profIntent.putExtra("@parent@", NavigationTracker.currentScreenId())
         profIntent.putExtra(
             "@profctx@",
-            2.toShort()
+            Profile.DisplayContextConnection
         )
         profIntent.putExtra("@ctxid@", conversation.profile!!.id)
         startActivity(profIntent)

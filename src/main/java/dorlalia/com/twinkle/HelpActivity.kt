@@ -22,6 +22,7 @@ import dorlalia.com.twinkle.api.APIMethod
 import dorlalia.com.twinkle.api.ApiCallback2
 import dorlalia.com.twinkle.api.ApiResult
 import dorlalia.com.twinkle.binding.MaterialButtonsBindingBase
+import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.util.DialogEventListener
 import dorlalia.com.twinkle.util.LayoutFragment
 import dorlalia.com.twinkle.util.ShortConstants
@@ -183,7 +184,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
             val intent = Intent(this, ProfileActivity::class.java)
             intent.putExtra("@profid@", name.toString())
             intent.putExtra("@parent@", ShortConstants.INSTANCE.getZeroValue())
-            intent.putExtra("@profctx@", 2.toShort())
+            intent.putExtra("@profctx@", Profile.DisplayContextConnection)
             startActivity(intent)
         }
     }

@@ -17,6 +17,7 @@ import androidx.viewpager.widget.ViewPager
 import com.viewpagerindicator.PageIndicator
 
 import dorlalia.com.twinkle.model.PhotoMedia
+import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.util.TransitionOverlay
 
 import org.parceler.Parcels
@@ -100,7 +101,7 @@ class PhotoPagerActivity : FragmentActivity() {
         val profileContext = intent.getShortExtra("@profctx@", (-1).toShort()).let { if (it + 0  == -1.toShort()) null else it }
 
         // profile context 3 lets the photos be managed, so its pages are keyed by photo ID
-        photoPagerAdapter = if (profileContext == 3.toShort()) {
+        photoPagerAdapter = if (profileContext == Profile.DisplayContextSelf) {
             StableIdPhotoPagerAdapter(supportFragmentManager)
         } else {
             PhotoPagerAdapter(supportFragmentManager)
@@ -162,7 +163,7 @@ class PhotoPagerActivity : FragmentActivity() {
         val indicator = findViewById<View>(R.id.photoPagerTitleIndicator) as PageIndicator
         indicator.setViewPager(pager)
 
-        if (profileContext == 3.toShort()) {
+        if (profileContext == Profile.DisplayContextSelf) {
             findViewById<View>(R.id.managePhotosButton)!!.visibility = View.VISIBLE
         }
     }

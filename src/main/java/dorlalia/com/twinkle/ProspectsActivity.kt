@@ -42,6 +42,7 @@ import dorlalia.com.twinkle.api.KlaxonServerError
 import dorlalia.com.twinkle.api.ProspectListResponse
 import dorlalia.com.twinkle.billing.BaseActivity
 import dorlalia.com.twinkle.binding.ItemListBinding
+import dorlalia.com.twinkle.model.Profile
 import dorlalia.com.twinkle.model.Prospect
 import dorlalia.com.twinkle.model.ProfileRecord2
 import dorlalia.com.twinkle.util.DefaultProviderFactory
@@ -363,7 +364,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val intent = Intent(this, ProfileActivity::class.java)
         intent.putExtra("@profid@", prospect.profileID)
         intent.putExtra("@parent@", ShortConstants.INSTANCE.getZeroValue())
-        intent.putExtra("@profctx@", 1.toShort())
+        intent.putExtra("@profctx@", Profile.DisplayContextProspect)
 
         val anim = ActivityOptions.makeCustomAnimation(this, R.anim.slide_from_right,
             R.anim.shrink_from_left)

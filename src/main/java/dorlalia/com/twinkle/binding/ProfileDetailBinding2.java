@@ -296,15 +296,15 @@ public class ProfileDetailBinding2 extends ProfileBinding  {
                 // The label formats with the first name even when it is null.
                 shoutLabelText = shoutLabel.getResources().getString(2131886778, firstName);
                 likesUserVisibility = likesUser ? View.VISIBLE : View.GONE;
-                // Display context 3 selects the other header padding dimension and is the only
+                // The self display context selects the other header padding dimension and is the only
                 // value that changes it.
-                boolean displayContextThree = displayContext == 3;
+                boolean displayContextSelf = displayContext == Profile.DisplayContextSelf;
                 interestsVisibility = hasInterests ? View.VISIBLE : View.GONE;
                 if ((dirtyFlags & 0x41L) != 0) {
                     dirtyFlags |= hasShout ? 0x4000L : 0x2000L;
                 }
                 if ((dirtyFlags & 0x41L) != 0) {
-                    dirtyFlags |= displayContextThree ? 0x400000L : 0x200000L;
+                    dirtyFlags |= displayContextSelf ? 0x400000L : 0x200000L;
                 }
                 boolean verified;
                 if (photoVerification != null) {
@@ -317,7 +317,7 @@ public class ProfileDetailBinding2 extends ProfileBinding  {
                     dirtyFlags |= verified ? 0x100L : 0x80L;
                 }
                 shoutVisibility = hasShout ? View.VISIBLE : View.GONE;
-                if (displayContextThree) {
+                if (displayContextSelf) {
                     headerPadding = headerLayout.getResources().getDimension(2131165768);
                 }
                 else {

@@ -7,11 +7,11 @@ class ConnectionProfile : Profile {
     constructor(json: JsonObject) : super(json) {
         // Both constructors set display context 2, the code AbuseReport maps to the "pros"
         // parameter.
-        displayContext = 2
+        displayContext = DisplayContextConnection
     }
 
     constructor() : super() {
-        displayContext = 2
+        displayContext = DisplayContextConnection
     }
 
 }

@@ -9,11 +9,11 @@ import com.beust.klaxon.JsonObject
 open class MatchPlayProfile : Profile {
     val hasBeenViewed: Boolean
     constructor() {
-        displayContext = 0
+        displayContext = DisplayContextMatchplay
         hasBeenViewed = false
     }
     constructor(json: JsonObject) : super(json) {
-        displayContext = 0
+        displayContext = DisplayContextMatchplay
         // Missing or non-boolean "likes_user" and "viewed_as_prospect" both fall back to false.
         likesUser = json.boolean("likes_user") ?: false
         shout = json.string("shout")

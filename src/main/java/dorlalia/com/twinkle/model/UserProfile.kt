@@ -118,7 +118,7 @@ class UserProfile : Profile, Model {
      * location is known, so loc is never null here.
      */
     constructor() : super() {
-        displayContext = 3
+        displayContext = DisplayContextSelf
 
         nameIsEditable = false
         birthdateIsEditable = false
@@ -129,7 +129,7 @@ class UserProfile : Profile, Model {
         extraPhotosUnlocked = 0
     }
     constructor(json: JsonObject) : super(json) {
-        displayContext = 3
+        displayContext = DisplayContextSelf
 
         nameIsEditable = json.boolean("name_editable") ?: false
         birthdateIsEditable = json.boolean("dob_editable") ?: false
