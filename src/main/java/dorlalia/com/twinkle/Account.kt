@@ -92,7 +92,7 @@ class Account : BaseObservable() {
         editor.apply()
         // Notifies the binding field for the stored count, which prospectCount reads back from
         // PrefsStore, not from the prospects field.
-        notifyPropertyChanged(107)
+        notifyPropertyChanged(BR.prospectCount)
     }
 
     val prospectCount: Int

@@ -1,6 +1,7 @@
 package dorlalia.com.twinkle.model;
 
 import androidx.databinding.BaseObservable;
+import dorlalia.com.twinkle.BR;
 
 /**
  * Holds at most one effective match filter; the observable setters notify data binding of each
@@ -168,23 +169,23 @@ public final class FilterCriteria extends BaseObservable {
         this.alcohol = alcohol;
         // The numeric ids are data binding field ids; each setter must keep the id of its own
         // property or the wrong view refreshes.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.alcohol);
 
     }
 
     public void setDrugs(Frequency drugs) {
         this.drugs = drugs;
-        notifyPropertyChanged(18);
+        notifyPropertyChanged(BR.drugs);
     }
 
     public void setEduLevel(EducationLevel eduLevel) {
         this.eduLevel = eduLevel;
-        notifyPropertyChanged(20);
+        notifyPropertyChanged(BR.eduLevel);
     }
 
     public void setEthnicity(Ethnicity ethnicity) {
         this.ethnicity = ethnicity;
-        notifyPropertyChanged(26);
+        notifyPropertyChanged(BR.ethnicity);
 
     }
 
@@ -195,12 +196,12 @@ public final class FilterCriteria extends BaseObservable {
 
     public void setHeight(Integer height) {
         this.height = height;
-        notifyPropertyChanged(39);
+        notifyPropertyChanged(BR.height);
     }
 
     public void setOffspring(OffspringStatus offspring) {
         this.offspring = offspring;
-        notifyPropertyChanged(73);
+        notifyPropertyChanged(BR.offspring);
     }
 
     public void setPolitics(PoliticalAlignment politics) {
@@ -211,7 +212,7 @@ public final class FilterCriteria extends BaseObservable {
 
     public void setReligion(Religion religion) {
         this.religion = religion;
-        notifyPropertyChanged(92);
+        notifyPropertyChanged(BR.religion);
     }
 
     public void setReligiousness(Religiousness religiousness) {
@@ -222,6 +223,6 @@ public final class FilterCriteria extends BaseObservable {
 
     public void setSmoking(Frequency smoking) {
         this.smoking = smoking;
-        notifyPropertyChanged(103);
+        notifyPropertyChanged(BR.smoking);
     }
 }

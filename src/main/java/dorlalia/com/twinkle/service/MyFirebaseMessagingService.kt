@@ -15,6 +15,7 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import dorlalia.com.twinkle.AddProfileDetailsActivity
 import dorlalia.com.twinkle.AnnouncementActivity
+import dorlalia.com.twinkle.BR
 import dorlalia.com.twinkle.ColumbiaActivity
 import dorlalia.com.twinkle.ConnectionsActivity
 import dorlalia.com.twinkle.ConversationActivity
@@ -233,7 +234,7 @@ class MyFirebaseMessagingService : FirebaseMessagingService() {
                 // The prospect counter and profile refresh run even when noshow is set or an
                 // activity has focus.
                 PrefsStore.incrementCounter("#prospects")
-                SessionManager.getProfile()?.notifyPropertyChanged(107)
+                SessionManager.getProfile()?.notifyPropertyChanged(BR.prospectCount)
                 TwinkleApplication.instance.eventBus.post(ImageHolder.INSTANCE)
 
                 if (TwinkleApplication.instance.isForegroundActivityFocused) {

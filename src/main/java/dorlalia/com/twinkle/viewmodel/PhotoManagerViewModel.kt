@@ -14,6 +14,7 @@ import com.android.volley.VolleyError
 
 import java.util.concurrent.CopyOnWriteArrayList
 
+import dorlalia.com.twinkle.BR
 import dorlalia.com.twinkle.TwinkleDataStore
 import dorlalia.com.twinkle.api.APIClient
 import dorlalia.com.twinkle.api.ApiCallback2
@@ -189,7 +190,7 @@ class PhotoManagerViewModel(app: Application) : AndroidViewModel(app), ErrorSour
         serverOrder = ArrayList(photos)
         unsaved = false
         photosLiveData.postValue(photos)
-        notifyPropertyChanged(0)
+        notifyPropertyChanged(BR._all)
     }
 
     private fun photosChanged() {

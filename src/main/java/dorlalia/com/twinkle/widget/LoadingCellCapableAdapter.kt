@@ -76,7 +76,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
 
     final override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BindingViewHolder {
         if (viewType == loadingLayoutRes) {
-            val cellLoadingView = LayoutInflater.from(parent.context).inflate(2131558472, parent, false)
+            val cellLoadingView = LayoutInflater.from(parent.context).inflate(loadingLayoutRes, parent, false)
             // A new loading cell shows the error if one is already set; otherwise it asks for a
             // scroll so it comes into view.
             if (errorShown) {
