@@ -396,7 +396,7 @@ fun ContentResolver.openOutputStreamSafely(uri: Uri): OutputStream? {
 fun <E : Enum<E>> EnumSet<E>.enumSetToBitmask(): Int {
   var bitmask = 0
   for (value in this) {
-    bitmask = bitmask or (1 shl ((value as Enum<*>).ordinal))
+    bitmask = bitmask or (1 shl value.ordinal)
   }
   return bitmask
 }

@@ -57,7 +57,7 @@ public abstract class ConnectionItemBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // The layout is fixed by its resource id; the cast holds only while that layout declares this
     // binding class.
-    return ((ConnectionItemBinding)ViewDataBinding.<ConnectionItemBinding>inflateInternal(inflater, 2131558464, root, attachToRoot, bindingComponent));
+    return ViewDataBinding.<ConnectionItemBinding>inflateInternal(inflater, 2131558464, root, attachToRoot, bindingComponent);
   }
 
   public abstract void setActivity(ConnectionsActivity activity);

@@ -85,6 +85,6 @@ public abstract class CreateProfileBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // The layout resource id is fixed; the cast only holds while that layout generates this
     // binding type.
-    return ((CreateProfileBinding)ViewDataBinding.<CreateProfileBinding>inflateInternal(inflater, 2131558616, root, attachToRoot, bindingComponent));
+    return ViewDataBinding.<CreateProfileBinding>inflateInternal(inflater, 2131558616, root, attachToRoot, bindingComponent);
   }
 }

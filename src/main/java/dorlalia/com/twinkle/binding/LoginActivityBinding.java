@@ -87,7 +87,7 @@ public class LoginActivityBinding extends LoginBindingBase implements IndexedCli
 
             userNotNull = (user) != (null);
             if (userNotNull) {
-                user.setTitle(((java.lang.String) (text)));
+                user.setTitle(text);
             }
         }
     };
@@ -108,7 +108,7 @@ public class LoginActivityBinding extends LoginBindingBase implements IndexedCli
 
             userNotNull = (user) != (null);
             if (userNotNull) {
-                user.setSubtitle(((java.lang.String) (text)));
+                user.setSubtitle(text);
             }
         }
     };

@@ -35,6 +35,6 @@ public abstract class OptionPickerBinding extends ViewDataBinding {
       ViewGroup root, boolean attachToRoot, Object bindingComponent) {
     // Inflates the fixed picker layout; the cast holds only while that layout generates this
     // binding type.
-    return ((OptionPickerBinding)ViewDataBinding.<OptionPickerBinding>inflateInternal(inflater, 2131558676, root, attachToRoot, bindingComponent));
+    return ViewDataBinding.<OptionPickerBinding>inflateInternal(inflater, 2131558676, root, attachToRoot, bindingComponent);
   }
 }

@@ -144,7 +144,7 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
     if(index != -1 && !cursor.isNull(index)) {
       // Loads the referenced Match with a separate query per row; if none exists the profile
       // becomes null.
-      model.setProfile((Match) com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Match.class).where().and(MatchAdapter.ID.eq(cursor.getString(index))).querySingle());
+      model.setProfile(com.raizlabs.android.dbflow.sql.language.SQLite.select().from(Match.class).where().and(MatchAdapter.ID.eq(cursor.getString(index))).querySingle());
     } else {
       model.setProfile(null);
     }
@@ -171,7 +171,7 @@ public final class ConversationTable extends com.raizlabs.android.dbflow.structu
       model.setDoghouse(doghouseConverter.getModelValue(cursor.getInt(index)));
     } else {
       // NULL is passed to the converter, so the converter decides the default ObservableBoolean.
-      model.setDoghouse((ObservableBoolean) doghouseConverter.getModelValue(null));
+      model.setDoghouse(doghouseConverter.getModelValue(null));
     }
   }
 

@@ -307,7 +307,7 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.Mo
       if (index != -1 && !cursor.isNull(index)) {
         // Only the photo ID is kept in this row; the photo itself is run as a separate query
         // against its own table for each row read. A missing photo row may leave the photo null.
-        Match.setPhoto((PhotoMedia)com.raizlabs.android.dbflow.sql.language.SQLite
+        Match.setPhoto(com.raizlabs.android.dbflow.sql.language.SQLite
             .select()
             .from(PhotoMedia.class)
             .where()
@@ -324,7 +324,7 @@ public final class MatchAdapter extends com.raizlabs.android.dbflow.structure.Mo
       } else {
         // For a NULL or missing column, the converter's own handling of null decides the starred
         // value.
-        Match.setStarred((ObservableBoolean) starredConverter.getModelValue(null));
+        Match.setStarred(starredConverter.getModelValue(null));
       }
     }
 
