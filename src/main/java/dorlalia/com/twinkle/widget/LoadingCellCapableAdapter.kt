@@ -84,8 +84,7 @@ abstract class LoadingCellCapableAdapter<T> : RecyclerView.Adapter<BindingViewHo
             } else {
                 pendingScroll = true
             }
-            val vh = BindingViewHolder(cellLoadingView)
-            return vh
+            return BindingViewHolder(cellLoadingView)
         }
         return onCreateContentViewHolder(parent, viewType)
     }
