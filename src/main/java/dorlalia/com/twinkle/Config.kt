@@ -3,8 +3,8 @@ package dorlalia.com.twinkle
 import androidx.annotation.StringRes
 
 /**
- * The app's tunable values. Konnichiwa updates the point cap (sessionTimeout) and the stay-and-earn
- * interval (feedbackLimit); the rest keep these defaults.
+ * The app's tunable values. Konnichiwa updates the point cap (matchPlayPointCap) and the stay-and-earn
+ * interval (stayEarnIntervalDays); the rest keep these defaults.
  */
 object Config {
     val instance: Config get() = this
@@ -13,18 +13,18 @@ object Config {
     @JvmStatic val minimumAge = 18
 
     /** Page size of the prospects list. */
-    val ageThreshold = 20
+    val prospectsPageSize = 20
 
     /** Page size of the connections list. */
-    val ageThresholdAlt = 20
+    val connectionsPageSize = 20
 
     /** The most match play points a user can hold. */
-    @JvmStatic var sessionTimeout = 10
+    @JvmStatic var matchPlayPointCap = 10
 
     /** Days between stay-and-earn rewards. */
-    var feedbackLimit = 7
+    var stayEarnIntervalDays = 7
 
-    @JvmStatic val maxBonusCredits: Float get() = sessionTimeout.toFloat()
+    @JvmStatic val maxBonusCredits: Float get() = matchPlayPointCap.toFloat()
 
     @JvmStatic val isMeterHidden = false
 
@@ -41,7 +41,7 @@ object Config {
     @JvmStatic val pointsLabel: String get() = TwinkleApplication.instance.getString(R.string.config_points_label)
 
     /** Distance in km past which a match play candidate counts as far away. */
-    @JvmStatic val scaleFactor = 80f
+    @JvmStatic val farAwayDistanceKm = 80f
 
     /** Worst location accuracy, in metres, that is taken as the user's location. */
     val maximumLocationAccuracy = 5000f
@@ -57,7 +57,7 @@ object Config {
     const val topSnackbarDuration = 0
 
     /** Seconds after a login when the "is the app working?" notification is due. */
-    val cacheDurationSeconds = 3L * 24 * 3600
+    val appWorkingNoticeDelaySeconds = 3L * 24 * 3600
 
     /** Device-info parameters that analytics may collect without personalised consent. */
     val deviceInfoKeys: Array<String> = arrayOf("ip_address", "advertising_id", "developer_device_id")

@@ -77,7 +77,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         // The offset equals the number of rows already shown, so each page continues where the
         // previous one stopped.
         val offset = connectionAdapter.getVisibleCount()
-        APIClient.getConnections(offset, Config.ageThresholdAlt, this)
+        APIClient.getConnections(offset, Config.connectionsPageSize, this)
     }
 
     override fun onError(error: VolleyError) {
@@ -589,7 +589,7 @@ class ConnectionsActivity : LocationPermissionActivity(), ProfileView, DialogEve
         // delta since the stored fetch time.
         if (!TwinkleApplication.instance.notificationsEnabled) {
             // Invoke the conversations list fetch
-            APIClient.getConnections(0, Config.ageThresholdAlt, this)
+            APIClient.getConnections(0, Config.connectionsPageSize, this)
         } else {
             refreshConnectionsFromPrefs()
         }

@@ -27,7 +27,7 @@ class MatchPlayProfileActivity : ProfileActivity(), DialogEventListener {
         // triggers the warning.
         if (getProfileFromFragment()?.physicalLoc == null) {
             val d = getProfileFromFragment()?.distanceToUser() ?: DUMMY
-            if (d > Config.scaleFactor) {
+            if (d > Config.farAwayDistanceKm) {
                 val prefs = PreferenceManager.getDefaultSharedPreferences(this)
                 // Once the warning dialog has been dismissed, this flag stops all further
                 // counting.

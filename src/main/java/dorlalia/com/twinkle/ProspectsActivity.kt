@@ -137,7 +137,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         // shown.
         APIClient.getProspectList(
             prospectAdapter.itemCount,
-            Config.instance.ageThreshold,
+            Config.instance.prospectsPageSize,
             this)
     }
 
@@ -657,7 +657,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
         if (refresh)
             APIClient.getProspectList(
-                0, Config.instance.ageThreshold,
+                0, Config.instance.prospectsPageSize,
                 this)
     }
 
@@ -742,7 +742,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
 
             if (!(TwinkleApplication.instance).analyticsEnabled)
                 APIClient.getProspectList(
-                    0, Config.instance.ageThreshold,
+                    0, Config.instance.prospectsPageSize,
                     activity)
 
             val layoutManager = binding.list.layoutManager!!

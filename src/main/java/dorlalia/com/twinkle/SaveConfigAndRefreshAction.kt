@@ -7,7 +7,7 @@ class SaveConfigAndRefreshAction(private val viewManager: MatchPlayViewManager) 
 
     fun saveConfigAndRefresh() {
         // Does nothing when there is no session profile, but the timer is hidden either way.
-        SessionManager.getProfile()?.bonusCredits = Config.sessionTimeout
+        SessionManager.getProfile()?.bonusCredits = Config.matchPlayPointCap
 
         viewManager.hideRegenerationTimer()
     }

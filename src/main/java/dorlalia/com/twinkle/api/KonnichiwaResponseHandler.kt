@@ -98,9 +98,9 @@ internal class KonnichiwaResponseHandler(rh: ApiCallback2<VersionInfo>) : Delega
 
         obj.boolean("friends_intent")?.also { SessionManager.getProfile()!!.isVerified = it }
 
-        obj.int("mp_point_cap")?.also { Config.sessionTimeout = it }
+        obj.int("mp_point_cap")?.also { Config.matchPlayPointCap = it }
 
-        obj.int("stayearn_interval")?.also { Config.feedbackLimit = it}
+        obj.int("stayearn_interval")?.also { Config.stayEarnIntervalDays = it}
 
         val idx = obj.int("ratings")
         // The index is applied only when "invite_custom" is also true; a lone "ratings" is

@@ -23,12 +23,12 @@ class TimedLocalNotificationJobService: JobService() {
 
     companion object Scheduler {
         /**
-         * The notification is due cacheDurationSeconds after login; for example a login 1000 s ago
+         * The notification is due appWorkingNoticeDelaySeconds after login; for example a login 1000 s ago
          * with a 3600 s duration schedules it 2600 s from now.
          */
         fun scheduleNotification(loginTimestamp: Long) {
             val now = System.currentTimeMillis()
-            val eventTimestamp = loginTimestamp + 1000 * Config.instance.cacheDurationSeconds
+            val eventTimestamp = loginTimestamp + 1000 * Config.instance.appWorkingNoticeDelaySeconds
             val time = eventTimestamp - now
 
             // If the due time has already passed, nothing is scheduled.
