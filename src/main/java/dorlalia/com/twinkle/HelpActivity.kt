@@ -183,7 +183,7 @@ class HelpActivity : FragmentActivity(), DialogEventListener, ApiCallback2<ApiRe
             val name = ((dlog as LayoutFragment).customView as TextView).text
             val intent = Intent(this, ProfileActivity::class.java)
             intent.putExtra("@profid@", name.toString())
-            intent.putExtra("@parent@", ShortConstants.INSTANCE.getZeroValue())
+            intent.putExtra("@parent@", ShortConstants.INSTANCE.getProspectsScreenId())
             intent.putExtra("@profctx@", Profile.DisplayContextConnection)
             startActivity(intent)
         }

@@ -363,7 +363,7 @@ class ProspectsActivity : BaseActivity(), DialogEventListener, ApiCallback2<Pros
         val index = prospectsBinding!!.list.getChildAdapterPosition(cell)
         val intent = Intent(this, ProfileActivity::class.java)
         intent.putExtra("@profid@", prospect.profileID)
-        intent.putExtra("@parent@", ShortConstants.INSTANCE.getZeroValue())
+        intent.putExtra("@parent@", ShortConstants.INSTANCE.getProspectsScreenId())
         intent.putExtra("@profctx@", Profile.DisplayContextProspect)
 
         val anim = ActivityOptions.makeCustomAnimation(this, R.anim.slide_from_right,

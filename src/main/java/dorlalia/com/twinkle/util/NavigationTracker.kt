@@ -10,8 +10,8 @@ import dorlalia.com.twinkle.TwinkleApplication
  */
 object NavigationTracker {
     fun currentScreenId(): Short = when (TwinkleApplication.instance.foregroundActivity) {
-        is ProspectsActivity -> ShortConstants.INSTANCE.zeroValue
-        is ConversationActivity -> ShortConstants.INSTANCE.twoValue
+        is ProspectsActivity -> ShortConstants.INSTANCE.prospectsScreenId
+        is ConversationActivity -> ShortConstants.INSTANCE.conversationScreenId
         else -> -1
     }
 }

@@ -16,8 +16,8 @@ fun Intent.resolveParentClass(): Class<*>? {
     }
     // Codes other than the two listed throw instead of returning null.
     return when (parentValue) {
-        ShortConstants.INSTANCE.getZeroValue() -> ProspectsActivity::class.java
-        ShortConstants.INSTANCE.getTwoValue() -> ConversationActivity::class.java
+        ShortConstants.INSTANCE.getProspectsScreenId() -> ProspectsActivity::class.java
+        ShortConstants.INSTANCE.getConversationScreenId() -> ConversationActivity::class.java
         else -> throw IllegalArgumentException("Invalid code was put in Intent for parent activity: $parentValue")
     }
 }

@@ -11,7 +11,7 @@ class RecyclerUpdateQueue {
   private val pendingOps: Vector<UpdateOp> = Vector<UpdateOp>(2)
 
   fun queueItemInserted(positionStart: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getFirstCode()))
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getInsertCode()))
   }
 
   interface UpdateOp {
@@ -19,19 +19,19 @@ class RecyclerUpdateQueue {
   }
 
   fun queueDataSetChanged() {
-    pendingOps.add(RawChangeOp(0, null, 0, ResultCodes.getFifthCode()))
+    pendingOps.add(RawChangeOp(0, null, 0, ResultCodes.getResetCode()))
   }
 
   fun queueItemRemoved(positionStart: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getSecondCode()))
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getRemoveCode()))
   }
 
   fun queueItemMoved(fromPosition: Int, toPosition: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(fromPosition, toPosition, itemCount, ResultCodes.getThirdCode()))
+    pendingOps.add(RawChangeOp(fromPosition, toPosition, itemCount, ResultCodes.getMoveCode()))
   }
 
   fun queueItemChanged(positionStart: Int, itemCount: Int) {
-    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getFourthCode()))
+    pendingOps.add(RawChangeOp(positionStart, null, itemCount, ResultCodes.getChangeCode()))
   }
 
   fun queueDiffResult(diff: DiffUtil.DiffResult) {
@@ -44,12 +44,12 @@ class RecyclerUpdateQueue {
                     private val opcode: Int) : UpdateOp {
     override fun apply(adapter: RecyclerView.Adapter<*>) {
       when (opcode) {
-        ResultCodes.getFifthCode() -> adapter.notifyDataSetChanged()
-        ResultCodes.getFourthCode() -> adapter.notifyItemRangeChanged(fromPosition, itemCount)
+        ResultCodes.getResetCode() -> adapter.notifyDataSetChanged()
+        ResultCodes.getChangeCode() -> adapter.notifyItemRangeChanged(fromPosition, itemCount)
         // A move always carries toPosition; the other opcodes leave it null.
-        ResultCodes.getThirdCode() -> adapter.notifyItemMoved(fromPosition, toPosition!!)
-        ResultCodes.getFirstCode() -> adapter.notifyItemRangeInserted(fromPosition, itemCount)
-        ResultCodes.getSecondCode() -> adapter.notifyItemRangeRemoved(fromPosition, itemCount)
+        ResultCodes.getMoveCode() -> adapter.notifyItemMoved(fromPosition, toPosition!!)
+        ResultCodes.getInsertCode() -> adapter.notifyItemRangeInserted(fromPosition, itemCount)
+        ResultCodes.getRemoveCode() -> adapter.notifyItemRangeRemoved(fromPosition, itemCount)
       }
     }
 
