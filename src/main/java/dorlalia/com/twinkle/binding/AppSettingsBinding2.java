@@ -645,8 +645,8 @@ public class AppSettingsBinding2 extends AppSettingsBinding
             case 5: {
                 viewModel = AppSettingsBinding2.this.viewModel;
                 // viewModel != null
-                boolean viewModelFirstClickListenerTitleStringBuilder = (viewModel) != (null);
-                if (viewModelFirstClickListenerTitleStringBuilder) {
+                boolean viewModelNotNull = (viewModel) != (null);
+                if (viewModelNotNull) {
                     // The click source is cast to Checkable. The listener is assumed to be
                     // attached only to switches.
                     Checkable checkable = (Checkable) callbackArg_0;
@@ -659,8 +659,8 @@ public class AppSettingsBinding2 extends AppSettingsBinding
             case 1: {
                 viewModel = AppSettingsBinding2.this.viewModel;
                 // viewModel != null
-                boolean viewModelFirstClickListenerTitleStringBuilder = (viewModel) != (null);
-                if (viewModelFirstClickListenerTitleStringBuilder) {
+                boolean viewModelNotNull = (viewModel) != (null);
+                if (viewModelNotNull) {
                     Checkable checkable = (Checkable) callbackArg_0;
                     if (checkable != null) {
                         viewModel.toggleMatchplay(checkable.isChecked());
@@ -669,32 +669,32 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 break;
             }
             case 9: {
-                AppSettingsActivity propActivityNinthClickListenerTitleStringBuilder = AppSettingsBinding2.this.activity;
+                AppSettingsActivity activity = AppSettingsBinding2.this.activity;
 
                 // propActivityNinthClickListener != null
-                boolean propActivityNinthClickListenerTitleStringBuilderTitleStringBuilder = (propActivityNinthClickListenerTitleStringBuilder) != (null);
-                if (propActivityNinthClickListenerTitleStringBuilderTitleStringBuilder) {
+                boolean activityNotNull = (activity) != (null);
+                if (activityNotNull) {
                     // propActivityNinthClickListener::logout
-                    propActivityNinthClickListenerTitleStringBuilder.logout();
+                    activity.logout();
                 }
                 break;
             }
             case 8: {
-                AppSettingsActivity propActivityEighthClickListenerTitleStringBuilder = AppSettingsBinding2.this.activity;
+                AppSettingsActivity activity = AppSettingsBinding2.this.activity;
 
                 // propActivityEighthClickListener != null
-                boolean propActivityEighthClickListenerTitleStringBuilderTitleStringBuilder = (propActivityEighthClickListenerTitleStringBuilder) != (null);
-                if (propActivityEighthClickListenerTitleStringBuilderTitleStringBuilder) {
+                boolean activityNotNull = (activity) != (null);
+                if (activityNotNull) {
                     // propActivityEighthClickListener::showResetWalkthroughsDialog
-                    propActivityEighthClickListenerTitleStringBuilder.showResetWalkthroughsDialog();
+                    activity.showResetWalkthroughsDialog();
                 }
                 break;
             }
             case 2: {
                 viewModel = AppSettingsBinding2.this.viewModel;
                 // viewModel != null
-                boolean viewModelFirstClickListenerTitleStringBuilder = (viewModel) != (null);
-                if (viewModelFirstClickListenerTitleStringBuilder) {
+                boolean viewModelNotNull = (viewModel) != (null);
+                if (viewModelNotNull) {
                     Checkable checkable = (Checkable) callbackArg_0;
                     if (checkable != null) {
                         viewModel.toggleNewMatches(checkable.isChecked());
@@ -703,21 +703,21 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 break;
             }
             case 10: {
-                AppSettingsActivity propActivityTenthClickListenerTitleStringBuilder = AppSettingsBinding2.this.activity;
+                AppSettingsActivity activity = AppSettingsBinding2.this.activity;
 
                 // propActivityTenthClickListener != null
-                boolean propActivityTenthClickListenerTitleStringBuilderTitleStringBuilder = (propActivityTenthClickListenerTitleStringBuilder) != (null);
-                if (propActivityTenthClickListenerTitleStringBuilderTitleStringBuilder) {
+                boolean activityNotNull = (activity) != (null);
+                if (activityNotNull) {
                     // propActivityTenthClickListener::changeAdvertisingOptions
-                    propActivityTenthClickListenerTitleStringBuilder.changeAdvertisingOptions();
+                    activity.changeAdvertisingOptions();
                 }
                 break;
             }
             case 3: {
                 viewModel = AppSettingsBinding2.this.viewModel;
                 // viewModel != null
-                boolean viewModelFirstClickListenerTitleStringBuilder = (viewModel) != (null);
-                if (viewModelFirstClickListenerTitleStringBuilder) {
+                boolean viewModelNotNull = (viewModel) != (null);
+                if (viewModelNotNull) {
                     Checkable checkable = (Checkable) callbackArg_0;
                     if (checkable != null) {
                         viewModel.toggleNewProspects(checkable.isChecked());
@@ -726,21 +726,21 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 break;
             }
             case 11: {
-                AppSettingsActivity propActivityEleventhClickListenerTitleStringBuilder = AppSettingsBinding2.this.activity;
+                AppSettingsActivity activity = AppSettingsBinding2.this.activity;
 
                 // propActivityEleventhClickListener != null
-                boolean propActivityEleventhClickListenerTitleStringBuilderTitleStringBuilder = (propActivityEleventhClickListenerTitleStringBuilder) != (null);
-                if (propActivityEleventhClickListenerTitleStringBuilderTitleStringBuilder) {
+                boolean activityNotNull = (activity) != (null);
+                if (activityNotNull) {
                     // propActivityEleventhClickListener::showChangePasswordDialog
-                    propActivityEleventhClickListenerTitleStringBuilder.showChangePasswordDialog();
+                    activity.showChangePasswordDialog();
                 }
                 break;
             }
             case 6: {
                 viewModel = AppSettingsBinding2.this.viewModel;
                 // viewModel != null
-                boolean viewModelFirstClickListenerTitleStringBuilder = (viewModel) != (null);
-                if (viewModelFirstClickListenerTitleStringBuilder) {
+                boolean viewModelNotNull = (viewModel) != (null);
+                if (viewModelNotNull) {
                     Checkable checkable = (Checkable) callbackArg_0;
                     if (checkable != null) {
                         viewModel.toggleAnnouncements(checkable.isChecked());
@@ -751,8 +751,8 @@ public class AppSettingsBinding2 extends AppSettingsBinding
             case 4: {
                 viewModel = AppSettingsBinding2.this.viewModel;
                 // viewModel != null
-                boolean viewModelFirstClickListenerTitleStringBuilder = (viewModel) != (null);
-                if (viewModelFirstClickListenerTitleStringBuilder) {
+                boolean viewModelNotNull = (viewModel) != (null);
+                if (viewModelNotNull) {
                     Checkable checkable = (Checkable) callbackArg_0;
                     if (checkable != null) {
                         viewModel.toggleNewMessages(checkable.isChecked());
@@ -761,24 +761,24 @@ public class AppSettingsBinding2 extends AppSettingsBinding
                 break;
             }
             case 12: {
-                AppSettingsActivity propActivityTwelfthClickListenerTitleStringBuilder = AppSettingsBinding2.this.activity;
+                AppSettingsActivity activity = AppSettingsBinding2.this.activity;
 
                 // propActivityTwelfthClickListener != null
-                boolean propActivityTwelfthClickListenerTitleStringBuilderTitleStringBuilder = (propActivityTwelfthClickListenerTitleStringBuilder) != (null);
-                if (propActivityTwelfthClickListenerTitleStringBuilderTitleStringBuilder) {
+                boolean activityNotNull = (activity) != (null);
+                if (activityNotNull) {
                     // propActivityTwelfthClickListener::startDeleteAccount
-                    propActivityTwelfthClickListenerTitleStringBuilder.startDeleteAccount();
+                    activity.startDeleteAccount();
                 }
                 break;
             }
             case 7: {
-                AppSettingsActivity propActivitySeventhClickListenerTitleStringBuilder = AppSettingsBinding2.this.activity;
+                AppSettingsActivity activity = AppSettingsBinding2.this.activity;
 
                 // propActivitySeventhClickListener != null
-                boolean propActivitySeventhClickListenerTitleStringBuilderTitleStringBuilder = (propActivitySeventhClickListenerTitleStringBuilder) != (null);
-                if (propActivitySeventhClickListenerTitleStringBuilderTitleStringBuilder) {
+                boolean activityNotNull = (activity) != (null);
+                if (activityNotNull) {
                     // propActivitySeventhClickListener::resetWalkthroughs
-                    propActivitySeventhClickListenerTitleStringBuilder.resetWalkthroughs();
+                    activity.resetWalkthroughs();
                 }
                 break;
             }

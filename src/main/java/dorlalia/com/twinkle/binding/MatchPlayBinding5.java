@@ -89,13 +89,13 @@ public class MatchPlayBinding5 extends MatchPlayBinding4
     public final void onIndexedClick(int arg, android.view.View callbackArg_0) {
         // There is a single listener, so the index is not checked. A click with no activity set
         // does nothing.
-        MatchPlayActivity propActivityClickListenerTitleStringBuilder = MatchPlayBinding5.this.activity;
+        MatchPlayActivity activity = MatchPlayBinding5.this.activity;
 
         // propActivityClickListener != null
-        boolean propActivityClickListenerTitleStringBuilderTitleStringBuilder = (propActivityClickListenerTitleStringBuilder) != (null);
-        if (propActivityClickListenerTitleStringBuilderTitleStringBuilder) {
+        boolean activityNotNull = (activity) != (null);
+        if (activityNotNull) {
             // propActivityClickListener::enableMatchplay
-            propActivityClickListenerTitleStringBuilder.enableMatchplay();
+            activity.enableMatchplay();
         }
     }
 
