@@ -9,6 +9,7 @@ import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
@@ -49,6 +50,8 @@ abstract class AppTestBase {
         BillingManager::class.java.getDeclaredField("isSuppressed").apply { isAccessible = true }.setBoolean(null, false)
         // The app's objects outlive an application in one JVM: start each test as a new process would.
         SessionManager.reset()
+        // FileProvider keeps the roots it read, which lie under the previous test's files directory.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         val apiClient = APIClient::class.java
         (apiClient.getDeclaredField("pendingTags").apply { isAccessible = true }.get(APIClient) as MutableSet<*>).clear()
         val release = apiClient.getDeclaredMethod("releasePendingTag", Request::class.java).apply { isAccessible = true }

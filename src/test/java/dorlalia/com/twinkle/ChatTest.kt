@@ -83,6 +83,21 @@ class ChatTest : AppTestBase() {
     }
 
     @Test
+    fun conversationFetchFailedDuringMaintenanceStillLetsAMessageBeSentOnceTheServerIsBack() {
+        val me = signIn()
+        val conn = connect(me, user("bea", "Bea", "f"))
+        openConversation(conn).finish()   // the connection is stored
+        server.maintenance = 503
+        val screen = Robolectric.buildActivity(ConversationActivity::class.java,
+            Intent(app, ConversationActivity::class.java).putExtra("@convid@", conn)).setup().visible().get()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("api_error") != null }
+        server.maintenance = 0
+        assertTrue(screen.composeEnabled.get())
+        send(screen, "Back again")
+        waitFor { "out:Back again" in messages(me, conn) }
+    }
+
+    @Test
     fun sendsToSixConversationsInAMinuteStopTheNextAndItsDraftIsKept() {
         val me = signIn()
         val convs = (1..7).map { connect(me, user("u$it", "Ann$it", "f")) }

@@ -211,4 +211,15 @@ class MatchFiltersTest : AppTestBase() {
         assertNull(screen.dataBinding.optionsLayout.findViewWithTag<View>(MatchFilter.MutualInterests))
         assertEquals(0, screen.dataBinding.filters!!.minMutualInterests)
     }
+
+    @Test
+    fun addFilterTappedWhileTheFiltersCannotLoadOpensNoPicker() {
+        signIn()
+        server.maintenance = 503
+        val screen = Robolectric.buildActivity(MatchFilterSettingsActivity::class.java).setup().get()
+        waitFor { screen.supportFragmentManager.findFragmentByTag("api_error") != null }
+        screen.requireViewById<View>(R.id.criteriaCard).performClick()
+        waitFor { true }
+        assertNull(shadowOf(screen).nextStartedActivityForResult)
+    }
 }

@@ -24,6 +24,7 @@ import dorlalia.com.twinkle.widget.PhotoGridAdapter
 import dorlalia.com.twinkle.widget.PhotoViewHolder
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
@@ -153,6 +154,29 @@ class MyProfileTest : AppTestBase() {
     }
 
     @Test
+    fun unsavedEditStillAsksFirstAfterTheEditorIsRecreated() {
+        signIn()
+        val my = open(MyProfileActivity::class.java)
+        waitFor { my.getProfileFromFragment() != null }
+        my.findViewById<View>(R.id.btn_fab_edit_my_profile)!!.performClick()
+        val editScreen = Robolectric.buildActivity(EditProfileActivity::class.java, shadowOf(my).nextStartedActivityForResult.intent).setup().visible()
+        views(editScreen.get().window.decorView, EditText::class.java).first { it.text.toString() == "Walks by the sea" }.setText("Walks by the sea and the hills")
+        val edit = editScreen.recreate().get() // rotated
+        edit.onBackPressed()
+        waitFor { dialog(edit, "unsaved check") != null }
+        assertTrue(!edit.isFinishing)
+    }
+
+    @Test
+    fun backBeforeTheProfileHasLoadedClosesMissingDetails() {
+        signIn()
+        val add = Robolectric.buildActivity(AddProfileDetailsActivity::class.java).create().get() // the profile is asked for
+        assertNull(add.binding.userProfile) // and not answered yet
+        add.finish() // what Back does (Robolectric's Back only marks the screen finishing)
+        assertTrue(add.isFinishing)
+    }
+
+    @Test
     fun missingDetailsAreFilledAndSaved() {
         signIn()
         val add = open(AddProfileDetailsActivity::class.java) // as the incomplete-profile notification opens it
@@ -219,6 +243,22 @@ class MyProfileTest : AppTestBase() {
         pv.onUriResult(photoFile("selfie.jpg"), 1)
         waitFor { myProfileOnServer().string("verified_photo") == "pending" }
         waitFor { pv.findViewById<TextView>(R.id.photo_verify_title)!!.text == pv.getString(R.string.verify_pending) }
+    }
+
+    @Test
+    fun verificationOffersTheCameraAgainWhenNoPhotoCameBack() {
+        signIn()
+        val pm = open(PhotoManagerActivity::class.java)
+        views(pm.window.decorView, TextView::class.java).single { it.text == pm.getString(R.string.pn_verifyphoto_title) }.performClick()
+        val pv = open(PhotoVerificationActivity::class.java, shadowOf(pm).nextStartedActivity)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        views(pv.window.decorView, TextView::class.java).single { it.text == pv.getString(R.string.take_a_new_photo) }.performClick()
+        val camera = shadowOf(pv).nextStartedActivityForResult
+        shadowOf(pv).receiveResult(camera.intent, Activity.RESULT_OK, null) // the camera saved nothing
+        waitFor { dialog(pv, "photo not openable") != null }
+        assertTrue(pv.findViewById<View>(R.id.photo_verify_layout_offer)!!.isShown)
+        assertTrue(!pv.findViewById<View>(R.id.fullscreen_loading_overlay)!!.isShown)
     }
 
     @Test

@@ -119,6 +119,18 @@ class ReadableScreensTest : AppTestBase() {
         assertReadable(news.requireViewById<View>(R.id.button))
     }
 
+    @Test
+    fun announcementButtonWhoseActionNoAppHandlesClosesTheAnnouncement() {
+        val push = Bundle().apply { putString("type", "announce-full"); putString("title", "Community news")
+            putString("body", "Be kind to each other."); putString("click_act", "com.example.action.NO_SUCH_SCREEN") }
+        Robolectric.buildService(MyFirebaseMessagingService::class.java).create().get().onMessageReceived(RemoteMessage(push))
+        val notified = shadowOf(app.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications.last()
+        val news = open(AnnouncementActivity::class.java, shadowOf(notified.contentIntent).savedIntent)
+        shadowOf(app).checkActivities(true)   // an intent no installed app resolves is refused, as on a device
+        news.requireViewById<View>(R.id.button).performClick()
+        assertTrue(news.isFinishing)
+    }
+
     // ---- gender help, toolbars, settings
 
     @Test

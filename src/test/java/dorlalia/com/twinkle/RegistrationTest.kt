@@ -167,6 +167,14 @@ class RegistrationTest : AppTestBase() {
     }
 
     @Test
+    fun firstPageKeepsRefusingANameWithABadCharacter() {
+        val a = registrationScreen("digit@example.com")
+        page1(a, "Ann4", 25, 0)
+        nextPage(a, 0)   // a second Next doesn't go on either
+        assertEquals(a.getString(R.string.err_bad_char), field<CreateProfileBinding5>(a, "reg1Binding").nameLayout.error?.toString())
+    }
+
+    @Test
     fun aFailedPartShowsTheCodesMessageAndARetrySucceeds() {
         val a = registrationScreen("retry@example.com")
         server.maxUploadBytes = 4096 // the photo upload is refused (413); the other parts are small

@@ -106,6 +106,22 @@ class SignInTest : AppTestBase() {
     }
 
     @Test
+    fun mixedCaseEmailIsAcceptedAndGoesOnToRegistration() {
+        val login = loginScreen()
+        login.dataBinding.submitButton.performClick()
+        login.dataBinding.emailInput.requestFocus()
+        login.dataBinding.emailInput.setText("Ann@Example.com")
+        login.dataBinding.passwordInput.setText("password123")
+        login.dataBinding.passwordInput.requestFocus()
+        assertNull(login.dataBinding.emailLayout.error)
+        assertTrue(login.dataBinding.submitButton.isEnabled)
+        login.dataBinding.signInButton.performClick()
+        clickOk(dialog(login, "email verify notice"))
+        assertEquals(MatchPlayActivity::class.java.name, nextScreen(login).component?.className)
+        assertEquals(AccountStatus.New, SessionManager.getProfile()?.status)
+    }
+
+    @Test
     fun knownEmailSignsInAndWrongPasswordOrEmptyFieldShowsTheMessage() {
         val uid = FirebaseAuth.getInstance().createUserWithEmailAndPassword("ann@example.com", "password123").result.user!!.uid
         FirebaseAuth.getInstance().signOut()
@@ -193,6 +209,20 @@ class SignInTest : AppTestBase() {
         clickOk(dialog(again, "fblogin"))
         pick(again, FacebookActivity::class.java)
         assertEquals(R.string.email_not_found, dialog(again, "fb no new accounts").messageResId)
+    }
+
+    @Test
+    fun facebookSignInWithEmailLinkedToAnotherFacebookAccountShowsTheAuthError() {
+        // fay@example.com has Facebook linked through fb5; fb9 comes with the same email
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("facebook:fb5:fay@example.com"))
+        FirebaseAuth.getInstance().signOut()
+        LoginManager.setStandInAccountForTest("fb9", "fay@example.com", "Fay", "Other", "04/15/1990", "female")
+        val login = loginScreen()
+        login.dataBinding.secondaryButton.performClick()
+        clickOk(dialog(login, "fblogin"))
+        pick(login, FacebookActivity::class.java)
+        assertEquals(R.string.emailUsedWithAltAuthProvider, dialog(login, "auth error").messageResId)
+        assertNull(FirebaseAuth.getInstance().currentUser)
     }
 
     @Test
