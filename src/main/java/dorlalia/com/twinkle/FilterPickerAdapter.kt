@@ -78,11 +78,11 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
     }
 
     override fun getCount(): Int {
-        return sectionHelper.getItemCount2()
+        return sectionHelper.getItemCount()
     }
 
     override fun getItem(position: Int): Any? {
-        val section = sectionHelper.indexPathForVirtualPosition2(position)
+        val section = sectionHelper.indexPathForVirtualPosition(position)
         return if (section.second == -1) {
             null
         } else {
@@ -91,8 +91,8 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
     }
 
     fun getEntry(i: Int): FilterPickerItem {
-        val section = sectionHelper.indexPathForVirtualPosition2(i)
-        val realSection = sectionHelper.realPositionForIndexPath2(section)
+        val section = sectionHelper.indexPathForVirtualPosition(i)
+        val realSection = sectionHelper.realPositionForIndexPath(section)
         return entries[realSection]
     }
 
@@ -118,7 +118,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
 
     override fun getView(i: Int, convertView: View?, parent: ViewGroup): View? {
         var cv = convertView
-        val section = sectionHelper.indexPathForVirtualPosition2(i)
+        val section = sectionHelper.indexPathForVirtualPosition(i)
 
         if (section.second == -1) {
             if (cv == null) {
@@ -126,7 +126,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
             }
             bindHeaderHolder(ItemViewHolder(cv), section.first)
         } else {
-            val realSection = sectionHelper.realPositionForIndexPath2(section)
+            val realSection = sectionHelper.realPositionForIndexPath(section)
             if (cv == null) {
                 cv = LayoutInflater.from(ctx).inflate(R.layout.cell_add_filter, parent, false)
             }
@@ -179,7 +179,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
     }
 
     override fun isEnabled(position: Int): Boolean {
-        val section = sectionHelper.indexPathForVirtualPosition2(position)
+        val section = sectionHelper.indexPathForVirtualPosition(position)
         return section.second != -1
     }
 

@@ -10,7 +10,7 @@ class DismissHandlingDialog : SimpleDialogFragment() {
 
         // Once the fragment is destroyed, no logout happens, because lifecycleActivity would be
         // unavailable.
-        if(isDestroyed2)
+        if(isDestroyed)
             return
 
         // Dismissing this dialog in any way logs the user out.

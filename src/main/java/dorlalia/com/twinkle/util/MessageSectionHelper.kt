@@ -61,7 +61,7 @@ class MessageSectionHelper(private val provider: SectionAdapter,
         if (addHeader) itemCount++
     }
 
-    fun getItemCount2(): Int {
+    fun getItemCount(): Int {
         "getItemCount() = $itemCount"
         return itemCount
     }
@@ -69,7 +69,7 @@ class MessageSectionHelper(private val provider: SectionAdapter,
     fun getItemId(i: Int): Long {
         // Reversed layouts count from the end. Example: itemCount 5, i = 0 gives cursor 4.
         val cursor = if (reversed) (itemCount - 1 - i) else i
-        val indexPath = indexPathForVirtualPosition2(cursor)
+        val indexPath = indexPathForVirtualPosition(cursor)
         if (indexPath.second == -1) {
             // headerId
             var idx = sectionIds.indexOfKey(indexPath.first)
@@ -89,19 +89,19 @@ class MessageSectionHelper(private val provider: SectionAdapter,
             }
             return sectionIds.valueAt(idx)
         } else {
-            val realPosition2 = realPositionForIndexPath2(indexPath)
-            return provider.getRealItemId(realPosition2)
+            val realPosition = realPositionForIndexPath(indexPath)
+            return provider.getRealItemId(realPosition)
         }
     }
 
     fun getItemViewType(i: Int): Int {
         val cursor = if (reversed) (itemCount - 1 - i) else i
-        val indexPath = indexPathForVirtualPosition2(cursor)
+        val indexPath = indexPathForVirtualPosition(cursor)
         return if (indexPath.second == -1) {
             provider.getHeaderViewType(indexPath.first)
         } else {
-            val realPosition2 = realPositionForIndexPath2(indexPath)
-            return provider.getRealViewType(realPosition2)
+            val realPosition = realPositionForIndexPath(indexPath)
+            return provider.getRealViewType(realPosition)
         }
     }
 
@@ -120,7 +120,7 @@ class MessageSectionHelper(private val provider: SectionAdapter,
      * @param position
      * @return
      */
-    fun indexPathForVirtualPosition2(position: Int): Pair<Int, Int> {
+    fun indexPathForVirtualPosition(position: Int): Pair<Int, Int> {
         var offset = 0
         var remaining = position
         var currSection = 0
@@ -149,17 +149,17 @@ class MessageSectionHelper(private val provider: SectionAdapter,
 
     fun bindViewHolder(holder: RecyclerView.ViewHolder, i: Int) {
         val cursor = if (reversed) (itemCount - 1 - i) else i
-        val indexPath = indexPathForVirtualPosition2(cursor)
+        val indexPath = indexPathForVirtualPosition(cursor)
         if (indexPath.second == -1) {
             // headerId
             provider.bindHeaderHolder(holder, indexPath.first)
         } else {
-            val realPosition3 = realPositionForIndexPath2(indexPath)
-            provider.bindRealItem(holder, realPosition3)
+            val realPosition = realPositionForIndexPath(indexPath)
+            provider.bindRealItem(holder, realPosition)
         }
     }
 
-    fun realPositionForIndexPath2(path: Pair<Int, Int>): Int {
+    fun realPositionForIndexPath(path: Pair<Int, Int>): Int {
         // Header rows have no real position.
         if (path.second < 0) throw IllegalStateException("path.second < 0")
         // items of all earlier sections come first

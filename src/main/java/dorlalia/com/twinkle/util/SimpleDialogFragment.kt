@@ -56,10 +56,10 @@ open class SimpleDialogFragment
             throw InvalidClassException("Cannot subclass SimpleDialogFragment as anonymous class")
     }
 
-    protected val isDestroyed2: Boolean
+    protected val isDestroyed: Boolean
         get() = destroyed
 
-    protected fun setListener2(n: DialogEventListener?) {
+    protected fun setListener(n: DialogEventListener?) {
         listener = n
     }
 

@@ -44,7 +44,7 @@ fun Context.loadLargeIcon(src: String?): Bitmap? {
  * Channels exist only from API 26; below that the builder ignores the channel id. Re-creating an
  * existing channel is harmless, so this is safe to call on every notification.
  */
-private fun createNotificationChannel2(context: Context) {
+private fun createNotificationChannel(context: Context) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         val name = context.getString(R.string.notification_channel_name)
         val descriptionText = context.getString(R.string.notification_channel_description)
@@ -122,6 +122,6 @@ fun Context.buildNotification(title: String, text: String? = null, iconUrl: Stri
     for (action in actions)
         builder.addAction(action)
 
-    createNotificationChannel2(this)
+    createNotificationChannel(this)
     return builder.build()
 }

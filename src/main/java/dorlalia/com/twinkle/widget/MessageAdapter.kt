@@ -254,7 +254,7 @@ MessageSectionHelper.SectionAdapter {
     }
 
     override fun getItemCount(): Int {
-        return sectionHelper.getItemCount2()
+        return sectionHelper.getItemCount()
     }
 
     override fun getItemId(position: Int): Long {
@@ -273,7 +273,7 @@ MessageSectionHelper.SectionAdapter {
     }
 
     override fun bindHeaderHolder(holder: RecyclerView.ViewHolder, position: Int) {
-        val adapterPosition = sectionHelper.realPositionForIndexPath2(Pair(position, 0))
+        val adapterPosition = sectionHelper.realPositionForIndexPath(Pair(position, 0))
         // The header's section start maps to a message row, which must exist for a header to be
         // shown.
         val msg = getMessages().getOrNull(adapterPosition)!!

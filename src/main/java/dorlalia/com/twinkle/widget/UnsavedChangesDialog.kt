@@ -17,7 +17,7 @@ class UnsavedChangesDialog : SimpleDialogFragment() {
 
 
         // No delegate call is made once the fragment is destroyed.
-        if(isDestroyed2) {
+        if(isDestroyed) {
             return
         }
 
@@ -32,7 +32,7 @@ class UnsavedChangesDialog : SimpleDialogFragment() {
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
 
-        if(isDestroyed2) {
+        if(isDestroyed) {
             return
         }
 
