@@ -87,6 +87,18 @@ class MyProfileTest : AppTestBase() {
     private fun <A : Activity> open(cls: Class<A>, intent: Intent = Intent(app, cls)): A =
         Robolectric.buildActivity(cls, intent).setup().visible().get()
 
+    /** Signs in, opens verification from the photo manager and taps "take a new photo" with a camera installed. */
+    private fun verificationTakingANewPhoto(): PhotoVerificationActivity {
+        signIn()
+        val pm = open(PhotoManagerActivity::class.java)
+        views(pm.window.decorView, TextView::class.java).single { it.text == pm.getString(R.string.pn_verifyphoto_title) }.performClick()
+        val pv = open(PhotoVerificationActivity::class.java, shadowOf(pm).nextStartedActivity)
+        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
+        views(pv.window.decorView, TextView::class.java).single { it.text == pv.getString(R.string.take_a_new_photo) }.performClick()
+        return pv
+    }
+
     // ---- jobs
 
     @Test
@@ -232,13 +244,7 @@ class MyProfileTest : AppTestBase() {
 
     @Test
     fun photoManagerOpensVerificationWhoseSelfieShowsPending() {
-        signIn()
-        val pm = open(PhotoManagerActivity::class.java)
-        views(pm.window.decorView, TextView::class.java).single { it.text == pm.getString(R.string.pn_verifyphoto_title) }.performClick()
-        val pv = open(PhotoVerificationActivity::class.java, shadowOf(pm).nextStartedActivity)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
-        views(pv.window.decorView, TextView::class.java).single { it.text == pv.getString(R.string.take_a_new_photo) }.performClick()
+        val pv = verificationTakingANewPhoto()
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(pv).nextStartedActivityForResult.intent.action)
         pv.onUriResult(photoFile("selfie.jpg"), 1)
         waitFor { myProfileOnServer().string("verified_photo") == "pending" }
@@ -247,13 +253,7 @@ class MyProfileTest : AppTestBase() {
 
     @Test
     fun verificationOffersTheCameraAgainWhenNoPhotoCameBack() {
-        signIn()
-        val pm = open(PhotoManagerActivity::class.java)
-        views(pm.window.decorView, TextView::class.java).single { it.text == pm.getString(R.string.pn_verifyphoto_title) }.performClick()
-        val pv = open(PhotoVerificationActivity::class.java, shadowOf(pm).nextStartedActivity)
-        shadowOf(app.packageManager).addResolveInfoForIntent(Intent(MediaStore.ACTION_IMAGE_CAPTURE), ResolveInfo().apply {
-            activityInfo = ActivityInfo().apply { packageName = "camera"; name = "Camera" } })
-        views(pv.window.decorView, TextView::class.java).single { it.text == pv.getString(R.string.take_a_new_photo) }.performClick()
+        val pv = verificationTakingANewPhoto()
         val camera = shadowOf(pv).nextStartedActivityForResult
         shadowOf(pv).receiveResult(camera.intent, Activity.RESULT_OK, null) // the camera saved nothing
         waitFor { dialog(pv, "photo not openable") != null }

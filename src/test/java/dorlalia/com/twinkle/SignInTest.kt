@@ -35,6 +35,13 @@ class SignInTest : AppTestBase() {
     private fun loginScreen(): LoginActivity =
         Robolectric.buildActivity(LoginActivity::class.java).setup().visible().windowFocusChanged(true).get()
 
+    /** Taps "Continue with Facebook", confirms and picks the stand-in Facebook account. */
+    private fun facebookSignIn(): LoginActivity = loginScreen().also {
+        it.dataBinding.secondaryButton.performClick()
+        clickOk(dialog(it, "fblogin"))
+        pick(it, FacebookActivity::class.java)
+    }
+
     private fun dialog(a: FragmentActivity, tag: String): SimpleDialogFragment {
         waitFor { a.supportFragmentManager.findFragmentByTag(tag) != null }
         return a.supportFragmentManager.findFragmentByTag(tag) as SimpleDialogFragment
@@ -192,10 +199,7 @@ class SignInTest : AppTestBase() {
         // Facebook only signs in to an account that has it linked already
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("facebook:fb5:fay@example.com"))
         FirebaseAuth.getInstance().signOut()
-        val login = loginScreen()
-        login.dataBinding.secondaryButton.performClick()
-        clickOk(dialog(login, "fblogin"))
-        pick(login, FacebookActivity::class.java)
+        val login = facebookSignIn()
         val next = nextScreen(login)
         assertEquals(MatchPlayActivity::class.java.name, next.component?.className)
         val matchPlay = Robolectric.buildActivity(MatchPlayActivity::class.java, next).setup().get()
@@ -204,10 +208,7 @@ class SignInTest : AppTestBase() {
         // an email without Facebook linked is refused
         FirebaseAuth.getInstance().signOut()
         LoginManager.setStandInAccountForTest("fb6", "other@example.com", "Otto", "Book", "04/15/1990", "male")
-        val again = loginScreen()
-        again.dataBinding.secondaryButton.performClick()
-        clickOk(dialog(again, "fblogin"))
-        pick(again, FacebookActivity::class.java)
+        val again = facebookSignIn()
         assertEquals(R.string.email_not_found, dialog(again, "fb no new accounts").messageResId)
     }
 
@@ -217,10 +218,7 @@ class SignInTest : AppTestBase() {
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("facebook:fb5:fay@example.com"))
         FirebaseAuth.getInstance().signOut()
         LoginManager.setStandInAccountForTest("fb9", "fay@example.com", "Fay", "Other", "04/15/1990", "female")
-        val login = loginScreen()
-        login.dataBinding.secondaryButton.performClick()
-        clickOk(dialog(login, "fblogin"))
-        pick(login, FacebookActivity::class.java)
+        val login = facebookSignIn()
         assertEquals(R.string.emailUsedWithAltAuthProvider, dialog(login, "auth error").messageResId)
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
