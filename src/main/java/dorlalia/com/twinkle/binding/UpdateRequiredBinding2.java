@@ -15,8 +15,8 @@ import dorlalia.com.twinkle.UpdateRequiredActivity;
 import dorlalia.com.twinkle.listener.IndexedClickListener;
 
 /**
- * Binds the update prompt: an update button hidden when the update is required, plus a later
- * button; their clicks go to the activity.
+ * Binds the update prompt: an update button, plus a later button hidden when the update is
+ * required; their clicks go to the activity.
  */
 public class UpdateRequiredBinding2 extends UpdateRequiredBinding implements IndexedClickListener.ClickHandler {
 
@@ -116,10 +116,10 @@ public class UpdateRequiredBinding2 extends UpdateRequiredBinding implements Ind
             mDirtyFlags = 0;
         }
         Boolean required = this.required;
-        int updateButtonVisibility = 0;
+        int laterButtonVisibility = 0;
 
         if ((dirtyFlags & 0x5L) != 0) {
-            // A null required unboxes to false, so the update button stays visible.
+            // A null required unboxes to false, so the later button stays visible.
             boolean isRequired = ViewDataBinding.safeUnbox(required);
             if ((dirtyFlags & 0x5L) != 0) {
                 if (isRequired) {
@@ -132,7 +132,7 @@ public class UpdateRequiredBinding2 extends UpdateRequiredBinding implements Ind
             // The visibility starts as 0, which is VISIBLE, and changes only when the update is
             // required.
             if (isRequired) {
-                updateButtonVisibility = View.GONE;
+                laterButtonVisibility = View.GONE;
             }
         }
         if ((dirtyFlags & 0x4L) != 0) {
@@ -141,7 +141,7 @@ public class UpdateRequiredBinding2 extends UpdateRequiredBinding implements Ind
             this.laterButton.setOnClickListener(dismissListener);
         }
         if ((dirtyFlags & 0x5L) != 0) {
-            this.updateButton.setVisibility(updateButtonVisibility);
+            this.laterButton.setVisibility(laterButtonVisibility);
         }
     }
 
