@@ -77,18 +77,18 @@ class LoginApiCallback internal constructor(private val prefs: SharedPreferences
                     activity.facebookLoginResult = null
                     if (resp.error == null && obj != null) {
                         // the birthday comes as MM/DD/YYYY
-                        val birthDateStr = obj.getString("birthday")
+                        val birthDateStr = obj.optString("birthday")
                         // For example, "04/15/1990" splits into ["04","15","1990"], which passes
-                        // year 1990, month 3 (zero-based) and day 15; a missing birthday or
-                        // another format throws.
+                        // year 1990, month 3 (zero-based) and day 15. A birthday without its year,
+                        // or none, gives no age here: registration then asks for the date of birth.
                         val yobMoBom = birthDateStr.split('/')
 
-                        val age = Global.calculateAge(yobMoBom[2].toInt(),
+                        val age = if (yobMoBom.size < 3) null else Global.calculateAge(yobMoBom[2].toInt(),
                                 yobMoBom[0].toInt() - 1, yobMoBom[1].toInt())
 
                         // Under-age users are signed out of both Facebook and Firebase, and no
                         // profile data is saved.
-                        if (age < Config.minimumAge) {
+                        if (age != null && age < Config.minimumAge) {
                             val x = SimpleDialogFragment()
                             x.setTitleResId(R.string.actor_too_young)
                             x.setMessageResId(R.string.you_are_too_young)

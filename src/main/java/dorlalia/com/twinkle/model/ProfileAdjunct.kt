@@ -21,7 +21,8 @@ class ProfileAdjunct @ParcelConstructor constructor(
     constructor() : this(null, null, null, null, null, null)
 
     constructor(fbJSON: JSONObject) : this() {
-        dateOfBirth = fbJSON.getString("birthday").split('/').let {
+        // A birthday without its year, or none, leaves the date of birth unset.
+        dateOfBirth = fbJSON.optString("birthday").split('/').takeIf { it.size == 3 }?.let {
             listOf(it.get(2), it.get(0), it.get(1)).joinToString("-")
         }
         gender = Profile.Gender.parse(fbJSON.optString("gender", null))
