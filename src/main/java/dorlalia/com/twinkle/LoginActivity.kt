@@ -36,6 +36,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInClient
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.auth.AuthCredential
 import com.google.firebase.auth.AuthResult
 import com.google.firebase.auth.FacebookAuthProvider
@@ -202,13 +203,18 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
 
     private fun onFacebookGraphResponse(activity: LoginActivity, credential: AuthCredential, result: LoginResult,
                                         token: AccessToken, me: JSONObject?, response: GraphResponse?) {
-        // A null Graph result shows a generic error; a result without an email stops with no
-        // dialog, and the overlay stays up.
+        // A null Graph result shows a generic error; a result without an email says that one is
+        // needed. Either way the overlay comes down.
         if (me == null) {
+            GlobalUi.removeOverlays(activity)
             GlobalUi.showErrorDialog(VolleyError(), activity.supportFragmentManager)
             return
         }
         if (!me.has("email")) {
+            GlobalUi.removeOverlays(activity)
+            val d = SimpleDialogFragment().setTitleResId(R.string.facebook_no_email_title).setPositiveButtonResId(android.R.string.ok)
+            d.message = activity.getString(R.string.facebook_no_email_message, AuthSource.Facebook.toString())
+            d.showDialog(activity.supportFragmentManager, "no email")
             return
         }
         val email = me.getString("email")
@@ -235,14 +241,15 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
                 myApplication.logAnalyticsEvent("email-warn-typo", "Show Email Typo Dialog")
                 return
             }
-            // Firebase throws synchronously on input it rejects, such as a blank email; that case
-            // returns without removing the overlay.
+            // Firebase throws synchronously on input it rejects, such as a blank password; that case
+            // shows the error as a failed task would.
             try {
                 val registerTask = authMgr.createUserWithEmailAndPassword(title, subtitle)
                 registerTask.addOnCompleteListener { task ->
                     onEmailRegistered(this@LoginActivity, task)
                 }
             } catch(ex: Exception) {
+                showAuthError(Tasks.forException<AuthResult>(ex))
                 return
             }
         }
@@ -604,6 +611,7 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
             authMgr.fetchSignInMethodsForEmail(loginModel.title)
                     .addOnCompleteListener { task -> handleFetchSignInMethods(task) }
         } catch (ex: Exception) {
+            showAuthError(Tasks.forException<SignInMethodQueryResult>(ex))
             return
         }
     }
