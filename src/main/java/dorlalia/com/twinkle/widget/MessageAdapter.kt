@@ -102,7 +102,9 @@ MessageSectionHelper.SectionAdapter {
 
     private fun updateDateSeparators() {
 
-        val messages = this.messages.toList()
+        // Oldest first, the order in which the reversed sections count the rows, so the rows added
+        // since the last pass are the ones after lastMessageCount.
+        val messages = this.messages.toList().asReversed()
 
         if (messages.isEmpty()) {
             return
@@ -163,8 +165,9 @@ MessageSectionHelper.SectionAdapter {
 
         if (firstLocal != null) {
             // Incoming messages older than the newest local one are skipped. The first newer one,
-            // or an equal-time one, sets where the kept slice begins. If none qualifies,
-            // newMessages stays the whole response.
+            // or an equal-time one, sets where the kept slice begins. If none qualifies, none is
+            // kept.
+            newMessages = emptyList()
             for (i in 0 until response.messages.size) {
                 val firstIncoming = response.messages[i]
                 when {
