@@ -108,10 +108,9 @@ class RecyclerUpdateQueue {
    */
   @Synchronized
   fun dispatchUpdatesTo(adapter: RecyclerView.Adapter<*>) {
-    for (op in pendingOps) op.apply(adapter)
-    // Ops added while the loop runs can make the Vector iterator throw, and the clear drops
-    // anything queued after the loop.
-    pendingOps.clear()
+    // Each op leaves the queue before it is applied, so one queued meanwhile by another thread is
+    // applied in this pass rather than lost.
+    while (pendingOps.isNotEmpty()) pendingOps.removeAt(0).apply(adapter)
   }
 
   companion object
