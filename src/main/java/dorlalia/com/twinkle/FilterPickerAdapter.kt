@@ -43,7 +43,7 @@ class FilterPickerAdapter(val ctx: Context, filters: MatchFilters, availableFilt
                     if (profile.isSyncing) {
                         null
                     } else {
-                        CreditAction.SearchFilterIntent
+                        CreditAction.SearchFilterEthnicity
                     }
                 }
                 else -> {
