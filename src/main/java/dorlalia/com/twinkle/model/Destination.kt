@@ -80,7 +80,8 @@ data class Destination @ParcelConstructor constructor(
                 null -> address.localityName
                 else -> address.localityName
             }
-            localizedName = "$adminArea, ${address.countryName}"
+            // A missing field falls back to the locality name, and a missing country is left out.
+            localizedName = listOfNotNull(adminArea ?: address.localityName, address.countryName).joinToString(", ")
             nameCache.put(id, localizedName!!)
             if (onResolved != null) {
                 onResolved(this)
