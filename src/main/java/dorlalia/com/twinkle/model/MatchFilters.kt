@@ -393,7 +393,22 @@ open class MatchFilters : BaseObservable, Model, Cloneable{
 
     @Throws(CloneNotSupportedException::class)
     public override fun clone(): MatchFilters {
-        return super.clone() as MatchFilters
+        val cloned = super.clone() as MatchFilters
+        // Gives the clone its own sets and list, so edits to the clone do not reach the original.
+        cloned.intent = intent.clone()
+        cloned.offspring = offspring.clone()
+        cloned.sexuality = sexuality.clone()
+        cloned.ethnicities = ethnicities.clone()
+        cloned.religions = religions.clone()
+        cloned.smoking = smoking.clone()
+        cloned.alcohol = alcohol.clone()
+        cloned.drugs = drugs.clone()
+        cloned.eduLevel = eduLevel.clone()
+        cloned.religiousness = religiousness.clone()
+        cloned.fitness = fitness.clone()
+        cloned.politics = politics.clone()
+        cloned.filtersRequiringUserSelfEntry = ArrayList(filtersRequiringUserSelfEntry)
+        return cloned
     }
 
     companion object {
