@@ -684,7 +684,7 @@ object GlobalUi {
             }
 
             val rid = d.messageResId
-            if (rid != null) {
+            if (rid != null || d.message != null) {
                 d.showIfNotShowing(dialogTarget, "api_error")
                 return
             }
