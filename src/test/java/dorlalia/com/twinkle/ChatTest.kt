@@ -83,6 +83,34 @@ class ChatTest : AppTestBase() {
     }
 
     @Test
+    fun messagesStandUnderTheDateOfTheirOwnDay() {
+        val me = signIn()
+        val bea = user("bea", "Bea", "f")
+        server.clockOffset = -2 * 86400L  // connected, and a first message, two days ago
+        val conn = connect(me, bea)
+        bea.call("POST", "/connections/$conn/message", "message=Earlier")
+        server.clockOffset = 0
+        for (text in listOf("One", "Two", "Three")) me.call("POST", "/connections/$conn/message", "message=$text")
+        val list = openConversation(conn).conversationBinding.messagesList
+        waitFor { list.adapter!!.itemCount == 7 }
+        assertEquals(listOf("date", "earlier", "earlier", "date", "today", "today", "today"), days(list))
+        // a new message while the conversation is open joins today's rows
+        bea.call("POST", "/connections/$conn/message", "message=Four")
+        push("type" to "message", "connid" to conn, "name" to "Bea", "msg" to "Four", "ts" to "${server.now()}")
+        waitFor { list.adapter!!.itemCount == 8 }
+        assertEquals(listOf("date", "earlier", "earlier", "date", "today", "today", "today", "today"), days(list))
+    }
+
+    /** The rows from the oldest: "date" for a date header, else whether the message was written today. */
+    private fun days(list: RecyclerView): List<String> = list.adapter!!.let { a ->
+        (a.itemCount - 1 downTo 0).map { i ->
+            val type = a.getItemViewType(i)
+            if (type == R.layout.header_conversation_date) "date" else a.createViewHolder(list, type).also { a.bindViewHolder(it, i); waitFor { true } }
+                .itemView.let { row -> if (texts(row).any { it in listOf("One", "Two", "Three", "Four") }) "today" else "earlier" }
+        }
+    }
+
+    @Test
     fun conversationFetchFailedDuringMaintenanceStillLetsAMessageBeSentOnceTheServerIsBack() {
         val me = signIn()
         val conn = connect(me, user("bea", "Bea", "f"))

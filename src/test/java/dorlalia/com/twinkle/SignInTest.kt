@@ -19,10 +19,12 @@ import com.raizlabs.android.dbflow.sql.language.SQLite
 import dorlalia.com.twinkle.model.UserProfile
 import dorlalia.com.twinkle.util.SimpleDialogFragment
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.net.CookieHandler
 import java.net.CookieManager
@@ -213,6 +215,38 @@ class SignInTest : AppTestBase() {
     }
 
     @Test
+    fun facebookSignInWithABirthdayWithoutItsYearGoesOnToRegistration() {
+        LoginManager.setStandInAccountForTest("fb7", "gil@example.com", "Gil", "Book", "04/15", "male")
+        FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("facebook:fb7:gil@example.com"))
+        FirebaseAuth.getInstance().signOut()
+        assertEquals(MatchPlayActivity::class.java.name, nextScreen(facebookSignIn()).component?.className)
+    }
+
+    @Test
+    fun facebookSignInThatSharesNoEmailSaysOneIsNeededAndFreesTheScreen() {
+        LoginManager.setStandInAccountForTest("fb8", "hal@example.com", "Hal", "Book", "04/15/1990", "male", "email")
+        val login = facebookSignIn()
+        assertEquals(login.getString(R.string.facebook_no_email_message, "Facebook"), dialog(login, "no email").message.toString())
+        assertNull(GlobalUi.findOverlay(login))
+    }
+
+    @Test
+    fun logInWithAnEmptyFieldShowsTheErrorAndFreesTheScreen() {
+        val login = loginScreen()
+        // no email: the lookup refuses it at once
+        signInByEmail(login, "", "password123")
+        clickOk(dialog(login, "auth error"))
+        assertNull(GlobalUi.findOverlay(login))
+        // a new email without a password: creating the account refuses it at once
+        login.dataBinding.emailInput.setText("new@example.com")
+        login.dataBinding.passwordInput.setText("")
+        login.dataBinding.signInButton.performClick()
+        dialog(login, "auth error")
+        assertNull(GlobalUi.findOverlay(login))
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+
+    @Test
     fun facebookSignInWithEmailLinkedToAnotherFacebookAccountShowsTheAuthError() {
         // fay@example.com has Facebook linked through fb5; fb9 comes with the same email
         FirebaseAuth.getInstance().signInWithCredential(FacebookAuthProvider.getCredential("facebook:fb5:fay@example.com"))
@@ -249,6 +283,15 @@ class SignInTest : AppTestBase() {
         assertEquals(200, connect.responseCode)
         server.clockOffset = 55 * 86400L
         assertEquals(InstagramTokenExpiringActivity::class.java.name, nextScreen(launcher()).component?.className)
+    }
+
+    @Test
+    fun requiredUpdateOffersTheStoreAndNoWayPastIt() {
+        val update = Robolectric.buildActivity(UpdateRequiredActivity::class.java, Intent(RuntimeEnvironment.getApplication(),
+            UpdateRequiredActivity::class.java).putExtra("@required@", true)).setup().visible().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(update.binding.updateButton.isShown)
+        assertFalse(update.binding.laterButton.isShown)
     }
 
     @Test
