@@ -359,11 +359,11 @@ object GlobalUi {
         }
     }
 
-    fun showNoEmailDialog(ctx: FragmentActivity) {
+    fun showNoEmailDialog(ctx: FragmentActivity, source: AuthSource = SessionManager.authSource) {
         val d = SimpleDialogFragment()
 
         d.setTitleResId(R.string.facebook_no_email_title)
-        d.message = ctx.resources.getString(R.string.facebook_no_email_message, SessionManager.authSource.toString())
+        d.message = ctx.resources.getString(R.string.facebook_no_email_message, source.toString())
         d.setPositiveButtonResId(android.R.string.ok)
         d.show(ctx.supportFragmentManager, "no email in firebase")
     }

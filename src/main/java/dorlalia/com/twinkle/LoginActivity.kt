@@ -212,9 +212,8 @@ class LoginActivity : FragmentActivity(), DialogEventListener, FacebookCallback<
         }
         if (!me.has("email")) {
             GlobalUi.removeOverlays(activity)
-            val d = SimpleDialogFragment().setTitleResId(R.string.facebook_no_email_title).setPositiveButtonResId(android.R.string.ok)
-            d.message = activity.getString(R.string.facebook_no_email_message, AuthSource.Facebook.toString())
-            d.showDialog(activity.supportFragmentManager, "no email")
+            // Firebase has no user yet, so the source is named rather than read from the session.
+            GlobalUi.showNoEmailDialog(activity, AuthSource.Facebook)
             return
         }
         val email = me.getString("email")

@@ -226,7 +226,7 @@ class SignInTest : AppTestBase() {
     fun facebookSignInThatSharesNoEmailSaysOneIsNeededAndFreesTheScreen() {
         LoginManager.setStandInAccountForTest("fb8", "hal@example.com", "Hal", "Book", "04/15/1990", "male", "email")
         val login = facebookSignIn()
-        assertEquals(login.getString(R.string.facebook_no_email_message, "Facebook"), dialog(login, "no email").message.toString())
+        assertEquals(login.getString(R.string.facebook_no_email_message, "Facebook"), dialog(login, "no email in firebase").message.toString())
         assertNull(GlobalUi.findOverlay(login))
     }
 
