@@ -102,11 +102,11 @@ class ChatTest : AppTestBase() {
     }
 
     /** The rows from the oldest: "date" for a date header, else whether the message was written today. */
-    private fun days(list: RecyclerView): List<String> = list.adapter!!.let { a ->
+    private fun days(list: RecyclerView): List<String> = (list.adapter as MessageAdapter).let { a ->
         (a.itemCount - 1 downTo 0).map { i ->
-            val type = a.getItemViewType(i)
-            if (type == R.layout.header_conversation_date) "date" else a.createViewHolder(list, type).also { a.bindViewHolder(it, i); waitFor { true } }
-                .itemView.let { row -> if (texts(row).any { it in listOf("One", "Two", "Three", "Four") }) "today" else "earlier" }
+            if (a.getItemViewType(i) == R.layout.header_conversation_date) "date"
+            else if (a.getMessages().single { it.sequence.toLong() == a.getItemId(i) }.text in listOf("One", "Two", "Three", "Four")) "today"
+            else "earlier"
         }
     }
 
